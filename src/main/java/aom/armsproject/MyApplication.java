@@ -1,0 +1,5 @@
+package aom.armsproject;
+
+import android.app.Application;
+
+public class MyApplication extends Application {}

@@ -1,0 +1,45 @@
+package app.calendar;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class SessionPrefs {
+    public static Context mycontext;
+    public static String name = "";
+    public static String password = "";
+    public static String airlines = "";
+    public static String currentName = "";
+    public static String lastSync = "";
+    public static int FlagSettingSync;
+
+    public static String readPref(String str) {
+        return mycontext.getSharedPreferences("MySharedPref", 0).getString(str, "");
+    }
+
+    public static void load() {
+        SharedPreferences sharedPreferences = mycontext.getSharedPreferences("MySharedPref", 0);
+        name = sharedPreferences.getString("Name", "");
+        password = sharedPreferences.getString("Password", "");
+        airlines = sharedPreferences.getString("Airlines", "");
+        currentName = sharedPreferences.getString("CrewName", "");
+        lastSync = sharedPreferences.getString("LastSync", "");
+        FlagSettingSync = sharedPreferences.getInt("FlagSettingSync", 0);
+    }
+
+    public static void savePref(String str, String str2) {
+        SharedPreferences.Editor edit = mycontext.getSharedPreferences("MySharedPref", 0).edit();
+        edit.putString(str, str2);
+        edit.apply();
+    }
+
+    public static void save() {
+        SharedPreferences.Editor edit = mycontext.getSharedPreferences("MySharedPref", 0).edit();
+        edit.putString("Name", name);
+        edit.putString("Password", password);
+        edit.putString("Airlines", airlines);
+        edit.putString("CrewName", currentName);
+        edit.putString("LastSync", lastSync);
+        edit.putInt("FlagSettingSync", FlagSettingSync);
+        edit.apply();
+    }
+}

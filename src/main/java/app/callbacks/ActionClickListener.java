@@ -1,0 +1,344 @@
+package app.callbacks;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import aom.armsproject.CheckFDTL;
+import aom.armsproject.FlightTracker_SingleItemView;
+import aom.armsproject.MainActivity_Login;
+import aom.armsproject.MovementTimings_AddDelay;
+import aom.armsproject.MovementTimings_Delaycode;
+import aom.armsproject.R;
+import aom.armsproject.SplashActvity;
+import aom.armsproject.StationCont_AirFieldName;
+import aom.armsproject.TermsConditionsActivity;
+import aom.armsproject.VoluntarySafetyReport;
+import aom.armsproject.VoluntarySafety_Details;
+import aom.armsproject.Weather_AirField;
+
+import app.api.ApiService;
+import app.calendar.AppInfo;
+import app.calendar.AppUtils;
+import app.calendar.SessionPrefs;
+import app.models.ClientRecord;
+import app.models.ServerConfig;
+
+import k1.o_2;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Objects;
+
+public final class ActionClickListener implements android.view.View.OnClickListener {
+    public final int action;
+
+    public final Object target;
+
+    public ActionClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int action = this.action;
+        switch (action) {
+            case 0: {java.lang.Object object = this.target;
+                CheckFDTL other = (CheckFDTL) object;
+                int no_flags = CheckFDTL.NO_FLAGS;
+                Objects.requireNonNull(other);
+                SessionPrefs.savePref("pushStatus", SessionPrefs.readPref("flag_pushDailogue"));
+                SessionPrefs.savePref("flag_BackRefresh", "false");
+                SessionPrefs.savePref("flag_BackOfflineDialog", "false");
+                ((android.app.Activity) object).onBackPressed();
+                break;}
+            case 1: {
+                int default_ = FlightTracker_SingleItemView.DEFAULT_MODE;
+                FlightTracker_SingleItemView other = (FlightTracker_SingleItemView) this.target;
+                ((android.app.Activity) other).onBackPressed();
+                break;
+            }
+            case 2: {
+                java.lang.Object object = this.target;
+                MainActivity_Login other = (MainActivity_Login) object;
+                other.loginName = other.userNameField.getText().toString().trim();
+                other.password = other.passwordField.getText().toString().trim();
+                if (other.password.equals("")) {
+                    AppUtils.showMessageDialog(other.activity, "Enter valid password");
+                } else {
+                    other.userDetails = other.dbHelper.getLoginUsers();
+                    if (other.userDetails.size() > 0 && !other.flightList.get(0).clientId.startsWith("AIS")) {
+                        if (other.loginName.equals(other.userDetails.get(0).userName.trim()) && other.password.equals(other.userDetails.get(0).password)) {
+                            other.saveLoginAndNavigate();
+                        } else {
+                            AppUtils.showMessageDialog(other.activity, "Enter valid password");
+                        }
+                    } else {
+                        if (AppUtils.isNetworkAvailable(other.activity)) {
+                            other.progressDialog = new ProgressDialog(other.activity);
+                            try {
+                                other.progressDialog.show();
+                            } catch (Exception error) {
+                                Log.e("error", error.toString());
+                            }
+                            other.progressDialog.setCancelable(false);
+                            other.progressDialog.setContentView(R.layout.progress_lay);
+                            java.util.ArrayList<ClientRecord> clients = other.dbHelper.getClients();
+                            other.userDetails = other.dbHelper.getLoginUsers();
+                            o_2 jObj_userDetails = new o_2();
+                            jObj_userDetails.d("UserName", other.loginName);
+                            jObj_userDetails.d("Password", other.password);
+                            jObj_userDetails.d("ClientId", clients.get(0).clientId);
+                            ApiService service = other.loader.getClient(other.userDetails.get(0).serviceUrl).create(ApiService.class);
+                            service.login(jObj_userDetails.toString()).enqueue(new LoginCallback(other));
+                        } else if (other.userDetails.size() > 0) {
+                            // Offline: compare against the stored MD5 hash of the password
+                            if (other.loginName.equals(other.userDetails.get(0).userName.trim())) {
+                                String plainText = other.password;
+                                String hashtext = "";
+                                try {
+                                    MessageDigest md = MessageDigest.getInstance("MD5");
+                                    md.update(plainText.getBytes());
+                                    byte[] digest = md.digest();
+                                    java.lang.StringBuilder hexString = new java.lang.StringBuilder();
+                                    for (int i = 0; i < digest.length; i++) {
+                                        String h = Integer.toHexString(digest[i] & 255);
+                                        while (h.length() < 2) {
+                                            h = "0" + h;
+                                        }
+                                        hexString.append(h);
+                                    }
+                                    hashtext = hexString.toString();
+                                } catch (NoSuchAlgorithmException error) {
+                                    Log.e("error", error.toString());
+                                }
+                                boolean result = hashtext.equals(other.userDetails.get(0).password);
+                                if (result) {
+                                    other.saveLoginAndNavigate();
+                                    return;
+                                }
+                            }
+                            AppUtils.showMessageDialog(other.activity, "Enter valid password");
+                        }
+                    }
+                }
+                break;
+            }
+            case 3: {
+                java.lang.Object object = this.target;
+                MovementTimings_AddDelay other = (MovementTimings_AddDelay) object;
+                int default_ = MovementTimings_AddDelay.DEFAULT_INDEX;
+                Objects.requireNonNull(other);
+                SessionPrefs.savePref("BackFlagMovTmg", "false");
+                ((android.app.Activity) object).finish();
+                break;}
+            case 4: {java.lang.Object object = this.target;
+                MovementTimings_Delaycode other = (MovementTimings_Delaycode) object;
+                int default_index = MovementTimings_Delaycode.DEFAULT_INDEX;
+                Objects.requireNonNull(other);
+                other.startActivity(new Intent(other, MovementTimings_AddDelay.class));
+                ((android.app.Activity) object).finish();
+                break;}
+            case 5: {
+                java.lang.Object object = this.target;
+                SplashActvity other = (SplashActvity) object;
+                String ss = other.clientIdInput.getText().toString().trim().toUpperCase();
+                if (ss.length() > 0) {
+                    ClientRecord clients = new ClientRecord();
+                    AppInfo.initialize(other.context);
+                    String str = "";
+                    String str2;
+                    switch (ss) {
+                        case "PAL":
+                            str2 = "http://172.16.11.64:89/RestServiceImpl.svc/";
+                            SplashActvity.baseUrl = str2;
+                            clients.clientId = ss;
+                            other.dbHelper.insertClient(clients);
+                            other.continueRegistration();
+                            break;
+
+                        case "GOW":
+                        case "GOWS":
+                            str2 = "http://203.0.113.10/app-b/AOM/RestServiceImpl.svc/";
+                            SplashActvity.baseUrl = str2;
+                            clients.clientId = ss;
+                            other.dbHelper.insertClient(clients);
+                            other.continueRegistration();
+                                                        break;
+
+                        case "VJC":
+                        case "VJCS":
+                            str2 = "http://172.16.11.27:8285/RestServiceImpl.svc/";
+                            SplashActvity.baseUrl = str2;
+                            clients.clientId = ss;
+                            other.dbHelper.insertClient(clients);
+                            other.continueRegistration();
+                            break;
+
+                        case "ULS":
+                            str2 = "http://server6.example/STAGING-D/AOMSTG/RestServiceImpl.svc/";
+                            SplashActvity.baseUrl = str2;
+                            clients.clientId = ss;
+                            other.dbHelper.insertClient(clients);
+                            other.continueRegistration();
+                            break;
+
+                        case "OMSS":
+                            str2 = "http://server6.example/STAGING-E/AOM/RestServiceImpl.svc/";
+                            SplashActvity.baseUrl = str2;
+                            clients.clientId = ss;
+                            other.dbHelper.insertClient(clients);
+                            other.continueRegistration();
+                            break;
+
+                        case "SPJ":
+                        case "SPJS":
+                            str2 = "https://client-e.example/AOMSERVICE/RestServiceImpl.svc/";
+                            SplashActvity.baseUrl = str2;
+                            clients.clientId = ss;
+                            other.dbHelper.insertClient(clients);
+                            other.continueRegistration();
+                            break;
+
+                        case "SDS":
+                        case "ARMS":
+                            str2 = "http://server6.example/TRIAL/AOM/RestServiceImpl.svc/";
+                            SplashActvity.baseUrl = str2;
+                            clients.clientId = ss;
+                            other.dbHelper.insertClient(clients);
+                            other.continueRegistration();
+                            break;
+
+                        case "IX":
+                        case "IXS":
+                            str2 = "https://client-b.example/AOMMOBSERVICE/RestServiceImpl.svc/";
+                            SplashActvity.baseUrl = str2;
+                            clients.clientId = ss;
+                            other.dbHelper.insertClient(clients);
+                            other.continueRegistration();
+                            break;
+
+                        case "VTI":
+                            str2 = "https://client-f.example/AOMMobService/RestServiceImpl.svc/";
+                            SplashActvity.baseUrl = str2;
+                            clients.clientId = ss;
+                            other.dbHelper.insertClient(clients);
+                            other.continueRegistration();
+                            break;
+
+                        case "FBZ":
+                            str2 = "https://client-c.example/AOMService/RestServiceImpl.svc/";
+                            SplashActvity.baseUrl = str2;
+                            clients.clientId = ss;
+                            other.dbHelper.insertClient(clients);
+                            other.continueRegistration();
+                            break;
+
+                        case "LAI":
+                            str2 = "https://client-d.example/AOM-c/RestServiceImpl.svc/";
+                            SplashActvity.baseUrl = str2;
+                            clients.clientId = ss;
+                            other.dbHelper.insertClient(clients);
+                            other.continueRegistration();
+                            break;
+
+                        case "AIS":
+                        case "AIS1":
+                            str2 = "http://server10.example/MobService-a/RestServiceImpl.svc/";
+                            SplashActvity.baseUrl = str2;
+                            clients.clientId = ss;
+                            other.dbHelper.insertClient(clients);
+                            other.continueRegistration();
+                            break;
+
+                        case "EA":
+                            str2 = "https://server6.example/staging-a/aom/RestServiceImpl.svc/";
+                            SplashActvity.baseUrl = str2;
+                            clients.clientId = ss;
+                            other.dbHelper.insertClient(clients);
+                            other.continueRegistration();
+                            break;
+
+                        case "MNE":
+                            String android_id2 = "";
+                            try {
+                                android_id2 = AppUtils.getDeviceId(other.context);
+                            }
+                            catch (Exception error) {
+                                Log.e("error", error.toString());
+                            }
+                            ServerConfig server = new ServerConfig();
+                            server.versionCode = "10";
+                            server.clientCode = ss;
+                            server.userCode = "123";
+                            server.deviceId = android_id2;
+                            server.androidId = android_id2;
+                            server.uniqueId = android_id2;
+                            server.operatingSystem = "Android " + Build.VERSION.RELEASE;
+                            SessionPrefs.savePref("Shared_GCMRegID", str);
+                            other.dbHelper.insertServerConfig(server);
+                            clients.clientId = ss;
+                            other.dbHelper.insertClient(clients);
+                            other.continueWithoutServer();
+                            break;
+
+                                                default:
+                                    final Dialog dialog = new Dialog(other.context);
+                                    dialog.requestWindowFeature(1);
+                                    dialog.setContentView(R.layout.dialog_custome_message);
+                                    dialog.setCanceledOnTouchOutside(false);
+                                    dialog.show();
+                                    ((TextView) dialog.findViewById(R.id.txt_display)).setText(R.string.str_enterValid_client_ID_msg);
+                                    ((TextView) dialog.findViewById(R.id.btn_ok)).setOnClickListener(new MultiTypeClickListener(other, dialog, 2));
+                                    break;                    }
+                }
+                else {AppUtils.showMessageDialog(other.context, "Please enter a client ID");}
+                break;
+            }
+            case 6: {java.lang.Object object = this.target;
+                StationCont_AirFieldName other = (StationCont_AirFieldName) object;
+                int none = StationCont_AirFieldName.noneValue;
+                ((android.app.Activity) object).onBackPressed();
+                break;}
+            case 7: {
+                java.lang.Object object = this.target;
+                TermsConditionsActivity other = (TermsConditionsActivity) object;
+                int default_status = TermsConditionsActivity.defaultStatus;
+                Objects.requireNonNull(other);
+                SessionPrefs.savePref("pushStatus", SessionPrefs.readPref("flag_pushDailogue"));
+                SessionPrefs.savePref("flag_BackRefresh", "false");
+                SessionPrefs.savePref("flag_BackOfflineDialog", "false");
+                ((android.app.Activity) object).onBackPressed();
+                break;
+            }
+            case 8: {
+                java.lang.Object object = this.target;
+                VoluntarySafetyReport other = (VoluntarySafetyReport) object;
+                int unused_count = VoluntarySafetyReport.unusedCount;
+                Objects.requireNonNull(other);
+                other.startActivity(new Intent(other, VoluntarySafety_Details.class));
+                ((android.app.Activity) object).finish();
+                break;
+            }
+            case 9: {
+                java.lang.Object object = this.target;
+                Weather_AirField other = (Weather_AirField) object;
+                int default_code = Weather_AirField.DEFAULT_CODE;
+                ((android.app.Activity) object).onBackPressed();
+                break;
+            }
+            default: {
+                java.lang.Object object = this.target;
+                android.app.Dialog other = (android.app.Dialog) object;
+                int default_index = AppUtils.DEFAULT_INDEX;
+                other.dismiss();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.callbacks;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import aom.armsproject.MainActivity;
+import aom.armsproject.MainActivity_Login;
+import aom.armsproject.VoluntarySafetyReport;
+
+/**
+ * Provides simple dialog listeners. Depending on the supplied type
+ * the listener either dismisses the dialog or simply cancels it.
+ */
+public final class DialogCloseListener implements DialogInterface.OnClickListener {
+
+    /**
+     * Shared instances for the three types; the type value alone decides the action.
+     */
+    public static final DialogCloseListener CANCEL_MAIN = new DialogCloseListener(0);
+    public static final DialogCloseListener CANCEL_LOGIN = new DialogCloseListener(1);
+    public static final DialogCloseListener DISMISS_VOLUNTARY = new DialogCloseListener(2);
+
+    public final int type;
+
+    public DialogCloseListener(int type) {
+        this.type = type;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        switch (type) {
+            case 0:
+                Dialog UPDATE_ALERT_DIALOG_ID = MainActivity.dialogConstant;
+                // cancel() also fires any cancel listener on the dialog, while dismiss() in the
+                // default case does not.
+                dialogInterface.cancel();
+                break;
+            case 1:
+                int EXIT_APP_DIALOG_ID = MainActivity_Login.DEFAULT_INDEX;
+                dialogInterface.cancel();
+                break;
+            default:
+                int Trans_Time = VoluntarySafetyReport.unusedCount;
+                dialogInterface.dismiss();
+                break;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.view.View;
+
+import aom.armsproject.MovementTimings;
+import aom.armsproject.MovementTimings_SingleItemView;
+
+import java.util.Objects;
+
+/**
+ * mode 0 goes back to the timings list, mode 1 opens the chocks-on time picker, and any other mode
+ * clears the airborne time.
+ */
+public final class MovementTimingsClickListener implements View.OnClickListener {
+    public final int mode;
+    public final MovementTimings_SingleItemView view;
+
+    public MovementTimingsClickListener(MovementTimings_SingleItemView view, int mode) {
+        this.mode = mode;
+        this.view = view;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0: {
+                MovementTimings_SingleItemView at = this.view;
+                Objects.requireNonNull(at);
+                Intent i = new Intent(at.context, MovementTimings.class);
+                at.startActivity(i);
+                at.finish();
+                break;
+            }
+            case 1: {
+                MovementTimings_SingleItemView at = this.view;
+                at.showTimeDialog(at.chocksOnView, "chocksOn");
+                break;
+            }
+            default: {
+                MovementTimings_SingleItemView at = this.view;
+                at.airborneView.setText("");
+                at.airborneText = "";
+                at.clearAirborneButton.setVisibility(View.VISIBLE);
+                // When fewer than two of the four times are still filled, the touch-down time is
+                // cleared as well, before the duration is recomputed.
+                int idx = at.countNonBlank(at.chocksOffText, at.airborneText, at.chocksOnText, at.touchDownText);
+                if (idx < 2) {
+                    at.selectedTime = "";
+                    at.touchDownView.setText("");
+                }
+                at.showDuration(at.chocksOffText, at.airborneText, at.chocksOnText, at.touchDownText);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package app.callbacks;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+
+import aom.armsproject.AboutUsActivity;
+import aom.armsproject.CrewRoster1;
+import aom.armsproject.DocumentValidity;
+import aom.armsproject.E_ReportsFlight;
+import aom.armsproject.EreportAddDelay;
+import aom.armsproject.Ereports;
+import aom.armsproject.FlightTrackerACReg;
+import aom.armsproject.MainActivity;
+import aom.armsproject.MovementTimings_AddDelay;
+import aom.armsproject.MovementTimings_Delaycode;
+import aom.armsproject.SingleItemView_Crewroster;
+import aom.armsproject.VoluntarySafety_Details;
+import aom.armsproject.VoluntrySafety_SelectFlight;
+
+import app.calendar.AppUtils;
+import app.calendar.SessionPrefs;
+
+import k1.o_2;
+
+import java.util.Objects;
+
+public final class NavigationClickListener implements android.view.View.OnClickListener {
+    public final int position;
+    public final Activity target;
+
+    public NavigationClickListener(Activity target, int position) {
+        this.position = position;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Activity target = this.target;
+        switch (this.position) {
+            case 0: {
+                AboutUsActivity activity = (AboutUsActivity) target;
+                int noFlags = AboutUsActivity.NO_FLAGS;
+                Objects.requireNonNull(activity);
+                SessionPrefs.savePref("flag_BackRefresh", "false");
+                SessionPrefs.savePref("flag_BackOfflineDialog", "false");
+                activity.onBackPressed();
+                break;
+            }
+            case 1: {
+                DocumentValidity activity = (DocumentValidity) target;
+                int zeroValue = DocumentValidity.zeroValue;
+                Objects.requireNonNull(activity);
+                SessionPrefs.savePref("pushStatus", SessionPrefs.readPref("flag_pushDailogue"));
+                SessionPrefs.savePref("flag_BackRefresh", "false");
+                SessionPrefs.savePref("flag_BackOfflineDialog", "false");
+                activity.onBackPressed();
+                break;
+            }
+            case 2: {
+                E_ReportsFlight activity = (E_ReportsFlight) target;
+                int zeroValue = E_ReportsFlight.zeroValue;
+                Objects.requireNonNull(activity);
+                activity.startActivity(new Intent(activity, EreportAddDelay.class));
+                activity.finish();
+                break;
+            }
+            case 3: {
+                Ereports activity = (Ereports) target;
+                int defaultIndex = Ereports.defaultIndex;
+                Objects.requireNonNull(activity);
+                SessionPrefs.savePref("pushStatus", SessionPrefs.readPref("flag_pushDailogue"));
+                SessionPrefs.savePref("flag_BackRefresh", "false");
+                SessionPrefs.savePref("flag_BackOfflineDialog", "false");
+                activity.finish();
+                activity.sendBroadcast(new Intent("finish"));
+                activity.finish();
+                break;
+            }
+            case 4: {
+                FlightTrackerACReg activity = (FlightTrackerACReg) target;
+                int defaultMode = FlightTrackerACReg.DEFAULT_MODE;
+                activity.onBackPressed();
+                break;
+            }
+            case 5: {
+                MainActivity activity = (MainActivity) target;
+                if (AppUtils.isNetworkAvailable(activity.context)) {
+                    SessionPrefs.load();
+                    SessionPrefs.savePref("SharedUserName", SessionPrefs.userName);
+                    activity.employees = activity.databaseHelper.getEmployees();
+                    NotificationManager notificationManager = (NotificationManager) activity.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                    if (notificationManager != null) {
+                        notificationManager.cancelAll();
+                    }
+                    String deviceId = "";
+                    try {
+                        deviceId = AppUtils.getDeviceId(activity.context);
+                    } catch (Exception error) {
+                        Log.e("error", error.toString());
+                    }
+                    o_2 object = new o_2();
+                    object.d("UUID", deviceId);
+                    object.d("VerNo", AppUtils.getVersionName(activity.getApplicationContext()) + "@@@" + SessionPrefs.readPref("TokenIdFcm"));
+                    object.d("ClientId", activity.clients.get(0).clientId);
+                    object.d("OperatingSystem", "Android " + Build.VERSION.RELEASE);
+                    if (activity.flights.size() > 0) {
+                        object.d("Password", activity.flights.get(0).password);
+                        object.d("UserName", activity.flights.get(0).userName);
+                    } else {
+                        object.d("Password", "");
+                        object.d("UserName", "");
+                    }
+                    activity.showProgressDialog();
+                    activity.submitOooi(activity.flights.get(0).serviceUrl, object);
+                    SessionPrefs.settingSyncFlag = 0;
+                    SessionPrefs.save();
+                    SessionPrefs.savePref("flag_BackRefresh", "false");
+                } else {
+                    if (activity.clients.get(0).clientId.startsWith("IX") && activity.clients.get(0).redDoc != null && !activity.clients.get(0).redDoc.equals("")) {
+                        if (activity.clients.get(0).redDoc.equals("1")) {
+                            AppUtils.showMessageDialog(activity.context, "There are few documents on the Crew Portal which need your attention. Read the documents to continue to access AOM");
+                        } else {
+                            activity.showOfflineMessage();
+                        }
+                        break;
+                    }
+                    if (activity.clients.get(0).clientId.startsWith("VTI")) {
+                        activity.crewRoster.clear();
+                        activity.crewRoster = activity.databaseHelper.getCrewRoster();
+                        if (activity.crewRoster.size() > 0) {
+                            activity.showCrewRosterDialog(activity.crewRoster);
+                        }
+                    }
+                    activity.showOfflineMessage();
+                }
+                break;
+            }
+            case 6: {
+                MovementTimings_AddDelay activity = (MovementTimings_AddDelay) target;
+                int defaultIndex = MovementTimings_AddDelay.DEFAULT_INDEX;
+                Objects.requireNonNull(activity);
+                activity.startActivity(new Intent(activity, MovementTimings_Delaycode.class));
+                activity.finish();
+                break;
+            }
+            case 7: {
+                SingleItemView_Crewroster activity = (SingleItemView_Crewroster) target;
+                if (activity.clientList.get(0).clientId.startsWith("VTI")) {
+                    Intent intent = new Intent(activity.context, CrewRoster1.class);
+                    activity.context.startActivity(intent);
+                    activity.context.finish();
+                } else {
+                    activity.onBackPressed();
+                }
+                break;
+            }
+            default: {
+                VoluntrySafety_SelectFlight activity = (VoluntrySafety_SelectFlight) target;
+                int defaultCode = VoluntrySafety_SelectFlight.DEFAULT_CODE;
+                Objects.requireNonNull(activity);
+                activity.startActivity(new Intent(activity, VoluntarySafety_Details.class));
+                activity.finish();
+                break;
+            }
+        }
+    }
+}

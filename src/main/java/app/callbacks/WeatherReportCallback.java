@@ -1,0 +1,93 @@
+package app.callbacks;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import aom.armsproject.MainActivity;
+
+import app.json.JsonArray;
+import app.json.JsonObject;
+import app.util.JsonParser;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Fetches weather reports, replaces the WeatherReport table with them and always reports
+ * completion to the activity, even after a parse error.
+ */
+public final class WeatherReportCallback implements Callback<String> {
+
+    public final MainActivity activity;
+
+    public WeatherReportCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFailure(@NonNull Call<String> call, @NonNull Throwable throwable) {
+        Log.e("error", throwable.toString());
+        this.activity.onSyncComplete(throwable);
+    }
+
+    @Override
+    public final void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+        MainActivity activity = this.activity;
+        try {
+            // An empty or missing body leaves the stored reports untouched.
+            if (response.body() != null && response.body().length() > 0) {
+                if (activity.databaseHelper.getWeatherReports().size() > 0) {
+                    // Old rows are cleared before parsing, so a body that fails to parse leaves
+                    // the table empty.
+                    activity.databaseHelper.clearTable("WeatherReport");
+                }
+                JsonObject tforResponse = (JsonObject) JsonParser.parse(response.body());
+                JsonArray tforArray = (JsonArray) tforResponse.get("WCF_GetTaforMetar_DatafuncResult");
+                int index = 0;
+                while(true) {
+                    if (index >= tforArray.size()) {
+                        break;
+                    } else {
+                        JsonObject jsonObject2 = (JsonObject) tforArray.get(index);
+                        String airfeild = JsonParser.getString(jsonObject2, "Airfield");
+                        String iata = JsonParser.getString(jsonObject2, "Iata");
+                        String tafor = JsonParser.getString(jsonObject2, "ORIGINAL_TAFOR");
+                        String metar = JsonParser.getString(jsonObject2, "Original_Metar");
+                        SQLiteOpenHelper helper = activity.databaseHelper;
+                        // Each row opens and closes its own writable database under the helper
+                        // lock, so inserts from other callbacks sharing the helper do not
+                        // interleave.
+                        synchronized (helper) {
+                            ContentValues row = new ContentValues();
+                            SQLiteDatabase database = helper.getWritableDatabase();
+                            try {
+                                row.put("WeatherTafor", tafor);
+                                row.put("WeatherMetar", metar);
+                                row.put("WeatherIATA", iata);
+                                row.put("WeatherAirfeild", airfeild);
+                                database.insert("WeatherReport", null, row);
+                            } catch (Exception e) {
+                                Log.e("error", e.toString());
+                            } finally {
+                                database.close();
+                            }
+                            // The index moves on even when an insert fails, so one bad row is
+                            // skipped rather than looped on.
+                            index++;
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e("error", e.toString());
+        }
+        // Reached on success and on any caught exception; a null argument signals that the sync
+        // did not fail at the network level.
+        activity.onSyncComplete(null);
+    }
+
+}

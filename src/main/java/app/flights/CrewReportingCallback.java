@@ -1,0 +1,72 @@
+package app.flights;
+
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import app.json.JsonArray;
+import app.json.JsonObject;
+import app.json.JsonParser;
+import app.models.CrewReportingDetail;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class CrewReportingCallback implements Callback<String> {
+
+    public final RosterAdapter presenter;
+
+    public CrewReportingCallback(final RosterAdapter adapter) {
+        this.presenter = adapter;
+    }
+
+    @Override
+    public void onResponse(@NonNull final Call<String> call, @NonNull final Response<String> response) {
+
+        if (response.body() != null && response.body().length() > 0) {
+
+            try {
+                // The table is cleared before the body is parsed, so a malformed body leaves it
+                // empty rather than holding the previous rows.
+                this.presenter.database.clearTable("CrewReportingDetails");
+
+                final JsonObject productJsonObject = (JsonObject) JsonParser.parse(response.body());
+                final JsonArray collection = (JsonArray) productJsonObject.get("GetListOfCrewReportingDetailsResult");
+
+                // An empty result array inserts nothing, leaving the table empty.
+                int items = collection.size();
+
+                for (int i = 0; i < items; i++) {
+
+                    JsonObject product = (JsonObject) collection.get(i);
+                    CrewReportingDetail detail = new CrewReportingDetail();
+                    detail.isCurrent = product.get("IsCurrent").asString();
+                    detail.nextDutyStart = product.get("NextDutyStart").asString();
+                    detail.serialNo = product.get("SerialNo").asString();
+                    detail.trainingDate = product.get("TrainingDate").asString();
+                    detail.trainingEnd = product.get("TrainingEnd").asString();
+                    detail.trainingName = product.get("TrainingName").asString();
+                    detail.trainingStart = product.get("TrainingStart").asString();
+                    this.presenter.database.insertCrewReporting(detail);
+                }
+
+            } catch (final Exception e) {
+                // A parse or cast failure stops the loop, so rows already inserted stay in the
+                // table.
+                Log.e("error", e.toString());
+            }
+        }
+
+        // The request is finished with null whether the body was empty, parsed or failed to parse;
+        // only a transport failure passes a throwable.
+        this.presenter.finishRequest(null);
+    }
+
+    @Override
+    public void onFailure(@NonNull final Call<String> call, @NonNull final Throwable t) {
+        Log.e("error", t.toString());
+        this.presenter.finishRequest(t);
+    }
+
+}

@@ -1,0 +1,776 @@
+package app.flights;
+
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import aom.armsproject.MainActivity;
+import aom.armsproject.R;
+
+import api.ApiService;
+import api.RetrofitFactory;
+
+import app.calendar.AppUtils;
+import app.calendar.SessionPrefs;
+
+import app.ralvanix.CrewRoasterDatabase;
+import app.ralvanix.FlightDatabaseHelper;
+
+import json.JsonList;
+import json.JsonMap;
+
+import model.AirfieldItem;
+import model.ClientRecord;
+import model.CrewRosterEntry;
+import model.EmployeeRecord;
+import model.PsrMaster;
+import model.PushFlag;
+import model.RosterRow;
+import model.ServerConfig;
+import model.StationContact;
+
+import parsing.JsonUtils;
+
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.TreeSet;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class RosterAdapter extends BaseAdapter {
+
+    public static final int ITEM_VIEW_TYPE = 0;
+    public final Context context;
+    public final LayoutInflater inflater;
+    public final ArrayList<RosterRow> rosterItems = new ArrayList<>();
+    /**
+     * Holds the list positions shown as section headers. It is not changed when rows are removed.
+     */
+    public final TreeSet<Integer> sectionPositions = new TreeSet<>();
+    /**
+     * Each entry stands for one request still in flight; finishRequest closes the progress dialog
+     * when the list becomes empty.
+     */
+    public final ArrayList<String> pendingRequests = new ArrayList<>();
+    public RetrofitFactory retrofitFactory;
+    public CrewRoasterDatabase database;
+    public ArrayList<ClientRecord> clients;
+    public ArrayList<EmployeeRecord> employees = new ArrayList<>();
+    public ArrayList<ServerConfig> servers = new ArrayList<>();
+    public ProgressDialog progressDialog;
+    public String rejectRemarks = "";
+    /**
+     * The index of the row being answered. onRosterUpdated removes this row and the one before it,
+     * so this index must be at least 1.
+     */
+    public int selectedPosition;
+
+    public RosterAdapter(Context context) {
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.context = context;
+    }
+
+    /**
+     * Downloads the crew roster, replaces the CrewRoaster table and then schedules duty
+     * notifications. Scheduling runs even when the body is empty or parsing fails, so it then
+     * works from whatever the table holds.
+     */
+    public final void loadCrewRoster(JsonMap body) {
+        // flag_pushDailogue is cleared only when setFlag is also "true"; otherwise it is left as
+        // it was.
+        if (SessionPrefs.readPref("flag_pushDailogue").equalsIgnoreCase("true")) {
+            if (SessionPrefs.readPref("setFlag").equalsIgnoreCase("true")) {
+                SessionPrefs.savePref("flag_pushDailogue", "false");
+            }
+        }
+        pendingRequests.add("progress");
+        final String serverUrl = servers.get(0).baseUrl;
+
+        ApiService service = retrofitFactory.getClient(serverUrl).create(ApiService.class);
+        Call<String> call = service.getCrewRosterReport(body.toString());
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                if (response.body() != null && response.body().length() > 0) {
+                    try {
+                        // The table is cleared before the body is parsed. A parse failure, or a
+                        // failure partway through the rows, therefore leaves the table empty or
+                        // only partly filled.
+                        database.clearTable("CrewRoaster");
+
+                        JsonMap root = (JsonMap) JsonUtils.parse(response.body());
+                        JsonList items = (JsonList) root.get("GetCrewRosterReportResult");
+                        String crewName = "";
+
+                        for (int i = 0; i < items.size(); i++) {
+                            JsonMap item = (JsonMap) items.get(i);
+
+                            CrewRosterEntry record = new CrewRosterEntry();
+
+                            record.flightDate = JsonUtils.getString(item, "FlightDate");
+                            String flightDate = JsonUtils.getString(item, "FlightDate");
+                            record.duty = JsonUtils.getString(item, "Duty");
+                            record.dutyId = JsonUtils.getString(item, "DutyID");
+                            record.fromCity = JsonUtils.getString(item, "FromCity");
+                            record.toCity = JsonUtils.getString(item, "ToCity");
+                            record.arrivalTime = JsonUtils.getString(item, "ArrivalTime");
+                            record.departureTime = JsonUtils.getString(item, "DepartureTime");
+                            record.empName = JsonUtils.getString(item, "Empname");
+                            // crewName ends up holding the last row's Empname. An empty list
+                            // leaves it as "", and that value is still saved.
+                            crewName = JsonUtils.getString(item, "Empname");
+                            record.arrival = JsonUtils.getString(item, "Arrival");
+                            record.arrivalTimeUtc = JsonUtils.getString(item, "ArrivalTimeUTC");
+                            record.arrivalUtc = JsonUtils.getString(item, "ArrivalUTC");
+                            record.cc = JsonUtils.getString(item, "CC");
+                            record.clientName = JsonUtils.getString(item, "ClientName");
+                            record.blockTime = JsonUtils.getString(item, "Blocktime");
+                            record.crewComplement = JsonUtils.getString(item, "CrewComplement");
+                            record.departure = JsonUtils.getString(item, "Departure");
+                            record.departureTimeUtc = JsonUtils.getString(item, "DepartureTimeUTC");
+                            record.departureUtc = JsonUtils.getString(item, "DepartureUTC");
+                            record.fdt = JsonUtils.getString(item, "FDT");
+                            record.ft = JsonUtils.getString(item, "FT");
+                            record.flightNo = JsonUtils.getString(item, "FlightNo");
+                            record.fromPlaceName = JsonUtils.getString(item, "FromPlaceName");
+                            record.hotac = JsonUtils.getString(item, "Hotac");
+                            record.ls = JsonUtils.getString(item, "LS");
+                            record.rs = JsonUtils.getString(item, "RS");
+                            record.remarks = JsonUtils.getString(item, "Remarks");
+                            record.reportingTime = JsonUtils.getString(item, "ReportingTime");
+                            if (item.isValid()) {
+                                record.reportingTimeUtc = JsonUtils.getString(item, "ReportingTimeUTC");
+                            }
+                            record.slNo = JsonUtils.getString(item, "SlNo");
+                            record.toPlaceName = JsonUtils.getString(item, "ToPlaceName");
+                            record.srNo = JsonUtils.getString(item, "srno");
+                            record.note = "";
+                            record.acRegNo = JsonUtils.getString(item, "AcRegNo");
+                            record.hotacFacilities = JsonUtils.getString(item, "HotacFacilities");
+                            record.flightDateInt = AppUtils.toDateInt(flightDate);
+                            record.aDate = JsonUtils.getString(item, "ADate");
+                            record.aMonth = JsonUtils.getString(item, "AMonth");
+                            record.aYear = JsonUtils.getString(item, "AYear");
+                            record.aHour = JsonUtils.getString(item, "AHour");
+                            record.aMinute = JsonUtils.getString(item, "AMinute");
+                            record.dDate = JsonUtils.getString(item, "DDate");
+                            record.dMonth = JsonUtils.getString(item, "DMonth");
+                            record.dYear = JsonUtils.getString(item, "DYear");
+                            record.dHour = JsonUtils.getString(item, "DHour");
+                            record.dMinute = JsonUtils.getString(item, "DMinute");
+
+                            // The extra notification fields are read only when the first client id
+                            // starts with "VTI"; for other clients they stay unset.
+                            if (clients.get(0).clientId.startsWith("VTI")) {
+                                record.briefTime = JsonUtils.getString(item, "BriefTime");
+                                record.isOfficeDuty = JsonUtils.getString(item, "IsOfficeDuty");
+                                record.currentData = JsonUtils.getString(item, "CurrentData");
+                                record.isConfirmed = JsonUtils.getString(item, "IsConfirmed");
+                                record.notifyHistoryId = JsonUtils.getString(item, "NotifyHistoryID");
+                                record.previousData = JsonUtils.getString(item, "PreviousData");
+                                record.smsText = JsonUtils.getString(item, "SMSText");
+                                record.isNotified = JsonUtils.getString(item, "IsNotified");
+                                record.buttonFlag = JsonUtils.getString(item, "ButtonFlag");
+                            }
+                            database.insertCrewRoaster(record);
+                        }
+
+                        SessionPrefs.crewName = crewName;
+                        SessionPrefs.save();
+                    } catch (Exception e) {
+                        Log.e("error", e.toString());
+                    }
+                }
+
+                // Notifications are scheduled when no calendar setting is stored, or when the
+                // first stored value is "true".
+                ArrayList<PushFlag> calendarFlags = database.getCalendarSaves();
+                if (calendarFlags.size() > 0) {
+                    if (calendarFlags.get(0).value.equals("true")) {
+                        AppUtils.scheduleDutyNotificationsCtx(context);
+                    }
+                } else {
+                    AppUtils.scheduleDutyNotificationsCtx(context);
+                }
+
+                finishRequest(null);
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
+                Log.e("error", t.toString());
+                finishRequest(t);
+            }
+        });
+    }
+
+    /**
+     * Downloads flight details and replaces the four Movement tables. On a non-empty body it then
+     * starts the crew reporting request, whether or not the parsing above succeeded.
+     */
+    public final void loadFlightDetails(JsonMap body) {
+        pendingRequests.add("progress");
+        final String serverUrl = servers.get(0).baseUrl;
+
+        ApiService service = retrofitFactory.getClient(serverUrl).create(ApiService.class);
+        Call<String> call = service.getFlightDetails(body.toString());
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                if (response.body() != null && response.body().length() > 0) {
+                    try {
+                        // All four tables are cleared before parsing. A failure in any section
+                        // leaves that section and every later one empty or incomplete.
+                        FlightDatabaseHelper local = new FlightDatabaseHelper(context);
+                        local.clearTable("MovementFlights");
+                        local.clearTable("MovementCrewDeatils");
+                        local.clearTable("MovementPsrMaster");
+                        local.clearTable("MovementLvpMaster");
+
+                        JsonMap response2 = (JsonMap) JsonUtils.parse(response.body());
+                        JsonMap response3 = (JsonMap) response2.get("GetFlightDetailsonFlightDateAndEmpIDNewResult");
+
+                        JsonList g1 = (JsonList) response3.get("FltDetails");
+                        JsonList g2 = (JsonList) response3.get("MvmtCrewDetails");
+                        JsonList g3 = (JsonList) response3.get("lstPsrMaster");
+                        JsonList g4 = (JsonList) response3.get("lstLvpMaster");
+
+                        for (int i = 0; i < g1.size(); i++) {
+                            JsonMap member = (JsonMap) g1.get(i);
+                            AirfieldItem record = new AirfieldItem();
+                            record.acRegNo = member.get("AcRegNo").asString();
+                            record.blockTime = member.get("BlockTime").asString();
+                            record.departure = member.get("Departure").asString();
+                            record.departureIsd = member.get("DepartureIsd").asString();
+
+                            record.acRegId = member.get("AcRegID").asString();
+                            record.arrival = member.get("Arrival").asString();
+                            record.arrivalUtc = member.get("ArrivalUTC").asString();
+                            record.departureUtc = member.get("DepartureUTC").asString();
+
+                            record.fromCityName = member.get("FromCityName").asString();
+                            record.toCityName = member.get("ToCityName").asString();
+                            record.flightId = member.get("FlightID").asString();
+                            record.flightNos = member.get("FlightNos").asString();
+                            record.delayValue = member.get("DelayValue").asString();
+
+                            record.delayCode = member.get("Delaycode").asString();
+                            record.airborneWithDate = member.get("AirBorneWithDate").asString();
+                            record.chocksOnWithDate = member.get("ChocksOnWithDate").asString();
+                            record.touchDownWithDate = member.get("TouchDownWithDate").asString();
+                            record.chocksOffWithDate = member.get("ChocksOffWithDate").asString();
+                            record.flightDate = AppUtils.formatDateMonthName(member.get("Flightdate").asString());
+                            record.fromCity = member.get("FromCity").asString();
+                            record.toCity = member.get("ToCity").asString();
+                            String rsCode = JsonUtils.getString(member, "ErrorMessage");
+                            // Every stored flight starts with status "20" and today's date as its
+                            // sync date.
+                            record.statusCode = "20";
+                            record.syncDate = AppUtils.getTodayDate();
+                            // Rows flagged with "-1" are not stored
+                            if (rsCode == null || !rsCode.equals("-1")) {
+                                local.insertFlight(record);
+                            }
+                        }
+                        for (int s = 0; s < g2.size(); s++) {
+                            JsonMap member1 = (JsonMap) g2.get(s);
+                            String crewId = member1.get("CrewID").asString();
+                            String employeName = member1.get("EmployeeName").asString();
+                            String flight_id = member1.get("FlightID").asString();
+                            String role = member1.get("Role").asString();
+                            String staff_id = member1.get("StaffID").asString();
+                            // Each row opens and closes the writable database under a lock on the
+                            // helper. A failed insert is logged and skipped without stopping the
+                            // loop.
+                            synchronized (local) {
+                                ContentValues cv = new ContentValues();
+                                SQLiteDatabase db = local.getWritableDatabase();
+
+                                try {
+                                    cv.put("MvmtCrewID", crewId);
+                                    cv.put("MvmtEmployeeName", employeName);
+                                    cv.put("MvmtFlightID", flight_id);
+                                    cv.put("MvmtRole", role);
+                                    cv.put("MvmtStaffID", staff_id);
+
+                                    db.insert("MovementCrewDeatils", (String) null, cv);
+
+                                } catch (Exception e) {
+                                    Log.e("error", e.toString());
+                                } finally {
+                                    db.close();
+                                }
+                            }
+                        }
+
+                        for (int s = 0; s < g3.size(); s++) {
+                            JsonMap member2 = (JsonMap) g3.get(s);
+                            PsrMaster record = new PsrMaster();
+                            record.isInsLetDownEnabled = member2.get("IsInsLetDownEnabled").asString();
+                            record.isInsLetDownProcEnabled = member2.get("IsInsLetDownProcEnabled").asString();
+                            record.isReliefPilotEnabled = member2.get("IsReliefPilotEnabled").asString();
+                            record.isTakeOffEnabled = member2.get("IsTakeOffEnabled").asString();
+                            record.isTouchAndGoEnabled = member2.get("IsTouchAndGoEnabled").asString();
+                            record.isTouchDownEnabled = member2.get("IsTouchDownEnabled").asString();
+                            local.insertPsrMaster(record);
+                        }
+                        for (int s = 0; s < g4.size(); s++) {
+                            JsonMap member3 = (JsonMap) g4.get(s);
+                            String masterId = member3.get("MasterId").asString();
+                            String masterName = member3.get("MasterName").asString();
+                            String masterShortName = member3.get("MasterShortName").asString();
+
+                            synchronized (local) {
+                                ContentValues cv = new ContentValues();
+                                SQLiteDatabase db = local.getWritableDatabase();
+
+                                try {
+                                    cv.put("MvmtMasterId", masterId);
+                                    cv.put("MvmtMasterName", masterName);
+                                    cv.put("MvmtMasterShortName", masterShortName);
+
+                                    db.insert("MovementLvpMaster", (String) null, cv);
+
+                                } catch (Exception e) {
+                                    Log.e("error", e.toString());
+                                } finally {
+                                    db.close();
+                                }
+                            }
+                        }
+
+                    } catch (Exception e) {
+                        Log.e("error", e.toString());
+                    }
+
+                    JsonMap body1 = new JsonMap();
+                    body1.put("UserName", employees.get(0).empId);
+                    body1.put("ClientId", clients.get(0).clientId);
+                    body1.put("CondOpe", "1");
+
+                    // This adds a second entry for the crew reporting request before this
+                    // callback's own finishRequest below runs. That keeps the count above zero
+                    // here, so the dialog does not close while the reporting call is still
+                    // outstanding.
+                    pendingRequests.add("progress");
+                    final String serverUrl = servers.get(0).baseUrl;
+                    ApiService service = retrofitFactory.getClient(serverUrl).create(ApiService.class);
+                    Call<String> reportingCall = service.getCrewReporting(body1.toString());
+                    reportingCall.enqueue(new CrewReportingCallback(RosterAdapter.this));
+                }
+
+                finishRequest(null);
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
+                Log.e("error", t.toString());
+                finishRequest(t);
+            }
+        });
+    }
+
+    /**
+     * Downloads TAF/METAR text per airfield and replaces the Weather_Airfeild_Model table. The
+     * table is cleared before parsing, so a bad body leaves it empty.
+     */
+    public final void loadWeather(JsonMap body) {
+        pendingRequests.add("progress");
+        final String serverUrl = servers.get(0).baseUrl;
+
+        ApiService service = retrofitFactory.getClient(serverUrl).create(ApiService.class);
+        Call<String> call = service.getTaforMetar(body.toString());
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                if (response.body() != null && response.body().length() > 0) {
+                    try {
+                        database.clearTable("Weather_Airfeild_Model");
+
+                        JsonMap root = (JsonMap) JsonUtils.parse(response.body());
+                        JsonList items = (JsonList) root.get("GetTaforMetarIataResult");
+
+                        for (int i = 0; i < items.size(); i++) {
+                            JsonMap items2 = (JsonMap) items.get(i);
+                            String airfield = JsonUtils.getString(items2, "Airfield");
+                            String cityName = JsonUtils.getString(items2, "City");
+                            String iata = JsonUtils.getString(items2, "Iata");
+                            String fac = JsonUtils.getString(items2, "ORIGINAL_TAFOR");
+                            String factor = JsonUtils.getString(items2, "Original_Metar");
+
+                            // This locks on the database object so inserts from overlapping
+                            // callbacks do not open and close the connection under each other.
+                            synchronized (database) {
+                                ContentValues cv = new ContentValues();
+                                SQLiteDatabase db = database.getWritableDatabase();
+
+                                try {
+                                    cv.put("Airfield", airfield);
+                                    cv.put("City", cityName);
+                                    cv.put("Iata", iata);
+                                    cv.put("ORIGINAL_TAFOR", fac);
+                                    cv.put("Original_Metar", factor);
+
+                                    db.insert("Weather_Airfeild_Model", (String) null, cv);
+
+                                } catch (Exception e) {
+                                    Log.e("error", e.toString());
+                                } finally {
+                                    db.close();
+                                }
+                            }
+                        }
+
+                    } catch (Exception e) {
+                        Log.e("error", e.toString());
+                    }
+                }
+
+                finishRequest(null);
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
+                Log.e("error", t.toString());
+                finishRequest(t);
+            }
+        });
+    }
+
+    /**
+     * Downloads station contacts and replaces the StationContactDetails table. A missing key
+     * throws into the catch, which stops the loop and keeps only the rows already inserted.
+     */
+    public final void loadStationContacts(JsonMap body) {
+        pendingRequests.add("progress");
+        final String serverUrl = servers.get(0).baseUrl;
+
+        ApiService service = retrofitFactory.getClient(serverUrl).create(ApiService.class);
+        Call<String> call = service.getStationContacts(body.toString());
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                if (response.body() != null && response.body().length() > 0) {
+                    try {
+                        database.clearTable("StationContactDetails");
+
+                        JsonMap rwa = (JsonMap) JsonUtils.parse(response.body());
+                        JsonList strr = (JsonList) rwa.get("StationContactDetails");
+
+                        for (int i = 0; i < strr.size(); i++) {
+                            JsonMap member = (JsonMap) strr.get(i);
+                            StationContact record = new StationContact();
+                            record.airfieldName = member.get("AirfieldName").asString();
+                            record.contactName = member.get("ContactName").asString();
+                            record.designation = member.get("Designation").asString();
+                            record.iataCode = member.get("IataCode").asString();
+                            record.mobileNo = member.get("MobileNo").asString();
+                            record.phoneNo = member.get("PhoneNo").asString();
+                            record.placeName = member.get("PlaceName").asString();
+                            database.insertStationContact(record);
+                        }
+                    } catch (Exception e) {
+                        Log.e("error", e.toString());
+                    }
+                }
+
+                finishRequest(null);
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
+                Log.e("error", t.toString());
+                finishRequest(t);
+            }
+        });
+    }
+
+    /**
+     * Creates the dialog that finishRequest later dismisses. The dialog is shown before
+     * setContentView, so the custom layout replaces the content the dialog installs when it first
+     * shows. It cannot be cancelled by the user; only finishRequest, a failure or status "0" close
+     * it.
+     */
+    public final void showProgress() {
+        try {
+            progressDialog = new ProgressDialog(context);
+            try {
+                progressDialog.show();
+            } catch (Exception e) {
+                Log.e("error", e.toString());
+            }
+
+            progressDialog.setCancelable(false);
+            progressDialog.setContentView(R.layout.progress_lay);
+        } catch (Exception e) {
+            Log.e("error", e.toString());
+        }
+    }
+
+    /**
+     * Counts finished requests against pendingRequests. Each load method adds one "progress" entry
+     * before it enqueues, and each callback path removes one here, so the dialog stays open until
+     * the last outstanding request returns. For example, the four loads started after the last
+     * roster row is answered add four entries, and the dialog closes only on the fourth
+     * finishRequest. A null t means success. A non-null t also shows the failure message, once per
+     * failed request.
+     */
+    public final void finishRequest(Throwable t) {
+        // The size check keeps a stray extra call from throwing on an empty list. Any entry is
+        // removed, because the entries only count requests and do not identify them.
+        if (pendingRequests.size() > 0) {
+            pendingRequests.remove(0);
+        }
+        // The dialog closes once every pending request has finished
+        if (pendingRequests.isEmpty()) {
+            progressDialog.dismiss();
+        }
+
+        if (t != null) {
+            AppUtils.showMessageDialog(context, "Failed to sync");
+        }
+    }
+
+    /**
+     * Sends the accept or reject answer for one roster notification. The current rejectRemarks are
+     * sent with it, and "1" is sent as AcknowledgedFrom. clients is reloaded from the database
+     * first, because this can run before any load method has set it.
+     */
+    public final void sendRosterResponse(String id, final String isConfirmed) {
+        clients = database.getClientIds();
+        JsonMap body = new JsonMap();
+        body.put("ClientId", clients.get(0).clientId);
+        body.put("NotifyHistoryId", id);
+        body.put("IsConfirmed", isConfirmed);
+        body.put("AcknowledgedFrom", "1");
+        body.put("RejectionRemarks", rejectRemarks);
+
+        ApiService service = retrofitFactory.getClient(servers.get(0).baseUrl).create(ApiService.class);
+        Call<String> call = service.updateRosterAcceptReject(body.toString());
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                if (response.body() != null && response.body().length() > 0) {
+                    JsonMap o2 = (JsonMap) JsonUtils.parse(response.body());
+                    JsonMap o3 = (JsonMap) o2.get("UpdateRosterAcceptRejectDetailsResult");
+                    String status = o3.get("Status").toString();
+                    // Statuses "1", "2" and "3" all count as answered and remove the row, with "2"
+                    // and "3" first telling the user the change was already handled elsewhere.
+                    // Status "0" leaves the rows in place so the user can retry. Any other status
+                    // changes nothing.
+                    switch (status) {
+                        case "1":
+                            onRosterUpdated();
+                            break;
+                        case "2":
+                            AppUtils.showMessageDialog(
+                                    context,
+                                    "Roster changes already accepted via SMS or CWP"
+                            );
+                            onRosterUpdated();
+                            break;
+                        case "3":
+                            AppUtils.showMessageDialog(
+                                    context,
+                                    "Roster changes already rejected via SMS or CWP"
+                            );
+                            onRosterUpdated();
+                            break;
+                        case "0":
+                            progressDialog.dismiss();
+                            AppUtils.showMessageDialog(
+                                    context,
+                                    "The server encountered an error while syncing, please try again"
+                            );
+                            break;
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
+                Log.e("error", t.toString());
+                progressDialog.dismiss();
+                AppUtils.showMessageDialog(context, "Failed to sync");
+            }
+
+            private void onRosterUpdated() {
+                // Drops the answered row and the row above it
+                rosterItems.remove(selectedPosition);
+                rosterItems.remove(selectedPosition - 1);
+
+                // Once no rows are left, the list dialog closes and every local table is reloaded
+                // from the server. The progress dialog is not dismissed here; finishRequest closes
+                // it after all four loads return.
+                if (rosterItems.size() == 0) {
+                    MainActivity.listDialog.setCancelable(true);
+                    MainActivity.listDialog.dismiss();
+                    MainActivity.listDialog.cancel();
+                    employees = database.getSharedLogins();
+
+                    try {
+                        JsonMap body2 = new JsonMap();
+                        body2.put("EmpId", employees.get(0).empId);
+                        body2.put("ClientId", clients.get(0).clientId);
+
+                        JsonMap body3 = new JsonMap();
+                        body3.put("ClientId", clients.get(0).clientId);
+
+                        JsonMap body4 = new JsonMap();
+                        body4.put("ClientId", clients.get(0).clientId);
+
+                        JsonMap inputData = new JsonMap();
+                        inputData.put("FlightDate", AppUtils.getTodayDate());
+                        inputData.put("ClientId", clients.get(0).clientId);
+                        inputData.put("EmpId", employees.get(0).empId);
+
+                        loadCrewRoster(body2);
+                        loadStationContacts(body3);
+                        loadWeather(body4);
+                        loadFlightDetails(inputData);
+                    } catch (Exception e) {
+                        Log.e("error", e.toString());
+                    }
+                } else {
+                    progressDialog.dismiss();
+                    if (rosterItems.size() >= 1) {
+                        MainActivity.listDialogParams.gravity = Gravity.TOP | Gravity.START;
+                        MainActivity.listDialogParams.y = 100;
+
+                        ((Window) Objects.requireNonNull(
+                                MainActivity.listDialog.getWindow())
+                        ).setAttributes(MainActivity.listDialogParams);
+
+                        SessionPrefs.savePref("alertSize", "true");
+                    }
+
+                    notifyDataSetChanged();
+                }
+            }
+        });
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final ViewHolder holder;
+        int type = getItemViewType(position);
+
+        // The load methods and sendRosterResponse use database, servers and retrofitFactory, which
+        // are only assigned here. Those calls therefore need at least one getView to have run
+        // first. All three are rebuilt on every call.
+        database = new CrewRoasterDatabase(context);
+        servers = database.getLoginUsers();
+        retrofitFactory = new RetrofitFactory();
+
+        // Views are inflated only when none is recycled. The holder is stored in the tag so later
+        // calls skip the findViewById lookups.
+        if (convertView == null) {
+            holder = new ViewHolder();
+            switch (type) {
+                case ITEM_VIEW_TYPE:
+                    convertView = inflater.inflate(R.layout.item_layout, parent, false);
+                    holder.title = (TextView) convertView.findViewById(R.id.txtName);
+                    holder.value = (TextView) convertView.findViewById(R.id.txtValue);
+                    holder.acceptButton = (Button) convertView.findViewById(R.id.btnAccept);
+                    holder.rejectButton = (Button) convertView.findViewById(R.id.btnReject);
+                    holder.divider = (TextView) convertView.findViewById(R.id.viewLine);
+                    break;
+
+                case 1:
+                    convertView = inflater.inflate(R.layout.section_item, parent, false);
+                    holder.title = (TextView) convertView.findViewById(R.id.section);
+                    break;
+            }
+
+            if (convertView != null) {
+                convertView.setTag(holder);
+            }
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        switch (type) {
+            case ITEM_VIEW_TYPE:
+                holder.value.setText(rosterItems.get(position).value);
+                holder.title.setText(rosterItems.get(position).name);
+
+                // A flag of "1" means the row only needs acknowledging, so the reject button is
+                // hidden. The visibility and text are reset on both branches because recycled
+                // views keep whatever the last row set.
+                if (rosterItems.get(position).flag.equals("1")) {
+                    holder.rejectButton.setVisibility(View.GONE);
+                    holder.acceptButton.setText(R.string.str_acknowledge);
+                } else {
+                    holder.rejectButton.setVisibility(View.VISIBLE);
+                    holder.acceptButton.setText(R.string.str_accept);
+                }
+                // This hides the divider under the last row only.
+                if (rosterItems.size() - 1 == position) {
+                    holder.divider.setVisibility(View.GONE);
+                } else {
+                    holder.divider.setVisibility(View.VISIBLE);
+                }
+
+                // New listeners are bound on every call so that a recycled view carries the
+                // current position rather than the one it was first created for.
+                holder.acceptButton.setOnClickListener(new RowClickListener2(this, position, 1));
+                holder.rejectButton.setOnClickListener(new ActionClickListener(this, position, 1));
+                break;
+
+            case 1:
+                holder.title.setText(rosterItems.get(position).sectionTitle);
+                break;
+        }
+
+        return convertView;
+    }
+
+    @Override
+    public int getCount() {
+        return rosterItems.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return rosterItems.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Positions listed in sectionPositions use the section layout (type 1); all others use the
+        // item layout (type 0).
+        return (sectionPositions.contains(position) ? 1 : ITEM_VIEW_TYPE);
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    public static final class ViewHolder {
+        public TextView title;
+        public TextView value;
+        public TextView divider;
+        public Button acceptButton;
+        public Button rejectButton;
+    }
+}
