@@ -14,7 +14,7 @@ import app.callbacks.NavigationClickListener;
 
 import app.ralvanix.CrewRoasterDatabase;
 
-import model.SyncRecord;
+import models.SyncRecord;
 
 import app.calendar.AppUtils;
 

@@ -15,9 +15,9 @@ import app.callbacks.FdtlResultCallback;
 import app.ralvanix.CrewRoasterDatabase;
 
 import model.EmployeeRecord;
-import model.ClientRecord;
-import model.ServerConfig;
-import model.SyncRecord;
+import models.ClientRecord;
+import models.ServerConfig;
+import models.SyncRecord;
 
 import api.RetrofitFactory;
 import api.ApiService;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import json.JsonPayload;
+import com.google.gson.JsonObject;
 
 /**
  * On open, posts today's FDTL check for the first shared login and client to the first stored
@@ -93,13 +93,13 @@ public class CheckFDTL extends Activity {
             // Not cancelable, so it stays up until FdtlResultCallback dismisses it.
             pd_.setCancelable(false);
             pd_.setContentView(R.layout.progress_lay);
-            JsonPayload json = new JsonPayload();
+            JsonObject json = new JsonObject();
             json.addProperty("EmployeeID", this.employeeList.get(0).employeeId);
             json.addProperty("FromDate", this.currentDate);
             json.addProperty("ToDate", this.currentDate);
             json.addProperty("ClientId", this.clientList.get(0).clientId);
             retrofitProvider
-                    .getRetrofit(serverConfigs.get(0).serverUrl)
+                    .getClient(serverConfigs.get(0).serverUrl)
                     .create(ApiService.class)
                     .submitFdtl(json.toString()).enqueue(new FdtlResultCallback(this, pd_));
             // Returning here skips the offline message below, which is shown only when no network

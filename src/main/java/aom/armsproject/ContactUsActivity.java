@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import app.ralvanix.CrewRoasterDatabase;
 
-import model.CrewRosterEntry;
-import model.SyncRecord;
-import model.ServerConfig;
+import models.CrewRosterEntry;
+import models.SyncRecord;
+import models.ServerConfig;
 
 import app.calendar.SessionPrefs;
 import app.calendar.AppUtils;

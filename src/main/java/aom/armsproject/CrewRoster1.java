@@ -34,16 +34,16 @@ import app.ralvanix.FlightDatabaseHelper;
 
 import app.flights.CrewRosterAdapter;
 
-import json.JsonArray;
-import json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
-import jsonutil.JsonParser;
+import app.json.JsonParser;
 
-import models.AirfieldItem;
+import model.AirfieldItem;
 import models.ClientRecord;
 import models.CrewRosterEntry;
 import models.DateItem;
-import models.EmployeeRecord;
+import model.EmployeeRecord;
 import models.ServerConfig;
 import models.SyncRecord;
 
@@ -195,11 +195,11 @@ public class CrewRoster1 extends Activity{
                 JsonObject request = new JsonObject();
                 // Spaces in the employee id are replaced with "%20" before it goes into the JSON
                 // body, for example "AB 12" becomes "AB%2012".
-                request.putValue("EmployeeID", SessionPrefs.readPref("SharedUserName").replaceAll(" ","%20").trim());
-                request.putValue("ClientId", clientList.get(0).clientId);
+                request.addProperty("EmployeeID", SessionPrefs.readPref("SharedUserName").replaceAll(" ","%20").trim());
+                request.addProperty("ClientId", clientList.get(0).clientId);
 
                 String jsonRequestString2 =  request.toString( );
-                Call<String> call = apiClient.getRetrofit(userList.get(0).serviceUrl)
+                Call<String> call = apiClient.getClient(userList.get(0).serviceUrl)
                         .create(ApiService.class).pushCrewRoster(jsonRequestString2);
                 // The call is asynchronous. The list below is built from the current database
                 // contents without waiting for the server response.
@@ -319,11 +319,11 @@ public class CrewRoster1 extends Activity{
         final ArrayList<EmployeeRecord> flightsRecord = dbHelper.getSharedLogins();
 
         JsonObject request = new JsonObject();
-        request.putValue("FlightDate",AppUtils.getTodayDate());
-        request.putValue("ClientId",clientDate.get(0).clientId);
-        request.putValue("EmpId",flightsRecord.get(0).empId);
+        request.addProperty("FlightDate",AppUtils.getTodayDate());
+        request.addProperty("ClientId",clientDate.get(0).clientId);
+        request.addProperty("EmpId",flightsRecord.get(0).empId);
 
-        Call<String> call = apiClient.getRetrofit(userList.get(0).serviceUrl)
+        Call<String> call = apiClient.getClient(userList.get(0).serviceUrl)
                 .create(ApiService.class).getFlightDetails(request.toString());
         call.enqueue(new Callback<String>() {
             @Override
@@ -342,10 +342,10 @@ public class CrewRoster1 extends Activity{
                         try{
                             final JsonObject json = (JsonObject) JsonParser.parse(response.body());
 
-                            JsonObject result = (JsonObject)json.getValue("GetFlightDetailsonFlightDateAndEmpIDNewResult");
-                            JsonArray plans = (JsonArray)result.getValue("FltDetails");
+                            JsonObject result = (JsonObject)json.get("GetFlightDetailsonFlightDateAndEmpIDNewResult");
+                            JsonArray plans = (JsonArray)result.get("FltDetails");
                             for (int i = 0; i < plans.size(); i++) {
-                                JsonObject plansInfo = (JsonObject) plans.getItem(i);
+                                JsonObject plansInfo = (JsonObject) plans.get(i);
 
                                 final AirfieldItem flightObj = new AirfieldItem();
 

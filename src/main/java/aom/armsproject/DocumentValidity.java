@@ -17,7 +17,7 @@ import app.flights.DocumentValidityAdapter;
 
 import app.ralvanix.CrewRoasterDatabase;
 
-import models.EReportEntry;
+import app.model.EReportEntry;
 import models.SyncRecord;
 
 import app.calendar.AppInfo;

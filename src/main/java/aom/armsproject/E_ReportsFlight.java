@@ -16,7 +16,7 @@ import app.flights.FlightSelectAdapter2;
 import app.ralvanix.CrewRoasterDatabase;
 import app.ralvanix.FlightDatabaseHelper;
 
-import models.AirfieldItem;
+import model.AirfieldItem;
 import models.SyncRecord;
 
 import app.calendar.AppUtils;

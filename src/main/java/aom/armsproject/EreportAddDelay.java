@@ -27,7 +27,7 @@ import app.callbacks.ScreenClickListener;
 import app.ralvanix.CrewRoasterDatabase;
 import app.ralvanix.FlightDatabaseHelper;
 
-import models.AirfieldItem;
+import model.AirfieldItem;
 import models.ApiClient;
 import models.ClientRecord;
 import models.ReportType;

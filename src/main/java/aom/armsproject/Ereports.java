@@ -25,14 +25,14 @@ import app.flights.EReportAdapter;
 import app.ralvanix.CrewRoasterDatabase;
 
 import models.ApiClient;
-import models.Attachment;
+import model.Attachment;
 import models.ClientRecord;
-import models.HazardReportData;
+import app.model.HazardReportData;
 import models.ReportType;
 import models.ServerConfig;
 import models.SyncRecord;
 
-import network.RetrofitFactory;
+import api.RetrofitFactory;
 
 import app.calendar.AppInfo;
 import app.calendar.AppUtils;

@@ -36,11 +36,11 @@ import app.flights.FlightAdapter;
 import app.flights.FlightListAdapter;
 import flights.FlightTrackerAdapter;
 
-import parser.JsonParser;
+import app.json.JsonParser;
 
-import models.AirfieldItem;
+import model.AirfieldItem;
 import models.ClientRecord;
-import models.EmployeeRecord;
+import model.EmployeeRecord;
 import models.FlightDetail;
 import models.FlightInfo;
 import models.ServerConfig;
@@ -49,8 +49,8 @@ import models.SyncRecord;
 import api.ApiService;
 import api.RetrofitFactory;
 
-import json.JsonArray;
-import json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -112,8 +112,8 @@ public class FlightTracker extends Activity {
         this.progressDialog.setContentView(R.layout.progress_lay);
         JsonObject json = new JsonObject();
         SessionPrefs.setPref("flightChangeDate", this.fromDateView.getText().toString());
-        json.put("FlightDate", this.fromDateView.getText().toString());
-        json.put("ClientId", ((ClientRecord)this.clients.get(0)).clientId);
+        json.addProperty("FlightDate", this.fromDateView.getText().toString());
+        json.addProperty("ClientId", ((ClientRecord)this.clients.get(0)).clientId);
         Call<String> call = this.apiClient.getClient(((ServerConfig)this.serverConfigs.get(0)).serviceUrl).create(ApiService.class).getFlightDetailsByDate(json.toString());
         call.enqueue(new Callback<String>() {
             @Override
@@ -152,10 +152,10 @@ public class FlightTracker extends Activity {
         this.progressDialog.setContentView(R.layout.progress_lay);
         ArrayList<EmployeeRecord> employeeList = this.dbHelper.getSharedLogins();
         JsonObject json = new JsonObject();
-        json.put("FlightDate", this.fromDateView.getText().toString());
-        json.put("ClientId", ((ClientRecord)this.clients.get(0)).clientId);
-        json.put("EmpId", ((EmployeeRecord)employeeList.get(0)).empId);
-        Call<String> call = this.apiClient.getClient(((ServerConfig)this.serverConfigs.get(0)).serviceUrl).create(ApiService.class).getFlightDetailsByDateAndEmpId(json.toString());
+        json.addProperty("FlightDate", this.fromDateView.getText().toString());
+        json.addProperty("ClientId", ((ClientRecord)this.clients.get(0)).clientId);
+        json.addProperty("EmpId", ((EmployeeRecord)employeeList.get(0)).empId);
+        Call<String> call = this.apiClient.getClient(((ServerConfig)this.serverConfigs.get(0)).serviceUrl).create(ApiService.class).getFlightDetails(json.toString());
         call.enqueue(new Callback<String>() {
             @Override
             public final void onFailure(@NonNull Call<String> call, @NonNull Throwable error) {
@@ -346,39 +346,39 @@ public class FlightTracker extends Activity {
                 for(int flightIndex = 0; flightIndex < flightArray.size(); ++flightIndex) {
                     JsonObject flightObject = (JsonObject)flightArray.get(flightIndex);
                     FlightDetail detail = new FlightDetail();
-                    detail.acRegId = flightObject.get("AcRegID").asString();
-                    detail.acRegNo = flightObject.get("AcRegNo").asString();
-                    detail.airBorne = flightObject.get("AirBorne").asString();
-                    detail.arrival = flightObject.get("Arrival").asString();
-                    detail.arrivalUtc = flightObject.get("ArrivalUTC").asString();
-                    detail.blockTime = flightObject.get("BlockTime").asString();
-                    detail.chocksOff = flightObject.get("chocksoff").asString();
-                    detail.chocksOn = flightObject.get("ChocksOn").asString();
+                    detail.acRegId = flightObject.get("AcRegID").getAsString();
+                    detail.acRegNo = flightObject.get("AcRegNo").getAsString();
+                    detail.airBorne = flightObject.get("AirBorne").getAsString();
+                    detail.arrival = flightObject.get("Arrival").getAsString();
+                    detail.arrivalUtc = flightObject.get("ArrivalUTC").getAsString();
+                    detail.blockTime = flightObject.get("BlockTime").getAsString();
+                    detail.chocksOff = flightObject.get("chocksoff").getAsString();
+                    detail.chocksOn = flightObject.get("ChocksOn").getAsString();
                     // toString() is used here and for ErrorMessage, so these two fields keep the
                     // JSON form of the value, for example a quoted string or null. The other
-                    // fields use asString().
+                    // fields use getAsString().
                     detail.commonCity = flightObject.get("CommonCity").toString();
-                    detail.departureIsd = flightObject.get("DepartureIsd").asString();
-                    detail.departure = flightObject.get("Departure").asString();
-                    detail.departureUtc = flightObject.get("DepartureUTC").asString();
+                    detail.departureIsd = flightObject.get("DepartureIsd").getAsString();
+                    detail.departure = flightObject.get("Departure").getAsString();
+                    detail.departureUtc = flightObject.get("DepartureUTC").getAsString();
                     detail.errorMessage = flightObject.get("ErrorMessage").toString();
-                    detail.flightId = flightObject.get("FlightID").asString();
-                    detail.flightNos = flightObject.get("FlightNos").asString();
-                    detail.flightDate = flightObject.get("Flightdate").asString();
-                    detail.fromCity = flightObject.get("FromCity").asString();
-                    detail.fromCityName = flightObject.get("FromCityName").asString();
-                    detail.toCity = flightObject.get("ToCity").asString();
-                    detail.toCityName = flightObject.get("ToCityName").asString();
-                    detail.touchDown = flightObject.get("TouchDown").asString();
-                    String flightNos = flightObject.get("FlightNos").asString();
+                    detail.flightId = flightObject.get("FlightID").getAsString();
+                    detail.flightNos = flightObject.get("FlightNos").getAsString();
+                    detail.flightDate = flightObject.get("Flightdate").getAsString();
+                    detail.fromCity = flightObject.get("FromCity").getAsString();
+                    detail.fromCityName = flightObject.get("FromCityName").getAsString();
+                    detail.toCity = flightObject.get("ToCity").getAsString();
+                    detail.toCityName = flightObject.get("ToCityName").getAsString();
+                    detail.touchDown = flightObject.get("TouchDown").getAsString();
+                    String flightNos = flightObject.get("FlightNos").getAsString();
                     String departureUtcText;
                     // Actual departure once chocks are off, scheduled departure otherwise
-                    if (flightObject.get("chocksoff").asString().length() > 0) {
-                        departureUtcText = AppUtils.formatHoursMinutesSpaced(flightObject.get("DepartureUTC").asString());
-                        detail.searchText = flightNos + "@ATD:" + AppUtils.formatHoursMinutesSpaced(flightObject.get("Departure").asString()) + "L /" + departureUtcText + "Z ";
+                    if (flightObject.get("chocksoff").getAsString().length() > 0) {
+                        departureUtcText = AppUtils.formatHoursMinutesSpaced(flightObject.get("DepartureUTC").getAsString());
+                        detail.searchText = flightNos + "@ATD:" + AppUtils.formatHoursMinutesSpaced(flightObject.get("Departure").getAsString()) + "L /" + departureUtcText + "Z ";
                     } else {
-                        departureUtcText = AppUtils.formatHoursMinutesSpaced(flightObject.get("DepartureUTC").asString());
-                        detail.searchText = flightNos + "@STD:" + AppUtils.formatHoursMinutesSpaced(flightObject.get("Departure").asString()) + "L /" + departureUtcText + "Z ";
+                        departureUtcText = AppUtils.formatHoursMinutesSpaced(flightObject.get("DepartureUTC").getAsString());
+                        detail.searchText = flightNos + "@STD:" + AppUtils.formatHoursMinutesSpaced(flightObject.get("Departure").getAsString()) + "L /" + departureUtcText + "Z ";
                     }
 
                     // A flight goes into the per-aircraft list only when it has a registration id

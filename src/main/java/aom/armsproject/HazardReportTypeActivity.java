@@ -65,13 +65,13 @@ import app.flights.MultiAttachAdapter;
 import tasks.AsyncTaskBase;
 
 import models.ApiClient;
-import models.AttachmentRecord;
+import model.Attachment;
 import models.CrewRosterEntry;
-import models.HazardReportData;
+import app.model.HazardReportData;
 import models.ServerConfig;
-import models.SettingsRecord;
+import app.model.SettingsRecord;
 import models.SyncRecord;
-import models.LookupItem;
+import app.model.LookupItem;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -108,7 +108,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
 
     public ArrayList<String> hazardTypeItems, reporterItems, weatherItems, lightItems;
     public ArrayList<ApiClient> existingReports;
-    public ArrayList<AttachmentRecord> attachments = new ArrayList<>();
+    public ArrayList<Attachment> attachments = new ArrayList<>();
 
     public HazardReportTypeActivity context;
     public CrewRoasterDatabase dbHelper;
@@ -828,7 +828,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
                     // stored with empty content and size "0".
                     byte[] buff = bos.toByteArray();
 
-                    String fileEncodedStr = json.JsonParser.encodeBytes(buff);
+                    String fileEncodedStr = app.json.JsonParser.encodeBytes(buff);
                     // Size in whole KiB, rounded down; for example, 150,000 bytes gives "146".
                     String size = String.valueOf(buff.length / 1024);
                     addAttachment(filename, fileEncodedStr, size, choosedFilePath, this.context, bitmap);
@@ -859,7 +859,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
      * reflects every attachment. The record carries this screen's reportId.
      */
     public final void addAttachment(String filename, String fileEncoded, String fileSize, String filePath, Activity context, Bitmap file) {
-        AttachmentRecord notice = new AttachmentRecord();
+        Attachment notice = new Attachment();
         notice.fileName = filename;
         notice.fileEncoded = fileEncoded;
         notice.fileSize = fileSize;

@@ -49,32 +49,32 @@ import app.flights.RosterAdapter;
 import app.ralvanix.CrewRoasterDatabase;
 import app.ralvanix.FlightDatabaseHelper;
 
-import app.model.AirfieldItem;
-import app.model.ApiClient;
-import app.model.ClientRecord;
+import model.AirfieldItem;
+import models.ApiClient;
+import models.ClientRecord;
 import app.model.CrewMember;
-import app.model.CrewRosterEntry;
-import app.model.DepartureDelay;
-import app.model.DocumentValidity2;
-import app.model.EmployeeRecord;
+import models.CrewRosterEntry;
+import model.DepartureDelay;
+import app.model.EReportEntry;
+import model.EmployeeRecord;
 import app.model.FlightReport;
 import app.model.HazardReportData;
 import app.model.HomeItem;
 import app.model.LvpMaster;
 import app.model.MobRegisterEntry;
 import app.model.MovementDetail;
-import app.model.PsrMaster;
-import app.model.PushFlag;
+import model.PsrMaster;
+import model.PushFlag;
 import app.model.RosterRow;
-import app.model.ServerConfig;
-import app.model.StationContact;
+import models.ServerConfig;
+import models.StationContact;
 import app.model.StationHeader;
-import app.model.SyncRecord;
+import models.SyncRecord;
 
-import app.network.ApiService;
-import app.network.RetrofitFactory;
+import api.ApiService;
+import api.RetrofitFactory;
 
-import app.json.JsonUtils;
+import app.json.JsonParser;
 
 import app.tasks.TaskExecutor;
 
@@ -1051,7 +1051,7 @@ public class MainActivity extends Activity {
 				// VTI calls the ereport endpoint directly through EreportListCallback, adding its
 				// own progress token because fetchEreports is not used.
 				pendingRequests.add("progress");
-				apiClient.retrofit(baseUrl).create(ApiService.class).getEreports(ereportParams.toString())
+				apiClient.getClient(baseUrl).create(ApiService.class).getEreports(ereportParams.toString())
 						.enqueue(new EreportListCallback(this));
 				fetchStationContactsNew(flights.get(0).baseUrl, stationParams);
 				fetchWeather(flights.get(0).baseUrl, weatherParams);
@@ -1106,7 +1106,7 @@ public class MainActivity extends Activity {
 					"false");
 		}
 		Call<String> responseCall = apiClient
-				.retrofit(baseUrl)
+				.getClient(baseUrl)
 				.create(ApiService.class)
 				.getCrewRoster(
 						params.toString());
@@ -1122,7 +1122,7 @@ public class MainActivity extends Activity {
 					databaseHelper.clearTable("CrewRoaster");
 
 					try {
-						JsonObject jsonObjectCrewRoster = (JsonObject) JsonUtils
+						JsonObject jsonObjectCrewRoster = (JsonObject) JsonParser
 								.parse(response.body());
 						JsonArray jsonArrayCrewRosterResult = (JsonArray) jsonObjectCrewRoster
 								.get("GetCrewRosterReportResult");
@@ -1132,74 +1132,74 @@ public class MainActivity extends Activity {
 									.get(i);
 							CrewRosterEntry record = new CrewRosterEntry();
 
-							record.flightDate = JsonUtils.getString(item, "FlightDate");
-							String flightDate = JsonUtils.getString(item, "FlightDate");
-							record.duty = JsonUtils.getString(item, "Duty");
-							record.dutyId = JsonUtils.getString(item, "DutyID");
-							record.fromCity = JsonUtils.getString(item, "FromCity");
-							record.toCity = JsonUtils.getString(item, "ToCity");
-							record.arrivalTime = JsonUtils.getString(item, "ArrivalTime");
-							record.departureTime = JsonUtils.getString(item, "DepartureTime");
-							record.empName = JsonUtils.getString(item, "Empname");
-							empName = JsonUtils.getString(item, "Empname");
-							record.arrival = JsonUtils.getString(item, "Arrival");
-							record.arrivalTimeUtc = JsonUtils.getString(item, "ArrivalTimeUTC");
-							record.arrivalUtc = JsonUtils.getString(item, "ArrivalUTC");
-							record.cc = JsonUtils.getString(item, "CC");
-							record.clientName = JsonUtils.getString(item, "ClientName");
-							record.blockTime = JsonUtils.getString(item, "Blocktime");
-							record.crewComplement = JsonUtils.getString(item, "CrewComplement");
-							record.departure = JsonUtils.getString(item, "Departure");
-							record.departureTimeUtc = JsonUtils.getString(item, "DepartureTimeUTC");
-							record.departureUtc = JsonUtils.getString(item, "DepartureUTC");
-							record.fdt = JsonUtils.getString(item, "FDT");
-							record.ft = JsonUtils.getString(item, "FT");
-							record.flightNo = JsonUtils.getString(item, "FlightNo");
-							record.fromPlaceName = JsonUtils.getString(item, "FromPlaceName");
-							record.hotac = JsonUtils.getString(item, "Hotac");
-							record.ls = JsonUtils.getString(item, "LS");
-							record.rs = JsonUtils.getString(item, "RS");
-							record.remarks = JsonUtils.getString(item, "Remarks");
-							record.reportingTime = JsonUtils.getString(item, "ReportingTime");
-							// ReportingTimeUTC is read only when item.f() is true; if not, the
+							record.flightDate = JsonParser.getString(item, "FlightDate");
+							String flightDate = JsonParser.getString(item, "FlightDate");
+							record.duty = JsonParser.getString(item, "Duty");
+							record.dutyId = JsonParser.getString(item, "DutyID");
+							record.fromCity = JsonParser.getString(item, "FromCity");
+							record.toCity = JsonParser.getString(item, "ToCity");
+							record.arrivalTime = JsonParser.getString(item, "ArrivalTime");
+							record.departureTime = JsonParser.getString(item, "DepartureTime");
+							record.empName = JsonParser.getString(item, "Empname");
+							empName = JsonParser.getString(item, "Empname");
+							record.arrival = JsonParser.getString(item, "Arrival");
+							record.arrivalTimeUtc = JsonParser.getString(item, "ArrivalTimeUTC");
+							record.arrivalUtc = JsonParser.getString(item, "ArrivalUTC");
+							record.cc = JsonParser.getString(item, "CC");
+							record.clientName = JsonParser.getString(item, "ClientName");
+							record.blockTime = JsonParser.getString(item, "Blocktime");
+							record.crewComplement = JsonParser.getString(item, "CrewComplement");
+							record.departure = JsonParser.getString(item, "Departure");
+							record.departureTimeUtc = JsonParser.getString(item, "DepartureTimeUTC");
+							record.departureUtc = JsonParser.getString(item, "DepartureUTC");
+							record.fdt = JsonParser.getString(item, "FDT");
+							record.ft = JsonParser.getString(item, "FT");
+							record.flightNo = JsonParser.getString(item, "FlightNo");
+							record.fromPlaceName = JsonParser.getString(item, "FromPlaceName");
+							record.hotac = JsonParser.getString(item, "Hotac");
+							record.ls = JsonParser.getString(item, "LS");
+							record.rs = JsonParser.getString(item, "RS");
+							record.remarks = JsonParser.getString(item, "Remarks");
+							record.reportingTime = JsonParser.getString(item, "ReportingTime");
+							// ReportingTimeUTC is read only when the item has it; if not, the
 							// field is left at its default.
-							if (item.f()) {
-								record.reportingTimeUtc = JsonUtils.getString(item, "ReportingTimeUTC");
+							if (item.has("ReportingTimeUTC")) {
+								record.reportingTimeUtc = JsonParser.getString(item, "ReportingTimeUTC");
 							}
 
-							record.slNo = JsonUtils.getString(item, "SlNo");
-							record.toPlaceName = JsonUtils.getString(item, "ToPlaceName");
-							record.srno = JsonUtils.getString(item, "srno");
+							record.slNo = JsonParser.getString(item, "SlNo");
+							record.toPlaceName = JsonParser.getString(item, "ToPlaceName");
+							record.srno = JsonParser.getString(item, "srno");
 
 							record.blank = "";
 
-							record.acRegNo = JsonUtils.getString(item, "AcRegNo");
-							record.hotacFacilities = JsonUtils.getString(item, "HotacFacilities");
+							record.acRegNo = JsonParser.getString(item, "AcRegNo");
+							record.hotacFacilities = JsonParser.getString(item, "HotacFacilities");
 
 							record.flightDateInt = AppUtils.toDateInt(flightDate);
 
-							record.aDate = JsonUtils.getString(item, "ADate");
-							record.aMonth = JsonUtils.getString(item, "AMonth");
-							record.aYear = JsonUtils.getString(item, "AYear");
-							record.aHour = JsonUtils.getString(item, "AHour");
-							record.aMinute = JsonUtils.getString(item, "AMinute");
+							record.aDate = JsonParser.getString(item, "ADate");
+							record.aMonth = JsonParser.getString(item, "AMonth");
+							record.aYear = JsonParser.getString(item, "AYear");
+							record.aHour = JsonParser.getString(item, "AHour");
+							record.aMinute = JsonParser.getString(item, "AMinute");
 
-							record.dDate = JsonUtils.getString(item, "DDate");
-							record.dMonth = JsonUtils.getString(item, "DMonth");
-							record.dYear = JsonUtils.getString(item, "DYear");
-							record.dHour = JsonUtils.getString(item, "DHour");
-							record.dMinute = JsonUtils.getString(item, "DMinute");
+							record.dDate = JsonParser.getString(item, "DDate");
+							record.dMonth = JsonParser.getString(item, "DMonth");
+							record.dYear = JsonParser.getString(item, "DYear");
+							record.dHour = JsonParser.getString(item, "DHour");
+							record.dMinute = JsonParser.getString(item, "DMinute");
 
 							if (clientId.startsWith("VTI")) {
-								record.briefTime = JsonUtils.getString(item, "BriefTime");
-								record.isOfficeDuty = JsonUtils.getString(item, "IsOfficeDuty");
-								record.currentData = JsonUtils.getString(item, "CurrentData");
-								record.isConfirmed = JsonUtils.getString(item, "IsConfirmed");
-								record.notifyHistoryId = JsonUtils.getString(item, "NotifyHistoryID");
-								record.previousData = JsonUtils.getString(item, "PreviousData");
-								record.smsText = JsonUtils.getString(item, "SMSText");
-								record.isNotified = JsonUtils.getString(item, "IsNotified");
-								record.buttonFlag = JsonUtils.getString(item, "ButtonFlag");
+								record.briefTime = JsonParser.getString(item, "BriefTime");
+								record.isOfficeDuty = JsonParser.getString(item, "IsOfficeDuty");
+								record.currentData = JsonParser.getString(item, "CurrentData");
+								record.isConfirmed = JsonParser.getString(item, "IsConfirmed");
+								record.notifyHistoryId = JsonParser.getString(item, "NotifyHistoryID");
+								record.previousData = JsonParser.getString(item, "PreviousData");
+								record.smsText = JsonParser.getString(item, "SMSText");
+								record.isNotified = JsonParser.getString(item, "IsNotified");
+								record.buttonFlag = JsonParser.getString(item, "ButtonFlag");
 							}
 
 							databaseHelper.insertCrewRoaster(record);
@@ -1235,7 +1235,7 @@ public class MainActivity extends Activity {
 	public final void fetchDocumentValidity(String baseUrl, JsonObject params) {
 		pendingRequests.add("progress");
 		Call<String> responseCall = apiClient
-				.retrofit(baseUrl)
+				.getClient(baseUrl)
 				.create(ApiService.class)
 				.getDocumentValidity(
 						params.toString());
@@ -1247,7 +1247,7 @@ public class MainActivity extends Activity {
 				if (response.body() != null && response.body().length() > 0) {
 					try {
 
-						ArrayList<DocumentValidity2> validity = databaseHelper
+						ArrayList<EReportEntry> validity = databaseHelper
 								.getDocuments();
 
 						// The document table is cleared only when it holds rows, after the body
@@ -1257,24 +1257,24 @@ public class MainActivity extends Activity {
 						}
 
 						// parse json
-						JsonObject jsonObject = (JsonObject) JsonUtils
+						JsonObject jsonObject = (JsonObject) JsonParser
 								.parse(response.body());
 						JsonArray itemsArray = (JsonArray) jsonObject
 								.get("WCF_DocValidityResult");
 
 						for (int i = 0; i < itemsArray.size(); i++) {
 							JsonObject item = (JsonObject) itemsArray.get(i);
-							DocumentValidity2 records = new DocumentValidity2();
-							records.doneDate = JsonUtils.getString(item, "DoneDate");
-							records.licName = JsonUtils.getString(item, "LicName");
-							records.noOfDays = JsonUtils.getString(item, "NoofDays");
-							records.planDate = JsonUtils.getString(item, "PlanDate");
-							records.remarks = JsonUtils.getString(item, "Remarks");
-							records.status = JsonUtils.getString(item, "Status");
-							records.validUpto = JsonUtils.getString(item, "ValidUpto");
-							records.validity = JsonUtils.getString(item, "Validity");
-							records.documentId = JsonUtils.getString(item, "DocumentId");
-							records.color = JsonUtils.getString(item, "Color");
+							EReportEntry records = new EReportEntry();
+							records.doneDate = JsonParser.getString(item, "DoneDate");
+							records.licName = JsonParser.getString(item, "LicName");
+							records.noOfDays = JsonParser.getString(item, "NoofDays");
+							records.planDate = JsonParser.getString(item, "PlanDate");
+							records.remarks = JsonParser.getString(item, "Remarks");
+							records.status = JsonParser.getString(item, "Status");
+							records.validUpto = JsonParser.getString(item, "ValidUpto");
+							records.validity = JsonParser.getString(item, "Validity");
+							records.documentId = JsonParser.getString(item, "DocumentId");
+							records.color = JsonParser.getString(item, "Color");
 							databaseHelper.insertDocument(records);
 						}
 					} catch (Exception ex) {
@@ -1296,7 +1296,7 @@ public class MainActivity extends Activity {
 
 		pendingRequests.add("progress");
 		Call<String> responseCall = apiClient
-				.retrofit(baseUrl)
+				.getClient(baseUrl)
 				.create(ApiService.class)
 				.getFlightDetails(
 						params.toString());
@@ -1331,7 +1331,7 @@ public class MainActivity extends Activity {
 						movementDatabase.clearTable("MovementLvpMaster");
 					}
 
-					JsonObject jsonObjectFLight = (JsonObject) JsonUtils
+					JsonObject jsonObjectFLight = (JsonObject) JsonParser
 							.parse(response.body());
 					JsonObject jsonObject = (JsonObject) jsonObjectFLight
 							.get("GetFlightDetailsonFlightDateAndEmpIDNewResult");
@@ -1351,32 +1351,32 @@ public class MainActivity extends Activity {
 									.get(i);
 							AirfieldItem record = new AirfieldItem();
 
-							record.acRegNo = JsonUtils.getString(item, "AcRegNo");
-							record.blockTime = JsonUtils.getString(item, "BlockTime");
-							record.departure = JsonUtils.getString(item, "Departure");
-							record.departureIsd = JsonUtils.getString(item, "DepartureIsd");
-							record.acRegId = JsonUtils.getString(item, "AcRegID");
-							record.arrival = JsonUtils.getString(item, "Arrival");
-							record.arrivalUtc = JsonUtils.getString(item, "ArrivalUTC");
-							record.departureUtc = JsonUtils.getString(item, "DepartureUTC");
-							record.fromCityName = JsonUtils.getString(item, "FromCityName");
-							record.toCityName = JsonUtils.getString(item, "ToCityName");
-							record.flightId = JsonUtils.getString(item, "FlightID");
-							record.flightNos = JsonUtils.getString(item, "FlightNos");
-							record.delayValue = JsonUtils.getString(item, "DelayValue");
-							record.delayCode = JsonUtils.getString(item, "Delaycode");
+							record.acRegNo = JsonParser.getString(item, "AcRegNo");
+							record.blockTime = JsonParser.getString(item, "BlockTime");
+							record.departure = JsonParser.getString(item, "Departure");
+							record.departureIsd = JsonParser.getString(item, "DepartureIsd");
+							record.acRegId = JsonParser.getString(item, "AcRegID");
+							record.arrival = JsonParser.getString(item, "Arrival");
+							record.arrivalUtc = JsonParser.getString(item, "ArrivalUTC");
+							record.departureUtc = JsonParser.getString(item, "DepartureUTC");
+							record.fromCityName = JsonParser.getString(item, "FromCityName");
+							record.toCityName = JsonParser.getString(item, "ToCityName");
+							record.flightId = JsonParser.getString(item, "FlightID");
+							record.flightNos = JsonParser.getString(item, "FlightNos");
+							record.delayValue = JsonParser.getString(item, "DelayValue");
+							record.delayCode = JsonParser.getString(item, "Delaycode");
 							// This loop runs inside the try, but the table clearing and JSON
 							// lookups above it do not, so a body without the expected object
 							// throws out of onResponse and onSyncComplete is never called.
-							record.airborneWithDate = JsonUtils.getString(item, "AirBorneWithDate");
-							record.chocksOnWithDate = JsonUtils.getString(item, "ChocksOnWithDate");
-							record.touchDownWithDate = JsonUtils.getString(item, "TouchDownWithDate");
-							record.chocksOffWithDate = JsonUtils.getString(item, "ChocksOffWithDate");
+							record.airborneWithDate = JsonParser.getString(item, "AirBorneWithDate");
+							record.chocksOnWithDate = JsonParser.getString(item, "ChocksOnWithDate");
+							record.touchDownWithDate = JsonParser.getString(item, "TouchDownWithDate");
+							record.chocksOffWithDate = JsonParser.getString(item, "ChocksOffWithDate");
 							record.flightDate = AppUtils.formatMonthName(
-									JsonUtils.getString(item, "Flightdate"));
-							record.fromCity = JsonUtils.getString(item, "FromCity");
-							record.toCity = JsonUtils.getString(item, "ToCity");
-							String errorMessage = JsonUtils.getString(item, "ErrorMessage");
+									JsonParser.getString(item, "Flightdate"));
+							record.fromCity = JsonParser.getString(item, "FromCity");
+							record.toCity = JsonParser.getString(item, "ToCity");
+							String errorMessage = JsonParser.getString(item, "ErrorMessage");
 
 							// Status "1" means all four OOOI times are present, "20" means none
 							// are, and "0" means only some are.
@@ -1408,11 +1408,11 @@ public class MainActivity extends Activity {
 							JsonObject item = (JsonObject) jsonArrayCrewTable
 									.get(i);
 
-							String MvmtCrewID = JsonUtils.getString(item, "CrewID");
-							String MvmtEmployeeName = JsonUtils.getString(item, "EmployeeName");
-							String MvmtFlightID = JsonUtils.getString(item, "FlightID");
-							String MvmtRole = JsonUtils.getString(item, "Role");
-							String MvmtStaffID = JsonUtils.getString(item, "StaffID");
+							String MvmtCrewID = JsonParser.getString(item, "CrewID");
+							String MvmtEmployeeName = JsonParser.getString(item, "EmployeeName");
+							String MvmtFlightID = JsonParser.getString(item, "FlightID");
+							String MvmtRole = JsonParser.getString(item, "Role");
+							String MvmtStaffID = JsonParser.getString(item, "StaffID");
 
 							movementDatabase.insertMovementCrewDetails(
 									MvmtCrewID, MvmtEmployeeName, MvmtFlightID,
@@ -1424,13 +1424,13 @@ public class MainActivity extends Activity {
 									.get(x);
 							PsrMaster record = new PsrMaster();
 
-							record.isInsLetDownEnabled = JsonUtils.getString(item, "IsInsLetDownEnabled");
-							record.isInsLetDownProcEnabled = JsonUtils.getString(item,
+							record.isInsLetDownEnabled = JsonParser.getString(item, "IsInsLetDownEnabled");
+							record.isInsLetDownProcEnabled = JsonParser.getString(item,
 									"IsInsLetDownProcEnabled");
-							record.isReliefPilotEnabled = JsonUtils.getString(item, "IsReliefPilotEnabled");
-							record.isTakeOffEnabled = JsonUtils.getString(item, "IsTakeOffEnabled");
-							record.isTouchAndGoEnabled = JsonUtils.getString(item, "IsTouchAndGoEnabled");
-							record.isTouchDownEnabled = JsonUtils.getString(item, "IsTouchDownEnabled");
+							record.isReliefPilotEnabled = JsonParser.getString(item, "IsReliefPilotEnabled");
+							record.isTakeOffEnabled = JsonParser.getString(item, "IsTakeOffEnabled");
+							record.isTouchAndGoEnabled = JsonParser.getString(item, "IsTouchAndGoEnabled");
+							record.isTouchDownEnabled = JsonParser.getString(item, "IsTouchDownEnabled");
 
 							movementDatabase.insertPsrMaster(record);
 						}
@@ -1440,9 +1440,9 @@ public class MainActivity extends Activity {
 							JsonObject item = (JsonObject) jsonArrayLvpTable
 									.get(x);
 
-							String MasterId = JsonUtils.getString(item, "MasterId");
-							String MasterName = JsonUtils.getString(item, "MasterName");
-							String MasterShortName = JsonUtils.getString(item, "MasterShortName");
+							String MasterId = JsonParser.getString(item, "MasterId");
+							String MasterName = JsonParser.getString(item, "MasterName");
+							String MasterShortName = JsonParser.getString(item, "MasterShortName");
 
 							movementDatabase.insertLvpMaster(MasterId,
 									MasterName, MasterShortName);
@@ -1473,7 +1473,7 @@ public class MainActivity extends Activity {
 					commonCityParams.addProperty("ClientId", clientIds.get(0).clientId);
 
 					Call<String> responseCall1 = apiClient
-							.retrofit(baseUrl)
+							.getClient(baseUrl)
 							.create(ApiService.class)
 							.uploadCommonCities(
 									commonCityParams.toString());
@@ -1498,7 +1498,7 @@ public class MainActivity extends Activity {
 
 		pendingRequests.add("progress");
 		Call<String> responseCall = apiClient
-				.retrofit(baseUrl)
+				.getClient(baseUrl)
 				.create(ApiService.class)
 				.getWeather(
 						params.toString());
@@ -1515,7 +1515,7 @@ public class MainActivity extends Activity {
 
 					try {
 
-						JsonObject jsonObject = (JsonObject) JsonUtils
+						JsonObject jsonObject = (JsonObject) JsonParser
 								.parse(response.body());
 						JsonArray itemsArray = (JsonArray) jsonObject
 								.get("GetTaforMetarIataResult");
@@ -1523,11 +1523,11 @@ public class MainActivity extends Activity {
 						for (int i = 0; i < itemsArray.size(); i++) {
 							JsonObject item = (JsonObject) itemsArray.get(i);
 
-							String iataCode1 = JsonUtils.getString(item, "Airfield");
-							String place1 = JsonUtils.getString(item, "City");
-							String placeName1 = JsonUtils.getString(item, "Iata");
-							String taform1 = JsonUtils.getString(item, "ORIGINAL_TAFOR");
-							String metar1 = JsonUtils.getString(item, "Original_Metar");
+							String iataCode1 = JsonParser.getString(item, "Airfield");
+							String place1 = JsonParser.getString(item, "City");
+							String placeName1 = JsonParser.getString(item, "Iata");
+							String taform1 = JsonParser.getString(item, "ORIGINAL_TAFOR");
+							String metar1 = JsonParser.getString(item, "Original_Metar");
 
 							databaseHelper.insertWeather(iataCode1, place1,
 									placeName1, taform1, metar1);
@@ -1555,7 +1555,7 @@ public class MainActivity extends Activity {
 		params.addProperty("ClientId", clientId);
 
 		Call<String> responseCall = apiClient
-				.retrofit(baseUrl)
+				.getClient(baseUrl)
 				.create(ApiService.class)
 				.getDelayCodes(
 						params.toString());
@@ -1567,7 +1567,7 @@ public class MainActivity extends Activity {
 				if (response.body() != null && response.body().length() > 0) {
 					movementDatabase.clearTable("MovementDelayCodes");
 					try {
-						JsonObject jsonObject = (JsonObject) JsonUtils
+						JsonObject jsonObject = (JsonObject) JsonParser
 								.parse(response.body());
 						JsonArray jsonArrayresult = (JsonArray) jsonObject
 								.get("GetDelayCodeMasterPostmethodResult");
@@ -1586,19 +1586,19 @@ public class MainActivity extends Activity {
 								// Two server names are rewritten to forms without '&' or
 								// parentheses; all other codes are only trimmed.
 								delayCode1 = "CARGO MAIL";
-								iataCode1 = JsonUtils.getString(item, "IATACode");
+								iataCode1 = JsonParser.getString(item, "IATACode");
 							} else if ("SCHEDULING CONST(MKTNG)"
 									.equals(item.get("DelayCode").getAsString()
 											.trim())) {
 
 								delayCode1 = "SCHEDULING CONST MKTNG";
-								iataCode1 = JsonUtils.getString(item, "IATACode");
+								iataCode1 = JsonParser.getString(item, "IATACode");
 							} else {
 
 								delayCode1 = item.get("DelayCode").getAsString()
 										.trim();
 
-								iataCode1 = JsonUtils.getString(item, "IATACode");
+								iataCode1 = JsonParser.getString(item, "IATACode");
 							}
 
 							movementDatabase.insertDelayCodes(delayCode1,
@@ -1626,7 +1626,7 @@ public class MainActivity extends Activity {
 		pendingRequests.add("progress");
 
 		Call<String> responseCall = apiClient
-				.retrofit(baseUrl)
+				.getClient(baseUrl)
 				.create(ApiService.class)
 				.getDelayCodeMaster(
 						baseUrl
@@ -1640,14 +1640,14 @@ public class MainActivity extends Activity {
 				if (response.body() != null && response.body().length() > 0) {
 					movementDatabase.clearTable("MovementDelayCodes");
 					try {
-						JsonElement jsonElement = JsonUtils.parse(response
+						JsonElement jsonElement = JsonParser.parse(response
 								.body());
 
 						// The reply is either a bare array or an object wrapping the array under
 						// GetDelayCodeMasterResult; both forms are accepted.
-						JsonArray jsonArrayresult = (jsonElement instanceof JsonArray) ? (JsonArray) JsonUtils
+						JsonArray jsonArrayresult = (jsonElement instanceof JsonArray) ? (JsonArray) JsonParser
 								.parse(response.body())
-								: (JsonArray) ((JsonObject) JsonUtils
+								: (JsonArray) ((JsonObject) JsonParser
 										.parse(response.body()))
 										.get("GetDelayCodeMasterResult");
 
@@ -1695,7 +1695,7 @@ public class MainActivity extends Activity {
 	public final void fetchEreports(String baseUrl, JsonObject params) {
 		pendingRequests.add("progress");
 		Call<String> responseCall = apiClient
-				.retrofit(baseUrl)
+				.getClient(baseUrl)
 				.create(ApiService.class)
 				.getEreports(
 						params.toString());
@@ -1712,7 +1712,7 @@ public class MainActivity extends Activity {
 
 					try {
 
-						JsonObject jsonObject = (JsonObject) JsonUtils
+						JsonObject jsonObject = (JsonObject) JsonParser
 								.parse(response.body());
 						JsonArray itemsArray = (JsonArray) jsonObject
 								.get("WCF_GetEreportsResult");
@@ -1720,8 +1720,8 @@ public class MainActivity extends Activity {
 						for (int i = 0; i < itemsArray.size(); i++) {
 							JsonObject item = (JsonObject) itemsArray.get(i);
 
-							String reportId = JsonUtils.getString(item, "ReportID");
-							String reportName = JsonUtils.getString(item, "ReportName");
+							String reportId = JsonParser.getString(item, "ReportID");
+							String reportName = JsonParser.getString(item, "ReportName");
 
 							databaseHelper.insertEreportBasicDetails(reportId,
 									reportName);
@@ -1746,7 +1746,7 @@ public class MainActivity extends Activity {
 
 		pendingRequests.add("progress");
 		Call<String> responseCall = apiClient
-				.retrofit(baseUrl)
+				.getClient(baseUrl)
 				.create(ApiService.class)
 				.getStationContacts(
 						params.toString());
@@ -1764,7 +1764,7 @@ public class MainActivity extends Activity {
 						if (contacts.size() > 0) {
 							databaseHelper.clearTable("StationContactDetails");
 						}
-						JsonObject jsonObject = (JsonObject) JsonUtils
+						JsonObject jsonObject = (JsonObject) JsonParser
 								.parse(response.body());
 						JsonArray itemsArray = (JsonArray) jsonObject
 								.get("StationcontactMasterResult");
@@ -1772,13 +1772,13 @@ public class MainActivity extends Activity {
 						for (int i = 0; i < itemsArray.size(); i++) {
 							JsonObject item = (JsonObject) itemsArray.get(i);
 							StationContact records = new StationContact();
-							records.airfieldName = JsonUtils.getString(item, "AirfieldName");
-							records.contactName = JsonUtils.getString(item, "ContactName");
-							records.designation = JsonUtils.getString(item, "Designation");
-							records.iataCode = JsonUtils.getString(item, "IataCode");
-							records.mobileNo = JsonUtils.getString(item, "MobileNo");
-							records.phoneNo = JsonUtils.getString(item, "PhoneNo");
-							records.placeName = JsonUtils.getString(item, "PlaceName");
+							records.airfieldName = JsonParser.getString(item, "AirfieldName");
+							records.contactName = JsonParser.getString(item, "ContactName");
+							records.designation = JsonParser.getString(item, "Designation");
+							records.iataCode = JsonParser.getString(item, "IataCode");
+							records.mobileNo = JsonParser.getString(item, "MobileNo");
+							records.phoneNo = JsonParser.getString(item, "PhoneNo");
+							records.placeName = JsonParser.getString(item, "PlaceName");
 
 							databaseHelper.insertStationContact(records);
 						}
@@ -1802,7 +1802,7 @@ public class MainActivity extends Activity {
 
 		pendingRequests.add("progress");
 		Call<String> responseCall = apiClient
-				.retrofit(baseUrl)
+				.getClient(baseUrl)
 				.create(ApiService.class)
 				.getStationContactsNew(
 						params.toString());
@@ -1828,7 +1828,7 @@ public class MainActivity extends Activity {
 							databaseHelper.clearTable("Station_Header");
 						}
 
-						JsonObject jsonObject = (JsonObject) JsonUtils
+						JsonObject jsonObject = (JsonObject) JsonParser
 								.parse(response.body());
 
 						JsonObject jsonObjectResult = (JsonObject) jsonObject
@@ -1841,7 +1841,7 @@ public class MainActivity extends Activity {
 
 						for (int j = 0; j < headerArray.size(); j++) {
 							JsonObject item = (JsonObject) headerArray.get(j);
-							String header_name = JsonUtils.getString(item, "StationContactHeader");
+							String header_name = JsonParser.getString(item, "StationContactHeader");
 							databaseHelper.insertStationHeader(header_name);
 						}
 
@@ -1849,11 +1849,11 @@ public class MainActivity extends Activity {
 							JsonObject item = (JsonObject) stationContactArray
 									.get(i);
 
-							String values = JsonUtils.getString(item, "StationContactValues");
+							String values = JsonParser.getString(item, "StationContactValues");
 
 							// StationContactValues holds a JSON array encoded as a string, so it
 							// is parsed a second time.
-							JsonArray arrayItems = (JsonArray) JsonUtils
+							JsonArray arrayItems = (JsonArray) JsonParser
 									.parse(values);
 							for (int k = 0; k < arrayItems.size(); k++) {
 								JsonObject arrItems = (JsonObject) arrayItems
@@ -2021,7 +2021,7 @@ public class MainActivity extends Activity {
 				|| clients.get(0).clientId.startsWith("LAI")) {
 
 			Call<String> responseCall = apiClient
-					.retrofit(baseUrl).create(ApiService.class)
+					.getClient(baseUrl).create(ApiService.class)
 					.submitOooiSpj(
 							params.toString());
 
@@ -2029,7 +2029,7 @@ public class MainActivity extends Activity {
 		} else {
 
 			Call<String> responseCall = apiClient
-					.retrofit(baseUrl).create(ApiService.class)
+					.getClient(baseUrl).create(ApiService.class)
 					.submitOooi(
 							params.toString());
 
@@ -2191,7 +2191,7 @@ public class MainActivity extends Activity {
 					"\\\\", "");
 
 			Call<String> call = apiClient
-					.retrofit(baseUrl)
+					.getClient(baseUrl)
 					.create(ApiService.class)
 					.saveMovementTimings(
 							payload);
@@ -2218,7 +2218,7 @@ public class MainActivity extends Activity {
 		if (response.body() != null && response.body().length() > 0) {
 			try {
 
-				JsonObject jsonObject = (JsonObject) JsonUtils.parse(response
+				JsonObject jsonObject = (JsonObject) JsonParser.parse(response
 						.body());
 				JsonArray itemsArray = (JsonArray) jsonObject
 						.get("SaveMovementTimingsV2Result");
@@ -2344,7 +2344,7 @@ public class MainActivity extends Activity {
 					String remarks = report.get(i).remarks;
 
 					pendingRequests.add("progress");
-					responseCall = apiClient.retrofit(baseUrl).create(ApiService.class).uploadHazard(portal.toString());
+					responseCall = apiClient.getClient(baseUrl).create(ApiService.class).uploadHazard(portal.toString());
 					responseCall.enqueue(new EreportSaveCallback(MainActivity.this, flightIds, reportText, remarks, flightNo, hazardKey, clientId, reportFlag));
 				}
 			}
@@ -2381,7 +2381,7 @@ public class MainActivity extends Activity {
 
 				pendingRequests.add("progress");
 				Call<String> responseCall = apiClient
-						.retrofit(baseUrl).create(ApiService.class)
+						.getClient(baseUrl).create(ApiService.class)
 						.uploadSafety(
 								portal.toString());
 				responseCall.enqueue(new VolunteerReportCallback(

@@ -23,17 +23,17 @@ import app.calendar.SessionPrefs;
 
 import app.ralvanix.CrewRoasterDatabase;
 
-import app.parser.ResponseParser;
+import app.json.JsonParser;
 
-import app.model.ClientRecord;
-import app.model.ServerConfig;
+import models.ClientRecord;
+import models.ServerConfig;
 
-import app.api.RetrofitFactory;
+import api.RetrofitFactory;
 
 import java.util.ArrayList;
 import java.util.Base64;
 
-import app.json.JsonRecord;
+import com.google.gson.JsonObject;
 
 public class MainActivity_Login extends Activity {
 
@@ -54,9 +54,9 @@ public class MainActivity_Login extends Activity {
 
 		if (response != null && response.length() > 0)
 			try {
-				JsonRecord jsonObject = (JsonRecord) ResponseParser.parse(response);
-				JsonRecord tempObject1 = (JsonRecord) jsonObject.get("ValidateUserDetailsAOMResult");
-				String str = tempObject1.get("Status").asString();
+				JsonObject jsonObject = (JsonObject) JsonParser.parse(response);
+				JsonObject tempObject1 = (JsonObject) jsonObject.get("ValidateUserDetailsAOMResult");
+				String str = tempObject1.get("Status").getAsString();
 
 				// Status "1" means the credentials were accepted
 				if (str.equals("1")) {

@@ -20,9 +20,9 @@ import app.ralvanix.FlightDatabaseHelper;
 
 import app.flights.MovementTimingsAdapter;
 
-import app.model.AirfieldItem;
+import model.AirfieldItem;
 import app.model.MovementDetail;
-import app.model.SyncRecord;
+import models.SyncRecord;
 
 import java.util.ArrayList;
 

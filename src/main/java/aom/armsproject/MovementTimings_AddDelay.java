@@ -19,7 +19,7 @@ import app.calendar.SessionPrefs;
 
 import app.ralvanix.CrewRoasterDatabase;
 
-import app.model.SyncRecord;
+import models.SyncRecord;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import app.ralvanix.FlightDatabaseHelper;
 import app.flights.DelayAdapter;
 
 import app.model.DelayItem;
-import app.model.SyncRecord;
+import models.SyncRecord;
 
 import java.util.ArrayList;
 

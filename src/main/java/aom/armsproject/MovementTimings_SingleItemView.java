@@ -47,15 +47,15 @@ import app.ralvanix.CrewRoasterDatabase;
 import app.ralvanix.FlightDatabaseHelper;
 
 import models.ClientRecord;
-import models.CrewMember;
-import models.DepartureDelay;
-import models.LvpMaster;
-import models.MovementDetail;
-import models.PsrMaster;
+import app.model.CrewMember;
+import model.DepartureDelay;
+import app.model.LvpMaster;
+import app.model.MovementDetail;
+import model.PsrMaster;
 import models.ServerConfig;
 import models.SyncRecord;
 
-import helpers.RetrofitFactory;
+import api.RetrofitFactory;
 
 import app.calendar.AppInfo;
 import app.calendar.AppUtils;

@@ -27,9 +27,9 @@ import app.ralvanix.FlightDatabaseHelper;
 import app.flights.AirfieldAdapter;
 import app.flights.WeatherAdapter;
 
-import app.model.AirfieldItem;
-import app.model.SyncRecord;
-import app.model.WeatherAirfield;
+import model.AirfieldItem;
+import models.SyncRecord;
+import model.WeatherAirfield;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -26,8 +26,8 @@ import models.ClientRecord;
 import models.GcmRegister;
 import models.ServerConfig;
 
-import network.ApiService;
-import network.RetrofitFactory;
+import api.ApiService;
+import api.RetrofitFactory;
 
 import java.util.ArrayList;
 
@@ -134,7 +134,7 @@ public class Register_Page extends Activity
 
 
 		@SuppressWarnings("deprecation")
-		Retrofit client = page.serviceFactory.clientFor(baseUrl);
+		Retrofit client = page.serviceFactory.getClient(baseUrl);
 
 		ApiService apiService = client.create(ApiService.class);
 

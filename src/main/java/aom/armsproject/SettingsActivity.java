@@ -26,7 +26,7 @@ import app.calendar.SessionPrefs;
 import app.ralvanix.CrewRoasterDatabase;
 
 import models.CrewRosterEntry;
-import models.PushFlag;
+import model.PushFlag;
 import models.ServerConfig;
 import models.SyncRecord;
 

@@ -25,20 +25,20 @@ import app.callbacks.MultiActionClickListener;
 import app.callbacks.NavigationClickListener;
 import app.callbacks.ReportOffTimeSetListener;
 
-import parser.JsonParser;
+import app.json.JsonParser;
 
 import app.ralvanix.CrewRoasterDatabase;
 
-import models.CrewReportingDetail;
-import models.DutyAlert;
+import app.model.CrewReportingDetail;
+import app.model.DutyAlert;
 import models.ClientRecord;
-import models.Employee;
+import model.EmployeeRecord;
 import models.CrewRosterEntry;
 import models.SyncRecord;
 import models.ServerConfig;
 
-import network.RetrofitFactory;
-import network.ApiService;
+import api.RetrofitFactory;
+import api.ApiService;
 
 import app.calendar.AppInfo;
 import app.calendar.AppUtils;
@@ -52,8 +52,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.StringTokenizer;
 
-import json.JsonArray;
-import json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -516,13 +516,13 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 				progressDialog.setCancelable(false);
 				progressDialog.setContentView(R.layout.progress_lay);
 				JsonObject json = new JsonObject();
-				ArrayList<Employee> loginList = newRalvaNixHandler.getSharedLogins();
-				json.put("ClientId", ClientsList.get(0).clientId);
-				json.put("UserName", loginList.get(0).userId);
-				json.put("ReportingID", worldpop.slNo);
+				ArrayList<EmployeeRecord> loginList = newRalvaNixHandler.getSharedLogins();
+				json.addProperty("ClientId", ClientsList.get(0).clientId);
+				json.addProperty("UserName", loginList.get(0).userId);
+				json.addProperty("ReportingID", worldpop.slNo);
 				reportingTime = AppUtils.formatDateTimeSeconds(worldpop.arrivalUtc);
-				json.put("ReportingTime", reportingTime);
-				json.put("CondOpe", "2");
+				json.addProperty("ReportingTime", reportingTime);
+				json.addProperty("CondOpe", "2");
 				ApiService providerService = apiClient.getClient(serverNamesList.get(0).baseUrl).create(ApiService.class);
 				Call<String> call = providerService.postReporting(json.toString());
 				// Check-out and check-in differ only in CondOpe and in which callback handles the
@@ -543,15 +543,15 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 				progressDialog.setCancelable(false);
 				progressDialog.setContentView(R.layout.progress_lay);
 				JsonObject json = new JsonObject();
-				ArrayList<Employee> loginList = newRalvaNixHandler.getSharedLogins();
-				json.put("ClientId", ClientsList.get(0).clientId);
-				json.put("UserName", loginList.get(0).userId);
-				json.put("ReportingID", worldpop.slNo);
+				ArrayList<EmployeeRecord> loginList = newRalvaNixHandler.getSharedLogins();
+				json.addProperty("ClientId", ClientsList.get(0).clientId);
+				json.addProperty("UserName", loginList.get(0).userId);
+				json.addProperty("ReportingID", worldpop.slNo);
 				// Check-in and check-out both send the arrival UTC time of this duty as
 				// ReportingTime, not the current time.
 				reportingTime = AppUtils.formatDateTimeSeconds(worldpop.arrivalUtc);
-				json.put("ReportingTime", reportingTime);
-				json.put("CondOpe", "1");
+				json.addProperty("ReportingTime", reportingTime);
+				json.addProperty("CondOpe", "1");
 				ApiService providerService = apiClient.getClient(serverNamesList.get(0).baseUrl).create(ApiService.class);
 				Call<String> call = providerService.postReporting(json.toString());
 				call.enqueue(new CrewReportingUpdateCallback(this, progressDialog));
@@ -597,17 +597,17 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 		SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", Locale.ENGLISH);
 		JsonObject json = new JsonObject();
 
-		ArrayList<Employee> newfligthNames = newRalvaNixHandler.getSharedLogins();
-		json.put("ClientId", ClientsList.get(0).clientId);
-		json.put("UserName", newfligthNames.get(0).userId);
-		json.put("ReportingID", worldpop.slNo);
+		ArrayList<EmployeeRecord> newfligthNames = newRalvaNixHandler.getSharedLogins();
+		json.addProperty("ClientId", ClientsList.get(0).clientId);
+		json.addProperty("UserName", newfligthNames.get(0).userId);
+		json.addProperty("ReportingID", worldpop.slNo);
 		// reportingDate and reportingNote must both be set before this runs; the time-picker
 		// listener is expected to fill them. The date goes to the server as "dd-MMM-yyyy HH:mm:ss"
 		// in English, for example "05-Mar-2024 14:30:00".
-		json.put("ReportingTime", formatter.format(reportingDate));
+		json.addProperty("ReportingTime", formatter.format(reportingDate));
 		// CondOpe tells the server which operation is meant: "1" check-in, "2" check-out, "3"
 		// duty-extension update.
-		json.put("CondOpe", "3");
+		json.addProperty("CondOpe", "3");
 		ApiService providerService = apiClient.getClient(serverNamesList.get(0).baseUrl).create(ApiService.class);
 		Call<String> call = providerService.postReporting(json.toString());
 		call.enqueue(new Callback<String>() {
@@ -649,12 +649,12 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 	 */
 	public void loadCrewRoster() {
 		ArrayList<ClientRecord> cdsList = newRalvaNixHandler.getClientIds();
-		ArrayList<Employee> loginList = newRalvaNixHandler.getSharedLogins();
+		ArrayList<EmployeeRecord> loginList = newRalvaNixHandler.getSharedLogins();
 		JsonObject json = new JsonObject();
-		json.put("EmpId", loginList.get(0).userId);
-		json.put("ClientId", cdsList.get(0).clientId);
+		json.addProperty("EmpId", loginList.get(0).userId);
+		json.addProperty("ClientId", cdsList.get(0).clientId);
 		ApiService providerService = apiClient.getClient(serverNamesList.get(0).baseUrl).create(ApiService.class);
-		Call<String> call = providerService.fetchCrewRoster(json.toString());
+		Call<String> call = providerService.getCrewRoster(json.toString());
 		call.enqueue(new Callback<String>() {
 			@Override
 			public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
@@ -716,7 +716,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 							// ReportingTimeUTC is read only when the record reports a reporting
 							// time. Otherwise reportingTimeUtc keeps whatever default
 							// CrewRosterEntry gives it.
-							if (crewwrapperObj.hasReportingTime())
+							if (crewwrapperObj.has("ReportingTimeUTC"))
 								person.reportingTimeUtc = JsonParser.getString(crewwrapperObj, "ReportingTimeUTC");
 
 							person.slNo = JsonParser.getString(crewwrapperObj, "SlNo");

@@ -23,12 +23,12 @@ import app.ralvanix.CrewRoasterDatabase;
 import flights.ContactAdapter;
 import app.flights.StationInfoAdapter;
 
-import json.JsonParser;
+import app.json.JsonParser;
 
 import models.ClientRecord;
 import models.StationContact;
-import models.StationInfoItem;
-import models.StationHeader;
+import models.StationInfo;
+import app.model.StationHeader;
 import models.SyncRecord;
 
 import java.util.ArrayList;
@@ -120,11 +120,11 @@ public class StationCont_AirFieldName extends Activity
 		txt_Airdisplay.setText(stationContacts.get(0).airfieldName);
 		TextView txt_iatadelay = (TextView) findViewById(R.id.txt_iatadelay);
 		txt_iatadelay.setText(stationContacts.get(0).iataCode);
-			ArrayList<StationInfoItem> list1 = new ArrayList<StationInfoItem>();
+			ArrayList<StationInfo> list1 = new ArrayList<StationInfo>();
 			// One row per header for every contact, valued from the contact's JSON details
 			for (int i = 0; i < stationContacts.size(); i++) {
 				for (int j = 0; j < stationHeaderList.size(); j++) {
-					StationInfoItem det = new StationInfoItem();
+					StationInfo det = new StationInfo();
 					det.name = stationHeaderList.get(j).name;
 					
 					// Detail JSON is parsed again for every header; the header name is matched to

@@ -24,7 +24,7 @@ import app.ralvanix.FlightDatabaseHelper;
 
 import app.flights.AirfieldAdapter2;
 
-import models.AirfieldItem;
+import model.AirfieldItem;
 import models.StationCommonPlace;
 import models.StationContact;
 import models.SyncRecord;

@@ -20,7 +20,7 @@ import app.ralvanix.CrewRoasterDatabase;
 
 import app.flights.SafetyReportAdapter;
 
-import models.FlightReport;
+import app.model.FlightReport;
 import models.SyncRecord;
 
 import java.util.ArrayList;

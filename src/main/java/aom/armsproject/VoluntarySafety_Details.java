@@ -33,8 +33,8 @@ import app.calendar.ForbiddenCharFilter;
 import app.calendar.SessionPrefs;
 
 import model.AirfieldItem;
-import model.ServerConfig;
-import model.SyncRecord;
+import models.ServerConfig;
+import models.SyncRecord;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import app.ralvanix.FlightDatabaseHelper;
 import app.calendar.AppUtils;
 
 import model.AirfieldItem;
-import model.SyncRecord;
+import models.SyncRecord;
 
 import java.util.ArrayList;
 

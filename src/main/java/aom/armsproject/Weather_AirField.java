@@ -12,7 +12,7 @@ import app.callbacks.ActionClickListener;
 
 import app.ralvanix.CrewRoasterDatabase;
 
-import model.SyncRecord;
+import models.SyncRecord;
 
 import java.util.ArrayList;
 

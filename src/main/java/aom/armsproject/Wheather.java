@@ -17,7 +17,7 @@ import app.flights.WeatherAdapter2;
 
 import app.ralvanix.CrewRoasterDatabase;
 
-import model.SyncRecord;
+import models.SyncRecord;
 import model.WeatherItem;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import aom.armsproject.CrewRoster1;
-import model.DutyAlert;
+import app.model.DutyAlert;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;

@@ -21,14 +21,14 @@ import aom.armsproject.VoluntarySafetyReport;
 import aom.armsproject.VoluntarySafety_Details;
 import aom.armsproject.Weather_AirField;
 
-import app.api.ApiService;
+import api.ApiService;
 import app.calendar.AppInfo;
 import app.calendar.AppUtils;
 import app.calendar.SessionPrefs;
-import app.models.ClientRecord;
-import app.models.ServerConfig;
+import models.ClientRecord;
+import models.ServerConfig;
 
-import k1.o_2;
+import com.google.gson.JsonObject;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -90,10 +90,10 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                             other.progressDialog.setContentView(R.layout.progress_lay);
                             java.util.ArrayList<ClientRecord> clients = other.dbHelper.getClients();
                             other.userDetails = other.dbHelper.getLoginUsers();
-                            o_2 jObj_userDetails = new o_2();
-                            jObj_userDetails.d("UserName", other.loginName);
-                            jObj_userDetails.d("Password", other.password);
-                            jObj_userDetails.d("ClientId", clients.get(0).clientId);
+                            JsonObject jObj_userDetails = new JsonObject();
+                            jObj_userDetails.addProperty("UserName", other.loginName);
+                            jObj_userDetails.addProperty("Password", other.password);
+                            jObj_userDetails.addProperty("ClientId", clients.get(0).clientId);
                             ApiService service = other.loader.getClient(other.userDetails.get(0).serviceUrl).create(ApiService.class);
                             service.login(jObj_userDetails.toString()).enqueue(new LoginCallback(other));
                         } else if (other.userDetails.size() > 0) {

@@ -7,8 +7,8 @@ import aom.armsproject.Ereports;
 import java.util.Arrays;
 import java.util.List;
 
-import app.json.JsonObject;
-import app.util.JsonParser;
+import com.google.gson.JsonObject;
+import app.json.JsonParser;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

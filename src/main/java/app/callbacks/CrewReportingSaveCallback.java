@@ -8,8 +8,8 @@ import aom.armsproject.SingleItemView_Crewroster;
 
 import app.calendar.AppUtils;
 
-import json.JsonMap;
-import util.JsonHelper;
+import com.google.gson.JsonObject;
+import app.json.JsonParser;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -39,11 +39,11 @@ public final class CrewReportingSaveCallback implements Callback<String> {
         // An empty or missing body leaves the user with no message at all.
         if (response.body() != null && response.body().length() > 0) {
             try {
-                JsonMap o = (JsonMap) JsonHelper.parse(response.body());
-                if (o.get("UpdateCrewReportingDetailsResult").asString().equals("1")) {
+                JsonObject o = (JsonObject) JsonParser.parse(response.body());
+                if (o.get("UpdateCrewReportingDetailsResult").getAsString().equals("1")) {
                     AppUtils.showOkDialog(crewRoster.context, "Saved successfully");
                 } else {
-                    AppUtils.showOkDialog(crewRoster.context, o.get("UpdateCrewReportingDetailsResult").asString());
+                    AppUtils.showOkDialog(crewRoster.context, o.get("UpdateCrewReportingDetailsResult").getAsString());
                 }
             } catch (Exception e) {
                 android.util.Log.e("error", e.toString());

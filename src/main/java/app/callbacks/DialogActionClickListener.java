@@ -15,13 +15,13 @@ import aom.armsproject.HazardReportTypeActivity;
 import aom.armsproject.R;
 import aom.armsproject.Register_Page;
 
-import app.api.ApiService;
+import api.ApiService;
 import app.calendar.AppInfo;
 import app.calendar.AppUtils;
 import app.calendar.Registry;
 import app.calendar.SessionPrefs;
-import app.json.JsonParams;
-import app.models.HazardReportData;
+import com.google.gson.JsonObject;
+import app.model.HazardReportData;
 
 import retrofit2.Call;
 
@@ -96,16 +96,16 @@ public final class DialogActionClickListener implements View.OnClickListener {
                     }
                     dlg.setCancelable(false);
                     dlg.setContentView(R.layout.progress_lay);
-                    JsonParams params = new JsonParams();
-                    params.put("MObId", Register_Page.userName);
-                    params.put("MobName", Register_Page.userName);
-                    params.put("UUID", Register_Page.deviceUuid);
-                    params.put("OperatingSystem", Register_Page.operatingSystem);
-                    params.put("UserName", Register_Page.userName);
-                    params.put("TokenId", SessionPrefs.readPref("TokenIdFcm"));
+                    JsonObject params = new JsonObject();
+                    params.addProperty("MObId", Register_Page.userName);
+                    params.addProperty("MobName", Register_Page.userName);
+                    params.addProperty("UUID", Register_Page.deviceUuid);
+                    params.addProperty("OperatingSystem", Register_Page.operatingSystem);
+                    params.addProperty("UserName", Register_Page.userName);
+                    params.addProperty("TokenId", SessionPrefs.readPref("TokenIdFcm"));
                     // Needs at least one client in clientDetails, or this throws.
-                    params.put("ClientId", page.clientDetails.get(0).clientId);
-                    ApiService bookingApi = page.serviceFactory.getRetrofit(Register_Page.baseUrl).create(ApiService.class);
+                    params.addProperty("ClientId", page.clientDetails.get(0).clientId);
+                    ApiService bookingApi = page.serviceFactory.getClient(Register_Page.baseUrl).create(ApiService.class);
                     Call<String> call = bookingApi.registerDevice(params.toString());
                     // The callback gets the dialog so it can close it when the reply arrives.
                     call.enqueue(new RegisterResponseCallback(page, dlg));

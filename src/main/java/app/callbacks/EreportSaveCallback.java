@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import aom.armsproject.MainActivity;
 
-import json.JsonMap;
-import util.JsonHelper;
+import com.google.gson.JsonObject;
+import app.json.JsonParser;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -45,9 +45,9 @@ public final class EreportSaveCallback implements Callback<String> {
         String fid = flightId, dcode = delayCode, rem = remarks, refr = reportRef, rtype = reportType, atk = attachmentKey;
         if (response.body() != null && response.body().length() > 0) {
             try {
-                JsonMap root = (JsonMap) JsonHelper.parse(response.body());
-                JsonMap result = (JsonMap) root.get("Wcf_SaveEreportDataResult");
-                String errNo = JsonHelper.getString(result, "errornumeber");
+                JsonObject root = (JsonObject) JsonParser.parse(response.body());
+                JsonObject result = (JsonObject) root.get("Wcf_SaveEreportDataResult");
+                String errNo = JsonParser.getString(result, "errornumeber");
                 // Once the server has the report, the local copy is removed
                 if (errNo != null && errNo.equals("2")) {
                     // VTI reports are stored by attachment key and report reference, others by

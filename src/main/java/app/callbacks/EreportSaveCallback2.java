@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import aom.armsproject.Ereports;
 
-import app.json.JsonObject;
-import app.util.JsonParser;
+import com.google.gson.JsonObject;
+import app.json.JsonParser;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -9,10 +9,10 @@ import androidx.annotation.NonNull;
 import aom.armsproject.CheckFDTL;
 
 import app.flights.CheckFdtlAdapter;
-import json.JsonArray;
-import json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import models.CheckFdtlItem;
-import parser.JsonParser;
+import app.json.JsonParser;
 
 import java.util.ArrayList;
 

@@ -12,12 +12,12 @@ import aom.armsproject.MainActivity;
 
 import java.util.ArrayList;
 
-import app.json.JsonArray;
-import app.json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import app.model.LookupItem;
-import app.model.ReportType;
+import models.ReportType;
 import app.model.SettingsRecord;
-import app.util.JsonParser;
+import app.json.JsonParser;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -14,13 +14,13 @@ import aom.armsproject.R;
 
 import java.util.ArrayList;
 
-import h.ClientRecord;
-import i.ApiService;
+import models.ClientRecord;
+import api.ApiService;
 import app.calendar.AppUtils;
 import app.calendar.CurrentFlight;
 import app.calendar.SessionPrefs;
-import k1.JsonArray;
-import k1.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 /**
  * Click listener for a movement-timings item; action 0 opens the airborne picker, 1 clears
@@ -309,7 +309,7 @@ public final class MovementTimingsSaveListener implements View.OnClickListener {
                             // Every backslash is removed from the JSON text before sending,
                             // including escapes that belong inside string values.
                             String body = request.toString().replaceAll("\\\\", "");
-                            item.apiClient.getClient(serverUrl).create(ApiService.class).saveMovementTimings(body)
+                            item.retrofitFactory.getClient(serverUrl).create(ApiService.class).saveMovementTimings(body)
                                     .enqueue(new MovementTimingsSaveCallback(item));
                         } else {
                             // Offline saves set this flag and mark the flight and movement as

@@ -9,8 +9,8 @@ import aom.armsproject.MainActivity;
 import app.calendar.AppUtils;
 import app.calendar.SessionPrefs;
 
-import json.JsonMap;
-import util.JsonHelper;
+import com.google.gson.JsonObject;
+import app.json.JsonParser;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -39,8 +39,8 @@ public final class MustReadCallback implements Callback<String> {
         MainActivity main = activity;
         try {
             if (response.body() != null && response.body().length() > 0) {
-                JsonMap root = (JsonMap) JsonHelper.parse(response.body());
-                String status = JsonHelper.getString(root, "CheckMustReadDocStatusResult");
+                JsonObject root = (JsonObject) JsonParser.parse(response.body());
+                String status = JsonParser.getString(root, "CheckMustReadDocStatusResult");
                 // The status is stored before it is checked, including a null value.
                 main.databaseHelper.saveMustReadStatus(main.clients.get(0).clientId, status);
                 // "0" means no unread must read documents: the menu is enabled again

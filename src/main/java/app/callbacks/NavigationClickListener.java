@@ -25,7 +25,7 @@ import aom.armsproject.VoluntrySafety_SelectFlight;
 import app.calendar.AppUtils;
 import app.calendar.SessionPrefs;
 
-import k1.o_2;
+import com.google.gson.JsonObject;
 
 import java.util.Objects;
 
@@ -103,17 +103,17 @@ public final class NavigationClickListener implements android.view.View.OnClickL
                     } catch (Exception error) {
                         Log.e("error", error.toString());
                     }
-                    o_2 object = new o_2();
-                    object.d("UUID", deviceId);
-                    object.d("VerNo", AppUtils.getVersionName(activity.getApplicationContext()) + "@@@" + SessionPrefs.readPref("TokenIdFcm"));
-                    object.d("ClientId", activity.clients.get(0).clientId);
-                    object.d("OperatingSystem", "Android " + Build.VERSION.RELEASE);
+                    JsonObject object = new JsonObject();
+                    object.addProperty("UUID", deviceId);
+                    object.addProperty("VerNo", AppUtils.getVersionName(activity.getApplicationContext()) + "@@@" + SessionPrefs.readPref("TokenIdFcm"));
+                    object.addProperty("ClientId", activity.clients.get(0).clientId);
+                    object.addProperty("OperatingSystem", "Android " + Build.VERSION.RELEASE);
                     if (activity.flights.size() > 0) {
-                        object.d("Password", activity.flights.get(0).password);
-                        object.d("UserName", activity.flights.get(0).userName);
+                        object.addProperty("Password", activity.flights.get(0).password);
+                        object.addProperty("UserName", activity.flights.get(0).userName);
                     } else {
-                        object.d("Password", "");
-                        object.d("UserName", "");
+                        object.addProperty("Password", "");
+                        object.addProperty("UserName", "");
                     }
                     activity.showProgressDialog();
                     activity.submitOooi(activity.flights.get(0).serviceUrl, object);

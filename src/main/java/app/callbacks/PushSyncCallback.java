@@ -8,11 +8,11 @@ import aom.armsproject.CrewRoster1;
 
 import app.calendar.AppUtils;
 import app.calendar.SessionPrefs;
-import json.JsonArray;
-import json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import models.ClientRecord;
-import network.ApiService;
-import parser.JsonParser;
+import api.ApiService;
+import app.json.JsonParser;
 
 import java.util.ArrayList;
 
@@ -112,13 +112,13 @@ public final class PushSyncCallback implements Callback<String> {
             JsonObject obj = new JsonObject();
             // Spaces in the user name become %20 before trimming; a missing SharedUserName would
             // throw here.
-            obj.put("EmployeeID", SessionPrefs.readPref("SharedUserName")
+            obj.addProperty("EmployeeID", SessionPrefs.readPref("SharedUserName")
                     .replaceAll(" ", "%20").trim());
             // Uses the first client record and the first user's base URL; empty lists throw.
-            obj.put("ClientId", ClientData.get(0).clientId);
-            obj.put("Uuid", strUUID);
+            obj.addProperty("ClientId", ClientData.get(0).clientId);
+            obj.addProperty("Uuid", strUUID);
 
-            ApiService service = roster.apiClient.getRetrofit(roster.userList.get(0).baseUrl)
+            ApiService service = roster.apiClient.getClient(roster.userList.get(0).baseUrl)
                     .create(ApiService.class);
             Call<String> syncCall = service.postData(obj.toString());
             syncCall.enqueue(new RosterSyncCallback(roster));

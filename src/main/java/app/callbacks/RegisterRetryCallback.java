@@ -12,9 +12,9 @@ import aom.armsproject.R;
 import aom.armsproject.Register_Page;
 
 import app.calendar.SessionPrefs;
-import json.JsonObject;
+import com.google.gson.JsonObject;
 import models.ServerConfig;
-import parser.JsonParser;
+import app.json.JsonParser;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -7,8 +7,8 @@ import aom.armsproject.MainActivity;
 import app.calendar.SessionPrefs;
 
 import api.ApiService;
-import json.JsonMap;
-import util.JsonHelper;
+import com.google.gson.JsonObject;
+import app.json.JsonParser;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -37,17 +37,17 @@ public final class RegistrationCheckCallback implements Callback<String> {
         MainActivity main = activity;
         if (response.body() != null && response.body().length() > 0) {
             try {
-                JsonMap root = (JsonMap) JsonHelper.parse(response.body());
+                JsonObject root = (JsonObject) JsonParser.parse(response.body());
                 String status;
                 // SPJ, VTI and LAI clients get the status as a plain value, others inside an
                 // object with errornumeber.
                 if (main.clients.get(0).clientId.startsWith("SPJ") || main.clients.get(0).clientId.startsWith("VTI") || main.clients.get(0).clientId.startsWith("LAI")) {
                     // String.valueOf gives "null" when the key is missing, which falls through to
                     // the de-registered message.
-                    status = String.valueOf(root.get("CheckMobRegisterOrNotResult"));
+                    status = String.valueOf(JsonParser.getString(root, "CheckMobRegisterOrNotResult"));
                 } else {
-                    JsonMap inner = (JsonMap) root.get("CheckMobRegisterOrNotAndroidResult");
-                    status = inner.get("errornumeber").asString();
+                    JsonObject inner = (JsonObject) root.get("CheckMobRegisterOrNotAndroidResult");
+                    status = inner.get("errornumeber").getAsString();
                 }
                 // "1" means registered, "-1" a changed password, anything else a de-registered
                 // device.
@@ -57,11 +57,11 @@ public final class RegistrationCheckCallback implements Callback<String> {
                             main.clients.get(0).clientId.startsWith("SPJ") ||
                             main.clients.get(0).clientId.startsWith("LAI") ||
                             main.clients.get(0).clientId.startsWith("VTI")) {
-                        JsonMap o = new JsonMap();
-                        o.put("UserName", main.employees.get(0).userName);
-                        o.put("ClientId", main.clients.get(0).clientId);
+                        JsonObject o = new JsonObject();
+                        o.addProperty("UserName", main.employees.get(0).userName);
+                        o.addProperty("ClientId", main.clients.get(0).clientId);
                         String baseUrl = main.flights.get(0).serverUrl;
-                        main.apiClient.buildRetrofit(baseUrl).create(ApiService.class).checkMustReadDocStatus(o.toString()).enqueue(new MustReadCallback(main));
+                        main.apiClient.getClient(baseUrl).create(ApiService.class).checkMustReadDocStatus(o.toString()).enqueue(new MustReadCallback(main));
                     } else {
                         // MNE clients stop here without syncing.
                         if (main.clients.get(0).clientId.contains("MNE")) return;

@@ -8,11 +8,11 @@ import aom.armsproject.CrewRoster1;
 import app.calendar.AppUtils;
 import app.calendar.CalendarHelper;
 import app.calendar.SessionPrefs;
-import app.json.JsonArray;
-import app.json.JsonObject;
-import app.model.CrewRosterEntry;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import models.CrewRosterEntry;
 import app.model.DutyAlert;
-import app.parsing.JsonParser;
+import app.json.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Objects;

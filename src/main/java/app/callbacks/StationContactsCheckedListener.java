@@ -15,10 +15,10 @@ import app.calendar.SessionPrefs;
 import app.ralvanix.CrewRoasterDatabase;
 import app.flights.AirfieldAdapter2;
 
-import app.models.AirfieldItem;
-import app.models.StationCommonPlace;
-import app.models.StationContact;
-import app.models.StationRecord;
+import model.AirfieldItem;
+import models.StationCommonPlace;
+import models.StationContact;
+import model.StationRecord;
 
 import java.util.ArrayList;
 import java.util.Objects;

@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import aom.armsproject.MainActivity;
 
-import json.JsonMap;
-import util.JsonHelper;
+import com.google.gson.JsonObject;
+import app.json.JsonParser;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -37,9 +37,9 @@ public final class VolunteerReportCallback implements Callback<String> {
         String fid = flightId, dcode = delayCode;
         if (response.body() != null && response.body().length() > 0) {
             try {
-                JsonMap root = (JsonMap) JsonHelper.parse(response.body());
-                JsonMap result = (JsonMap) root.get("Wcf_SaveVolunteerSafetyReportResult");
-                String errNo = JsonHelper.getString(result, "errornumeber");
+                JsonObject root = (JsonObject) JsonParser.parse(response.body());
+                JsonObject result = (JsonObject) root.get("Wcf_SaveVolunteerSafetyReportResult");
+                String errNo = JsonParser.getString(result, "errornumeber");
                 // Only error number "2" removes the local report; any other value keeps it for a
                 // later upload.
                 if (errNo != null && errNo.equals("2")) {

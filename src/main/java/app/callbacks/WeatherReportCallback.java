@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 
 import aom.armsproject.MainActivity;
 
-import app.json.JsonArray;
-import app.json.JsonObject;
-import app.util.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import app.json.JsonParser;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -35,14 +35,14 @@ import aom.armsproject.MovementTimings_AddDelay;
 import aom.armsproject.R;
 import aom.armsproject.Wheather;
 
-import model.ClientRecord;
+import models.ClientRecord;
 import model.DepartureDelay;
 import model.EmployeeRecord;
-import model.ServerConfig;
+import models.ServerConfig;
 
 import api.ApiService;
 
-import k1.o_2;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -165,11 +165,11 @@ public final class ActionClickListener implements View.OnClickListener {
                         // Assumes the local tables hold at least one server, client and employee
                         // record; an empty table throws IndexOutOfBoundsException here.
                         String baseURL = serverConfigs.get(0).url;
-                        o_2 jsonObject = new o_2();
-                        jsonObject.d("ClientId", clientRecords.get(0).clientId);
-                        jsonObject.d("UserName", employeeRecords.get(0).userName);
-                        jsonObject.d("CondOpe", "2");
-                        jsonObject.d("DocumentId", adapter.documentId);
+                        JsonObject jsonObject = new JsonObject();
+                        jsonObject.addProperty("ClientId", clientRecords.get(0).clientId);
+                        jsonObject.addProperty("UserName", employeeRecords.get(0).userName);
+                        jsonObject.addProperty("CondOpe", "2");
+                        jsonObject.addProperty("DocumentId", adapter.documentId);
                         Retrofit retrofit = adapter.statusColorHelper.getClient(baseURL);
                         ApiService getDataService = retrofit.create(ApiService.class);
                         Call<String> call = getDataService.viewDocument(jsonObject.toString());
@@ -320,20 +320,20 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
 
                 ArrayList<ClientRecord> clientRecords = adapter.database.getClientRecords();
-                o_2 jsonObject = new o_2();
-                jsonObject.d("ClientId", clientRecords.get(0).clientId);
-                jsonObject.d("FlightNo", adapter.value);
-                jsonObject.d("FlightDate", AppUtils.getTodayDate());
-                jsonObject.d("EmployeeID", adapter.flightId);
-                jsonObject.d("Remarks", adapter.flightNo);
-                jsonObject.d("Anonymous", adapter.remarks);
+                JsonObject jsonObject = new JsonObject();
+                jsonObject.addProperty("ClientId", clientRecords.get(0).clientId);
+                jsonObject.addProperty("FlightNo", adapter.value);
+                jsonObject.addProperty("FlightDate", AppUtils.getTodayDate());
+                jsonObject.addProperty("EmployeeID", adapter.flightId);
+                jsonObject.addProperty("Remarks", adapter.flightNo);
+                jsonObject.addProperty("Anonymous", adapter.remarks);
 
                 ArrayList<ServerConfig> serverConfigs = adapter.database.getServerConfigs();
                 String baseURL = serverConfigs.get(0).url;
                 Retrofit retrofit = adapter.loader.getClient(baseURL);
                 ApiService getDataService = retrofit.create(ApiService.class);
                 // The call is kept on the adapter so the next click can cancel it.
-                adapter.androidCall = getDataService.submitSafetyReport(jsonObject.toString());
+                adapter.androidCall = getDataService.uploadSafety(jsonObject.toString());
                 adapter.androidCall.enqueue(new SafetyReportSyncCallback(adapter, progressDialog));
             } else {
                 AppUtils.showMessageDialog(adapter.activity, "Report saved in offline, please click OK to continue");

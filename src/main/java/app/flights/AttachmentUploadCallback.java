@@ -3,7 +3,7 @@ package app.flights;
 import androidx.annotation.NonNull;
 
 import app.calendar.AppUtils;
-import app.json.JsonObject;
+import com.google.gson.JsonObject;
 import app.json.JsonParser;
 
 import retrofit2.Call;
@@ -31,7 +31,7 @@ public final class AttachmentUploadCallback implements Callback<String> {
             try {
                 // "2" in errornumeber marks a saved attachment; a missing field throws and is
                 // handled like a parse failure.
-                if (((JsonObject) ((JsonObject) JsonParser.parse(body)).get("Wcf_SaveEreportAttachmentResult")).get("errornumeber").asString()
+                if (((JsonObject) ((JsonObject) JsonParser.parse(body)).get("Wcf_SaveEreportAttachmentResult")).get("errornumeber").getAsString()
                         .equals("2")) {
                     // The sync completes only when this successful reply is the last outstanding
                     // one; a success after an earlier failure still completes it.

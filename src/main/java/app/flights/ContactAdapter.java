@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import aom.armsproject.R;
 
-import model.StationContact;
+import models.StationContact;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,10 +4,10 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.json.JsonArray;
-import app.json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import app.json.JsonParser;
-import app.models.CrewReportingDetail;
+import app.model.CrewReportingDetail;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -41,13 +41,13 @@ public final class CrewReportingCallback implements Callback<String> {
 
                     JsonObject product = (JsonObject) collection.get(i);
                     CrewReportingDetail detail = new CrewReportingDetail();
-                    detail.isCurrent = product.get("IsCurrent").asString();
-                    detail.nextDutyStart = product.get("NextDutyStart").asString();
-                    detail.serialNo = product.get("SerialNo").asString();
-                    detail.trainingDate = product.get("TrainingDate").asString();
-                    detail.trainingEnd = product.get("TrainingEnd").asString();
-                    detail.trainingName = product.get("TrainingName").asString();
-                    detail.trainingStart = product.get("TrainingStart").asString();
+                    detail.isCurrent = product.get("IsCurrent").getAsString();
+                    detail.nextDutyStart = product.get("NextDutyStart").getAsString();
+                    detail.serialNo = product.get("SerialNo").getAsString();
+                    detail.trainingDate = product.get("TrainingDate").getAsString();
+                    detail.trainingEnd = product.get("TrainingEnd").getAsString();
+                    detail.trainingName = product.get("TrainingName").getAsString();
+                    detail.trainingStart = product.get("TrainingStart").getAsString();
                     this.presenter.database.insertCrewReporting(detail);
                 }
 

@@ -24,8 +24,8 @@ import aom.armsproject.SingleItemView_Crewroster;
 import java.util.ArrayList;
 
 import app.calendar.AppUtils;
-import app.model.ClientRecord;
-import app.model.CrewRosterEntry;
+import models.ClientRecord;
+import models.CrewRosterEntry;
 
 /**
  * RecyclerView adapter for crew roster list view

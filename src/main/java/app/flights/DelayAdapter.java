@@ -11,7 +11,7 @@ import android.widget.TextView;
 import aom.armsproject.R;
 
 import app.ralvanix.FlightDatabaseHelper;
-import models.DelayItem;
+import app.model.DelayItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import aom.armsproject.R;
 
 import app.ralvanix.CrewRoasterDatabase;
-import app.models.EReportEntry;
-import app.network.RetrofitFactory;
+import app.model.EReportEntry;
+import api.RetrofitFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 
 import app.calendar.AppUtils;
-import app.json.JsonArray;
-import app.json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import app.json.JsonParser;
 
 import java.io.File;
@@ -46,8 +46,8 @@ public final class DocumentViewCallback implements Callback<String> {
                 // Only the first document in the result is opened; an empty array throws and is
                 // logged below.
                 final JsonObject product = (JsonObject) productsListArray.get(0);
-                final String document = product.get("Document").asString();
-                final String fileName = product.get("DocumentName").asString();
+                final String document = product.get("Document").getAsString();
+                final String fileName = product.get("DocumentName").getAsString();
                 // The extension is the text after the first dot, so "a.b.pdf" gives "b" and a name
                 // with no dot throws.
                 final String extension = fileName.split("\\.")[1];

@@ -27,14 +27,14 @@ import app.callbacks.ScreenClickListener;
 import app.calendar.AppUtils;
 import app.calendar.SessionPrefs;
 import app.ralvanix.CrewRoasterDatabase;
-import app.json.JsonPayload;
-import app.model.ClientRecord;
-import app.model.EReportAdd;
-import app.model.EReportPost;
+import com.google.gson.JsonObject;
+import models.ClientRecord;
+import models.ApiClient;
+import models.ServerConfig;
 import app.model.HazardReportData;
-import app.model.ReportAttachment;
-import app.network.ApiService;
-import app.network.RetrofitFactory;
+import model.Attachment;
+import api.ApiService;
+import api.RetrofitFactory;
 import app.tasks.AsyncTaskBase;
 
 /**
@@ -43,7 +43,7 @@ import app.tasks.AsyncTaskBase;
 public final class EReportAdapter extends BaseAdapter
 {
     public final Activity activity ;
-    public final ArrayList<EReportAdd> reportRows ;
+    public final ArrayList<ApiClient> reportRows ;
 
     public static final int SYNC_NONE = 0;
     public String flightId;
@@ -51,20 +51,20 @@ public final class EReportAdapter extends BaseAdapter
     public String reportRef = "" ;
     public String remarks;
     public String reportId;
-    public ArrayList<EReportPost> servers;
+    public ArrayList<ServerConfig> servers;
     public String clientId ;
     public RetrofitFactory apiFactory ;
     public CrewRoasterDatabase database ;
     public String previousFlightId = "" ;
     public String attachmentKey ;
-    public ArrayList<ReportAttachment> attachments ;
+    public ArrayList<Attachment> attachments ;
     public Call<String> pendingCall;
     public int selectedPosition ;
     public ProgressDialog progressDialog ;
     public String reporterRef = "" ;
     public ArrayList<String> selectedItems = new ArrayList<String>() ;
 
-    public EReportAdapter(final Activity activity, final List<EReportAdd> results)
+    public EReportAdapter(final Activity activity, final List<ApiClient> results)
     {
         this.activity = activity ;
         reportRows = new ArrayList<>() ;
@@ -250,18 +250,18 @@ public final class EReportAdapter extends BaseAdapter
          */
         private void submitReport()
         {
-            JsonPayload requestParams = new JsonPayload() ;
-            requestParams.put("ClientId", clientId) ;
-            requestParams.put("FlightID", flightId) ;
-            requestParams.put("FlightDate", AppUtils.getTodayDate()) ;
-            requestParams.put("EmployeeID", SessionPrefs.readPref("SharedUserName")) ;
-            requestParams.put("Remarks", remarks) ;
-            requestParams.put("ReportID", reportId) ;
-            requestParams.put("ReportJsonData", "") ;
+            JsonObject requestParams = new JsonObject() ;
+            requestParams.addProperty("ClientId", clientId) ;
+            requestParams.addProperty("FlightID", flightId) ;
+            requestParams.addProperty("FlightDate", AppUtils.getTodayDate()) ;
+            requestParams.addProperty("EmployeeID", SessionPrefs.readPref("SharedUserName")) ;
+            requestParams.addProperty("Remarks", remarks) ;
+            requestParams.addProperty("ReportID", reportId) ;
+            requestParams.addProperty("ReportJsonData", "") ;
 
             final ApiService apiService =
                     EReportAdapter.this.apiFactory.getClient(EReportAdapter.this.servers.get(0).baseUrl).create(ApiService.class) ;
-            final Call<String> call = apiService.submitEReport(requestParams.toString()) ;
+            final Call<String> call = apiService.uploadHazard(requestParams.toString()) ;
             pendingCall = call ;
             call.enqueue(new SubmitCallback(EReportAdapter.this) );
         }
@@ -272,41 +272,41 @@ public final class EReportAdapter extends BaseAdapter
          */
         public void updateDataWithUrl()
         {
-            JsonPayload requestParams = new JsonPayload() ;
-            requestParams.put("ClientId", clientId) ;
-            requestParams.put("FlightID", flightId) ;
-            requestParams.put("FlightDate",  AppUtils.getTodayDate()) ;
-            requestParams.put("EmployeeID", SessionPrefs.readPref("SharedUserName")) ;
-            requestParams.put("Remarks", remarks) ;
-            requestParams.put("ReportID",reportId) ;
+            JsonObject requestParams = new JsonObject() ;
+            requestParams.addProperty("ClientId", clientId) ;
+            requestParams.addProperty("FlightID", flightId) ;
+            requestParams.addProperty("FlightDate",  AppUtils.getTodayDate()) ;
+            requestParams.addProperty("EmployeeID", SessionPrefs.readPref("SharedUserName")) ;
+            requestParams.addProperty("Remarks", remarks) ;
+            requestParams.addProperty("ReportID",reportId) ;
 
             // When the id is "9" but no hazard row exists for the attachment key, ReportJsonData
             // is left out of the request entirely rather than sent empty.
             if (reportId.equalsIgnoreCase("9"))
             {
-                JsonPayload jsCommonObject = new JsonPayload() ;
+                JsonObject jsCommonObject = new JsonObject() ;
                 ArrayList<HazardReportData> hazardReports = database.getHazardReportTypes(reportRows.get(selectedPosition).attachmentKey);
 
 
                 if (hazardReports.size() > 0)
                 {
-                    jsCommonObject.put("Confidential", hazardReports.get(0).confidential) ;
-                    jsCommonObject.put("Date", hazardReports.get(0).date) ;
-                    jsCommonObject.put("FlightNo", hazardReports.get(0).flightNo) ;
-                    jsCommonObject.put("Name", hazardReports.get(0).name) ;
-                    jsCommonObject.put("StaffID", hazardReports.get(0).staffId) ;
-                    jsCommonObject.put("TypeofHazard", hazardReports.get(0).typeOfHazard) ;
-                    jsCommonObject.put("TheReporter", hazardReports.get(0).theReporter) ;
-                    jsCommonObject.put("SignificantWeather", hazardReports.get(0).significantWeather) ;
-                    jsCommonObject.put("LightConditions", hazardReports.get(0).lightConditions) ;
+                    jsCommonObject.addProperty("Confidential", hazardReports.get(0).confidential) ;
+                    jsCommonObject.addProperty("Date", hazardReports.get(0).date) ;
+                    jsCommonObject.addProperty("FlightNo", hazardReports.get(0).flightNo) ;
+                    jsCommonObject.addProperty("Name", hazardReports.get(0).name) ;
+                    jsCommonObject.addProperty("StaffID", hazardReports.get(0).staffId) ;
+                    jsCommonObject.addProperty("TypeofHazard", hazardReports.get(0).typeOfHazard) ;
+                    jsCommonObject.addProperty("TheReporter", hazardReports.get(0).theReporter) ;
+                    jsCommonObject.addProperty("SignificantWeather", hazardReports.get(0).significantWeather) ;
+                    jsCommonObject.addProperty("LightConditions", hazardReports.get(0).lightConditions) ;
                     // Escape XML special characters in the free-text fields
                     final String temp1 = hazardReports.get(0).title.replace("&", "&amp;").replace("<", "&lt;")
                             .replace(">", "&gt;").replace("'", "&apos;") ;
-                    jsCommonObject.put("Title", temp1) ;
+                    jsCommonObject.addProperty("Title", temp1) ;
                     final String temp12 = hazardReports.get(0).suggestedCorrectiveActions.replace("&", "&amp;").replace("<", "&lt;")
                             .replace(">", "&gt;").replace("'", "&apos;") ;
-                    jsCommonObject.put("SuggestedCorrectiveActions", temp12) ;
-                    requestParams.put("ReportJsonData", jsCommonObject.toString()) ;
+                    jsCommonObject.addProperty("SuggestedCorrectiveActions", temp12) ;
+                    requestParams.addProperty("ReportJsonData", jsCommonObject.toString()) ;
                     // Remembered so that onSyncSuccess can delete the matching hazard row; it
                     // stays empty for other report types.
                     reporterRef = hazardReports.get(0).reportRef ;
@@ -315,7 +315,7 @@ public final class EReportAdapter extends BaseAdapter
             
             else
             {
-                requestParams.put("ReportJsonData", "") ;
+                requestParams.addProperty("ReportJsonData", "") ;
             }
 
             // Only the count of attachments is sent here; the list itself is kept in the field.
@@ -324,17 +324,17 @@ public final class EReportAdapter extends BaseAdapter
 
             if (attachments.size() > 0)
             {
-                requestParams.put("IsAttachmentAvailable", "1") ;
+                requestParams.addProperty("IsAttachmentAvailable", "1") ;
             }
 
             else
             {
-                requestParams.put("IsAttachmentAvailable", "0") ;
+                requestParams.addProperty("IsAttachmentAvailable", "0") ;
             }
 
             final ApiService apiService =
                     EReportAdapter.this.apiFactory.getClient(EReportAdapter.this.servers.get(0).baseUrl).create(ApiService.class) ;
-            final Call<String> call = apiService.submitEReport(requestParams.toString()) ;
+            final Call<String> call = apiService.uploadHazard(requestParams.toString()) ;
             pendingCall = call ;
             call.enqueue(new SyncCallback(EReportAdapter.this) ) ;
         }

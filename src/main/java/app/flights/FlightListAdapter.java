@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import aom.armsproject.R;
 
-import app.models.FlightInfo;
+import models.FlightInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import aom.armsproject.R;
 
-import app.models.AirfieldItem;
+import model.AirfieldItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import aom.armsproject.R;
 
-import app.models.HomeItem;
+import app.model.HomeItem;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import aom.armsproject.R;
 
 import app.calendar.AppUtils;
 import app.ralvanix.FlightDatabaseHelper;
-import models.AirfieldItem;
+import model.AirfieldItem;
 
 import java.util.ArrayList;
 import java.util.List;

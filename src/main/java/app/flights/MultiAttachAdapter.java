@@ -14,7 +14,7 @@ import aom.armsproject.R;
 
 import app.callbacks.MultiTypeClickListener;
 import app.calendar.OnClickHandler;
-import model.AttachmentRecord;
+import model.Attachment;
 
 import java.util.ArrayList;
 
@@ -25,11 +25,11 @@ import java.util.ArrayList;
 public final class MultiAttachAdapter
     extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-  public final ArrayList<AttachmentRecord> attachments;
+  public final ArrayList<Attachment> attachments;
   public final OnClickHandler clickListener;
 
   public MultiAttachAdapter(
-      ArrayList<AttachmentRecord> images,
+      ArrayList<Attachment> images,
       OnClickHandler clickListener) {
     // The caller's list is kept, not copied, so changes to it must be followed by a notify call.
     this.attachments = images;
@@ -47,7 +47,7 @@ public final class MultiAttachAdapter
   @Override
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
     if (holder instanceof AttachmentViewHolder) {
-      AttachmentRecord record = attachments.get(i);
+      Attachment record = attachments.get(i);
       AttachmentViewHolder viewHolder = (AttachmentViewHolder) holder;
       viewHolder.titleText.setText(record.title);
       // Rows with no preview bitmap hide the image so no empty slot is shown.

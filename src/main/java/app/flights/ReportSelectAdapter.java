@@ -14,7 +14,7 @@ import aom.armsproject.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.ReportType;
+import models.ReportType;
 
 /**
  * E Report type selection - List view adapter

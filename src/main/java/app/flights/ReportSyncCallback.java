@@ -6,9 +6,9 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import app.calendar.AppUtils;
-import app.json.JsonObject;
+import com.google.gson.JsonObject;
 import app.json.JsonParser;
-import app.network.ApiService;
+import api.ApiService;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public final class ReportSyncCallback implements Callback<String> {
         if (body != null && body.length() > 0) {
             try {
                 // A missing ReportID or one returned as the text "null" counts as a failed save.
-                String reportId = ((JsonObject) ((JsonObject) JsonParser.parse(body)).get("Wcf_SaveEreportDataResult")).get("ReportID").asString();
+                String reportId = ((JsonObject) ((JsonObject) JsonParser.parse(body)).get("Wcf_SaveEreportDataResult")).get("ReportID").getAsString();
 
                 if (reportId == null || reportId.isEmpty() || reportId.equals("null")) {
                     this.owner.progressDialog.dismiss();
@@ -55,21 +55,21 @@ public final class ReportSyncCallback implements Callback<String> {
 
                 for (int i = 0; i < this.owner.attachments.size(); i++) {
                     JsonObject attachment = new JsonObject();
-                    attachment.put("ClientId", this.owner.clientId);
-                    attachment.put("EreportID", reportId);
+                    attachment.addProperty("ClientId", this.owner.clientId);
+                    attachment.addProperty("EreportID", reportId);
 
                     String filePath = this.owner.attachments.get(i).filePath;
                     String fileName = this.owner.attachments.get(i).fileName;
                     String fileSize = this.owner.attachments.get(i).fileSize;
 
                     if (TextUtils.isEmpty(filePath)) {
-                        attachment.put("AttachedFiles", "");
+                        attachment.addProperty("AttachedFiles", "");
                     } else {
                         // A file that cannot be read or encoded is sent without an AttachedFiles
                         // value.
                         try {
                             // images and other files are encoded differently
-                            attachment.put("AttachedFiles",
+                            attachment.addProperty("AttachedFiles",
                                     !filePath.endsWith("jpg") && !filePath.endsWith("png") && !filePath.endsWith("jpeg")
                                     ? AppUtils.fileToBase64(new File(filePath)) : AppUtils.imageToBase64(filePath));
                         } catch (Exception e) {
@@ -78,22 +78,22 @@ public final class ReportSyncCallback implements Callback<String> {
                     }
 
                     if (fileName == null) {
-                        attachment.put("FileName", "");
+                        attachment.addProperty("FileName", "");
                     } else {
-                        attachment.put("FileName", fileName);
+                        attachment.addProperty("FileName", fileName);
                     }
 
-                    attachment.put("FileSize", fileSize);
+                    attachment.addProperty("FileSize", fileSize);
                     // IsLastAttachment carries the total attachment count on every request, not a
                     // per-item flag.
-                    attachment.put("IsLastAttachment", Integer.toString(this.owner.attachments.size()));
+                    attachment.addProperty("IsLastAttachment", Integer.toString(this.owner.attachments.size()));
                     this.owner.selectedItems.add("1");
 
                     String baseUrl = this.owner.configList.get(0).baseUrl;
                     String payload = attachment.toString();
                     // Every upload is enqueued at once and attachmentCall holds only the last one,
                     // so only that call can be reached through it afterwards.
-                    this.owner.attachmentCall = this.owner.retrofitFactory.getClient(baseUrl).create(ApiService.class).saveEReportAttachment(payload);
+                    this.owner.attachmentCall = this.owner.apiFactory.getClient(baseUrl).create(ApiService.class).saveEReportAttachment(payload);
                     this.owner.attachmentCall.enqueue(new AttachmentUploadCallback(this.owner));
                 }
             } catch (Exception e) {

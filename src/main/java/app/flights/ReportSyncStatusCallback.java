@@ -11,7 +11,7 @@ import aom.armsproject.R;
 
 import app.callbacks.MultiActionClickListener;
 import app.calendar.AppUtils;
-import app.json.JsonObject;
+import com.google.gson.JsonObject;
 import app.json.JsonParser;
 
 import retrofit2.Call;

@@ -28,20 +28,20 @@ import app.calendar.SessionPrefs;
 import app.ralvanix.CrewRoasterDatabase;
 import app.ralvanix.FlightDatabaseHelper;
 
-import json.JsonList;
-import json.JsonMap;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import model.AirfieldItem;
-import model.ClientRecord;
-import model.CrewRosterEntry;
+import models.ClientRecord;
+import models.CrewRosterEntry;
 import model.EmployeeRecord;
 import model.PsrMaster;
 import model.PushFlag;
-import model.RosterRow;
-import model.ServerConfig;
-import model.StationContact;
+import app.model.RosterRow;
+import models.ServerConfig;
+import models.StationContact;
 
-import parsing.JsonUtils;
+import app.json.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -89,7 +89,7 @@ public final class RosterAdapter extends BaseAdapter {
      * notifications. Scheduling runs even when the body is empty or parsing fails, so it then
      * works from whatever the table holds.
      */
-    public final void loadCrewRoster(JsonMap body) {
+    public final void loadCrewRoster(JsonObject body) {
         // flag_pushDailogue is cleared only when setFlag is also "true"; otherwise it is left as
         // it was.
         if (SessionPrefs.readPref("flag_pushDailogue").equalsIgnoreCase("true")) {
@@ -101,7 +101,7 @@ public final class RosterAdapter extends BaseAdapter {
         final String serverUrl = servers.get(0).baseUrl;
 
         ApiService service = retrofitFactory.getClient(serverUrl).create(ApiService.class);
-        Call<String> call = service.getCrewRosterReport(body.toString());
+        Call<String> call = service.getCrewRoster(body.toString());
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
@@ -112,79 +112,79 @@ public final class RosterAdapter extends BaseAdapter {
                         // only partly filled.
                         database.clearTable("CrewRoaster");
 
-                        JsonMap root = (JsonMap) JsonUtils.parse(response.body());
-                        JsonList items = (JsonList) root.get("GetCrewRosterReportResult");
+                        JsonObject root = (JsonObject) JsonParser.parse(response.body());
+                        JsonArray items = (JsonArray) root.get("GetCrewRosterReportResult");
                         String crewName = "";
 
                         for (int i = 0; i < items.size(); i++) {
-                            JsonMap item = (JsonMap) items.get(i);
+                            JsonObject item = (JsonObject) items.get(i);
 
                             CrewRosterEntry record = new CrewRosterEntry();
 
-                            record.flightDate = JsonUtils.getString(item, "FlightDate");
-                            String flightDate = JsonUtils.getString(item, "FlightDate");
-                            record.duty = JsonUtils.getString(item, "Duty");
-                            record.dutyId = JsonUtils.getString(item, "DutyID");
-                            record.fromCity = JsonUtils.getString(item, "FromCity");
-                            record.toCity = JsonUtils.getString(item, "ToCity");
-                            record.arrivalTime = JsonUtils.getString(item, "ArrivalTime");
-                            record.departureTime = JsonUtils.getString(item, "DepartureTime");
-                            record.empName = JsonUtils.getString(item, "Empname");
+                            record.flightDate = JsonParser.getString(item, "FlightDate");
+                            String flightDate = JsonParser.getString(item, "FlightDate");
+                            record.duty = JsonParser.getString(item, "Duty");
+                            record.dutyId = JsonParser.getString(item, "DutyID");
+                            record.fromCity = JsonParser.getString(item, "FromCity");
+                            record.toCity = JsonParser.getString(item, "ToCity");
+                            record.arrivalTime = JsonParser.getString(item, "ArrivalTime");
+                            record.departureTime = JsonParser.getString(item, "DepartureTime");
+                            record.empName = JsonParser.getString(item, "Empname");
                             // crewName ends up holding the last row's Empname. An empty list
                             // leaves it as "", and that value is still saved.
-                            crewName = JsonUtils.getString(item, "Empname");
-                            record.arrival = JsonUtils.getString(item, "Arrival");
-                            record.arrivalTimeUtc = JsonUtils.getString(item, "ArrivalTimeUTC");
-                            record.arrivalUtc = JsonUtils.getString(item, "ArrivalUTC");
-                            record.cc = JsonUtils.getString(item, "CC");
-                            record.clientName = JsonUtils.getString(item, "ClientName");
-                            record.blockTime = JsonUtils.getString(item, "Blocktime");
-                            record.crewComplement = JsonUtils.getString(item, "CrewComplement");
-                            record.departure = JsonUtils.getString(item, "Departure");
-                            record.departureTimeUtc = JsonUtils.getString(item, "DepartureTimeUTC");
-                            record.departureUtc = JsonUtils.getString(item, "DepartureUTC");
-                            record.fdt = JsonUtils.getString(item, "FDT");
-                            record.ft = JsonUtils.getString(item, "FT");
-                            record.flightNo = JsonUtils.getString(item, "FlightNo");
-                            record.fromPlaceName = JsonUtils.getString(item, "FromPlaceName");
-                            record.hotac = JsonUtils.getString(item, "Hotac");
-                            record.ls = JsonUtils.getString(item, "LS");
-                            record.rs = JsonUtils.getString(item, "RS");
-                            record.remarks = JsonUtils.getString(item, "Remarks");
-                            record.reportingTime = JsonUtils.getString(item, "ReportingTime");
-                            if (item.isValid()) {
-                                record.reportingTimeUtc = JsonUtils.getString(item, "ReportingTimeUTC");
+                            crewName = JsonParser.getString(item, "Empname");
+                            record.arrival = JsonParser.getString(item, "Arrival");
+                            record.arrivalTimeUtc = JsonParser.getString(item, "ArrivalTimeUTC");
+                            record.arrivalUtc = JsonParser.getString(item, "ArrivalUTC");
+                            record.cc = JsonParser.getString(item, "CC");
+                            record.clientName = JsonParser.getString(item, "ClientName");
+                            record.blockTime = JsonParser.getString(item, "Blocktime");
+                            record.crewComplement = JsonParser.getString(item, "CrewComplement");
+                            record.departure = JsonParser.getString(item, "Departure");
+                            record.departureTimeUtc = JsonParser.getString(item, "DepartureTimeUTC");
+                            record.departureUtc = JsonParser.getString(item, "DepartureUTC");
+                            record.fdt = JsonParser.getString(item, "FDT");
+                            record.ft = JsonParser.getString(item, "FT");
+                            record.flightNo = JsonParser.getString(item, "FlightNo");
+                            record.fromPlaceName = JsonParser.getString(item, "FromPlaceName");
+                            record.hotac = JsonParser.getString(item, "Hotac");
+                            record.ls = JsonParser.getString(item, "LS");
+                            record.rs = JsonParser.getString(item, "RS");
+                            record.remarks = JsonParser.getString(item, "Remarks");
+                            record.reportingTime = JsonParser.getString(item, "ReportingTime");
+                            if (item.has("ReportingTimeUTC")) {
+                                record.reportingTimeUtc = JsonParser.getString(item, "ReportingTimeUTC");
                             }
-                            record.slNo = JsonUtils.getString(item, "SlNo");
-                            record.toPlaceName = JsonUtils.getString(item, "ToPlaceName");
-                            record.srNo = JsonUtils.getString(item, "srno");
+                            record.slNo = JsonParser.getString(item, "SlNo");
+                            record.toPlaceName = JsonParser.getString(item, "ToPlaceName");
+                            record.srNo = JsonParser.getString(item, "srno");
                             record.note = "";
-                            record.acRegNo = JsonUtils.getString(item, "AcRegNo");
-                            record.hotacFacilities = JsonUtils.getString(item, "HotacFacilities");
+                            record.acRegNo = JsonParser.getString(item, "AcRegNo");
+                            record.hotacFacilities = JsonParser.getString(item, "HotacFacilities");
                             record.flightDateInt = AppUtils.toDateInt(flightDate);
-                            record.aDate = JsonUtils.getString(item, "ADate");
-                            record.aMonth = JsonUtils.getString(item, "AMonth");
-                            record.aYear = JsonUtils.getString(item, "AYear");
-                            record.aHour = JsonUtils.getString(item, "AHour");
-                            record.aMinute = JsonUtils.getString(item, "AMinute");
-                            record.dDate = JsonUtils.getString(item, "DDate");
-                            record.dMonth = JsonUtils.getString(item, "DMonth");
-                            record.dYear = JsonUtils.getString(item, "DYear");
-                            record.dHour = JsonUtils.getString(item, "DHour");
-                            record.dMinute = JsonUtils.getString(item, "DMinute");
+                            record.aDate = JsonParser.getString(item, "ADate");
+                            record.aMonth = JsonParser.getString(item, "AMonth");
+                            record.aYear = JsonParser.getString(item, "AYear");
+                            record.aHour = JsonParser.getString(item, "AHour");
+                            record.aMinute = JsonParser.getString(item, "AMinute");
+                            record.dDate = JsonParser.getString(item, "DDate");
+                            record.dMonth = JsonParser.getString(item, "DMonth");
+                            record.dYear = JsonParser.getString(item, "DYear");
+                            record.dHour = JsonParser.getString(item, "DHour");
+                            record.dMinute = JsonParser.getString(item, "DMinute");
 
                             // The extra notification fields are read only when the first client id
                             // starts with "VTI"; for other clients they stay unset.
                             if (clients.get(0).clientId.startsWith("VTI")) {
-                                record.briefTime = JsonUtils.getString(item, "BriefTime");
-                                record.isOfficeDuty = JsonUtils.getString(item, "IsOfficeDuty");
-                                record.currentData = JsonUtils.getString(item, "CurrentData");
-                                record.isConfirmed = JsonUtils.getString(item, "IsConfirmed");
-                                record.notifyHistoryId = JsonUtils.getString(item, "NotifyHistoryID");
-                                record.previousData = JsonUtils.getString(item, "PreviousData");
-                                record.smsText = JsonUtils.getString(item, "SMSText");
-                                record.isNotified = JsonUtils.getString(item, "IsNotified");
-                                record.buttonFlag = JsonUtils.getString(item, "ButtonFlag");
+                                record.briefTime = JsonParser.getString(item, "BriefTime");
+                                record.isOfficeDuty = JsonParser.getString(item, "IsOfficeDuty");
+                                record.currentData = JsonParser.getString(item, "CurrentData");
+                                record.isConfirmed = JsonParser.getString(item, "IsConfirmed");
+                                record.notifyHistoryId = JsonParser.getString(item, "NotifyHistoryID");
+                                record.previousData = JsonParser.getString(item, "PreviousData");
+                                record.smsText = JsonParser.getString(item, "SMSText");
+                                record.isNotified = JsonParser.getString(item, "IsNotified");
+                                record.buttonFlag = JsonParser.getString(item, "ButtonFlag");
                             }
                             database.insertCrewRoaster(record);
                         }
@@ -222,7 +222,7 @@ public final class RosterAdapter extends BaseAdapter {
      * Downloads flight details and replaces the four Movement tables. On a non-empty body it then
      * starts the crew reporting request, whether or not the parsing above succeeded.
      */
-    public final void loadFlightDetails(JsonMap body) {
+    public final void loadFlightDetails(JsonObject body) {
         pendingRequests.add("progress");
         final String serverUrl = servers.get(0).baseUrl;
 
@@ -241,42 +241,42 @@ public final class RosterAdapter extends BaseAdapter {
                         local.clearTable("MovementPsrMaster");
                         local.clearTable("MovementLvpMaster");
 
-                        JsonMap response2 = (JsonMap) JsonUtils.parse(response.body());
-                        JsonMap response3 = (JsonMap) response2.get("GetFlightDetailsonFlightDateAndEmpIDNewResult");
+                        JsonObject response2 = (JsonObject) JsonParser.parse(response.body());
+                        JsonObject response3 = (JsonObject) response2.get("GetFlightDetailsonFlightDateAndEmpIDNewResult");
 
-                        JsonList g1 = (JsonList) response3.get("FltDetails");
-                        JsonList g2 = (JsonList) response3.get("MvmtCrewDetails");
-                        JsonList g3 = (JsonList) response3.get("lstPsrMaster");
-                        JsonList g4 = (JsonList) response3.get("lstLvpMaster");
+                        JsonArray g1 = (JsonArray) response3.get("FltDetails");
+                        JsonArray g2 = (JsonArray) response3.get("MvmtCrewDetails");
+                        JsonArray g3 = (JsonArray) response3.get("lstPsrMaster");
+                        JsonArray g4 = (JsonArray) response3.get("lstLvpMaster");
 
                         for (int i = 0; i < g1.size(); i++) {
-                            JsonMap member = (JsonMap) g1.get(i);
+                            JsonObject member = (JsonObject) g1.get(i);
                             AirfieldItem record = new AirfieldItem();
-                            record.acRegNo = member.get("AcRegNo").asString();
-                            record.blockTime = member.get("BlockTime").asString();
-                            record.departure = member.get("Departure").asString();
-                            record.departureIsd = member.get("DepartureIsd").asString();
+                            record.acRegNo = member.get("AcRegNo").getAsString();
+                            record.blockTime = member.get("BlockTime").getAsString();
+                            record.departure = member.get("Departure").getAsString();
+                            record.departureIsd = member.get("DepartureIsd").getAsString();
 
-                            record.acRegId = member.get("AcRegID").asString();
-                            record.arrival = member.get("Arrival").asString();
-                            record.arrivalUtc = member.get("ArrivalUTC").asString();
-                            record.departureUtc = member.get("DepartureUTC").asString();
+                            record.acRegId = member.get("AcRegID").getAsString();
+                            record.arrival = member.get("Arrival").getAsString();
+                            record.arrivalUtc = member.get("ArrivalUTC").getAsString();
+                            record.departureUtc = member.get("DepartureUTC").getAsString();
 
-                            record.fromCityName = member.get("FromCityName").asString();
-                            record.toCityName = member.get("ToCityName").asString();
-                            record.flightId = member.get("FlightID").asString();
-                            record.flightNos = member.get("FlightNos").asString();
-                            record.delayValue = member.get("DelayValue").asString();
+                            record.fromCityName = member.get("FromCityName").getAsString();
+                            record.toCityName = member.get("ToCityName").getAsString();
+                            record.flightId = member.get("FlightID").getAsString();
+                            record.flightNos = member.get("FlightNos").getAsString();
+                            record.delayValue = member.get("DelayValue").getAsString();
 
-                            record.delayCode = member.get("Delaycode").asString();
-                            record.airborneWithDate = member.get("AirBorneWithDate").asString();
-                            record.chocksOnWithDate = member.get("ChocksOnWithDate").asString();
-                            record.touchDownWithDate = member.get("TouchDownWithDate").asString();
-                            record.chocksOffWithDate = member.get("ChocksOffWithDate").asString();
-                            record.flightDate = AppUtils.formatDateMonthName(member.get("Flightdate").asString());
-                            record.fromCity = member.get("FromCity").asString();
-                            record.toCity = member.get("ToCity").asString();
-                            String rsCode = JsonUtils.getString(member, "ErrorMessage");
+                            record.delayCode = member.get("Delaycode").getAsString();
+                            record.airborneWithDate = member.get("AirBorneWithDate").getAsString();
+                            record.chocksOnWithDate = member.get("ChocksOnWithDate").getAsString();
+                            record.touchDownWithDate = member.get("TouchDownWithDate").getAsString();
+                            record.chocksOffWithDate = member.get("ChocksOffWithDate").getAsString();
+                            record.flightDate = AppUtils.formatDateMonthName(member.get("Flightdate").getAsString());
+                            record.fromCity = member.get("FromCity").getAsString();
+                            record.toCity = member.get("ToCity").getAsString();
+                            String rsCode = JsonParser.getString(member, "ErrorMessage");
                             // Every stored flight starts with status "20" and today's date as its
                             // sync date.
                             record.statusCode = "20";
@@ -287,12 +287,12 @@ public final class RosterAdapter extends BaseAdapter {
                             }
                         }
                         for (int s = 0; s < g2.size(); s++) {
-                            JsonMap member1 = (JsonMap) g2.get(s);
-                            String crewId = member1.get("CrewID").asString();
-                            String employeName = member1.get("EmployeeName").asString();
-                            String flight_id = member1.get("FlightID").asString();
-                            String role = member1.get("Role").asString();
-                            String staff_id = member1.get("StaffID").asString();
+                            JsonObject member1 = (JsonObject) g2.get(s);
+                            String crewId = member1.get("CrewID").getAsString();
+                            String employeName = member1.get("EmployeeName").getAsString();
+                            String flight_id = member1.get("FlightID").getAsString();
+                            String role = member1.get("Role").getAsString();
+                            String staff_id = member1.get("StaffID").getAsString();
                             // Each row opens and closes the writable database under a lock on the
                             // helper. A failed insert is logged and skipped without stopping the
                             // loop.
@@ -318,21 +318,21 @@ public final class RosterAdapter extends BaseAdapter {
                         }
 
                         for (int s = 0; s < g3.size(); s++) {
-                            JsonMap member2 = (JsonMap) g3.get(s);
+                            JsonObject member2 = (JsonObject) g3.get(s);
                             PsrMaster record = new PsrMaster();
-                            record.isInsLetDownEnabled = member2.get("IsInsLetDownEnabled").asString();
-                            record.isInsLetDownProcEnabled = member2.get("IsInsLetDownProcEnabled").asString();
-                            record.isReliefPilotEnabled = member2.get("IsReliefPilotEnabled").asString();
-                            record.isTakeOffEnabled = member2.get("IsTakeOffEnabled").asString();
-                            record.isTouchAndGoEnabled = member2.get("IsTouchAndGoEnabled").asString();
-                            record.isTouchDownEnabled = member2.get("IsTouchDownEnabled").asString();
+                            record.isInsLetDownEnabled = member2.get("IsInsLetDownEnabled").getAsString();
+                            record.isInsLetDownProcEnabled = member2.get("IsInsLetDownProcEnabled").getAsString();
+                            record.isReliefPilotEnabled = member2.get("IsReliefPilotEnabled").getAsString();
+                            record.isTakeOffEnabled = member2.get("IsTakeOffEnabled").getAsString();
+                            record.isTouchAndGoEnabled = member2.get("IsTouchAndGoEnabled").getAsString();
+                            record.isTouchDownEnabled = member2.get("IsTouchDownEnabled").getAsString();
                             local.insertPsrMaster(record);
                         }
                         for (int s = 0; s < g4.size(); s++) {
-                            JsonMap member3 = (JsonMap) g4.get(s);
-                            String masterId = member3.get("MasterId").asString();
-                            String masterName = member3.get("MasterName").asString();
-                            String masterShortName = member3.get("MasterShortName").asString();
+                            JsonObject member3 = (JsonObject) g4.get(s);
+                            String masterId = member3.get("MasterId").getAsString();
+                            String masterName = member3.get("MasterName").getAsString();
+                            String masterShortName = member3.get("MasterShortName").getAsString();
 
                             synchronized (local) {
                                 ContentValues cv = new ContentValues();
@@ -357,10 +357,10 @@ public final class RosterAdapter extends BaseAdapter {
                         Log.e("error", e.toString());
                     }
 
-                    JsonMap body1 = new JsonMap();
-                    body1.put("UserName", employees.get(0).empId);
-                    body1.put("ClientId", clients.get(0).clientId);
-                    body1.put("CondOpe", "1");
+                    JsonObject body1 = new JsonObject();
+                    body1.addProperty("UserName", employees.get(0).empId);
+                    body1.addProperty("ClientId", clients.get(0).clientId);
+                    body1.addProperty("CondOpe", "1");
 
                     // This adds a second entry for the crew reporting request before this
                     // callback's own finishRequest below runs. That keeps the count above zero
@@ -388,12 +388,12 @@ public final class RosterAdapter extends BaseAdapter {
      * Downloads TAF/METAR text per airfield and replaces the Weather_Airfeild_Model table. The
      * table is cleared before parsing, so a bad body leaves it empty.
      */
-    public final void loadWeather(JsonMap body) {
+    public final void loadWeather(JsonObject body) {
         pendingRequests.add("progress");
         final String serverUrl = servers.get(0).baseUrl;
 
         ApiService service = retrofitFactory.getClient(serverUrl).create(ApiService.class);
-        Call<String> call = service.getTaforMetar(body.toString());
+        Call<String> call = service.getWeather(body.toString());
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
@@ -401,16 +401,16 @@ public final class RosterAdapter extends BaseAdapter {
                     try {
                         database.clearTable("Weather_Airfeild_Model");
 
-                        JsonMap root = (JsonMap) JsonUtils.parse(response.body());
-                        JsonList items = (JsonList) root.get("GetTaforMetarIataResult");
+                        JsonObject root = (JsonObject) JsonParser.parse(response.body());
+                        JsonArray items = (JsonArray) root.get("GetTaforMetarIataResult");
 
                         for (int i = 0; i < items.size(); i++) {
-                            JsonMap items2 = (JsonMap) items.get(i);
-                            String airfield = JsonUtils.getString(items2, "Airfield");
-                            String cityName = JsonUtils.getString(items2, "City");
-                            String iata = JsonUtils.getString(items2, "Iata");
-                            String fac = JsonUtils.getString(items2, "ORIGINAL_TAFOR");
-                            String factor = JsonUtils.getString(items2, "Original_Metar");
+                            JsonObject items2 = (JsonObject) items.get(i);
+                            String airfield = JsonParser.getString(items2, "Airfield");
+                            String cityName = JsonParser.getString(items2, "City");
+                            String iata = JsonParser.getString(items2, "Iata");
+                            String fac = JsonParser.getString(items2, "ORIGINAL_TAFOR");
+                            String factor = JsonParser.getString(items2, "Original_Metar");
 
                             // This locks on the database object so inserts from overlapping
                             // callbacks do not open and close the connection under each other.
@@ -455,7 +455,7 @@ public final class RosterAdapter extends BaseAdapter {
      * Downloads station contacts and replaces the StationContactDetails table. A missing key
      * throws into the catch, which stops the loop and keeps only the rows already inserted.
      */
-    public final void loadStationContacts(JsonMap body) {
+    public final void loadStationContacts(JsonObject body) {
         pendingRequests.add("progress");
         final String serverUrl = servers.get(0).baseUrl;
 
@@ -468,19 +468,19 @@ public final class RosterAdapter extends BaseAdapter {
                     try {
                         database.clearTable("StationContactDetails");
 
-                        JsonMap rwa = (JsonMap) JsonUtils.parse(response.body());
-                        JsonList strr = (JsonList) rwa.get("StationContactDetails");
+                        JsonObject rwa = (JsonObject) JsonParser.parse(response.body());
+                        JsonArray strr = (JsonArray) rwa.get("StationContactDetails");
 
                         for (int i = 0; i < strr.size(); i++) {
-                            JsonMap member = (JsonMap) strr.get(i);
+                            JsonObject member = (JsonObject) strr.get(i);
                             StationContact record = new StationContact();
-                            record.airfieldName = member.get("AirfieldName").asString();
-                            record.contactName = member.get("ContactName").asString();
-                            record.designation = member.get("Designation").asString();
-                            record.iataCode = member.get("IataCode").asString();
-                            record.mobileNo = member.get("MobileNo").asString();
-                            record.phoneNo = member.get("PhoneNo").asString();
-                            record.placeName = member.get("PlaceName").asString();
+                            record.airfieldName = member.get("AirfieldName").getAsString();
+                            record.contactName = member.get("ContactName").getAsString();
+                            record.designation = member.get("Designation").getAsString();
+                            record.iataCode = member.get("IataCode").getAsString();
+                            record.mobileNo = member.get("MobileNo").getAsString();
+                            record.phoneNo = member.get("PhoneNo").getAsString();
+                            record.placeName = member.get("PlaceName").getAsString();
                             database.insertStationContact(record);
                         }
                     } catch (Exception e) {
@@ -552,12 +552,12 @@ public final class RosterAdapter extends BaseAdapter {
      */
     public final void sendRosterResponse(String id, final String isConfirmed) {
         clients = database.getClientIds();
-        JsonMap body = new JsonMap();
-        body.put("ClientId", clients.get(0).clientId);
-        body.put("NotifyHistoryId", id);
-        body.put("IsConfirmed", isConfirmed);
-        body.put("AcknowledgedFrom", "1");
-        body.put("RejectionRemarks", rejectRemarks);
+        JsonObject body = new JsonObject();
+        body.addProperty("ClientId", clients.get(0).clientId);
+        body.addProperty("NotifyHistoryId", id);
+        body.addProperty("IsConfirmed", isConfirmed);
+        body.addProperty("AcknowledgedFrom", "1");
+        body.addProperty("RejectionRemarks", rejectRemarks);
 
         ApiService service = retrofitFactory.getClient(servers.get(0).baseUrl).create(ApiService.class);
         Call<String> call = service.updateRosterAcceptReject(body.toString());
@@ -565,9 +565,9 @@ public final class RosterAdapter extends BaseAdapter {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.body() != null && response.body().length() > 0) {
-                    JsonMap o2 = (JsonMap) JsonUtils.parse(response.body());
-                    JsonMap o3 = (JsonMap) o2.get("UpdateRosterAcceptRejectDetailsResult");
-                    String status = o3.get("Status").toString();
+                    JsonObject o2 = (JsonObject) JsonParser.parse(response.body());
+                    JsonObject o3 = (JsonObject) o2.get("UpdateRosterAcceptRejectDetailsResult");
+                    String status = o3.get("Status").getAsString();
                     // Statuses "1", "2" and "3" all count as answered and remove the row, with "2"
                     // and "3" first telling the user the change was already handled elsewhere.
                     // Status "0" leaves the rows in place so the user can retry. Any other status
@@ -623,20 +623,20 @@ public final class RosterAdapter extends BaseAdapter {
                     employees = database.getSharedLogins();
 
                     try {
-                        JsonMap body2 = new JsonMap();
-                        body2.put("EmpId", employees.get(0).empId);
-                        body2.put("ClientId", clients.get(0).clientId);
+                        JsonObject body2 = new JsonObject();
+                        body2.addProperty("EmpId", employees.get(0).empId);
+                        body2.addProperty("ClientId", clients.get(0).clientId);
 
-                        JsonMap body3 = new JsonMap();
-                        body3.put("ClientId", clients.get(0).clientId);
+                        JsonObject body3 = new JsonObject();
+                        body3.addProperty("ClientId", clients.get(0).clientId);
 
-                        JsonMap body4 = new JsonMap();
-                        body4.put("ClientId", clients.get(0).clientId);
+                        JsonObject body4 = new JsonObject();
+                        body4.addProperty("ClientId", clients.get(0).clientId);
 
-                        JsonMap inputData = new JsonMap();
-                        inputData.put("FlightDate", AppUtils.getTodayDate());
-                        inputData.put("ClientId", clients.get(0).clientId);
-                        inputData.put("EmpId", employees.get(0).empId);
+                        JsonObject inputData = new JsonObject();
+                        inputData.addProperty("FlightDate", AppUtils.getTodayDate());
+                        inputData.addProperty("ClientId", clients.get(0).clientId);
+                        inputData.addProperty("EmpId", employees.get(0).empId);
 
                         loadCrewRoster(body2);
                         loadStationContacts(body3);

@@ -19,7 +19,7 @@ import calendar.CurrentFlight;
 import app.calendar.SessionPrefs;
 import app.ralvanix.CrewRoasterDatabase;
 import app.ralvanix.FlightDatabaseHelper;
-import model.FlightInfo;
+import models.FlightInfo;
 
 import java.util.ArrayList;
 

@@ -14,9 +14,9 @@ import aom.armsproject.R;
 import app.calendar.AppUtils;
 import app.ralvanix.CrewRoasterDatabase;
 
-import app.models.FlightReport;
+import app.model.FlightReport;
 
-import app.network.RetrofitFactory;
+import api.RetrofitFactory;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import app.calendar.AppUtils;
 
 import app.json.JsonParser;
 
-import app.jsonmodel.JsonObject;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -15,7 +15,7 @@ import aom.armsproject.R;
 
 import app.callbacks.MultiActionClickListener;
 import callbacks.ValueClickListener;
-import model.StationInfo;
+import models.StationInfo;
 
 import java.util.ArrayList;
 

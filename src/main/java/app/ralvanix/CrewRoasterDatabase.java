@@ -8,26 +8,26 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import model.AddReport;
+import models.ApiClient;
 import model.Attachment;
-import model.CalendarSyncFlag;
-import model.ClientRecord;
-import model.CrewReportingDetail;
-import model.CrewRosterEntry;
-import model.DocumentRecord;
+import model.PushFlag;
+import models.ClientRecord;
+import app.model.CrewReportingDetail;
+import models.CrewRosterEntry;
+import app.model.EReportEntry;
 import model.EmployeeRecord;
-import model.FlightInfo;
-import model.FlightReport;
-import model.GcmRegister;
-import model.HazardContact;
-import model.HazardReportData;
-import model.LoginUser;
-import model.LookupItem;
-import model.ReportType;
-import model.StationContact;
-import model.StationHeader;
+import models.FlightInfo;
+import app.model.FlightReport;
+import models.GcmRegister;
+import app.model.SettingsRecord;
+import app.model.HazardReportData;
+import models.ServerConfig;
+import app.model.LookupItem;
+import models.ReportType;
+import models.StationContact;
+import app.model.StationHeader;
 import model.StationRecord;
-import model.SyncRecord;
+import models.SyncRecord;
 import model.WeatherAirfield;
 import model.WeatherItem;
 
@@ -1260,7 +1260,7 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
 
     }
 
-    public synchronized void insertDocument(DocumentRecord strpilot) {
+    public synchronized void insertDocument(EReportEntry strpilot) {
 
         ContentValues contentValues = new ContentValues();
         SQLiteDatabase db = this.getWritableDatabase();
@@ -1289,9 +1289,9 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
      * Returns all Document rows in table order. There is no catch, so a query error reaches the
      * caller after the cursor and database are closed.
      */
-    public ArrayList<DocumentRecord> getDocuments() {
+    public ArrayList<EReportEntry> getDocuments() {
 
-        ArrayList<DocumentRecord> strPilot = new ArrayList<>();
+        ArrayList<EReportEntry> strPilot = new ArrayList<>();
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = null;
@@ -1303,7 +1303,7 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
 
                 do {
-                    DocumentRecord strDocument = new DocumentRecord();
+                    EReportEntry strDocument = new EReportEntry();
                     strDocument.colorCodeRgb = cursor.getString(cursor.getColumnIndexOrThrow("ColorCodeRgb"));
                     strDocument.doneDate = cursor.getString(cursor.getColumnIndexOrThrow("DoneDate"));
                     strDocument.licName = cursor.getString(cursor.getColumnIndexOrThrow("LicName"));
@@ -2311,9 +2311,9 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
      * Reports are sorted by FlightDate_AddRpt as text. Dates sort by time only if the stored
      * format puts its most significant part first.
      */
-    public ArrayList<AddReport> getAddReports() {
+    public ArrayList<ApiClient> getAddReports() {
 
-        ArrayList<AddReport> strPilot = new ArrayList<>();
+        ArrayList<ApiClient> strPilot = new ArrayList<>();
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = null;
@@ -2327,7 +2327,7 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
 
                 do {
-                    AddReport strCrews = new AddReport();
+                    ApiClient strCrews = new ApiClient();
                     strCrews.flightDate = cursor.getString(cursor.getColumnIndexOrThrow("FlightDate_AddRpt"));
                     strCrews.flightSelected = cursor.getString(cursor.getColumnIndexOrThrow("FlightSelected_AddRpt"));
                     strCrews.reportType = cursor.getString(cursor.getColumnIndexOrThrow("ReportType_AddRpt"));
@@ -2355,9 +2355,9 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
     /**
      * Same rows and order as getAddReports, with date-only entries between rows.
      */
-    public ArrayList<AddReport> getAddReportsWithSeparators() {
+    public ArrayList<ApiClient> getAddReportsWithSeparators() {
 
-        ArrayList<AddReport> strPilot = new ArrayList<>();
+        ArrayList<ApiClient> strPilot = new ArrayList<>();
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = null;
@@ -2375,7 +2375,7 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
 
                 do {
-                    AddReport strCrews = new AddReport();
+                    ApiClient strCrews = new ApiClient();
                     strCrews.flightDate = cursor.getString(cursor.getColumnIndexOrThrow("FlightDate_AddRpt"));
                     strCrews.flightSelected = cursor.getString(cursor.getColumnIndexOrThrow("FlightSelected_AddRpt"));
                     strCrews.reportType = cursor.getString(cursor.getColumnIndexOrThrow("ReportType_AddRpt"));
@@ -2389,7 +2389,7 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
                     // from the second row on, each row is preceded by a row holding only its date
                     if ("".equals(flightdate)) {
                     } else {
-                        AddReport strCrews1 = new AddReport();
+                        ApiClient strCrews1 = new ApiClient();
 
                         strCrews1.flightDate = cursor.getString(cursor.getColumnIndexOrThrow("FlightDate_AddRpt"));
                         strPilot.add(strCrews1);
@@ -2413,8 +2413,8 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
     /**
      * Returns stored login rows, including the Password column, exactly as inserted or updated.
      */
-    public ArrayList<LoginUser> getLoginUsers() {
-        ArrayList<LoginUser> strLoginUser = new ArrayList<>();
+    public ArrayList<ServerConfig> getLoginUsers() {
+        ArrayList<ServerConfig> strLoginUser = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = null;
         try {
@@ -2425,7 +2425,7 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
 
                 do {
-                    LoginUser strLoginUserDetails = new LoginUser();
+                    ServerConfig strLoginUserDetails = new ServerConfig();
 
                     strLoginUserDetails.mobileId = cursor.getString(cursor.getColumnIndexOrThrow("MobileID"));
                     strLoginUserDetails.password = cursor.getString(cursor.getColumnIndexOrThrow("Password"));
@@ -2453,9 +2453,9 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
         return strLoginUser;
     }
 
-    public ArrayList<HazardContact> getHazardContacts() {
+    public ArrayList<SettingsRecord> getHazardContacts() {
 
-        ArrayList<HazardContact> strPilot = new ArrayList<>();
+        ArrayList<SettingsRecord> strPilot = new ArrayList<>();
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = null;
@@ -2470,7 +2470,7 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
 
                 do {
-                    HazardContact strCrews = new HazardContact();
+                    SettingsRecord strCrews = new SettingsRecord();
                     strCrews.ackDays = cursor.getString(cursor.getColumnIndexOrThrow("HazardAckDays"));
                     strCrews.emailId = cursor.getString(cursor.getColumnIndexOrThrow("HazardEmailID"));
                     strCrews.phoneNumber = cursor.getString(cursor.getColumnIndexOrThrow("HazardPhoneNumber"));
@@ -2524,9 +2524,9 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
         return strPilot;
     }
 
-    public ArrayList<CalendarSyncFlag> getCalendarSaves() {
+    public ArrayList<PushFlag> getCalendarSaves() {
 
-        ArrayList<CalendarSyncFlag> strCrewTable = new ArrayList<>();
+        ArrayList<PushFlag> strCrewTable = new ArrayList<>();
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = null;
@@ -2538,7 +2538,7 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
 
                 do {
-                    CalendarSyncFlag strCrews = new CalendarSyncFlag();
+                    PushFlag strCrews = new PushFlag();
                     strCrews.boolValue = cursor.getString(cursor.getColumnIndexOrThrow("Cal_Boolvalue"));
 
                     strCrewTable.add(strCrews);
@@ -2679,7 +2679,7 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
      * Appends a LoginUser row with no uniqueness check. Later updates by UserName then change
      * every matching row.
      */
-    public synchronized void insertLoginUser(LoginUser strLoginUserDetails) {
+    public synchronized void insertLoginUser(ServerConfig strLoginUserDetails) {
 
         ContentValues contentValues = new ContentValues();
         SQLiteDatabase db = this.getWritableDatabase();
@@ -2711,7 +2711,7 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
     /**
      * Writes both count and count1 to their own columns, Count_AddRpt and Count1_AddRpt.
      */
-    public synchronized void insertAddReport(AddReport strAddReport) {
+    public synchronized void insertAddReport(ApiClient strAddReport) {
 
         ContentValues contentValues = new ContentValues();
         SQLiteDatabase db = this.getWritableDatabase();

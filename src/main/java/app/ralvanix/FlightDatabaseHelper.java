@@ -9,10 +9,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import model.AirfieldItem;
-import model.CrewMember;
+import app.model.CrewMember;
 import model.DepartureDelay;
-import model.LvpMaster;
-import model.MovementDetail;
+import app.model.LvpMaster;
+import app.model.MovementDetail;
 import model.PsrMaster;
 
 import java.util.ArrayList;
