@@ -76,7 +76,7 @@ public class AboutUsActivity extends Activity {
 			if (records.size() > 0) {
 				// Only the first sync record is shown, so the query order decides which date
 				// appears.
-				txtLastSync.setText("Last sync: " + records.get(0).lastSyncDate);
+				txtLastSync.setText("Last sync: " + records.get(0).syncTime);
 			}
 		} catch (Exception e) {
 			Log.e("AboutUsActivity", e.toString());

@@ -59,18 +59,18 @@ public class CheckFDTL extends Activity {
         retrofitProvider = new RetrofitFactory();
         ((LinearLayout) findViewById(R.id.fdtlback)).setOnClickListener(new ActionClickListener(this, 0));
         TextView tv_type = (TextView) findViewById(R.id.textViewbottom);
-        tv_type.setText(Html.fromHtml(AppInfo.getAppName(this.activity), 0));
+        tv_type.setText(Html.fromHtml(AppInfo.getFooterHtml(this.activity), 0));
         TextView txtLastSync = (TextView) findViewById(R.id.tv_lastsync);
         this.dbHelper = new CrewRoasterDatabase(this);
         // Each list read here is later indexed at 0 when online, so an empty table throws before
         // the request is sent.
         this.serverConfigs = this.dbHelper.getLoginUsers();
         this.clientList = new ArrayList<>();
-        this.clientList = this.dbHelper.getClientIds();
+        this.clientList = this.dbHelper.getClients();
         this.employeeList = this.dbHelper.getSharedLogins();
         ArrayList<SyncRecord> records = this.dbHelper.getSyncDetails();
         if (records.size() > 0) {
-            txtLastSync.setText("Last sync: " + records.get(0).lastSyncDate);
+            txtLastSync.setText("Last sync: " + records.get(0).syncTime);
         }
         this.listView = (ListView) findViewById(R.id.ListView01);
         TextView tv = (TextView) findViewById(R.id.dateandtime1);
@@ -94,12 +94,12 @@ public class CheckFDTL extends Activity {
             pd_.setCancelable(false);
             pd_.setContentView(R.layout.progress_lay);
             JsonObject json = new JsonObject();
-            json.addProperty("EmployeeID", this.employeeList.get(0).employeeId);
+            json.addProperty("EmployeeID", this.employeeList.get(0).userName);
             json.addProperty("FromDate", this.currentDate);
             json.addProperty("ToDate", this.currentDate);
-            json.addProperty("ClientId", this.clientList.get(0).clientId);
+            json.addProperty("ClientId", this.clientList.get(0).appClientId);
             retrofitProvider
-                    .getClient(serverConfigs.get(0).serverUrl)
+                    .getClient(serverConfigs.get(0).baseUrl)
                     .create(ApiService.class)
                     .submitFdtl(json.toString()).enqueue(new FdtlResultCallback(this, pd_));
             // Returning here skips the offline message below, which is shown only when no network

@@ -77,21 +77,21 @@ public class ContactUsActivity extends Activity implements View.OnClickListener 
 		dbHelper = new CrewRoasterDatabase(this);
 		ArrayList<SyncRecord> records = dbHelper.getSyncDetails();
 		if(records.size() > 0){
-			txtLastSync.setText("Last sync: "+records.get(0).lastSyncDate);
+			txtLastSync.setText("Last sync: "+records.get(0).syncTime);
 		}
 
 		ArrayList<ServerConfig> serverConfigs = dbHelper.getLoginUsers();
 		// Assumes at least one login row; an empty table throws and the screen fails to open.
-		userId = serverConfigs.get(0).userId.trim();
+		userId = serverConfigs.get(0).userName.trim();
 
 		ArrayList<CrewRosterEntry> crewRoasters = dbHelper.getCrewRoasters();
 		// Without roster rows, airline and crew name keep their empty defaults and the email shows
 		// blank values.
 		if (crewRoasters.size() > 0) {
-			airlineName = crewRoasters.get(0).airlineName.trim();
+			airlineName = crewRoasters.get(0).clientName.trim();
 		}
 		if (crewRoasters.size() > 0) {
-			crewName = crewRoasters.get(0).crewName;
+			crewName = crewRoasters.get(0).empName;
 		}
 
 

@@ -59,7 +59,7 @@ public class DocumentValidity extends Activity {
         validityBack.setOnClickListener(new NavigationClickListener(this, 1));
 
         TextView tvHtml = findViewById(R.id.textViewbottom);
-        tvHtml.setText(Html.fromHtml(AppInfo.getBrandingText(activity),Html.FROM_HTML_MODE_LEGACY));
+        tvHtml.setText(Html.fromHtml(AppInfo.getFooterHtml(activity),Html.FROM_HTML_MODE_LEGACY));
 
         TextView tvTotalHrs = findViewById(R.id.tv_lastsync);
         CrewRoasterDatabase dbHelper = new CrewRoasterDatabase(this);
@@ -82,9 +82,9 @@ public class DocumentValidity extends Activity {
             EReportEntry mParent = new EReportEntry();
             // An empty color falls back to "215,231,244", which is an RGB triple in the same comma
             // form. The null case is not handled: a null color would throw here.
-            mParent.color = documentValidities.get(i).color.equals("") ? "215,231,244" : documentValidities.get(i).color;
-            mParent.details = documentValidities.get(i).details;
-            mParent.title = documentValidities.get(i).title;
+            mParent.colorCodeRgb = documentValidities.get(i).colorCodeRgb.equals("") ? "215,231,244" : documentValidities.get(i).colorCodeRgb;
+            mParent.doneDate = documentValidities.get(i).doneDate;
+            mParent.licName = documentValidities.get(i).licName;
 
             parentHeaders.add(mParent);
         }

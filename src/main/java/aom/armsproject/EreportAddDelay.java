@@ -35,7 +35,7 @@ import models.SyncRecord;
 
 import app.calendar.AppInfo;
 import app.calendar.AppUtils;
-import app.calendar.CalendarHelper;
+import app.calendar.CurrentFlight;
 import app.calendar.ForbiddenCharFilter;
 import app.calendar.Registry;
 import app.calendar.SessionPrefs;
@@ -91,10 +91,10 @@ public class EreportAddDelay extends Activity implements View.OnClickListener {
             // The flight and report values come from prefs written by the spinner listeners, not
             // from the spinners themselves.
             String flightId = SessionPrefs.readPref("E_Report_FlightID");
-            eReports.flightId = flightId;
+            eReports.flightSelected = flightId;
             String enteredRemarks = editRemarks.getText().toString();
             eReports.remarks = enteredRemarks;
-            eReports.status = "0";
+            eReports.serverStatus = "0";
             String reportType = SessionPrefs.readPref("E_Report_ReportType");
             eReports.reportType = reportType;
             String reportId = SessionPrefs.readPref("E_Report_ReportID");
@@ -112,8 +112,8 @@ public class EreportAddDelay extends Activity implements View.OnClickListener {
                         SessionPrefs.savePref("flighNo", "0");
                     }
                     String flightName1 = SessionPrefs.readPref("flighNo");
-                    eReports.flightNumber = flightName1;
-                    eReports.status = "0";
+                    eReports.flightNo = flightName1;
+                    eReports.serverStatus = "0";
                     String reportType1 = SessionPrefs.readPref("E_Report_ReportType");
                     eReports.reportType = reportType1;
                     String reportId1 = SessionPrefs.readPref("E_Report_ReportID");
@@ -124,26 +124,26 @@ public class EreportAddDelay extends Activity implements View.OnClickListener {
                     // the sequence is "6" and the recordId is "4". The last recordId must parse as
                     // an int, or parseInt throws.
                     if (myEreports.size() > 0) {
-                        String lastRecordId = myEreports.get(myEreports.size() - 1).recordId;
+                        String lastRecordId = myEreports.get(myEreports.size() - 1).count1;
                         int recordId = Integer.parseInt(lastRecordId) + 1;
                         String sequenceId = Integer.toString(recordId);
-                        eReports.sequence = sequenceId;
+                        eReports.count = sequenceId;
                         String recordId1 = Integer.toString(myEreports.size() + 1);
-                        eReports.recordId = recordId1;
+                        eReports.count1 = recordId1;
 
                     } else {
 
                         // With no saved reports, the first report gets sequence "1" and recordId
                         // "0".
                         String sequenceId = Integer.toString(1);
-                        eReports.sequence = sequenceId;
+                        eReports.count = sequenceId;
                         String recordId1 = Integer.toString(0);
-                        eReports.recordId = recordId1;
+                        eReports.count1 = recordId1;
                     }
 
                     // A report created on this screen has an empty id. Reports inserted from
                     // Ereports carry a referenceId instead.
-                    eReports.id = "";
+                    eReports.imageFileReportId = "";
 
                     databaseHelper.insertAddReport(eReports);
                     // Finishing after the Ereports list starts keeps Back from returning to a form
@@ -203,10 +203,10 @@ public class EreportAddDelay extends Activity implements View.OnClickListener {
         spinnerSelectFlight = findViewById(R.id.spinnerSlectFlightNumber);
         spinnerSelectReportType = findViewById(R.id.spinnerSlectReportType);
         myEreports = databaseHelper.getAddReports();
-        ArrayList<ClientRecord> myFlightIds = databaseHelper.getClientIds();
+        ArrayList<ClientRecord> myFlightIds = databaseHelper.getClients();
         if (myFlightIds.size() > 0) {
             ClientRecord client = myFlightIds.get(0);
-            flightCode = client.flightCode;
+            flightCode = client.appClientId;
 
         }
         Calendar cal = Calendar.getInstance();
@@ -262,12 +262,12 @@ public class EreportAddDelay extends Activity implements View.OnClickListener {
                 if (selectedFlightIndex > 0 && pos == 0) {
                     // No spinner item selected by the user, select the one at index 0
                     ArrayList<AirfieldItem> myflights = localDatabase.getFlightsByServerDate(textViewFlightDate.getText().toString());
-                    SessionPrefs.savePref("flighNo", myflights.get(0).flightCode);
+                    SessionPrefs.savePref("flighNo", myflights.get(0).flightNos);
                     SessionPrefs.savePref("E_Report_FlightID", myflights.get(0).flightId);
-                    CalendarHelper.pendingFlightNumber = myflights.get(0).flightCode;
-                    CalendarHelper.pendingFlightId = myflights.get(0).flightId;
+                    CurrentFlight.flightNo = myflights.get(0).flightNos;
+                    CurrentFlight.flightId = myflights.get(0).flightId;
                     SessionPrefs.savePref("selectedDate", textViewFlightDate.getText().toString());
-                    SessionPrefs.savePref("selectedFlightName", CalendarHelper.pendingFlightId);
+                    SessionPrefs.savePref("selectedFlightName", CurrentFlight.flightId);
 
                 } else {
                     // Store this value for detecting when no spinner item has been
@@ -278,12 +278,12 @@ public class EreportAddDelay extends Activity implements View.OnClickListener {
                     if (pos > 0) { // Is a valid spinner position selected?
                         ArrayList<AirfieldItem> myflights = localDatabase.getFlightsByServerDate(textViewFlightDate.getText().toString());
                         // The pos - 1 offset skips the "Select" hint at spinner index 0.
-                        SessionPrefs.savePref("flighNo", myflights.get(pos - 1).flightCode);
+                        SessionPrefs.savePref("flighNo", myflights.get(pos - 1).flightNos);
                         SessionPrefs.savePref("E_Report_FlightID", myflights.get(pos - 1).flightId);
-                        CalendarHelper.pendingFlightNumber = myflights.get(pos - 1).flightCode;
-                        CalendarHelper.pendingFlightId = myflights.get(pos - 1).flightId;
+                        CurrentFlight.flightNo = myflights.get(pos - 1).flightNos;
+                        CurrentFlight.flightId = myflights.get(pos - 1).flightId;
                         SessionPrefs.savePref("selectedDate", textViewFlightDate.getText().toString());
-                        SessionPrefs.savePref("selectedFlightName", CalendarHelper.pendingFlightId);
+                        SessionPrefs.savePref("selectedFlightName", CurrentFlight.flightId);
 
                     }
                 }
@@ -335,8 +335,8 @@ public class EreportAddDelay extends Activity implements View.OnClickListener {
                             SessionPrefs.savePref("isPreview", "0");
                             // The shared registry lists are cleared so the hazard screen starts
                             // without earlier entries.
-                            Registry.rosterEntries.clear();
-                            Registry.noticeIds.clear();
+                            Registry.listOfEvents.clear();
+                            Registry.listEventsRaw.clear();
 
                         } else {
 

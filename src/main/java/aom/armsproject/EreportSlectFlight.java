@@ -64,12 +64,12 @@ public class EreportSlectFlight extends Activity {
             SyncRecord sync = syncDate.get(0);
             lastSync.setText("Last sync: " + sync.syncTime);
         }
-        ArrayList<ClientRecord> myFlightIds = database.getClientIds();
+        ArrayList<ClientRecord> myFlightIds = database.getClients();
         if (myFlightIds.size() > 0) {
             ClientRecord client = myFlightIds.get(0);
             // flightCode stays "" when there are no client records, so no prefix test on it
             // matches.
-            flightCode = client.flightCode;
+            flightCode = client.appClientId;
         }
         ArrayList<ReportType> myErrors = database.getSelectedReports();
         // With no report types, no adapter is set and the list stays empty.

@@ -84,10 +84,10 @@ public class Ereports extends Activity {
         self = this;
         database = new CrewRoasterDatabase(self);
 
-        ArrayList<ClientRecord> myFlightIds = database.getClientIds();
+        ArrayList<ClientRecord> myFlightIds = database.getClients();
         if (myFlightIds.size() > 0) {
             ClientRecord client = myFlightIds.get(0);
-            flightCode = client.flightCode;
+            flightCode = client.appClientId;
         }
         // Only VTI codes turn a HazardReportData extra into a saved e-report.
         if (flightCode.startsWith("VTI")) {
@@ -135,11 +135,11 @@ public class Ereports extends Activity {
             }
 
             if (data != null) {
-                String flighDate = data.flighDate;
+                String flighDate = data.date;
                 String flightNo = SessionPrefs.readPref("flighNo");
                 String tripId = data.tripId;
-                String sequence = data.sequence;
-                String referenceId = data.referenceId;
+                String sequence = data.reportDataId;
+                String referenceId = data.imageFileReportId;
 
                 // As on the add screen, an empty flight number is saved as "0".
                 if (flightNo.equalsIgnoreCase("")) {
@@ -149,17 +149,17 @@ public class Ereports extends Activity {
 
                 ApiClient reportObj = new ApiClient();
                 reportObj.flightDate = flighDate;
-                reportObj.flightId = tripId;
+                reportObj.flightSelected = tripId;
                 reportObj.remarks = "";
                 reportObj.reportType = selectedReportName;
                 reportObj.reportId = selectedReportId;
-                reportObj.flightNumber = flightNo;
-                reportObj.status = "0";
-                reportObj.sequence = sequence;
+                reportObj.flightNo = flightNo;
+                reportObj.serverStatus = "0";
+                reportObj.count = sequence;
                 // A hazard report takes its sequence and id from the intent data and stores an
                 // empty recordId.
-                reportObj.recordId = "";
-                reportObj.id = referenceId;
+                reportObj.count1 = "";
+                reportObj.imageFileReportId = referenceId;
 
                 database.insertAddReport(reportObj);
             }
@@ -284,7 +284,7 @@ public class Ereports extends Activity {
         if (needsMarker) {
             // Processed ids are joined with commas and no trailing comma, for example "a", then
             // "a,b".
-            reportIds = reportIds.isEmpty() ? pendingReports.get(reportIndex).id : reportIds + "," + pendingReports.get(reportIndex).id;
+            reportIds = reportIds.isEmpty() ? pendingReports.get(reportIndex).imageFileReportId : reportIds + "," + pendingReports.get(reportIndex).imageFileReportId;
 
         }
         // The progress dialog closes and the screen finishes only when both the last report and

@@ -34,7 +34,7 @@ import app.ralvanix.CrewRoasterDatabase;
 
 import app.flights.FlightAdapter;
 import app.flights.FlightListAdapter;
-import flights.FlightTrackerAdapter;
+import app.flights.FlightTrackerAdapter;
 
 import app.json.JsonParser;
 
@@ -111,10 +111,10 @@ public class FlightTracker extends Activity {
         // once it has been shown.
         this.progressDialog.setContentView(R.layout.progress_lay);
         JsonObject json = new JsonObject();
-        SessionPrefs.setPref("flightChangeDate", this.fromDateView.getText().toString());
+        SessionPrefs.savePref("flightChangeDate", this.fromDateView.getText().toString());
         json.addProperty("FlightDate", this.fromDateView.getText().toString());
-        json.addProperty("ClientId", ((ClientRecord)this.clients.get(0)).clientId);
-        Call<String> call = this.apiClient.getClient(((ServerConfig)this.serverConfigs.get(0)).serviceUrl).create(ApiService.class).getFlightDetailsByDate(json.toString());
+        json.addProperty("ClientId", ((ClientRecord)this.clients.get(0)).appClientId);
+        Call<String> call = this.apiClient.getClient(((ServerConfig)this.serverConfigs.get(0)).baseUrl).create(ApiService.class).getFlightDetailsByDate(json.toString());
         call.enqueue(new Callback<String>() {
             @Override
             public final void onFailure(@NonNull Call<String> call, @NonNull Throwable error) {
@@ -153,9 +153,9 @@ public class FlightTracker extends Activity {
         ArrayList<EmployeeRecord> employeeList = this.dbHelper.getSharedLogins();
         JsonObject json = new JsonObject();
         json.addProperty("FlightDate", this.fromDateView.getText().toString());
-        json.addProperty("ClientId", ((ClientRecord)this.clients.get(0)).clientId);
-        json.addProperty("EmpId", ((EmployeeRecord)employeeList.get(0)).empId);
-        Call<String> call = this.apiClient.getClient(((ServerConfig)this.serverConfigs.get(0)).serviceUrl).create(ApiService.class).getFlightDetails(json.toString());
+        json.addProperty("ClientId", ((ClientRecord)this.clients.get(0)).appClientId);
+        json.addProperty("EmpId", ((EmployeeRecord)employeeList.get(0)).userName);
+        Call<String> call = this.apiClient.getClient(((ServerConfig)this.serverConfigs.get(0)).baseUrl).create(ApiService.class).getFlightDetails(json.toString());
         call.enqueue(new Callback<String>() {
             @Override
             public final void onFailure(@NonNull Call<String> call, @NonNull Throwable error) {
@@ -190,15 +190,15 @@ public class FlightTracker extends Activity {
         this.flightListView = (ListView)this.findViewById(R.id.Flight_trackerlist);
         // Clears the "flight_set" flag on every launch. The single-flight screen reads this flag
         // to decide whether to reformat the time values it is given.
-        SessionPrefs.setPref("flight_set", "false");
+        SessionPrefs.savePref("flight_set", "false");
         TextView lastSyncView = (TextView)this.findViewById(R.id.tv_lastsync);
         this.showAllRadio = (RadioButton)this.findViewById(R.id.showAll);
         this.myFlightsRadio = (RadioButton)this.findViewById(R.id.radio_MyFlights);
         this.acRegRadio = (RadioButton)this.findViewById(R.id.radio_AcReg);
-        ((TextView)this.findViewById(R.id.textViewbottom)).setText(Html.fromHtml(AppInfo.getFooterText(this.activity), 0));
+        ((TextView)this.findViewById(R.id.textViewbottom)).setText(Html.fromHtml(AppInfo.getFooterHtml(this.activity), 0));
         this.dbHelper = new CrewRoasterDatabase(this.activity);
         this.serverConfigs = this.dbHelper.getLoginUsers();
-        this.clients = this.dbHelper.getClientIds();
+        this.clients = this.dbHelper.getClients();
         ArrayList<SyncRecord> syncList = this.dbHelper.getSyncDetails();
         if (syncList.size() > 0) {
             lastSyncView.setText("Last sync: " + ((SyncRecord)syncList.get(0)).syncTime);
@@ -374,11 +374,11 @@ public class FlightTracker extends Activity {
                     String departureUtcText;
                     // Actual departure once chocks are off, scheduled departure otherwise
                     if (flightObject.get("chocksoff").getAsString().length() > 0) {
-                        departureUtcText = AppUtils.formatHoursMinutesSpaced(flightObject.get("DepartureUTC").getAsString());
-                        detail.searchText = flightNos + "@ATD:" + AppUtils.formatHoursMinutesSpaced(flightObject.get("Departure").getAsString()) + "L /" + departureUtcText + "Z ";
+                        departureUtcText = AppUtils.formatTime(flightObject.get("DepartureUTC").getAsString());
+                        detail.searchText = flightNos + "@ATD:" + AppUtils.formatTime(flightObject.get("Departure").getAsString()) + "L /" + departureUtcText + "Z ";
                     } else {
-                        departureUtcText = AppUtils.formatHoursMinutesSpaced(flightObject.get("DepartureUTC").getAsString());
-                        detail.searchText = flightNos + "@STD:" + AppUtils.formatHoursMinutesSpaced(flightObject.get("Departure").getAsString()) + "L /" + departureUtcText + "Z ";
+                        departureUtcText = AppUtils.formatTime(flightObject.get("DepartureUTC").getAsString());
+                        detail.searchText = flightNos + "@STD:" + AppUtils.formatTime(flightObject.get("Departure").getAsString()) + "L /" + departureUtcText + "Z ";
                     }
 
                     // A flight goes into the per-aircraft list only when it has a registration id
@@ -468,25 +468,25 @@ public class FlightTracker extends Activity {
                     // onFlightFetchComplete calls get() directly on the JSON object.
                     item.acRegNo = JsonParser.getString(flightObject, "AcRegNo");
                     item.blockTime = JsonParser.getString(flightObject, "BlockTime");
-                    item.departure = JsonParser.getString(flightObject, "Departure");
-                    item.departureIsd = JsonParser.getString(flightObject, "DepartureIsd");
-                    item.acRegId = JsonParser.getString(flightObject, "AcRegID");
-                    item.arrival = JsonParser.getString(flightObject, "Arrival");
-                    item.arrivalUtc = JsonParser.getString(flightObject, "ArrivalUTC");
-                    item.departureUtc = JsonParser.getString(flightObject, "DepartureUTC");
-                    item.fromCityName = JsonParser.getString(flightObject, "FromCityName");
-                    item.toCityName = JsonParser.getString(flightObject, "ToCityName");
+                    item.movementDelayDeparture = JsonParser.getString(flightObject, "Departure");
+                    item.movementDepartureIsd = JsonParser.getString(flightObject, "DepartureIsd");
+                    item.movementAcRegId = JsonParser.getString(flightObject, "AcRegID");
+                    item.movementArrival = JsonParser.getString(flightObject, "Arrival");
+                    item.movementArrivalUtc = JsonParser.getString(flightObject, "ArrivalUTC");
+                    item.movementDepartureUtc = JsonParser.getString(flightObject, "DepartureUTC");
+                    item.movementFromCityName = JsonParser.getString(flightObject, "FromCityName");
+                    item.movementToCityName = JsonParser.getString(flightObject, "ToCityName");
                     item.flightId = JsonParser.getString(flightObject, "FlightID");
                     item.flightNos = JsonParser.getString(flightObject, "FlightNos");
                     item.delayValue = JsonParser.getString(flightObject, "DelayValue");
                     item.delayCode = JsonParser.getString(flightObject, "Delaycode");
-                    item.airBorne = JsonParser.getString(flightObject, "AirBorne");
-                    item.chocksOn = JsonParser.getString(flightObject, "ChocksOn");
-                    item.touchDown = JsonParser.getString(flightObject, "TouchDown");
-                    item.chocksOff = JsonParser.getString(flightObject, "chocksoff");
-                    item.fromCity = JsonParser.getString(flightObject, "FromCity");
-                    item.toCity = JsonParser.getString(flightObject, "ToCity");
-                    item.flightDate = AppUtils.formatDateOnly(JsonParser.getString(flightObject, "Flightdate"));
+                    item.movementAirBorne = JsonParser.getString(flightObject, "AirBorne");
+                    item.movementChocksOn = JsonParser.getString(flightObject, "ChocksOn");
+                    item.movementTouchDown = JsonParser.getString(flightObject, "TouchDown");
+                    item.movementChocksOff = JsonParser.getString(flightObject, "chocksoff");
+                    item.movementFromCity = JsonParser.getString(flightObject, "FromCity");
+                    item.movementToCity = JsonParser.getString(flightObject, "ToCity");
+                    item.serverFlightDate = AppUtils.formatDateOnly(JsonParser.getString(flightObject, "Flightdate"));
                     items.add(item);
                 }
 

@@ -43,7 +43,7 @@ public class FlightTrackerACReg extends Activity {
 
         ((LinearLayout)this.findViewById(R.id.ItemFlightTrackerBack)).setOnClickListener(new NavigationClickListener(this, 4));
         this.activity = this;
-        ((TextView)this.findViewById(R.id.textViewbottom)).setText(Html.fromHtml(AppInfo.getFooterText(this.activity), 0));
+        ((TextView)this.findViewById(R.id.textViewbottom)).setText(Html.fromHtml(AppInfo.getFooterHtml(this.activity), 0));
         TextView lastSyncView = (TextView)this.findViewById(R.id.tv_lastsync);
         ArrayList<SyncRecord> syncList = (new CrewRoasterDatabase(this)).getSyncDetails();
         if (syncList.size() > 0) {

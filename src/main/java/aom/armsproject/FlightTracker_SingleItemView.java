@@ -40,7 +40,7 @@ public class FlightTracker_SingleItemView extends Activity {
 
         ((LinearLayout)this.findViewById(R.id.SingleItemFlightTrackerBack)).setOnClickListener(new ActionClickListener(this, 1));
         this.activity = this;
-        ((TextView)this.findViewById(R.id.textViewbottom)).setText(Html.fromHtml(AppInfo.getFooterText(this.activity), 0));
+        ((TextView)this.findViewById(R.id.textViewbottom)).setText(Html.fromHtml(AppInfo.getFooterHtml(this.activity), 0));
         TextView lastSyncView = (TextView)this.findViewById(R.id.tv_lastsync);
         ArrayList<SyncRecord> syncList = (new CrewRoasterDatabase(this)).getSyncDetails();
         if (syncList.size() > 0) {
@@ -97,19 +97,19 @@ public class FlightTracker_SingleItemView extends Activity {
         // strings are shown as they are.
         if (flightSet != null && flightSet.equalsIgnoreCase("true")) {
             if (airBorne.length() > 0 && chocksOff.length() > 0 && chocksOn.length() > 0 && touchDown.length() > 0) {
-                airborneView.setText(AppUtils.formatTimeOnly(airBorne));
-                chocksOffView.setText(AppUtils.formatTimeOnly(chocksOff));
-                chocksOnView.setText(AppUtils.formatTimeOnly(chocksOn));
-                touchdownView.setText(AppUtils.formatTimeOnly(touchDown));
+                airborneView.setText(AppUtils.formatTime(airBorne));
+                chocksOffView.setText(AppUtils.formatTime(chocksOff));
+                chocksOnView.setText(AppUtils.formatTime(chocksOn));
+                touchdownView.setText(AppUtils.formatTime(touchDown));
             } else if (airBorne.length() > 0 && chocksOff.length() > 0 && touchDown.length() > 0) {
-                airborneView.setText(AppUtils.formatTimeOnly(airBorne));
-                chocksOffView.setText(AppUtils.formatTimeOnly(chocksOff));
-                touchdownView.setText(AppUtils.formatTimeOnly(touchDown));
+                airborneView.setText(AppUtils.formatTime(airBorne));
+                chocksOffView.setText(AppUtils.formatTime(chocksOff));
+                touchdownView.setText(AppUtils.formatTime(touchDown));
             } else if (airBorne.length() > 0 && chocksOff.length() > 0) {
-                airborneView.setText(AppUtils.formatTimeOnly(airBorne));
-                chocksOffView.setText(AppUtils.formatTimeOnly(chocksOff));
+                airborneView.setText(AppUtils.formatTime(airBorne));
+                chocksOffView.setText(AppUtils.formatTime(chocksOff));
             } else if (chocksOff.length() > 0) {
-                chocksOffView.setText(AppUtils.formatTimeOnly(chocksOff));
+                chocksOffView.setText(AppUtils.formatTime(chocksOff));
             }
         } else {
             airborneView.setText(airBorne);
@@ -125,8 +125,8 @@ public class FlightTracker_SingleItemView extends Activity {
         toCityView.setText(toCityName);
         fromPlaceView.setText(fromCity);
         toPlaceView.setText(toCity);
-        String arrivalLocalText = AppUtils.formatDayTime(arrival) + " L";
-        String arrivalUtcText = AppUtils.formatDayTime(arrivalUtc) + " Z";
+        String arrivalLocalText = AppUtils.formatDayMonthTime(arrival) + " L";
+        String arrivalUtcText = AppUtils.formatDayMonthTime(arrivalUtc) + " Z";
         arrivalTimeView.setText(arrivalLocalText);
         arrivalUtcView.setText(arrivalUtcText);
         // Strings longer than 11 characters, which is longer than "dd MMM yyyy", are treated as
@@ -137,12 +137,12 @@ public class FlightTracker_SingleItemView extends Activity {
             flightDateView.setText(flightDate);
         }
 
-        String departureLocalText = AppUtils.formatDayTimeOther(departure) + " L";
-        String departureUtcText = AppUtils.formatDayTimeOther(departureUtc) + " Z";
+        String departureLocalText = AppUtils.formatDayMonthTime(departure) + " L";
+        String departureUtcText = AppUtils.formatDayMonthTime(departureUtc) + " Z";
         departureTimeView.setText(departureLocalText);
         departureUtcView.setText(departureUtcText);
         // The summary line looks like "<local>L/<utc>Z" and uses the same formatter that builds
         // the search text on the tracker screen.
-        departureSummaryView.setText(AppUtils.formatHoursMinutesSpaced(departure) + "L" + "/" + AppUtils.formatHoursMinutesSpaced(departureUtc) + "Z");
+        departureSummaryView.setText(AppUtils.formatTime(departure) + "L" + "/" + AppUtils.formatTime(departureUtc) + "Z");
     }
 }

@@ -49,7 +49,6 @@ import app.callbacks.HazardSpinnerAdapter2;
 import app.callbacks.HazardTypeSelectListener;
 import app.callbacks.HazardTypeSpinnerListener;
 import app.callbacks.ReporterSelectionListener;
-import app.callbacks.ReporterSpinnerAdapter;
 import app.callbacks.ScreenClickListener;
 
 import app.calendar.AppInfo;
@@ -62,7 +61,7 @@ import app.calendar.SessionPrefs;
 import app.ralvanix.CrewRoasterDatabase;
 import app.flights.MultiAttachAdapter;
 
-import tasks.AsyncTaskBase;
+import app.tasks.AsyncTaskBase;
 
 import models.ApiClient;
 import model.Attachment;
@@ -214,16 +213,16 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
         // days, phone and email.
         ArrayList<SettingsRecord> settingList = dbHelper.getHazardContacts();
         if (settingList.size() > 0) {
-            syncDays = settingList.get(0).acknowledgementDays;
-            csqPhone = settingList.get(0).phone;
-            csqEmail = settingList.get(0).email;
+            syncDays = settingList.get(0).ackDays;
+            csqPhone = settingList.get(0).phoneNumber;
+            csqEmail = settingList.get(0).emailId;
         }
 
         // Only the first sync record is shown. With none, the last-sync label keeps its layout
         // text.
         ArrayList<SyncRecord> list = dbHelper.getSyncDetails();
         if (list.size() > 0) {
-            lastSync.setText("Last sync: " + list.get(0).lastSyncTime);
+            lastSync.setText("Last sync: " + list.get(0).syncTime);
         }
 
         suggestions.setText(Html.fromHtml("<font color='#FF0000'>*\t</font><font color='#000000'>" + this.getResources().getString(R.string.str_suggestive_correctness) + " </font>", 0));
@@ -235,10 +234,10 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
         ArrayList<ServerConfig> loginUser = dbHelper.getLoginUsers();
         ArrayList<CrewRosterEntry> crewRoaster = dbHelper.getCrewRoasters();
         if (loginUser.size() > 0) {
-            staffId = loginUser.get(0).staffId.trim();
+            staffId = loginUser.get(0).userName.trim();
         }
         if (crewRoaster.size() > 0) {
-            reporterName = crewRoaster.get(0).crewName;
+            reporterName = crewRoaster.get(0).empName;
         }
 
         // Preview mode: the screen was relaunched by the preview button after the draft was pushed
@@ -251,10 +250,10 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
             backLink.setText(R.string.str_back);
             title.setText(R.string.str_preview);
 
-            // Always reads index 0, so Registry.rosterEntries must be cleared between reports. The
+            // Always reads index 0, so Registry.listOfEvents must be cleared between reports. The
             // back handlers do that; otherwise an older draft would be shown.
-            if (Registry.rosterEntries.size() > 0) {
-                SessionPrefs.savePref("isConfidential", Registry.rosterEntries.get(0).confidential);
+            if (Registry.listOfEvents.size() > 0) {
+                SessionPrefs.savePref("isConfidential", Registry.listOfEvents.get(0).confidential);
                 if (SessionPrefs.readPref("isConfidential").equalsIgnoreCase("1")) {
                     confidentialIcon.setImageResource(R.drawable.toggle_on);
                     confidentialIcon.setColorFilter(getResources().getColor(R.color.list_background_pressed, null));
@@ -262,24 +261,24 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
                     confidentialIcon.setImageResource(R.drawable.toggle_off);
                     confidentialIcon.setColorFilter(getResources().getColor(R.color.list_UTC, null));
                 }
-                date = Registry.rosterEntries.get(0).date;
+                date = Registry.listOfEvents.get(0).date;
                 flightDate.setText(date);
 
-                flightNo = Registry.rosterEntries.get(0).flightNo;
+                flightNo = Registry.listOfEvents.get(0).flightNo;
                 flightName.setText(flightNo);
 
-                this.title = Registry.rosterEntries.get(0).title;
+                this.title = Registry.listOfEvents.get(0).title;
                 description.setText(this.title);
 
-                suggestiveActions = Registry.rosterEntries.get(0).suggestiveActions;
+                suggestiveActions = Registry.listOfEvents.get(0).suggestiveActions;
                 this.suggestions.setText(suggestiveActions);
 
-                locationText = Registry.rosterEntries.get(0).lightConditions;
+                locationText = Registry.listOfEvents.get(0).lightConditions;
                 this.location.setText(locationText);
 
-                // Shares the list object with Registry.notices, so later adds and clears affect
+                // Shares the list object with Registry.listEventsRaw, so later adds and clears affect
                 // both.
-                attachments = Registry.notices;
+                attachments = Registry.listEventsRaw;
                 if (attachments.size() > 0) {
                     attachmentList.setLayoutManager(layoutManager);
                     MultiAttachAdapter adapter = new MultiAttachAdapter(attachments, this);
@@ -315,7 +314,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
 
         if (type.size() > 0) {
             for (int i = 0; i < type.size(); i++) {
-                String typetxt = type.get(i).name;
+                String typetxt = type.get(i).masterData;
                 hazardTypeItems.add(typetxt);
             }
             ArrayAdapter<String> adapter = new HazardSpinnerAdapter2(this, hazardTypeItems);
@@ -327,7 +326,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
             // the master rows come back in the same order as these branches; a stored value
             // matching none leaves the placeholder selected.
             if (SessionPrefs.readPref("isPreview").equalsIgnoreCase("1")) {
-                hazardType = Registry.rosterEntries.get(0).hazardType;
+                hazardType = Registry.listOfEvents.get(0).type;
                 if (hazardType.contains("Flight"))
                     hazardTypeSpinner.setSelection(1);
                 else if (hazardType.contains("Aerodrome"))
@@ -339,16 +338,16 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
 
         if (reporter.size() > 0) {
             for (int i = 0; i < reporter.size(); i++) {
-                String reportername = reporter.get(i).name;
+                String reportername = reporter.get(i).masterData;
                 reporterItems.add(reportername);
             }
-            ArrayAdapter<String> adapter = new ReporterSpinnerAdapter(this, reporterItems);
+            ArrayAdapter<String> adapter = new HazardSpinnerAdapter2(this, reporterItems);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             reporterSpinner.setAdapter(adapter);
             reporterSpinner.setOnItemSelectedListener(new ReporterSelectionListener(this));
 
             if (SessionPrefs.readPref("isPreview").equalsIgnoreCase("1")) {
-                reporterType = Registry.rosterEntries.get(0).reporter;
+                reporterType = Registry.listOfEvents.get(0).reporter;
                 // Order matters: "CCIC" must be tested before "CC", because "CCIC" also contains
                 // "CC" and would otherwise select position 5.
                 if (reporterType.contains("Pilot-In"))
@@ -368,7 +367,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
 
         if (weathertype.size() > 0) {
             for (int i = 0; i < weathertype.size(); i++) {
-                String weathertypetxt = weathertype.get(i).name;
+                String weathertypetxt = weathertype.get(i).masterData;
                 weatherItems.add(weathertypetxt);
             }
             ArrayAdapter<String> adapter = new HazardSpinnerAdapter(this, weatherItems);
@@ -377,7 +376,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
             weatherSpinner.setOnItemSelectedListener(new HazardTypeSpinnerListener(this));
 
             if (SessionPrefs.readPref("isPreview").equalsIgnoreCase("1")) {
-                weather = Registry.rosterEntries.get(0).weather;
+                weather = Registry.listOfEvents.get(0).weather;
                 if (weather.contains("Squal"))
                     weatherSpinner.setSelection(1);
                 else if (weather.contains("Frontal activity"))
@@ -407,7 +406,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
 
         if (lightcond.size() > 0) {
             for (int i = 0; i < lightcond.size(); i++) {
-                String lightcondtxt = lightcond.get(i).name;
+                String lightcondtxt = lightcond.get(i).masterData;
                 lightItems.add(lightcondtxt);
             }
             ArrayAdapter<String> adapter = new HazardDropdownAdapter(this, lightItems);
@@ -416,7 +415,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
             lightSpinner.setOnItemSelectedListener(new HazardTypeSelectListener(this));
 
             if (SessionPrefs.readPref("isPreview").equalsIgnoreCase("1")) {
-                lightCondition = Registry.rosterEntries.get(0).lightConditions;
+                lightCondition = Registry.listOfEvents.get(0).lightConditions;
                 // "Dawn" is tested before "Day"; each later branch is reached only when every
                 // earlier substring is absent.
                 if (lightCondition.contains("Dawn"))
@@ -460,8 +459,8 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
         // preview mode. Nothing is written to the database here.
         if (buttonId == R.id.ereport_preview) {
             HazardReportData reportData = buildReport();
-            Registry.rosterEntries.add(reportData);
-            Registry.notices = attachments;
+            Registry.listOfEvents.add(reportData);
+            Registry.listEventsRaw = attachments;
 
             SessionPrefs.savePref("isPreview", "1");
             Intent intent = new Intent(this, HazardReportTypeActivity.class);
@@ -505,7 +504,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
                 if (SessionPrefs.readPref("isPreview").equalsIgnoreCase("1")) {
                     existingReports = dbHelper.getAddReports();
                     if (existingReports.size() > 0) {
-                        int latestId = Integer.parseInt(existingReports.get(existingReports.size() - 1).reportDataId);
+                        int latestId = Integer.parseInt(existingReports.get(existingReports.size() - 1).count);
                         latestId = latestId + 1;
                         reportDataId = Integer.toString(latestId);
                     } else
@@ -553,7 +552,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
                         values.put("HazardFlightNo", reportData.flightNo);
                         values.put("HazardReporterName", reportData.reporterName);
                         values.put("HazardStaffID", reportData.staffId);
-                        values.put("HazardType", reportData.hazardType);
+                        values.put("HazardType", reportData.type);
                         values.put("HazardReporter", reportData.reporter);
                         values.put("HazardWeather", reportData.weather);
                         values.put("HazardLightConditions", reportData.lightConditions);
@@ -594,12 +593,12 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
             }
         } else if (buttonId == R.id.arrow_back_flighttracker_detail) {
             setFormEnabled(true);
-            Registry.rosterEntries.clear();
-            Registry.notices.clear();
+            Registry.listOfEvents.clear();
+            Registry.listEventsRaw.clear();
             super.onBackPressed();
         } else if (buttonId == R.id.txtEreport) {
-            Registry.rosterEntries.clear();
-            Registry.notices.clear();
+            Registry.listOfEvents.clear();
+            Registry.listEventsRaw.clear();
             super.onBackPressed();
         } else if (buttonId == R.id.editDescription) {
             description.requestFocus();
@@ -676,7 +675,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
         report.flightNo = flightNo;
         report.reporterName = reporterName;
         report.staffId = staffId;
-        report.hazardType = hazardType;
+        report.type = hazardType;
         report.reporter = reporterType;
         report.weather = weather;
         report.lightConditions = locationText;
@@ -864,7 +863,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
         notice.fileEncoded = fileEncoded;
         notice.fileSize = fileSize;
         notice.filePath = filePath;
-        notice.bitmap = file;
+        notice.previewBitmap = file;
         notice.reportId = Integer.toString(reportId);
         attachments.add(notice);
 

@@ -25,13 +25,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.async.AsyncTaskBase;
+import app.tasks.AsyncTaskBase;
 import app.calendar.AppInfo;
 import app.calendar.AppUtils;
-import app.calendar.CalendarHelper;
+import app.calendar.CurrentFlight;
 import app.calendar.SessionPrefs;
 import app.callbacks.DialogCloseListener;
-import app.callbacks.EreportListCallback;
+import app.callbacks.HazardSyncCallback;
 import app.callbacks.EreportSaveCallback;
 import app.callbacks.ErrorReportTask;
 import app.callbacks.ExitDialogListener;
@@ -141,22 +141,22 @@ public class MainActivity extends Activity {
 
 		LinearLayoutManager menuLayoutManager = new LinearLayoutManager(context);
 
-		SessionPrefs.context = this.getApplicationContext();
+		SessionPrefs.mycontext = this.getApplicationContext();
 		SessionPrefs.load();
 		SessionPrefs.savePref("SharedUserName",
-				SessionPrefs.userName);
+				SessionPrefs.name);
 		TextView withSpannable = (TextView) findViewById(R.id.textViewbottom);
 
-		String str = AppInfo.footerHtml(context);
+		String str = AppInfo.getFooterHtml(context);
 		withSpannable.setText(Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY));
 
 		employees = databaseHelper.getSharedLogins();
-		clients = databaseHelper.getClientIds();
+		clients = databaseHelper.getClients();
 
 		ArrayList<HomeItem> homeItems = null;
 		// A client id with no matching case leaves homeItems null; the pruning loop is skipped,
 		// but HomeAdapter still receives null.
-		switch (clients.get(0).clientId) {
+		switch (clients.get(0).appClientId) {
 		case "VTI":
 
 			homeItems = new ArrayList<>();
@@ -751,9 +751,9 @@ public class MainActivity extends Activity {
 
 		// This reads getMobRegister().get(0), so any client id other than SPJ, VTI and LAI needs
 		// at least one mob register row or startup fails.
-		if (!clients.get(0).clientId.startsWith("SPJ")
-				&& !clients.get(0).clientId.startsWith("VTI")
-				&& !clients.get(0).clientId.startsWith("LAI")) {
+		if (!clients.get(0).appClientId.startsWith("SPJ")
+				&& !clients.get(0).appClientId.startsWith("VTI")
+				&& !clients.get(0).appClientId.startsWith("LAI")) {
 			ArrayList<MobRegisterEntry> mobRegister = databaseHelper.getMobRegister();
 			if (mobRegister.get(0).trailNo.equals("1")) {
 				linearLayout.setVisibility(View.VISIBLE);
@@ -768,7 +768,7 @@ public class MainActivity extends Activity {
 			for (int i = 0; i < homeItems.size(); i++) {
 				// Movement Timings is removed when timings mode is "2", except for VTI clients.
 				if (flights.get(0).timingsMode.equals("2")
-						&& !clients.get(0).clientId.startsWith("VTI")
+						&& !clients.get(0).appClientId.startsWith("VTI")
 						&& homeItems.get(i).title.equals("Movement Timings")) {
 					// After a removal i is moved back so that the item that moved into this slot
 					// is checked next.
@@ -777,7 +777,7 @@ public class MainActivity extends Activity {
 					i--;
 				}
 				// remove eforms from the IX menu unless timings mode is 1
-				if (clients.get(0).clientId.startsWith("IX")
+				if (clients.get(0).appClientId.startsWith("IX")
 						&& !flights.get(0).timingsMode
 								.equals("1")) {
 					for (int j = 0; j < homeItems.size(); j++) {
@@ -791,7 +791,7 @@ public class MainActivity extends Activity {
 			}
 		}
 
-		if (clients.get(0).clientId.equals("MNE")) {
+		if (clients.get(0).appClientId.equals("MNE")) {
 			refresh.setVisibility(View.INVISIBLE);
 		}
 
@@ -803,14 +803,14 @@ public class MainActivity extends Activity {
 		// The must-read check runs only while offline and only for IX, SPJ, LAI and VTI; a null or
 		// empty flag leaves isClickablebymustread unchanged.
 		if (!AppUtils.isNetworkAvailable(context)) {
-			if (clients.get(0).clientId.startsWith("IX")
-					|| clients.get(0).clientId.startsWith("SPJ")
-					|| clients.get(0).clientId.startsWith("LAI")
-					|| clients.get(0).clientId.startsWith("VTI")) {
+			if (clients.get(0).appClientId.startsWith("IX")
+					|| clients.get(0).appClientId.startsWith("SPJ")
+					|| clients.get(0).appClientId.startsWith("LAI")
+					|| clients.get(0).appClientId.startsWith("VTI")) {
 
-				if (clients.get(0).mustReadFlag != null
-						&& !clients.get(0).mustReadFlag.equals("")) {
-					if (clients.get(0).mustReadFlag.equals("1")) {
+				if (clients.get(0).redDoc != null
+						&& !clients.get(0).redDoc.equals("")) {
+					if (clients.get(0).redDoc.equals("1")) {
 						SessionPrefs.savePref("isClickablebymustread",
 								"false");
 						AppUtils.showMessageDialog(context, "There are unread must read documents on the Crew Web Portal. Kindly read these must read documents to continue accessing AOM");
@@ -832,7 +832,7 @@ public class MainActivity extends Activity {
 
 		ArrayList<SyncRecord> sync = databaseHelper.getSyncDetails();
 		if (sync.size() > 0) {
-			lastSyncText.setText("Last sync: " + sync.get(0).value);
+			lastSyncText.setText("Last sync: " + sync.get(0).syncTime);
 
 		}
 
@@ -852,7 +852,7 @@ public class MainActivity extends Activity {
 				&& SessionPrefs.readPref(
 						"Shared_CrewRoster_FlagNotified")
 						.equalsIgnoreCase("true")
-				&& clients.get(0).clientId.startsWith("VTI")
+				&& clients.get(0).appClientId.startsWith("VTI")
 				&& !SessionPrefs.readPref("pushStatus")
 						.equalsIgnoreCase("true")) {
 
@@ -871,10 +871,10 @@ public class MainActivity extends Activity {
 						"true");
 
 				JsonObject crewRosterParams = new JsonObject();
-				crewRosterParams.addProperty("EmpId", employees.get(0).employeeId);
-				crewRosterParams.addProperty("ClientId", clients.get(0).clientId);
+				crewRosterParams.addProperty("EmpId", employees.get(0).userName);
+				crewRosterParams.addProperty("ClientId", clients.get(0).appClientId);
 				fetchCrewRoster(flights.get(0).baseUrl, crewRosterParams,
-						clients.get(0).clientId);
+						clients.get(0).appClientId);
 
 			} else {
 				AppUtils.showMessageDialog(context, "Device is offline.Please connect an active network connection");
@@ -897,7 +897,7 @@ public class MainActivity extends Activity {
 									+ "@@@"
 									+ SessionPrefs
 											.readPref("TokenIdFcm"));
-					oooiParams.addProperty("ClientId", clients.get(0).clientId);
+					oooiParams.addProperty("ClientId", clients.get(0).appClientId);
 					oooiParams.addProperty("OperatingSystem", "Android "
 							+ Build.VERSION.RELEASE);
 
@@ -917,7 +917,7 @@ public class MainActivity extends Activity {
 					// flag_BackRefresh is reset right after the request is enqueued, not when it
 					// finishes, so a failed registration check does not run again on the next
 					// resume.
-					SessionPrefs.settingSyncFlag = 0;
+					SessionPrefs.FlagSettingSync = 0;
 					SessionPrefs.save();
 					SessionPrefs.savePref("flag_BackRefresh",
 							"false");
@@ -925,9 +925,9 @@ public class MainActivity extends Activity {
 					SessionPrefs.savePref("pushStatus",
 							"false");
 
-					if (clients.get(0).clientId.startsWith("VTI")) {
+					if (clients.get(0).appClientId.startsWith("VTI")) {
 						crewRoster.clear();
-						crewRoster = databaseHelper.getNotifiedHistory();
+						crewRoster = databaseHelper.getPendingNotifications();
 
 						if (crewRoster.size() > 0) {
 							showCrewRosterDialog(crewRoster);
@@ -937,10 +937,10 @@ public class MainActivity extends Activity {
 			} else {
 				if (SessionPrefs.readPref("flag_BackOfflineDialog").equalsIgnoreCase("true")) {
 
-					if(clients.get(0).clientId.startsWith("VTI")) {
+					if(clients.get(0).appClientId.startsWith("VTI")) {
 
 						crewRoster.clear();
-						crewRoster = databaseHelper.getNotifiedHistory();
+						crewRoster = databaseHelper.getPendingNotifications();
 
 						if (crewRoster.size() > 0) {
 							showCrewRosterDialog(crewRoster);
@@ -969,34 +969,34 @@ public class MainActivity extends Activity {
 	 */
 	public final void syncAll() {
 		employees = databaseHelper.getSharedLogins();
-		clients = databaseHelper.getClientIds();
+		clients = databaseHelper.getClients();
 		try {
 			JsonObject crewRosterParams = new JsonObject();
-			crewRosterParams.addProperty("EmpId", employees.get(0).employeeId);
-			crewRosterParams.addProperty("ClientId", clients.get(0).clientId);
+			crewRosterParams.addProperty("EmpId", employees.get(0).userName);
+			crewRosterParams.addProperty("ClientId", clients.get(0).appClientId);
 			JsonObject documentParams = new JsonObject();
-			documentParams.addProperty("EmployeeID", employees.get(0).employeeId);
-			documentParams.addProperty("ClientId", clients.get(0).clientId);
+			documentParams.addProperty("EmployeeID", employees.get(0).userName);
+			documentParams.addProperty("ClientId", clients.get(0).appClientId);
 			JsonObject ereportParams = new JsonObject();
-			ereportParams.addProperty("ClientId", clients.get(0).clientId);
+			ereportParams.addProperty("ClientId", clients.get(0).appClientId);
 			JsonObject stationParams = new JsonObject();
-			stationParams.addProperty("ClientId", clients.get(0).clientId);
+			stationParams.addProperty("ClientId", clients.get(0).appClientId);
 			JsonObject weatherParams = new JsonObject();
-			weatherParams.addProperty("ClientId", clients.get(0).clientId);
+			weatherParams.addProperty("ClientId", clients.get(0).appClientId);
 			JsonObject moveParams = new JsonObject();
 			moveParams.addProperty("FlightDate", AppUtils.getTodayDate());
-			moveParams.addProperty("ClientId", clients.get(0).clientId);
-			moveParams.addProperty("EmpId", employees.get(0).employeeId);
+			moveParams.addProperty("ClientId", clients.get(0).appClientId);
+			moveParams.addProperty("EmpId", employees.get(0).userName);
 
 			// each client syncs its own set of modules
-			switch (clients.get(0).clientId) {
+			switch (clients.get(0).appClientId) {
 			case "IX":
-				fetchCrewRoster(flights.get(0).baseUrl, crewRosterParams, clients.get(0).clientId);
+				fetchCrewRoster(flights.get(0).baseUrl, crewRosterParams, clients.get(0).appClientId);
 				fetchDocumentValidity(flights.get(0).baseUrl, documentParams);
 				fetchEreports(flights.get(0).baseUrl, ereportParams);
 				fetchStationContacts(flights.get(0).baseUrl, stationParams);
 				fetchWeather(flights.get(0).baseUrl, weatherParams);
-				fetchDelayCodes(flights.get(0).baseUrl, clients.get(0).clientId);
+				fetchDelayCodes(flights.get(0).baseUrl, clients.get(0).appClientId);
 				uploadHazardReports(flights.get(0).baseUrl);
 				uploadSafetyReports(flights.get(0).baseUrl);
 				uploadMovements(flights.get(0).baseUrl, moveParams);
@@ -1004,12 +1004,12 @@ public class MainActivity extends Activity {
 			case "SPJ":
 			case "SPJS":
 			case "LAI":
-				fetchCrewRoster(flights.get(0).baseUrl, crewRosterParams, clients.get(0).clientId);
+				fetchCrewRoster(flights.get(0).baseUrl, crewRosterParams, clients.get(0).appClientId);
 				fetchDocumentValidity(flights.get(0).baseUrl, documentParams);
 				fetchEreports(flights.get(0).baseUrl, ereportParams);
 				fetchStationContactsNew(flights.get(0).baseUrl, stationParams);
 				fetchWeather(flights.get(0).baseUrl, weatherParams);
-				fetchDelayCodesByClient(flights.get(0).baseUrl, clients.get(0).clientId);
+				fetchDelayCodesByClient(flights.get(0).baseUrl, clients.get(0).appClientId);
 				uploadHazardReports(flights.get(0).baseUrl);
 				uploadSafetyReports(flights.get(0).baseUrl);
 				uploadMovements(flights.get(0).baseUrl, moveParams);
@@ -1024,38 +1024,38 @@ public class MainActivity extends Activity {
 			case "SDS":
 			case "ULS":
 			case "FBZ":
-				fetchCrewRoster(flights.get(0).baseUrl, crewRosterParams, clients.get(0).clientId);
+				fetchCrewRoster(flights.get(0).baseUrl, crewRosterParams, clients.get(0).appClientId);
 				fetchDocumentValidity(flights.get(0).baseUrl, documentParams);
 				fetchEreports(flights.get(0).baseUrl, ereportParams);
 				fetchStationContacts(flights.get(0).baseUrl, stationParams);
 				fetchWeather(flights.get(0).baseUrl, weatherParams);
-				fetchDelayCodes(flights.get(0).baseUrl, clients.get(0).clientId);
+				fetchDelayCodes(flights.get(0).baseUrl, clients.get(0).appClientId);
 				uploadHazardReports(flights.get(0).baseUrl);
 				uploadSafetyReports(flights.get(0).baseUrl);
 				fetchFlightDetails(flights.get(0).baseUrl, moveParams);
 				break;
 			case "AIS":
 			case "AIS1":
-				fetchCrewRoster(flights.get(0).baseUrl, crewRosterParams, clients.get(0).clientId);
+				fetchCrewRoster(flights.get(0).baseUrl, crewRosterParams, clients.get(0).appClientId);
 				fetchDocumentValidity(flights.get(0).baseUrl, documentParams);
 				fetchEreports(flights.get(0).baseUrl, ereportParams);
 				fetchStationContacts(flights.get(0).baseUrl, stationParams);
 				fetchWeather(flights.get(0).baseUrl, weatherParams);
-				fetchDelayCodes(flights.get(0).baseUrl, clients.get(0).clientId);
+				fetchDelayCodes(flights.get(0).baseUrl, clients.get(0).appClientId);
 				uploadMovements(flights.get(0).baseUrl, moveParams);
 				break;
 			case "VTI": {
-				fetchCrewRoster(flights.get(0).baseUrl, crewRosterParams, clients.get(0).clientId);
+				fetchCrewRoster(flights.get(0).baseUrl, crewRosterParams, clients.get(0).appClientId);
 				fetchDocumentValidity(flights.get(0).baseUrl, documentParams);
 				String baseUrl = flights.get(0).baseUrl;
-				// VTI calls the ereport endpoint directly through EreportListCallback, adding its
+				// VTI calls the ereport endpoint directly through HazardSyncCallback, adding its
 				// own progress token because fetchEreports is not used.
 				pendingRequests.add("progress");
 				apiClient.getClient(baseUrl).create(ApiService.class).getEreports(ereportParams.toString())
-						.enqueue(new EreportListCallback(this));
+						.enqueue(new HazardSyncCallback(this));
 				fetchStationContactsNew(flights.get(0).baseUrl, stationParams);
 				fetchWeather(flights.get(0).baseUrl, weatherParams);
-				fetchDelayCodes(flights.get(0).baseUrl, clients.get(0).clientId);
+				fetchDelayCodes(flights.get(0).baseUrl, clients.get(0).appClientId);
 				uploadSafetyReports(flights.get(0).baseUrl);
 				fetchFlightDetails(flights.get(0).baseUrl, moveParams);
 				break;
@@ -1169,14 +1169,14 @@ public class MainActivity extends Activity {
 
 							record.slNo = JsonParser.getString(item, "SlNo");
 							record.toPlaceName = JsonParser.getString(item, "ToPlaceName");
-							record.srno = JsonParser.getString(item, "srno");
+							record.srNo = JsonParser.getString(item, "srno");
 
-							record.blank = "";
+							record.crewSyncStatus = "";
 
 							record.acRegNo = JsonParser.getString(item, "AcRegNo");
 							record.hotacFacilities = JsonParser.getString(item, "HotacFacilities");
 
-							record.flightDateInt = AppUtils.toDateInt(flightDate);
+							record.pushDate = AppUtils.toDateInt(flightDate);
 
 							record.aDate = JsonParser.getString(item, "ADate");
 							record.aMonth = JsonParser.getString(item, "AMonth");
@@ -1212,13 +1212,13 @@ public class MainActivity extends Activity {
 				// scheduled, so the roster dialog opened by the last callback may run before these
 				// steps.
 				onSyncComplete(null);
-				SessionPrefs.crewName = empName;
+				SessionPrefs.currentName = empName;
 				SessionPrefs.save();
 				ArrayList<PushFlag> pushFlags = databaseHelper.getCalendarSaves();
 				// Duty notifications are scheduled when no calendar preference row exists or when
 				// its first value is "true".
 				if (pushFlags.size() > 0) {
-					if (pushFlags.get(0).value.equals("true"))
+					if (pushFlags.get(0).boolValue.equals("true"))
 						AppUtils.scheduleDutyNotifications(context);
 				} else {
 					AppUtils.scheduleDutyNotifications(context);
@@ -1274,7 +1274,7 @@ public class MainActivity extends Activity {
 							records.validUpto = JsonParser.getString(item, "ValidUpto");
 							records.validity = JsonParser.getString(item, "Validity");
 							records.documentId = JsonParser.getString(item, "DocumentId");
-							records.color = JsonParser.getString(item, "Color");
+							records.colorCodeRgb = JsonParser.getString(item, "Color");
 							databaseHelper.insertDocument(records);
 						}
 					} catch (Exception ex) {
@@ -1353,14 +1353,14 @@ public class MainActivity extends Activity {
 
 							record.acRegNo = JsonParser.getString(item, "AcRegNo");
 							record.blockTime = JsonParser.getString(item, "BlockTime");
-							record.departure = JsonParser.getString(item, "Departure");
-							record.departureIsd = JsonParser.getString(item, "DepartureIsd");
-							record.acRegId = JsonParser.getString(item, "AcRegID");
-							record.arrival = JsonParser.getString(item, "Arrival");
-							record.arrivalUtc = JsonParser.getString(item, "ArrivalUTC");
-							record.departureUtc = JsonParser.getString(item, "DepartureUTC");
-							record.fromCityName = JsonParser.getString(item, "FromCityName");
-							record.toCityName = JsonParser.getString(item, "ToCityName");
+							record.movementDelayDeparture = JsonParser.getString(item, "Departure");
+							record.movementDepartureIsd = JsonParser.getString(item, "DepartureIsd");
+							record.movementAcRegId = JsonParser.getString(item, "AcRegID");
+							record.movementArrival = JsonParser.getString(item, "Arrival");
+							record.movementArrivalUtc = JsonParser.getString(item, "ArrivalUTC");
+							record.movementDepartureUtc = JsonParser.getString(item, "DepartureUTC");
+							record.movementFromCityName = JsonParser.getString(item, "FromCityName");
+							record.movementToCityName = JsonParser.getString(item, "ToCityName");
 							record.flightId = JsonParser.getString(item, "FlightID");
 							record.flightNos = JsonParser.getString(item, "FlightNos");
 							record.delayValue = JsonParser.getString(item, "DelayValue");
@@ -1368,33 +1368,33 @@ public class MainActivity extends Activity {
 							// This loop runs inside the try, but the table clearing and JSON
 							// lookups above it do not, so a body without the expected object
 							// throws out of onResponse and onSyncComplete is never called.
-							record.airborneWithDate = JsonParser.getString(item, "AirBorneWithDate");
-							record.chocksOnWithDate = JsonParser.getString(item, "ChocksOnWithDate");
-							record.touchDownWithDate = JsonParser.getString(item, "TouchDownWithDate");
-							record.chocksOffWithDate = JsonParser.getString(item, "ChocksOffWithDate");
-							record.flightDate = AppUtils.formatMonthName(
+							record.movementAirBorne = JsonParser.getString(item, "AirBorneWithDate");
+							record.movementChocksOn = JsonParser.getString(item, "ChocksOnWithDate");
+							record.movementTouchDown = JsonParser.getString(item, "TouchDownWithDate");
+							record.movementChocksOff = JsonParser.getString(item, "ChocksOffWithDate");
+							record.serverFlightDate = AppUtils.formatDateMonthName(
 									JsonParser.getString(item, "Flightdate"));
-							record.fromCity = JsonParser.getString(item, "FromCity");
-							record.toCity = JsonParser.getString(item, "ToCity");
+							record.movementFromCity = JsonParser.getString(item, "FromCity");
+							record.movementToCity = JsonParser.getString(item, "ToCity");
 							String errorMessage = JsonParser.getString(item, "ErrorMessage");
 
 							// Status "1" means all four OOOI times are present, "20" means none
 							// are, and "0" means only some are.
-							if (record.chocksOffWithDate.length() > 0
-									&& record.airborneWithDate.length() > 0
-									&& record.touchDownWithDate.length() > 0
-									&& record.chocksOnWithDate.length() > 0) {
-								record.status = "1";
-							} else if (record.chocksOffWithDate.length() <= 0
-									&& record.airborneWithDate.length() <= 0
-									&& record.touchDownWithDate.length() <= 0
-									&& record.chocksOnWithDate.length() <= 0) {
-								record.status = "20";
+							if (record.movementChocksOff.length() > 0
+									&& record.movementAirBorne.length() > 0
+									&& record.movementTouchDown.length() > 0
+									&& record.movementChocksOn.length() > 0) {
+								record.serverStatus = "1";
+							} else if (record.movementChocksOff.length() <= 0
+									&& record.movementAirBorne.length() <= 0
+									&& record.movementTouchDown.length() <= 0
+									&& record.movementChocksOn.length() <= 0) {
+								record.serverStatus = "20";
 							} else {
-								record.status = "0";
+								record.serverStatus = "0";
 							}
 
-							record.updatedDate = AppUtils.getTodayDate();
+							record.currentDate = AppUtils.getTodayDate();
 
 							// Rows whose ErrorMessage is "-1" are left out; a missing or null
 							// ErrorMessage still inserts.
@@ -1424,13 +1424,13 @@ public class MainActivity extends Activity {
 									.get(x);
 							PsrMaster record = new PsrMaster();
 
-							record.isInsLetDownEnabled = JsonParser.getString(item, "IsInsLetDownEnabled");
-							record.isInsLetDownProcEnabled = JsonParser.getString(item,
+							record.insLetDownEnabled = JsonParser.getString(item, "IsInsLetDownEnabled");
+							record.insLetDownProcEnabled = JsonParser.getString(item,
 									"IsInsLetDownProcEnabled");
-							record.isReliefPilotEnabled = JsonParser.getString(item, "IsReliefPilotEnabled");
-							record.isTakeOffEnabled = JsonParser.getString(item, "IsTakeOffEnabled");
-							record.isTouchAndGoEnabled = JsonParser.getString(item, "IsTouchAndGoEnabled");
-							record.isTouchDownEnabled = JsonParser.getString(item, "IsTouchDownEnabled");
+							record.reliefPilotEnabled = JsonParser.getString(item, "IsReliefPilotEnabled");
+							record.takeOffEnabled = JsonParser.getString(item, "IsTakeOffEnabled");
+							record.touchAndGoEnabled = JsonParser.getString(item, "IsTouchAndGoEnabled");
+							record.touchDownEnabled = JsonParser.getString(item, "IsTouchDownEnabled");
 
 							movementDatabase.insertPsrMaster(record);
 						}
@@ -1464,13 +1464,13 @@ public class MainActivity extends Activity {
 					// receives a trailing comma.
 					StringBuilder commonAirfields = new StringBuilder();
 					for (int i = 0; i < commonCities.size(); i++) {
-						commonAirfields.append(commonCities.get(i).fromCity).append(",");
+						commonAirfields.append(commonCities.get(i).movementFromCity).append(",");
 					}
 					JsonObject commonCityParams = new JsonObject();
 					ArrayList<ClientRecord> clientIds = databaseHelper
-							.getClientIds();
+							.getClients();
 					commonCityParams.addProperty("Commoncity", commonAirfields.toString());
-					commonCityParams.addProperty("ClientId", clientIds.get(0).clientId);
+					commonCityParams.addProperty("ClientId", clientIds.get(0).appClientId);
 
 					Call<String> responseCall1 = apiClient
 							.getClient(baseUrl)
@@ -1861,7 +1861,7 @@ public class MainActivity extends Activity {
 								StationContact records = new StationContact();
 								// The raw object is kept alongside the mapped fields, so keys that
 								// no field matches are still stored.
-								records.rawJson = arrItems.toString();
+								records.others = arrItems.toString();
 								// map each known key onto its column
 								for (String key : arrItems.keySet()) {
 
@@ -2016,9 +2016,9 @@ public class MainActivity extends Activity {
 	public final void submitOooi(String baseUrl, JsonObject params) {
 		// SPJ, VTI and LAI clients use a different OOOI endpoint; the request and the callback are
 		// the same for both paths.
-		if (clients.get(0).clientId.startsWith("SPJ")
-				|| clients.get(0).clientId.startsWith("VTI")
-				|| clients.get(0).clientId.startsWith("LAI")) {
+		if (clients.get(0).appClientId.startsWith("SPJ")
+				|| clients.get(0).appClientId.startsWith("VTI")
+				|| clients.get(0).appClientId.startsWith("LAI")) {
 
 			Call<String> responseCall = apiClient
 					.getClient(baseUrl).create(ApiService.class)
@@ -2112,54 +2112,54 @@ public class MainActivity extends Activity {
 			// The token is added on the background thread, but it is removed on the UI thread in
 			// onSyncComplete, so this list is shared across threads without a lock.
 			pendingRequests.add("progress");
-			String flightId = movements.get(position).flightIdS;
+			String flightId = movements.get(position).flightId;
 			String flightDate = movements.get(position).flightDate;
 			String flightNo = movements.get(position).flightNo;
 
 			// add array list for save delay data
 			ArrayList<DepartureDelay> delays = movementDatabase
-					.getPendingDelays(movements.get(position).flightIdS,
+					.getPendingDelays(movements.get(position).flightId,
 							movements.get(position).flightDate);
 
 			// The flight id, date, number and status pass to handleMovementResponse through static
 			// fields and preferences; with several FlightSyncTask instances running, a response
 			// can read values written by a later task.
-			CalendarHelper.pendingTitle = flightId;
+			CurrentFlight.flightId = flightId;
 			SessionPrefs.savePref("ServerFlightDate", flightDate);
-			CalendarHelper.accountName = movements.get(position).serverFlagStatus;
+			CurrentFlight.serverFlagStatus = movements.get(position).serverFlagStatus;
 			SessionPrefs.savePref("Shared_FlightNumber", flightNo);
 			JsonObject moveParams = new JsonObject();
 			moveParams.addProperty("FlightID", flightId);
-			moveParams.addProperty("ClientId", clients.get(0).clientId);
+			moveParams.addProperty("ClientId", clients.get(0).appClientId);
 			moveParams.addProperty("FlightNo", flightNo);
-			moveParams.addProperty("StaffId", employees.get(0).employeeId);
+			moveParams.addProperty("StaffId", employees.get(0).userName);
 			moveParams.addProperty("FlightDate", flightDate);
-			moveParams.addProperty("TakeOffDoneBy", movements.get(position).takeOffSpinner);
-			moveParams.addProperty("TouchDownDoneBy", movements.get(position).touchDownSpinner);
-			moveParams.addProperty("InsLetDownDoneBy", movements.get(position).instrumentLetDownSpinner);
-			moveParams.addProperty("ReliefPilot", movements.get(position).reliefPilotSpinner);
-			moveParams.addProperty("TouchAndGo", movements.get(position).tnGoSpinner);
+			moveParams.addProperty("TakeOffDoneBy", movements.get(position).spinnerTakeOff);
+			moveParams.addProperty("TouchDownDoneBy", movements.get(position).spinnerTouchDown);
+			moveParams.addProperty("InsLetDownDoneBy", movements.get(position).spinnerInstrumentLetDown);
+			moveParams.addProperty("ReliefPilot", movements.get(position).spinnerReliefPilot);
+			moveParams.addProperty("TouchAndGo", movements.get(position).spinnerTnGo);
 
-			if (movements.get(position).tnGoCount.length() > 0) {
-				moveParams.addProperty("NoOfTouchAndGo", movements.get(position).tnGoCount);
+			if (movements.get(position).etTnGo.length() > 0) {
+				moveParams.addProperty("NoOfTouchAndGo", movements.get(position).etTnGo);
 			} else {
 				moveParams.addProperty("NoOfTouchAndGo", "0");
 			}
 
-			if (movements.get(position).takeOffRadio.equals("true")) {
+			if (movements.get(position).radioTakeOff.equals("true")) {
 				moveParams.addProperty("IsNightTakeOff", "1");
 			} else {
 				moveParams.addProperty("IsNightTakeOff", "0");
 			}
 
-			if (movements.get(position).touchDownRadio.equals("true")) {
+			if (movements.get(position).radioTouchDown.equals("true")) {
 				moveParams.addProperty("IsNightTouchDown", "1");
 			} else {
 				moveParams.addProperty("IsNightTouchDown", "0");
 			}
 
 			moveParams.addProperty("InsLetDownProcedure",
-					movements.get(position).instrumentLetDownProcSpinner);
+					movements.get(position).spinnerInstrumentLetDownProc);
 
 			JsonObject timings = new JsonObject();
 			timings.addProperty("airborne", movements.get(position).airborne);
@@ -2228,21 +2228,21 @@ public class MainActivity extends Activity {
 					String changedValue = "0";
 					// The server status -3 becomes 0 and 2 becomes 1; any other value is stored
 					// unchanged.
-					if (CalendarHelper.accountName.equals("-3")) {
+					if (CurrentFlight.serverFlagStatus.equals("-3")) {
 						changedValue = "0";
-					} else if (CalendarHelper.accountName.equals("2")) {
+					} else if (CurrentFlight.serverFlagStatus.equals("2")) {
 						changedValue = "1";
 					} else {
-						changedValue = CalendarHelper.accountName;
+						changedValue = CurrentFlight.serverFlagStatus;
 					}
 
 					movementDatabase.updateDetailsServerStatus(
 							SessionPrefs.readPref("Shared_FlightNumber"),
 							SessionPrefs.readPref("ServerFlightDate"), changedValue);
 					movementDatabase.updateDetailsStatus(
-							CalendarHelper.pendingTitle,
+							CurrentFlight.flightId,
 							SessionPrefs.readPref("ServerFlightDate"),
-							CalendarHelper.accountName, "2", "1", "1");
+							CurrentFlight.serverFlagStatus, "2", "1", "1");
 				}
 			} catch (Exception ex) {
 				Log.e("error", ex.toString());
@@ -2265,21 +2265,21 @@ public class MainActivity extends Activity {
 
 				JsonObject portal = new JsonObject();
 				JsonObject reportJson = new JsonObject();
-				portal.addProperty("ClientId", clients.get(0).clientId);
-				portal.addProperty("FlightID", report.get(i).flightId);
+				portal.addProperty("ClientId", clients.get(0).appClientId);
+				portal.addProperty("FlightID", report.get(i).flightSelected);
 				portal.addProperty("FlightDate", AppUtils.getTodayDate());
 				portal.addProperty("EmployeeID", SessionPrefs.readPref("SharedUserName"));
 				portal.addProperty("Remarks", report.get(i).remarks);
 				portal.addProperty("ReportID", report.get(i).reportId);
-				String reportFlag = report.get(i).reportFlag;
-				String clientId = clients.get(0).clientId;
+				String reportFlag = report.get(i).serverStatus;
+				String clientId = clients.get(0).appClientId;
 
 				if (clientId.startsWith("VTI")) {
 
 					if (report.get(i).reportId.equalsIgnoreCase("9")) {
 
 						ArrayList<HazardReportData> hazard = databaseHelper
-								.getHazardReportTypes(report.get(i).hazardKey);
+								.getHazardReportTypes(report.get(i).imageFileReportId);
 						// hazard is indexed with the outer report index i, not 0, so a lookup that
 						// returns fewer rows than i+1 throws and the exception escapes this
 						// method.
@@ -2292,16 +2292,16 @@ public class MainActivity extends Activity {
 							reportJson.addProperty("FlightNo",
 									hazard.get(i).flightNo);
 							reportJson.addProperty("Name",
-									hazard.get(i).name);
+									hazard.get(i).reporterName);
 							reportJson.addProperty("StaffID",
 									hazard.get(i).staffId);
 							reportJson.addProperty("TypeofHazard",
-									hazard.get(i).typeOfHazard);
+									hazard.get(i).type);
 							reportJson.addProperty("TheReporter",
-									hazard.get(i).theReporter);
+									hazard.get(i).reporter);
 							reportJson.addProperty(
 									"SignificantWeather",
-									hazard.get(i).significantWeather);
+									hazard.get(i).weather);
 							reportJson.addProperty("LightConditions",
 									hazard.get(i).lightConditions);
 
@@ -2316,7 +2316,7 @@ public class MainActivity extends Activity {
 
 							reportJson.addProperty(
 									"SuggestedCorrectiveActions",
-									hazard.get(i).suggestedCorrectiveActions
+									hazard.get(i).suggestiveActions
 											.replace("&", "&amp;")
 											.replace("<", "&lt;")
 											.replace(">", "&gt;")
@@ -2324,7 +2324,7 @@ public class MainActivity extends Activity {
 
 							portal.addProperty("ReportJsonData", reportJson.toString());
 							flightNo = hazard.get(i).flightNo;
-							hazardKey = hazard.get(i).hazardId;
+							hazardKey = hazard.get(i).imageFileReportId;
 						}
 					} else {
 						portal.addProperty("ReportJsonData", "");
@@ -2338,9 +2338,9 @@ public class MainActivity extends Activity {
 				Call<String> responseCall;
 				// Reports with empty reportText are never uploaded, and no token is added for
 				// them, so they do not hold up the progress count.
-				if (!report.get(i).reportText.equalsIgnoreCase("")) {
-					String flightIds = report.get(i).flightId;
-					String reportText = report.get(i).reportText;
+				if (!report.get(i).reportType.equalsIgnoreCase("")) {
+					String flightIds = report.get(i).flightSelected;
+					String reportText = report.get(i).reportType;
 					String remarks = report.get(i).remarks;
 
 					pendingRequests.add("progress");
@@ -2365,15 +2365,15 @@ public class MainActivity extends Activity {
 			for (int i = 0; i < report.size(); i++) {
 
 				JsonObject portal = new JsonObject();
-				portal.addProperty("ClientId", clients.get(0).clientId);
+				portal.addProperty("ClientId", clients.get(0).appClientId);
 				portal.addProperty("FlightNo", report.get(i).flightNo);
 				portal.addProperty("FlightDate", report.get(i).flightDate);
-				portal.addProperty("EmployeeID", report.get(i).employeeId);
+				portal.addProperty("EmployeeID", report.get(i).empId);
 				portal.addProperty("Remarks", report.get(i).remarks);
 				portal.addProperty("Anonymous", report.get(i).anonymous);
 				// ClientId is set twice to the same value; the second call just overwrites the
 				// first.
-				portal.addProperty("ClientId", clients.get(0).clientId);
+				portal.addProperty("ClientId", clients.get(0).appClientId);
 
 				// The flight number, not a flight id, goes to the callback under this name.
 				String flightId = report.get(i).flightNo;
@@ -2413,9 +2413,9 @@ public class MainActivity extends Activity {
 				progressDialog.dismiss();
 			}
 
-			if (clients.get(0).clientId.startsWith("VTI")) {
+			if (clients.get(0).appClientId.startsWith("VTI")) {
 				crewRoster.clear();
-				crewRoster = databaseHelper.getNotifiedHistory();
+				crewRoster = databaseHelper.getPendingNotifications();
 
 				if (crewRoster.size() > 0) {
 					showCrewRosterDialog(crewRoster);

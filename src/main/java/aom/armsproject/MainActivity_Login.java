@@ -90,8 +90,8 @@ public class MainActivity_Login extends Activity {
 	public final void saveLoginAndNavigate() {
 
 		SessionPrefs.savePref("SharedUserName", userNameField.getText().toString());
-		SessionPrefs.userName = userDetails.get(DEFAULT_INDEX).userName;
-		SessionPrefs.userId = userDetails.get(DEFAULT_INDEX).userId;
+		SessionPrefs.name = userDetails.get(DEFAULT_INDEX).userName;
+		SessionPrefs.userId = userDetails.get(DEFAULT_INDEX).userName;
 		SessionPrefs.save();
 
 		if (dbHelper.getSharedLogins().size() > 0) {
@@ -101,7 +101,7 @@ public class MainActivity_Login extends Activity {
 			dbHelper.insertLogins(userDetails.get(DEFAULT_INDEX).userName);
 		}
 		Intent intent;
-		if (SessionPrefs.readPref("Shared_CrewRoster_FlagNotified").equalsIgnoreCase("true") && !flightList.get(0).clientId.startsWith("VTI")) {
+		if (SessionPrefs.readPref("Shared_CrewRoster_FlagNotified").equalsIgnoreCase("true") && !flightList.get(0).appClientId.startsWith("VTI")) {
 			intent = new Intent(activity, CrewRoster1.class);
 		} else {
 			intent = new Intent(activity, MainActivity.class);
@@ -150,11 +150,11 @@ public class MainActivity_Login extends Activity {
 		passwordField.setFilters(new InputFilter[] { new ForbiddenCharFilter() });
 
 		Button loginButton = (Button) findViewById(R.id.Login1);
-		flightList = dbHelper.getClientIds();
+		flightList = dbHelper.getClients();
 		userNameField.setEnabled(false);
 		userNameField.setText(userDetails.get(DEFAULT_INDEX).userName.trim());
 
-		if (!flightList.get(DEFAULT_INDEX).clientId.startsWith("AIS")) {
+		if (!flightList.get(DEFAULT_INDEX).appClientId.startsWith("AIS")) {
 			passwordField.setText(R.string.str_default_p);
 		}
 		loader = new RetrofitFactory();

@@ -50,13 +50,13 @@ public class MovementTimings extends Activity {
 		mainlayout.setOnClickListener(new ScreenClickListener(this, 6));
 		activity = this;
 		TextView txtbottom = (TextView) findViewById(R.id.textViewbottom);
-		txtbottom.setText(Html.fromHtml((AppInfo.getBrandingHtml(activity)),Html.FROM_HTML_MODE_LEGACY));
+		txtbottom.setText(Html.fromHtml((AppInfo.getFooterHtml(activity)),Html.FROM_HTML_MODE_LEGACY));
 		TextView txtLatSync = (TextView) findViewById(R.id.tv_lastsync);
 		CrewRoasterDatabase crewDb = new CrewRoasterDatabase(this);
 
 		ArrayList<SyncRecord> syncdetails = crewDb.getSyncDetails();
 		if (syncdetails.size() > 0) {
-			txtLatSync.setText("Last sync: " + syncdetails.get(DEFAULT_INDEX).lastSyncTime);
+			txtLatSync.setText("Last sync: " + syncdetails.get(DEFAULT_INDEX).syncTime);
 		}
 		database = new FlightDatabaseHelper(activity);
 		timings = new ArrayList<>();
@@ -70,56 +70,56 @@ public class MovementTimings extends Activity {
 			if (timings.size() > 0) {
 				for (int i = DEFAULT_INDEX; i < timings.size(); i++) {
 					ArrayList<MovementDetail> movementDetails = database.getMovementdetails(timings.get(i).flightId,
-							timings.get(i).flightNo, timings.get(i).flightDate);
+							timings.get(i).flightNos, timings.get(i).serverFlightDate);
 
 					// Flights with saved movement details take their status from them
 					if (movementDetails.size() > 0) {
 						AirfieldItem temp = new AirfieldItem();
-						temp.aircraftRegistration = timings.get(i).aircraftRegistration;
-						temp.destination = timings.get(i).destination;
-						temp.origin = timings.get(i).origin;
+						temp.acRegNo = timings.get(i).acRegNo;
+						temp.movementToCity = timings.get(i).movementToCity;
+						temp.movementFromCity = timings.get(i).movementFromCity;
 						temp.flightId = timings.get(i).flightId;
-						temp.flightNo = timings.get(i).flightNo;
+						temp.flightNos = timings.get(i).flightNos;
 
 						temp.aircraftType = timings.get(i).aircraftType;
-						temp.chocksOff = timings.get(i).chocksOff;
-						temp.airborne = timings.get(i).airborne;
-						temp.touchdown = timings.get(i).touchdown;
-						temp.actualBlock = timings.get(i).actualBlock;
-						temp.chocksOn = timings.get(i).chocksOn;
+						temp.movementChocksOff = timings.get(i).movementChocksOff;
+						temp.movementAirBorne = timings.get(i).movementAirBorne;
+						temp.movementTouchDown = timings.get(i).movementTouchDown;
+						temp.blockTime = timings.get(i).blockTime;
+						temp.movementChocksOn = timings.get(i).movementChocksOn;
 						temp.scheduledDeparture = timings.get(i).scheduledDeparture;
 						temp.estimatedArrival = timings.get(i).estimatedArrival;
-						temp.departureDelay = timings.get(i).departureDelay;
+						temp.movementDelayDeparture = timings.get(i).movementDelayDeparture;
 						temp.scheduledArrival = timings.get(i).scheduledArrival;
 						temp.delayCodes = timings.get(i).delayCodes;
 						temp.estimatedDeparture = timings.get(i).estimatedDeparture;
 						temp.delayValues = timings.get(i).delayValues;
 						temp.remarks = timings.get(i).remarks;
-						temp.flightDate = timings.get(i).flightDate;
+						temp.serverFlightDate = timings.get(i).serverFlightDate;
 						temp.serverFlagStatus = movementDetails.get(DEFAULT_INDEX).serverFlagStatus;
 						arrFlights.add(temp);
 					} else {
 						AirfieldItem temp = new AirfieldItem();
-						temp.aircraftRegistration = timings.get(i).aircraftRegistration;
-						temp.destination = timings.get(i).destination;
-						temp.origin = timings.get(i).origin;
+						temp.acRegNo = timings.get(i).acRegNo;
+						temp.movementToCity = timings.get(i).movementToCity;
+						temp.movementFromCity = timings.get(i).movementFromCity;
 						temp.flightId = timings.get(i).flightId;
-						temp.flightNo = timings.get(i).flightNo;
+						temp.flightNos = timings.get(i).flightNos;
 						temp.aircraftType = timings.get(i).aircraftType;
-						temp.chocksOff = timings.get(i).chocksOff;
-						temp.airborne = timings.get(i).airborne;
-						temp.touchdown = timings.get(i).touchdown;
-						temp.actualBlock = timings.get(i).actualBlock;
-						temp.chocksOn = timings.get(i).chocksOn;
+						temp.movementChocksOff = timings.get(i).movementChocksOff;
+						temp.movementAirBorne = timings.get(i).movementAirBorne;
+						temp.movementTouchDown = timings.get(i).movementTouchDown;
+						temp.blockTime = timings.get(i).blockTime;
+						temp.movementChocksOn = timings.get(i).movementChocksOn;
 						temp.scheduledDeparture = timings.get(i).scheduledDeparture;
 						temp.estimatedArrival = timings.get(i).estimatedArrival;
-						temp.departureDelay = timings.get(i).departureDelay;
+						temp.movementDelayDeparture = timings.get(i).movementDelayDeparture;
 						temp.scheduledArrival = timings.get(i).scheduledArrival;
 						temp.delayCodes = timings.get(i).delayCodes;
 						temp.estimatedDeparture = timings.get(i).estimatedDeparture;
 						temp.delayValues = timings.get(i).delayValues;
 						temp.remarks = timings.get(i).remarks;
-						temp.flightDate = timings.get(i).flightDate;
+						temp.serverFlightDate = timings.get(i).serverFlightDate;
 
 						temp.serverFlagStatus = timings.get(i).serverFlagStatus;
 						temp.saveStatus = timings.get(i).saveStatus;

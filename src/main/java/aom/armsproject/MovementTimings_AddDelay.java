@@ -58,14 +58,14 @@ public class MovementTimings_AddDelay extends Activity implements View.OnClickLi
 		activity = this;
 
 		TextView txtbottom = (TextView) findViewById(R.id.textViewbottom);
-		txtbottom.setText(Html.fromHtml((AppInfo.getBrandingHtml(activity)),Html.FROM_HTML_MODE_LEGACY));
+		txtbottom.setText(Html.fromHtml((AppInfo.getFooterHtml(activity)),Html.FROM_HTML_MODE_LEGACY));
 
 		TextView txtLatSync = (TextView) findViewById(R.id.tv_lastsync);
 		CrewRoasterDatabase crewDb = new CrewRoasterDatabase(this);
 
 		ArrayList<SyncRecord> syncdetails = crewDb.getSyncDetails();
 		if (syncdetails.size() > 0)
-			txtLatSync.setText("Last sync: " + syncdetails.get(DEFAULT_INDEX).lastSyncTime);
+			txtLatSync.setText("Last sync: " + syncdetails.get(DEFAULT_INDEX).syncTime);
 
 		SessionPrefs.savePref("delayCode", "");
 		SessionPrefs.savePref("delayTime", "");

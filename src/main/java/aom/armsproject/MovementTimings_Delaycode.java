@@ -57,7 +57,7 @@ public class MovementTimings_Delaycode extends Activity {
 
 		ArrayList<SyncRecord> syncdetails = syncHelper.getSyncDetails();
 		if (syncdetails.size() > 0) {
-			txtLatSync.setText("Last sync: " + syncdetails.get(DEFAULT_INDEX).lastSyncTime);
+			txtLatSync.setText("Last sync: " + syncdetails.get(DEFAULT_INDEX).syncTime);
 		}
 		try {
 			database = new FlightDatabaseHelper(this);

@@ -59,7 +59,7 @@ import api.RetrofitFactory;
 
 import app.calendar.AppInfo;
 import app.calendar.AppUtils;
-import app.calendar.CalendarHelper;
+import app.calendar.CurrentFlight;
 import app.calendar.ForbiddenCharFilter;
 import app.calendar.SessionPrefs;
 
@@ -153,7 +153,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 		this.context = this;
 		this.flightDatabaseHelper = new FlightDatabaseHelper(this.context);
 		this.flightDatabase = new CrewRoasterDatabase(this.context);
-		final ArrayList<ClientRecord> clientList = this.flightDatabase.getClientIds();
+		final ArrayList<ClientRecord> clientList = this.flightDatabase.getClients();
 		this.crewMembers = this.flightDatabaseHelper.getAllCrew();
 		this.psrMasterList = this.flightDatabaseHelper.getAllPsrMasters();
 		this.lvpMasterList = this.flightDatabaseHelper.getAllLvpMasters();
@@ -162,8 +162,8 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 		// night toggles but no photo or collapse controls. The other layout has the photo area;
 		// the code after this block still uses spinners and layouts found only in the compact
 		// branch. clientList must not be empty, or get(0) throws.
-		if (clientList.get(0).clientId.startsWith("SPJ") || clientList.get(0).clientId.startsWith("AIS")
-				|| clientList.get(0).clientId.startsWith("FBZ") || clientList.get(0).clientId.startsWith("LAI")) {
+		if (clientList.get(0).appClientId.startsWith("SPJ") || clientList.get(0).appClientId.startsWith("AIS")
+				|| clientList.get(0).appClientId.startsWith("FBZ") || clientList.get(0).appClientId.startsWith("LAI")) {
 			this.setContentView(R.layout.movementtimingsdetails_one);
 			this.flightIdView = this.findViewById(R.id.flight_id);
 			this.flightNameView = this.findViewById(R.id.flight_name);
@@ -271,7 +271,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 		}
 		// AIS clients hide every PSR row. Everyone else shows or hides each row from the first PSR
 		// master record, and only when that record exists.
-		if (clientList.get(0).clientId.startsWith("AIS")) {
+		if (clientList.get(0).appClientId.startsWith("AIS")) {
 			this.insLetDownProcLayout.setVisibility(View.GONE);
 			this.tnGoLayout.setVisibility(View.GONE);
 			this.reliefPilotLayout.setVisibility(View.GONE);
@@ -281,28 +281,28 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 		} else {
 			if (this.psrMasterList.size() > 0) {
 				boolean isTakeOff = true;
-				if (!this.psrMasterList.get(0).showTakeOff.equalsIgnoreCase("true")) {
+				if (!this.psrMasterList.get(0).takeOffEnabled.equalsIgnoreCase("true")) {
 					this.takeOffLayout.setVisibility(View.GONE);
 					isTakeOff = false;
 				}
-				if (!this.psrMasterList.get(0).showTouchDown.equalsIgnoreCase("true")) {
+				if (!this.psrMasterList.get(0).touchDownEnabled.equalsIgnoreCase("true")) {
 					this.touchDownLayout.setVisibility(View.GONE);
 				} else if (!isTakeOff) {
 					this.nightView.setVisibility(View.VISIBLE);
 				}
-				if (!this.psrMasterList.get(0).showInsLetDown.equalsIgnoreCase("true")) {
+				if (!this.psrMasterList.get(0).insLetDownEnabled.equalsIgnoreCase("true")) {
 					this.insLetDownLayout.setVisibility(View.GONE);
 				}
-				if (!this.psrMasterList.get(0).showReliefPilot.equalsIgnoreCase("true")) {
+				if (!this.psrMasterList.get(0).reliefPilotEnabled.equalsIgnoreCase("true")) {
 					this.reliefPilotLayout.setVisibility(View.GONE);
 				}
-				if (!this.psrMasterList.get(0).showTnGo.equalsIgnoreCase("true")) {
+				if (!this.psrMasterList.get(0).touchAndGoEnabled.equalsIgnoreCase("true")) {
 					this.tnGoLayout.setVisibility(View.GONE);
 				}
-				if (!this.psrMasterList.get(0).showTnGo.equalsIgnoreCase("true")) {
+				if (!this.psrMasterList.get(0).touchAndGoEnabled.equalsIgnoreCase("true")) {
 					this.tnGoLayout.setVisibility(View.GONE);
 				}
-				if (!this.psrMasterList.get(0).showInsLetDownProc.equalsIgnoreCase("true")) {
+				if (!this.psrMasterList.get(0).insLetDownProcEnabled.equalsIgnoreCase("true")) {
 					this.insLetDownProcLayout.setVisibility(View.GONE);
 				}
 			}
@@ -310,7 +310,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 		this.serverConfigList = this.flightDatabase.getLoginUsers();
 		final ArrayList<SyncRecord> syncRecords = this.flightDatabase.getSyncDetails();
 		if (syncRecords.size() > 0) {
-			this.lastSyncView.setText(new StringBuilder().append("Last sync: ").append(syncRecords.get(0).lastSync)
+			this.lastSyncView.setText(new StringBuilder().append("Last sync: ").append(syncRecords.get(0).syncTime)
 					.toString());
 		}
 
@@ -327,7 +327,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 			this.plannedBlockView
 					.setText(AppUtils.formatMinutesAsHours(Integer.parseInt(blocktime)));
 		}
-		this.delayArrayList = this.flightDatabaseHelper.getDelaysByFlightId(CalendarHelper.pendingTitle);
+		this.delayArrayList = this.flightDatabaseHelper.getDelaysByFlightId(CurrentFlight.flightId);
 		this.delayListView = this.findViewById(R.id.Movenet_Delay_code_ListView);
 		this.flightId = getDetails.getStringExtra("FlightID");
 		this.flightNos = getDetails.getStringExtra("FlightNos");
@@ -483,7 +483,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 		// The movement time extras must also be non-null. The "null" string marks a missing time,
 		// and only a leading run of present times is shown: chocks-off, then airborne, then
 		// touchdown, then chocks-on.
-		if (!clientList.get(0).clientId.startsWith("AIS")) {
+		if (!clientList.get(0).appClientId.startsWith("AIS")) {
 			if (!this.chocksOffTime.equals("null") && !this.airborneTimeExtra.equals("null")
 					&& !this.touchDownExtra.equals("null") && !this.chocksOnExtra.equals("null")) {
 				this.chocksOnExtra = AppUtils.formatFullDateTime(this.chocksOnExtra);
@@ -524,21 +524,21 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 
 		this.flightList = new ArrayList<>();
 		// A stored record for the pending flight overrides the times just taken from the intent.
-		this.flightList = this.flightDatabaseHelper.getDetailsByFlightId(CalendarHelper.pendingTitle);
+		this.flightList = this.flightDatabaseHelper.getDetailsByFlightId(CurrentFlight.flightId);
 
-		final ArrayList<ClientRecord> clientIds = this.flightDatabase.getClientIds();
+		final ArrayList<ClientRecord> clientIds = this.flightDatabase.getClients();
 		if (this.flightList.size() > 0) {
 			this.flightDateView.setText(this.flightList.get(0).flightDate);
-			this.flightNameView.setText(this.flightList.get(0).flightName);
+			this.flightNameView.setText(this.flightList.get(0).flightNo);
 			this.flightIdView.setText(this.flightList.get(0).flightId);
 			this.chocksOffView.setText(this.flightList.get(0).chocksOff);
 			this.chocksOnView.setText(this.flightList.get(0).chocksOn);
 			this.airborneView.setText(this.flightList.get(0).airborne);
-			this.touchDownView.setText(this.flightList.get(0).touchDown);
+			this.touchDownView.setText(this.flightList.get(0).touchdown);
 			this.actualBlockView.setText(this.flightList.get(0).actualBlock);
-			this.tnGoEdit.setText(this.flightList.get(0).tnGo);
+			this.tnGoEdit.setText(this.flightList.get(0).etTnGo);
 
-			if (this.flightList.get(0).takeOffNight.equals("true")) {
+			if (this.flightList.get(0).radioTakeOff.equals("true")) {
 				this.takeOffToggleView.setImageResource(R.drawable.toggle_on);
 				this.takeOffToggleView.setColorFilter(
 						this.getResources()
@@ -549,7 +549,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 						this.getResources()
 								.getColor(R.color.list_UTC, null));
 			}
-			if (this.flightList.get(0).touchDownNight.equals("true")) {
+			if (this.flightList.get(0).radioTouchDown.equals("true")) {
 				this.touchDownToggleView.setImageResource(R.drawable.toggle_on);
 				this.touchDownToggleView.setColorFilter(
 						this.getResources()
@@ -560,21 +560,21 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 						this.getResources()
 								.getColor(R.color.list_UTC, null));
 			}
-			this.crewIdAirborne = this.flightList.get(0).crewIdAirborne;
-			this.crewIdTouchdown = this.flightList.get(0).crewIdTouchdown;
-			this.crewIdChocksOff = this.flightList.get(0).crewIdChocksOff;
-			this.crewIdRelief = this.flightList.get(0).crewIdRelief;
-			this.crewIdTakeOff = this.flightList.get(0).crewIdTakeOff;
-			this.procedureId = this.flightList.get(0).procedureId;
+			this.crewIdAirborne = this.flightList.get(0).spinnerTakeOff;
+			this.crewIdTouchdown = this.flightList.get(0).spinnerTouchDown;
+			this.crewIdChocksOff = this.flightList.get(0).spinnerInstrumentLetDown;
+			this.crewIdRelief = this.flightList.get(0).spinnerReliefPilot;
+			this.crewIdTakeOff = this.flightList.get(0).spinnerTnGo;
+			this.procedureId = this.flightList.get(0).spinnerInstrumentLetDownProc;
 
 			// When the stored crew id resolves to a name, that name goes first so the spinner
 			// opens on it. Otherwise position 0 holds the "Select Crew" hint, which the adapter
 			// hides and disables.
-			if (this.flightDatabaseHelper.getCrewNameByIdAndFlight(this.flightList.get(0).crewIdAirborne, this.flightId) != null
-					&& !this.flightDatabaseHelper.getCrewNameByIdAndFlight(this.flightList.get(0).crewIdAirborne, this.flightId)
+			if (this.flightDatabaseHelper.getCrewNameByIdAndFlight(this.flightList.get(0).spinnerTakeOff, this.flightId) != null
+					&& !this.flightDatabaseHelper.getCrewNameByIdAndFlight(this.flightList.get(0).spinnerTakeOff, this.flightId)
 					.equals("")) {
 				this.setFirstItem(this.arrayList0, this.flightDatabaseHelper
-						.getCrewNameByIdAndFlight(this.flightList.get(0).crewIdAirborne, this.flightId));
+						.getCrewNameByIdAndFlight(this.flightList.get(0).spinnerTakeOff, this.flightId));
 			} else {
 				this.arrayList0.clear();
 				this.arrayList0.add("Select Crew");
@@ -582,11 +582,11 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 			this.getAllCrews(this.arrayList0);
 			this.MySpinnerAdapter(this.arrayList0, this.takeOffSpinner);
 
-			if (this.flightDatabaseHelper.getCrewNameByIdAndFlight(this.flightList.get(0).crewIdTouchdown, this.flightId) != null
-					&& !this.flightDatabaseHelper.getCrewNameByIdAndFlight(this.flightList.get(0).crewIdTouchdown, this.flightId)
+			if (this.flightDatabaseHelper.getCrewNameByIdAndFlight(this.flightList.get(0).spinnerTouchDown, this.flightId) != null
+					&& !this.flightDatabaseHelper.getCrewNameByIdAndFlight(this.flightList.get(0).spinnerTouchDown, this.flightId)
 					.equals("")) {
 				this.setFirstItem(this.arrayList1, this.flightDatabaseHelper
-						.getCrewNameByIdAndFlight(this.flightList.get(0).crewIdTouchdown, this.flightId));
+						.getCrewNameByIdAndFlight(this.flightList.get(0).spinnerTouchDown, this.flightId));
 			} else {
 				this.arrayList1.clear();
 				this.arrayList1.add("Select Crew");
@@ -594,11 +594,11 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 			this.getAllCrews(this.arrayList1);
 			this.MySpinnerAdapter(this.arrayList1, this.touchDownSpinner);
 
-			if (this.flightDatabaseHelper.getCrewNameByIdAndFlight(this.flightList.get(0).crewIdChocksOff, this.flightId) != null
-					&& !this.flightDatabaseHelper.getCrewNameByIdAndFlight(this.flightList.get(0).crewIdChocksOff, this.flightId)
+			if (this.flightDatabaseHelper.getCrewNameByIdAndFlight(this.flightList.get(0).spinnerInstrumentLetDown, this.flightId) != null
+					&& !this.flightDatabaseHelper.getCrewNameByIdAndFlight(this.flightList.get(0).spinnerInstrumentLetDown, this.flightId)
 					.equals("")) {
 				this.setFirstItem(this.arrayList2, this.flightDatabaseHelper
-						.getCrewNameByIdAndFlight(this.flightList.get(0).crewIdChocksOff, this.flightId));
+						.getCrewNameByIdAndFlight(this.flightList.get(0).spinnerInstrumentLetDown, this.flightId));
 			} else {
 				this.arrayList2.clear();
 				this.arrayList2.add("Select Crew");
@@ -606,11 +606,11 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 			this.getAllCrews(this.arrayList2);
 			this.MySpinnerAdapter(this.arrayList2, this.insLetDownSpinner);
 
-			if (this.flightDatabaseHelper.getCrewNameByIdAndFlight(this.flightList.get(0).crewIdRelief, this.flightId) != null
-					&& !this.flightDatabaseHelper.getCrewNameByIdAndFlight(this.flightList.get(0).crewIdRelief, this.flightId)
+			if (this.flightDatabaseHelper.getCrewNameByIdAndFlight(this.flightList.get(0).spinnerReliefPilot, this.flightId) != null
+					&& !this.flightDatabaseHelper.getCrewNameByIdAndFlight(this.flightList.get(0).spinnerReliefPilot, this.flightId)
 					.equals("")) {
 				this.setFirstItem(this.arrayList3, this.flightDatabaseHelper
-						.getCrewNameByIdAndFlight(this.flightList.get(0).crewIdRelief, this.flightId));
+						.getCrewNameByIdAndFlight(this.flightList.get(0).spinnerReliefPilot, this.flightId));
 			} else {
 				this.arrayList3.clear();
 				this.arrayList3.add("Select Crew");
@@ -618,11 +618,11 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 			this.getAllCrews(this.arrayList3);
 			this.MySpinnerAdapter(this.arrayList3, this.reliefPilotSpinner);
 
-			if (this.flightDatabaseHelper.getCrewNameByIdAndFlight(this.flightList.get(0).crewIdTakeOff, this.flightId) != null
-					&& !this.flightDatabaseHelper.getCrewNameByIdAndFlight(this.flightList.get(0).crewIdTakeOff, this.flightId)
+			if (this.flightDatabaseHelper.getCrewNameByIdAndFlight(this.flightList.get(0).spinnerTnGo, this.flightId) != null
+					&& !this.flightDatabaseHelper.getCrewNameByIdAndFlight(this.flightList.get(0).spinnerTnGo, this.flightId)
 					.equals("")) {
 				this.setFirstItem(this.arrayList4, this.flightDatabaseHelper
-						.getCrewNameByIdAndFlight(this.flightList.get(0).crewIdTakeOff, this.flightId));
+						.getCrewNameByIdAndFlight(this.flightList.get(0).spinnerTnGo, this.flightId));
 			} else {
 				this.arrayList4.clear();
 				this.arrayList4.add("Select Crew");
@@ -630,18 +630,18 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 			this.getAllCrews(this.arrayList4);
 			this.MySpinnerAdapter(this.arrayList4, this.tnGoSpinner);
 
-			if (this.flightDatabaseHelper.getLvpMasterName(this.flightList.get(0).procedureId) != null
-					&& !this.flightDatabaseHelper.getLvpMasterName(this.flightList.get(0).procedureId).equals("")) {
+			if (this.flightDatabaseHelper.getLvpMasterName(this.flightList.get(0).spinnerInstrumentLetDownProc) != null
+					&& !this.flightDatabaseHelper.getLvpMasterName(this.flightList.get(0).spinnerInstrumentLetDownProc).equals("")) {
 				this.setFirstItem(this.arrayList5,
-						this.flightDatabaseHelper.getLvpMasterName(this.flightList.get(0).procedureId));
+						this.flightDatabaseHelper.getLvpMasterName(this.flightList.get(0).spinnerInstrumentLetDownProc));
 			} else {
 				this.arrayList5.clear();
 				this.arrayList5.add("Select Procedure");
 			}
 			this.getAllLvpMasters();
 			this.MySpinnerAdapter(this.arrayList5, this.procedureSpinner);
-			if (this.flightList.get(0).imagePath != null) {
-				this.imagePath = this.flightList.get(0).imagePath;
+			if (this.flightList.get(0).psrImage != null) {
+				this.imagePath = this.flightList.get(0).psrImage;
 				this.loadImage(this.imagePath);
 			}
 		} else {
@@ -704,7 +704,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 		this.aircraftView.setText(getDetails.getStringExtra("AcRegNo"));
 		this.flightDateView.setText(SessionPrefs.readPref("ServerFlightDate"));
 		// For IXS clients the save button does nothing.
-		if (clientIds.get(0).clientId.equals("IXS")) {
+		if (clientIds.get(0).appClientId.equals("IXS")) {
 			this.saveView.setOnClickListener(NoOpClickListener.INSTANCE);
 		} else {
 			this.saveView.setOnClickListener(new MovementTimingsItemClickListener(this, 2));
@@ -1183,10 +1183,10 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 			obj.iataCode = SessionPrefs.readPref("Itacode");
 			obj.delayCode = SessionPrefs.readPref("delayCode");
 			obj.delayValue = SessionPrefs.readPref("delayTime");
-			obj.flightId = CalendarHelper.pendingTitle;
+			obj.flightId = CurrentFlight.flightId;
 			obj.serverStatus = "0";
 			obj.flightDate = SessionPrefs.readPref("ServerFlightDate");
-			obj.flightNo = CalendarHelper.pendingDescription;
+			obj.flightNo = CurrentFlight.flightNo;
 			if (!SessionPrefs.readPref("BackFlagMovTmg").equals("false")) {
 				synchronized (this.flightDatabaseHelper) {
 					final ContentValues values = new ContentValues();

@@ -66,7 +66,7 @@ public class MyFlightsWeather extends Activity {
         activity = this;
 
         TextView textViewbottom = (TextView) findViewById(R.id.textViewbottom);
-        textViewbottom.setText(Html.fromHtml((AppInfo.getBrandingHtml(activity)),Html.FROM_HTML_MODE_LEGACY));
+        textViewbottom.setText(Html.fromHtml((AppInfo.getFooterHtml(activity)),Html.FROM_HTML_MODE_LEGACY));
 
         radioGroup_weather = (RadioGroup) findViewById(R.id.radio_Weather);
         linear_SearchLayout=(LinearLayout)findViewById(R.id.SearchLinear_weather);
@@ -79,7 +79,7 @@ public class MyFlightsWeather extends Activity {
 
         ArrayList<SyncRecord> syncdetails = crewDb.getSyncDetails();
         if (syncdetails.size() > 0) {
-            txtLatSync.setText("Last sync: " + syncdetails.get(DEFAULT_INDEX).lastSyncTime);
+            txtLatSync.setText("Last sync: " + syncdetails.get(DEFAULT_INDEX).syncTime);
         }
 
         FlightDatabaseHelper database = new FlightDatabaseHelper(activity);

@@ -61,7 +61,7 @@ public class Register_Page extends Activity
 
 		serviceFactory = new RetrofitFactory();
 		db = new CrewRoasterDatabase(context);
-		SessionPrefs.context = getApplicationContext();
+		SessionPrefs.mycontext = getApplicationContext();
 		// baseUrl is static and taken from the launching intent; it stays null if the intent has
 		// no "URL" extra.
 		baseUrl = getIntent().getStringExtra("URL");
@@ -78,7 +78,7 @@ public class Register_Page extends Activity
 		}
 		ArrayList<ServerConfig> getUserList = db.getLoginUsers();
 
-		getclientDetailsList=db.getClientIds();
+		getclientDetailsList=db.getClients();
 
 		EtregisterID=(EditText)findViewById(R.id.EtregisterID);
 		EtregisterID.setFilters(new InputFilter[] { new ForbiddenCharFilter() });
@@ -87,7 +87,7 @@ public class Register_Page extends Activity
 		TextView ClientId = (TextView) findViewById(R.id.EtClientID);
 		// Assumes at least one stored client id; an empty table throws IndexOutOfBoundsException
 		// here.
-		ClientId.setText(getclientDetailsList.get(0).clientId);
+		ClientId.setText(getclientDetailsList.get(0).appClientId);
 		ClientId.setOnClickListener(new SaveClientIdListener(this,getUserList,ClientId));
 		btnReg.setOnClickListener(new DialogActionClickListener(this, getUserList, ClientId,1));
 
@@ -116,10 +116,10 @@ public class Register_Page extends Activity
 		
 		ArrayList<GcmRegister> token = page.db.getGcmRegisters();
 		
-		ArrayList<ClientRecord> client_ID = page.db.getClientIds();
+		ArrayList<ClientRecord> client_ID = page.db.getClients();
 		
 		// Throws if no GCM token has been stored yet.
-		String TokenId= token.get(0).token;
+		String TokenId= token.get(0).registerId;
 		
 		JsonObject object = new JsonObject();
 
@@ -130,7 +130,7 @@ public class Register_Page extends Activity
 		object.addProperty("OperatingSystem", os);
 		object.addProperty("UserName", UserName);
 		object.addProperty("TokenId",TokenId);
-		object.addProperty("ClientId",client_ID.get(0).clientId);
+		object.addProperty("ClientId",client_ID.get(0).appClientId);
 
 
 		@SuppressWarnings("deprecation")

@@ -56,7 +56,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 			mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		}
 
-		SessionPrefs.context = getApplicationContext();
+		SessionPrefs.mycontext = getApplicationContext();
 		context = this;
 		db = new CrewRoasterDatabase(context);
 		syncImageOne = (ImageView) findViewById(R.id.imageView_syncalendar);
@@ -70,7 +70,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 		TextView tv_lastsync1 = (TextView) findViewById(R.id.tv_lastsync1);
 		TextView branding = (TextView) findViewById(R.id.textViewbottom);
 
-		branding.setText(Html.fromHtml(AppInfo.getBrandingHtml(context), Html.FROM_HTML_MODE_LEGACY));
+		branding.setText(Html.fromHtml(AppInfo.getFooterHtml(context), Html.FROM_HTML_MODE_LEGACY));
 
 		TextView versionName = (TextView) findViewById(R.id.txt_versionName);
 
@@ -95,7 +95,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 		 // click handler inserts in that case.
 		 if(plag.size() >0){
 	        // The flag is stored as the text "true" or "false", not as a boolean column.
-	        if(plag.get(0).value.equals("true")){
+	        if(plag.get(0).boolValue.equals("true")){
 				syncImageOne.setImageResource(R.drawable.toggle_on);
 				syncImageOne.setColorFilter(getResources().getColor(R.color.list_background_pressed, null));
 			}
@@ -115,7 +115,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 		ArrayList<CrewRosterEntry> Airline = db.getCrewRoasters();
 		if (Airline.size() > 0) {
 
-			tv_Airlines.setText(Airline.get(0).airline.trim());
+			tv_Airlines.setText(Airline.get(0).clientName.trim());
 
 		} else {
 			tv_Airlines.setText("");
@@ -123,12 +123,12 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 		
 		ArrayList<ServerConfig> user = db.getLoginUsers();
 		// Assumes a logged in user row exists; an empty list throws here.
-		String userId = user.get(0).userId.trim();
+		String userId = user.get(0).userName.trim();
 		String crewname = "";
 		
 		if (Airline.size() > 0)
 		 {
-			 crewname = Airline.get(0).crewName;
+			 crewname = Airline.get(0).empName;
 		 }
 
 		ArrayList<SyncRecord> lastsync = db.getSyncDetails();
@@ -136,7 +136,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 
 		if (lastsync.size() > 0) 
 		{
-			lastSyncTime = lastsync.get(0).lastSync;
+			lastSyncTime = lastsync.get(0).syncTime;
 			
 			
 
@@ -165,7 +165,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 			boolean NWstatus = AppUtils.isNetworkAvailable(context);
 			if (NWstatus)
 			{
-				SessionPrefs.settingSyncFlag = 1;
+				SessionPrefs.FlagSettingSync = 1;
 				SessionPrefs.save();
 				SessionPrefs.savePref("flag_BackRefresh", "true");
 				startActivity(new Intent(context, MainActivity.class));
@@ -219,7 +219,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 			{
 					// Flip the stored value: "true" becomes "false", and any other value becomes
 					// "true".
-					String get1 = getPlag.get(0).value;
+					String get1 = getPlag.get(0).boolValue;
 					if (get1.equals("true"))
 					{
 							toggleStatus="false";

@@ -103,7 +103,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 		newRalvaNixHandler = new CrewRoasterDatabase(SingleItemView_Crewroster.this);
 		ArrayList<SyncRecord> syncList = newRalvaNixHandler.getSyncDetails();
 		serverNamesList = newRalvaNixHandler.getLoginUsers();
-		ClientsList = newRalvaNixHandler.getClientIds();
+		ClientsList = newRalvaNixHandler.getClients();
 
 		apiClient = new RetrofitFactory();
 		if (syncList.size() > 0)
@@ -111,7 +111,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 		LinearLayout relativeLayout = (LinearLayout) findViewById(R.id.SingleItemCrewroasterBack);
 		relativeLayout.setOnClickListener(new NavigationClickListener(SingleItemView_Crewroster.this,7));
 		TextView One = (TextView) findViewById(R.id.textViewbottom);
-		One.setText(Html.fromHtml(AppInfo.getAppInfo(context), Html.FROM_HTML_MODE_LEGACY));
+		One.setText(Html.fromHtml(AppInfo.getFooterHtml(context), Html.FROM_HTML_MODE_LEGACY));
 		final ImageView tryadd = (ImageView) findViewById(R.id.Calender_save);
 		tryadd.setOnClickListener(new MultiActionClickListener(SingleItemView_Crewroster.this,tryadd,0));
 		// Get the intent from previousActivity
@@ -163,7 +163,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 				}
 				// ClientsList must hold at least one row; getClientIds is expected to return the
 				// logged-in client first.
-				if (ClientsList.get(0).clientId.startsWith("VTI"))
+				if (ClientsList.get(0).appClientId.startsWith("VTI"))
 					tvDeBriefTime.setText("De-Brief Time: " + worldpop.briefTime);
 			} else {
 				try {
@@ -185,10 +185,10 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 		FromCity.setText(worldpop.fromCity);
 		FlightDate.setText(AppUtils.formatWeekdayDate(worldpop.flightDate));
 
-		Arrival.setText(AppUtils.formatDayTimeLetterL(worldpop.arrival));
-		ArrivalUTC.setText(AppUtils.formatDayTimeLetterZ(worldpop.arrivalUtc));
-		Departure.setText(AppUtils.formatDayTimeSuffixL(worldpop.departure));
-		DepartureUTC.setText(AppUtils.formatDayTimeSuffixZ(worldpop.departureUtc));
+		Arrival.setText(AppUtils.formatDayMonthTime(worldpop.arrival) + " L");
+		ArrivalUTC.setText(AppUtils.formatDayMonthTime(worldpop.arrivalUtc) + " Z");
+		Departure.setText(AppUtils.formatDayMonthTime(worldpop.departure) + " L");
+		DepartureUTC.setText(AppUtils.formatDayMonthTime(worldpop.departureUtc) + " Z");
 		flightTime.setText(worldpop.blockTime);
 		Flightno.setText(worldpop.flightNo);
 		Fromplace.setText(worldpop.fromPlaceName);
@@ -232,7 +232,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 		} else {
 			ArrayList<CrewReportingDetail> list = newRalvaNixHandler.getCrewReportingDetails(worldpop.slNo);
 			if (list.size() > 0) {
-				String flag = list.get(0).status;
+				String flag = list.get(0).isCurrent;
 				if (flag.equals("1")) {
 					llCheckInOut.setVisibility(View.VISIBLE);
 					tvCheckOut.setOnClickListener(this);
@@ -240,8 +240,8 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 					tvDutyExt.setOnClickListener(this);
 					tvDutyExt.setText(worldpop.dutyExt);
 					try {
-						ReportingCode = list.get(0).reportingCode;
-						checkInOutTime = list.get(0).checkInOutTime;
+						ReportingCode = list.get(0).trainingEnd;
+						checkInOutTime = list.get(0).nextDutyStart;
 						tvDutyStart.setText(checkInOutTime);
 					} catch (Exception ex) {
 						Log.e("error", ex.toString());
@@ -269,9 +269,9 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 		// Flight duties, and "8" duties for "VTI" clients, get a flight description that includes
 		// the reporting time when one exists. Duty "9" gets the flight number and route, and other
 		// duties get the duty name only.
-		if (worldpop.dutyId.equals("1") || (worldpop.dutyId.equals("8") && ClientsList.get(0).clientId.startsWith("VTI"))) {
+		if (worldpop.dutyId.equals("1") || (worldpop.dutyId.equals("8") && ClientsList.get(0).appClientId.startsWith("VTI"))) {
 			if (worldpop.reportingTime.trim().length() > 0)
-				tryadddeveent.description = "Reporting Time - " + AppUtils.formatHoursMinutes(worldpop.reportingTime) + "\n" + "DUTY - FLIGHT " + worldpop.flightNo + " " + worldpop.fromCity + " " + worldpop.toCity;
+				tryadddeveent.description = "Reporting Time - " + AppUtils.formatTime(worldpop.reportingTime) + "\n" + "DUTY - FLIGHT " + worldpop.flightNo + " " + worldpop.fromCity + " " + worldpop.toCity;
 			else
 				tryadddeveent.description = "DUTY - FLIGHT " + worldpop.flightNo + " " + worldpop.fromCity + " " + worldpop.toCity;
 		} else {
@@ -280,11 +280,11 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 			else
 				tryadddeveent.description = "DUTY - " + worldpop.duty;
 		}
-		tryadddeveent.month = Integer.parseInt(noOfParams1.get(1)) - 1;
-		tryadddeveent.day = Integer.parseInt(noOfParams1.get(0));
-		tryadddeveent.year = Integer.parseInt(noOfParams1.get(2));
-		tryadddeveent.hour = Integer.parseInt(noOfParams1.get(3));
-		tryadddeveent.minute = Integer.parseInt(noOfParams1.get(4));
+		tryadddeveent.startMonth = Integer.parseInt(noOfParams1.get(1)) - 1;
+		tryadddeveent.startDay = Integer.parseInt(noOfParams1.get(0));
+		tryadddeveent.startYear = Integer.parseInt(noOfParams1.get(2));
+		tryadddeveent.startHour = Integer.parseInt(noOfParams1.get(3));
+		tryadddeveent.startMinute = Integer.parseInt(noOfParams1.get(4));
 		String flightdate = worldpop.flightDate;
 		// The result picks the toolbar icon: green when the calendar entry was added, red
 		// otherwise.
@@ -397,7 +397,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 				fromPlaceInfo.setTextColor(Color.rgb(136, 181, 221));
 				fromPlaceInfo.setText(worldpop.fromPlaceName);
 				info.addView(fromPlaceInfo);
-				if (ClientsList.get(0).clientId.startsWith("IX")) {
+				if (ClientsList.get(0).appClientId.startsWith("IX")) {
 					final LinearLayout layout1 = (LinearLayout) findViewById(R.id.information_FromCity);
 					final TextView fcity = new TextView(SingleItemView_Crewroster.this);
 					fcity.setText(worldpop.fromCity);
@@ -415,7 +415,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 				// Only "8" duties for "VTI" clients show a crew list here. crewCompList is rebuilt
 				// from the full complement, seat tags included, because the earlier split left the
 				// seat entries out of it.
-				if (dutyid.equals("8") && ClientsList.get(0).clientId.startsWith("VTI")) {
+				if (dutyid.equals("8") && ClientsList.get(0).appClientId.startsWith("VTI")) {
 					aircrew.setText(R.string.str_CREW_COMPLEMENT_caps);
 					String crewCom = worldpop.crewComplement.trim();
 					crewCompList.clear();
@@ -517,8 +517,8 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 				progressDialog.setContentView(R.layout.progress_lay);
 				JsonObject json = new JsonObject();
 				ArrayList<EmployeeRecord> loginList = newRalvaNixHandler.getSharedLogins();
-				json.addProperty("ClientId", ClientsList.get(0).clientId);
-				json.addProperty("UserName", loginList.get(0).userId);
+				json.addProperty("ClientId", ClientsList.get(0).appClientId);
+				json.addProperty("UserName", loginList.get(0).userName);
 				json.addProperty("ReportingID", worldpop.slNo);
 				reportingTime = AppUtils.formatDateTimeSeconds(worldpop.arrivalUtc);
 				json.addProperty("ReportingTime", reportingTime);
@@ -544,8 +544,8 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 				progressDialog.setContentView(R.layout.progress_lay);
 				JsonObject json = new JsonObject();
 				ArrayList<EmployeeRecord> loginList = newRalvaNixHandler.getSharedLogins();
-				json.addProperty("ClientId", ClientsList.get(0).clientId);
-				json.addProperty("UserName", loginList.get(0).userId);
+				json.addProperty("ClientId", ClientsList.get(0).appClientId);
+				json.addProperty("UserName", loginList.get(0).userName);
 				json.addProperty("ReportingID", worldpop.slNo);
 				// Check-in and check-out both send the arrival UTC time of this duty as
 				// ReportingTime, not the current time.
@@ -598,8 +598,8 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 		JsonObject json = new JsonObject();
 
 		ArrayList<EmployeeRecord> newfligthNames = newRalvaNixHandler.getSharedLogins();
-		json.addProperty("ClientId", ClientsList.get(0).clientId);
-		json.addProperty("UserName", newfligthNames.get(0).userId);
+		json.addProperty("ClientId", ClientsList.get(0).appClientId);
+		json.addProperty("UserName", newfligthNames.get(0).userName);
 		json.addProperty("ReportingID", worldpop.slNo);
 		// reportingDate and reportingNote must both be set before this runs; the time-picker
 		// listener is expected to fill them. The date goes to the server as "dd-MMM-yyyy HH:mm:ss"
@@ -623,7 +623,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 						// the message.
 						if (jsonObj.get("UpdateCrewReportingDetailsResult").getAsString().equals("1")) {
 							newRalvaNixHandler.updateCrewTrainingEnd(worldpop.slNo, s_apFormat.format(reportingDate));
-							newRalvaNixHandler.updateCrewDutyExt(worldpop.slNo, reportingNote);
+							newRalvaNixHandler.updateDutyExt(worldpop.slNo, reportingNote);
 							loadCrewRoster();
 						} else
 							AppUtils.showOkDialog(context, jsonObj.get("UpdateCrewReportingDetailsResult").getAsString());
@@ -648,11 +648,11 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 	 * serverNamesList, login and client lists must each hold at least one row.
 	 */
 	public void loadCrewRoster() {
-		ArrayList<ClientRecord> cdsList = newRalvaNixHandler.getClientIds();
+		ArrayList<ClientRecord> cdsList = newRalvaNixHandler.getClients();
 		ArrayList<EmployeeRecord> loginList = newRalvaNixHandler.getSharedLogins();
 		JsonObject json = new JsonObject();
-		json.addProperty("EmpId", loginList.get(0).userId);
-		json.addProperty("ClientId", cdsList.get(0).clientId);
+		json.addProperty("EmpId", loginList.get(0).userName);
+		json.addProperty("ClientId", cdsList.get(0).appClientId);
 		ApiService providerService = apiClient.getClient(serverNamesList.get(0).baseUrl).create(ApiService.class);
 		Call<String> call = providerService.getCrewRoster(json.toString());
 		call.enqueue(new Callback<String>() {
@@ -722,14 +722,14 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 							person.slNo = JsonParser.getString(crewwrapperObj, "SlNo");
 							person.toPlaceName = JsonParser.getString(crewwrapperObj, "ToPlaceName");
 							person.srNo = JsonParser.getString(crewwrapperObj, "srno");
-							person.header = "";
+							person.crewSyncStatus = "";
 							person.acRegNo = JsonParser.getString(crewwrapperObj, "AcRegNo");
 							person.hotacFacilities = JsonParser.getString(crewwrapperObj, "HotacFacilities");
 							// dateInt is derived from the FlightDate string through
 							// AppUtils.toDateInt and is stored with the row.
 							int disTime = AppUtils.toDateInt(date);
 
-							person.dateInt = disTime;
+							person.pushDate = disTime;
 							person.aDate = JsonParser.getString(crewwrapperObj, "ADate");
 							person.aMonth = JsonParser.getString(crewwrapperObj, "AMonth");
 							person.aYear = JsonParser.getString(crewwrapperObj, "AYear");
@@ -745,7 +745,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 							// with "VTI". For other clients isOfficeDuty keeps its default, and
 							// onCreate compares it with "1" to decide whether to show
 							// check-in/out.
-							if (cdsList.get(0).clientId.startsWith("VTI")) {
+							if (cdsList.get(0).appClientId.startsWith("VTI")) {
 								person.briefTime = JsonParser.getString(crewwrapperObj, "BriefTime");
 								person.isOfficeDuty = JsonParser.getString(crewwrapperObj, "IsOfficeDuty");
 							}
@@ -754,7 +754,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 						}
 						// The crew name saved to the session is the Empname of the last record in
 						// the array. It stays empty when the array is empty.
-						SessionPrefs.crewName = empName;
+						SessionPrefs.currentName = empName;
 						SessionPrefs.save();
 					} catch (Exception ex) {
 						Log.e("error", ex.toString());
@@ -762,7 +762,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 					// Re-reads the stored rows for the current slNo after the table was rebuilt,
 					// so the header fields show the refreshed values. Any failure while filling
 					// them is only logged and leaves the earlier text in place.
-					ArrayList<CrewRosterEntry> persondet = newRalvaNixHandler.getCrewRostersBySlNo(worldpop.slNo);
+					ArrayList<CrewRosterEntry> persondet = newRalvaNixHandler.getCrewRosterBySlNo(worldpop.slNo);
 					if (persondet.size() > 0) {
 						try {
 							Duty.setText(persondet.get(1).duty);
@@ -770,10 +770,10 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 							FromCity.setText(persondet.get(1).fromCity);
 							FlightDate.setText(AppUtils.formatWeekdayDate(persondet.get(1).flightDate));
 
-							Arrival.setText(AppUtils.formatDayTimeLetterL(persondet.get(1).arrival));
-							ArrivalUTC.setText(AppUtils.formatDayTimeLetterZ(persondet.get(1).arrivalUtc));
-							Departure.setText(AppUtils.formatDayTimeSuffixL(persondet.get(1).departure));
-							DepartureUTC.setText(AppUtils.formatDayTimeSuffixZ(persondet.get(1).departureUtc));
+							Arrival.setText(AppUtils.formatDayMonthTime(persondet.get(1).arrival) + " L");
+							ArrivalUTC.setText(AppUtils.formatDayMonthTime(persondet.get(1).arrivalUtc) + " Z");
+							Departure.setText(AppUtils.formatDayMonthTime(persondet.get(1).departure) + " L");
+							DepartureUTC.setText(AppUtils.formatDayMonthTime(persondet.get(1).departureUtc) + " Z");
 							flightTime.setText(persondet.get(1).blockTime);
 							Flightno.setText(persondet.get(1).flightNo);
 							Fromplace.setText(persondet.get(1).fromPlaceName);

@@ -20,7 +20,7 @@ import com.google.gson.JsonObject;
 
 import app.ralvanix.CrewRoasterDatabase;
 
-import flights.ContactAdapter;
+import app.flights.ContactAdapter;
 import app.flights.StationInfoAdapter;
 
 import app.json.JsonParser;
@@ -47,13 +47,13 @@ public class StationCont_AirFieldName extends Activity
         
 		 CrewRoasterDatabase db = new CrewRoasterDatabase(this);
 
-			ArrayList<ClientRecord> getclientDetailsList=db.getClientIds();
+			ArrayList<ClientRecord> getclientDetailsList=db.getClients();
 			
 			
 			String clientId="";
 			// With no client id stored, clientId stays empty and the old layout is used.
 			if(getclientDetailsList.size()>0){
-			clientId =getclientDetailsList.get(0).clientId;
+			clientId =getclientDetailsList.get(0).appClientId;
 			}
 			
 			 // These clients use the header based station contact layout
@@ -93,7 +93,7 @@ public class StationCont_AirFieldName extends Activity
 
 		if (lastsync.size() > 0)
 		{
-			lastSyncTime = lastsync.get(0).lastSync;
+			lastSyncTime = lastsync.get(0).syncTime;
 
 			String lastsyncstatus = "Last sync: " + lastSyncTime;
 
@@ -125,13 +125,13 @@ public class StationCont_AirFieldName extends Activity
 			for (int i = 0; i < stationContacts.size(); i++) {
 				for (int j = 0; j < stationHeaderList.size(); j++) {
 					StationInfo det = new StationInfo();
-					det.name = stationHeaderList.get(j).name;
+					det.header = stationHeaderList.get(j).details;
 					
 					// Detail JSON is parsed again for every header; the header name is matched to
 					// a key ignoring case, and a missing key leaves value unset.
-					JsonObject job = (JsonObject) JsonParser.parse(stationContacts.get(i).detailsJson);
+					JsonObject job = (JsonObject) JsonParser.parse(stationContacts.get(i).others);
 					for (String key : job.keySet()) {
-						if (key.equalsIgnoreCase(det.name)) {
+						if (key.equalsIgnoreCase(det.header)) {
 							det.value= JsonParser.getString(job, key)!=null?JsonParser.getString(job, key):"";
 							break;
 						}
@@ -140,9 +140,9 @@ public class StationCont_AirFieldName extends Activity
 					// where one contact's rows end; 3 contacts with 4 headers give 12 rows, with
 					// rows 4, 8 and 12 marked.
 					if (j == stationHeaderList.size() - 1){
-						det.last = "yes";
+						det.showDot = "yes";
 					}else{
-						det.last = "no";
+						det.showDot = "no";
 					}
 					list1.add(det);
 				}

@@ -84,7 +84,7 @@ public class StationContactsActivity extends Activity
 		LinearLayout StationContBack = (LinearLayout) findViewById(R.id.Station_Cont_Back);
 		
 		TextView branding = (TextView) findViewById(R.id.textViewbottom);
-		branding.setText(Html.fromHtml(AppInfo.getBrandingHtml(context), Html.FROM_HTML_MODE_LEGACY));
+		branding.setText(Html.fromHtml(AppInfo.getFooterHtml(context), Html.FROM_HTML_MODE_LEGACY));
 		
 		
         // adding to get lastsync details
@@ -97,7 +97,7 @@ public class StationContactsActivity extends Activity
 
 		if (lastsync.size() > 0)
 		{
-			lastSyncTime = lastsync.get(0).lastSync;
+			lastSyncTime = lastsync.get(0).syncTime;
 			
 			
 			String lastsyncstatus="Last sync: "+lastSyncTime;

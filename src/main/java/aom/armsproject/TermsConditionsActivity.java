@@ -64,7 +64,7 @@ public class TermsConditionsActivity extends Activity
 
 		if (lastsync.size() > 0)
 		{
-			lastSyncTime = lastsync.get(0).lastSync;
+			lastSyncTime = lastsync.get(0).syncTime;
 
 			String lastsyncstatus = "Last sync: " + lastSyncTime;
 

@@ -56,7 +56,7 @@ public class VoluntarySafetyReport extends Activity
 
 		context = this;
 		TextView branding = (TextView) findViewById(R.id.textViewbottom);
-		branding.setText(Html.fromHtml(AppInfo.getBrandingHtml(context), Html.FROM_HTML_MODE_LEGACY));
+		branding.setText(Html.fromHtml(AppInfo.getFooterHtml(context), Html.FROM_HTML_MODE_LEGACY));
 
 		
 		TextView save = (TextView) findViewById(R.id.voluntarySave);
@@ -73,7 +73,7 @@ public class VoluntarySafetyReport extends Activity
 		String lastSyncTime = "";
 
 		if (lastsync.size() > 0) {
-			lastSyncTime = lastsync.get(0).lastSync;
+			lastSyncTime = lastsync.get(0).syncTime;
 
 			String lastsyncstatus = "Last sync: " + lastSyncTime;
 

@@ -164,7 +164,7 @@ public class VoluntarySafety_Details extends Activity implements View.OnClickLis
 			// Anonymity is stored as the text "true" or "false", not as an integer flag.
 			String anon = String.valueOf(anonymous);
 			String empId = (anonymous ? ""
-					: users.get(0).empId);
+					: users.get(0).userName);
 			// A server status of "0" marks the row as not yet sent.
 			String status = "0";
 
@@ -221,9 +221,9 @@ public class VoluntarySafety_Details extends Activity implements View.OnClickLis
 				// The literal "null" is rejected as well as null and empty, so only a real flight
 				// number for today opens the picker.
 				if (flights.size() > 0
-						&& flights.get(0).flightNo != null
-						&& !flights.get(0).flightNo.equals("")
-						&& !flights.get(0).flightNo.equals("null")) {
+						&& flights.get(0).flightNos != null
+						&& !flights.get(0).flightNos.equals("")
+						&& !flights.get(0).flightNos.equals("null")) {
 					startActivity(new Intent(getApplicationContext(),
 							VoluntrySafety_SelectFlight.class));
 					finish();

@@ -19,7 +19,6 @@ import android.util.Patterns;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import aom.armsproject.CrewRoster1;
 import app.model.DutyAlert;
 
 import java.util.Calendar;
@@ -28,7 +27,7 @@ import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 public final class CalendarHelper {
-    public static CrewRoster1 crewRoster1 = null;
+    public static Activity crewRoster1 = null;
     public static String email = "";
     public static String latTittle;
     public static String lastDescription;

@@ -7,6 +7,7 @@ public final class SessionPrefs {
     public static Context mycontext;
     public static String name = "";
     public static String password = "";
+    public static String userId = "";
     public static String airlines = "";
     public static String currentName = "";
     public static String lastSync = "";
@@ -20,6 +21,7 @@ public final class SessionPrefs {
         SharedPreferences sharedPreferences = mycontext.getSharedPreferences("MySharedPref", 0);
         name = sharedPreferences.getString("Name", "");
         password = sharedPreferences.getString("Password", "");
+        userId = sharedPreferences.getString("UserId", "");
         airlines = sharedPreferences.getString("Airlines", "");
         currentName = sharedPreferences.getString("CrewName", "");
         lastSync = sharedPreferences.getString("LastSync", "");
@@ -36,6 +38,7 @@ public final class SessionPrefs {
         SharedPreferences.Editor edit = mycontext.getSharedPreferences("MySharedPref", 0).edit();
         edit.putString("Name", name);
         edit.putString("Password", password);
+        edit.putString("UserId", userId);
         edit.putString("Airlines", airlines);
         edit.putString("CrewName", currentName);
         edit.putString("LastSync", lastSync);

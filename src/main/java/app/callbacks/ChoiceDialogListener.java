@@ -40,12 +40,12 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
                 int SHOW_DIALOG = SettingsActivity.defaultValue;
                 // The user name is cleared and saved before the login screen starts, so the next
                 // launch sees no session.
-                SessionPrefs.userName = "";
+                SessionPrefs.name = "";
                 SessionPrefs.save();
 
                 // The stored login entry is deleted only when the database holds any records.
-                if (settings.database.getAll().size() > 0) {
-                    settings.database.deleteByKey("SharedPreferenceLogin");
+                if (settings.database.getSharedLogins().size() > 0) {
+                    settings.database.clearTable("SharedPreferenceLogin");
                 }
                 SessionPrefs.savePref("flag_BackRefresh", "true");
                 Intent i1 = new Intent(settings.context, MainActivity_Login.class);

@@ -42,11 +42,11 @@ public final class DateSelectListener implements DatePickerDialog.OnDateSetListe
                     ctx.flightNames.clear();
                 }
                 // Reload the flights of the chosen date into the spinner
-                ArrayList<AirfieldItem> list = ctx.syncHelper.getFlightsByDate(ctx.flightDateView.getText().toString());
+                ArrayList<AirfieldItem> list = ctx.syncHelper.getFlightsByServerDate(ctx.flightDateView.getText().toString());
                 // "Select" is always entry 0, so real flights start at index 1.
                 ctx.flightNames.add("Select");
                 for (int i = 0; i < list.size(); i++) {
-                    ctx.flightNames.add(list.get(i).flightName);
+                    ctx.flightNames.add(list.get(i).flightNos);
                 }
                 ctx.fillSpinner(ctx.flightNames, ctx.flightSpinner);
                 break;

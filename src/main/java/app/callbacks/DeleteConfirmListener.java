@@ -26,8 +26,8 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         VoluntarySafetyReport vsr = report;
         int pos = position;
         // Both ids are read before the entry is removed from the list at this same position.
-        String reportId = vsr.reports.get(pos).reportId;
-        String checkedId = vsr.reports.get(pos).checkedId;
+        String reportId = vsr.reports.get(pos).flightNo;
+        String checkedId = vsr.reports.get(pos).remarks;
         vsr.database = new CrewRoasterDatabase(vsr.context);
         vsr.database.deleteVoluntaryDelay(reportId, checkedId);
         vsr.reports.remove(pos);

@@ -62,8 +62,8 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 context.startActivity(intent);
                 // The shared lists and preview or confidential flags are reset only after the
                 // report has been passed on in the bundle.
-                Registry.rosterEntries.clear();
-                Registry.notices.clear();
+                Registry.listOfEvents.clear();
+                Registry.listEventsRaw.clear();
                 SessionPrefs.savePref("isPreview", "0");
                 SessionPrefs.savePref("isConfidential", "0");
                 hrt.finish();
@@ -73,7 +73,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 Register_Page page = (Register_Page) host;
                 ArrayList clientList = (ArrayList) data;
                 TextView mailTxt = (TextView) extra;
-                AppInfo.init(page.context);
+                AppInfo.initialize(page.context);
                 // A stored login user is cleared before validation, so it is removed even when the
                 // input turns out to be invalid.
                 if (clientList.size() > 0) {
@@ -104,7 +104,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                     params.addProperty("UserName", Register_Page.userName);
                     params.addProperty("TokenId", SessionPrefs.readPref("TokenIdFcm"));
                     // Needs at least one client in clientDetails, or this throws.
-                    params.addProperty("ClientId", page.clientDetails.get(0).clientId);
+                    params.addProperty("ClientId", page.clientDetails.get(0).appClientId);
                     ApiService bookingApi = page.serviceFactory.getClient(Register_Page.baseUrl).create(ApiService.class);
                     Call<String> call = bookingApi.registerDevice(params.toString());
                     // The callback gets the dialog so it can close it when the reply arrives.

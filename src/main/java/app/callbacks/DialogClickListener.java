@@ -23,10 +23,10 @@ public final class DialogClickListener implements android.content.DialogInterfac
         switch (kind) {
             case 0:
                 java.lang.Object object = this.target;
-                PasswordHolder other3 = (PasswordHolder) object;
+                RegisterResponseCallback other3 = (RegisterResponseCallback) object;
                 Objects.requireNonNull(other3);
                 dialog.cancel();
-                other3.activity.clientIdInput.setText("");
+                other3.page.EtregisterID.setText("");
                 break;
             default:
                 Activity other = (SplashActvity) this.target;

@@ -55,9 +55,9 @@ public final class EreportSaveCallback implements Callback<String> {
                     // saved.
                     if (rtype.startsWith("VTI")) {
                         main.databaseHelper.deleteByAttachmentKey(atk);
-                        main.databaseHelper.deleteByReportRef(refr);
+                        main.databaseHelper.deleteAddReportByCount(refr);
                     } else {
-                        main.databaseHelper.deleteEreport(fid, dcode, rem);
+                        main.databaseHelper.deleteAddReport(fid, dcode, rem);
                     }
                 }
             } catch (Exception e) {

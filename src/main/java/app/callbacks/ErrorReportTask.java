@@ -1,17 +1,32 @@
 package app.callbacks;
 
-import app.events.ErrorHandlerState;
-import app.metrics.DroppedEventInfo;
-import app.tasks.TaskExecutor;
-import app.work.scheduling.TaskRunnable;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 
-import java.util.Map;
-import java.util.Set;
+import aom.armsproject.AboutUsActivity;
+import aom.armsproject.CheckFDTL;
+import aom.armsproject.ContactUsActivity;
+import aom.armsproject.CrewRoster1;
+import aom.armsproject.DocumentValidity;
+import aom.armsproject.Ereports;
+import aom.armsproject.FlightTracker;
+import aom.armsproject.MovementTimings;
+import aom.armsproject.MyFlightsWeather;
+import aom.armsproject.SettingsActivity;
+import aom.armsproject.StationContactsActivity;
+import aom.armsproject.TermsConditionsActivity;
+import aom.armsproject.VoluntarySafetyReport;
+import app.calendar.SessionPrefs;
+import app.model.HomeItem;
+import app.tasks.TaskExecutor;
+
+import java.util.ArrayList;
 
 /**
- * Task that reports every entry of a key-to-count map as an invalid-payload dropped event.
+ * Home menu tap handler: opens the screen of the tapped item's title.
  */
-public final class ErrorReportTask implements TaskExecutor.TaskCallable, TaskRunnable {
+public final class ErrorReportTask implements TaskExecutor.TaskCallable {
 
     public final Object target;
     public final Object payload;
@@ -21,20 +36,58 @@ public final class ErrorReportTask implements TaskExecutor.TaskCallable, TaskRun
         this.payload = payload;
     }
 
-    // Reports every entry of the payload map (key -> count) as an invalid payload
+    // Taps are ignored while unread must-read documents block the menu; titles without a screen
+    // (Eng.Requisition, Stock Report) open nothing
     @Override
-    public Object execute() {
-        ErrorHandlerState dme;
-        // payload must be a Map from String to Integer; anything else throws a ClassCastException.
-        var payload0 = (Map) this.payload;
-
-        // target must be an ErrorHandlerState.
-        dme = (ErrorHandlerState) this.target;
-        for (Map.Entry it : (Set<Map.Entry>) payload0.entrySet()) {
-            // A null count would throw on unboxing.
-            var error = (Integer) it.getValue();
-            dme.reporter.report(error.intValue(), DroppedEventInfo.ErrorCode.INVALID_PAYLOD, (String) it.getKey());
+    public void onItemClick(View view, int position) {
+        if (SessionPrefs.readPref("isClickablebymustread").equals("false")) {
+            return;
         }
-        return null;
+        Activity activity = (Activity) this.target;
+        Class<?> screen;
+        switch (((ArrayList<HomeItem>) this.payload).get(position).title) {
+            case "Crew Roster":
+                screen = CrewRoster1.class;
+                break;
+            case "Document Validity":
+                screen = DocumentValidity.class;
+                break;
+            case "Check FDTL":
+                screen = CheckFDTL.class;
+                break;
+            case "Flight Tracker":
+                screen = FlightTracker.class;
+                break;
+            case "Movement Timings":
+                screen = MovementTimings.class;
+                break;
+            case "Weather":
+                screen = MyFlightsWeather.class;
+                break;
+            case "eForms":
+                screen = Ereports.class;
+                break;
+            case "Voluntary Safety Reports":
+                screen = VoluntarySafetyReport.class;
+                break;
+            case "Station Contacts":
+                screen = StationContactsActivity.class;
+                break;
+            case "Settings":
+                screen = SettingsActivity.class;
+                break;
+            case "About us":
+                screen = AboutUsActivity.class;
+                break;
+            case "Report issue / feedback":
+                screen = ContactUsActivity.class;
+                break;
+            case "Terms & Conditions":
+                screen = TermsConditionsActivity.class;
+                break;
+            default:
+                return;
+        }
+        activity.startActivity(new Intent(activity, screen));
     }
 }

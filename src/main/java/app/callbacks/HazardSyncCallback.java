@@ -43,7 +43,7 @@ public final class HazardSyncCallback implements Callback<String> {
     @Override
     public final void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
         MainActivity activity = this.activity;
-        ArrayList<ReportType> reportTypes = activity.databaseHelper.getEreportTypes();
+        ArrayList<ReportType> reportTypes = activity.databaseHelper.getSelectedReports();
         ArrayList<SettingsRecord> settingsRecord = activity.databaseHelper.getHazardContacts();
         // Read the stored hazard master rows
         SQLiteOpenHelper masterHelper = activity.databaseHelper;

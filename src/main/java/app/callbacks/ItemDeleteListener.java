@@ -14,7 +14,7 @@ import aom.armsproject.MovementTimings_SingleItemView;
 
 import app.flights.EReportAdapter;
 
-import app.calendar.CalendarHelper;
+import app.calendar.CurrentFlight;
 
 import model.DepartureDelay;
 
@@ -42,15 +42,15 @@ public final class ItemDeleteListener implements DialogInterface.OnClickListener
                 // VTI reports are deleted by attachment key and, when present, report reference;
                 // others by flight, delay code and remarks.
                 if (ctx.flightCode.startsWith("VTI")) {
-                    ctx.database.deleteByAttachmentKey(ctx.reports.get(pos).attachmentKey);
-                    if (!ctx.reports.get(pos).reportRef.equalsIgnoreCase("")) {
-                        ctx.database.deleteByReportRef(ctx.reports.get(pos).reportRef);
+                    ctx.database.deleteByAttachmentKey(ctx.reports.get(pos).imageFileReportId);
+                    if (!ctx.reports.get(pos).count1.equalsIgnoreCase("")) {
+                        ctx.database.deleteAddReportByCount(ctx.reports.get(pos).count1);
                     }
                 } else {
-                    String fid = ctx.reports.get(pos).flightId;
-                    String dcode = ctx.reports.get(pos).delayCode;
+                    String fid = ctx.reports.get(pos).flightSelected;
+                    String dcode = ctx.reports.get(pos).reportType;
                     String rem = ctx.reports.get(pos).remarks;
-                    ctx.database.deleteEreport(fid, dcode, rem);
+                    ctx.database.deleteAddReport(fid, dcode, rem);
                 }
                 // The local list is updated after the database so the row is read before removal.
                 ctx.reports.remove(pos);
@@ -74,7 +74,7 @@ public final class ItemDeleteListener implements DialogInterface.OnClickListener
                 ctx.delayListView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, calWidth));
                 SQLiteOpenHelper dbHelper = ctx.dbHelper;
                 // The delay is matched by the pending task title as flight id plus the delay code.
-                String taskId = CalendarHelper.pendingTitle;
+                String taskId = CurrentFlight.flightId;
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 try {
                     db.execSQL("DELETE FROM DepartureDelay WHERE FlightId=? AND DelayCode=?", new Object[]{taskId, delayCd});
@@ -89,8 +89,8 @@ public final class ItemDeleteListener implements DialogInterface.OnClickListener
                 if (ctx.delayItems.isEmpty()) {
                     DepartureDelay d = new DepartureDelay();
                     d.delayCode = "EMPTY";
-                    d.delayTime = "EMPTY";
-                    d.remarks = "EMPTY";
+                    d.delayValue = "EMPTY";
+                    d.serverStatus = "EMPTY";
                     // Inserting at pos works because the list is empty, so pos must be 0 here; a
                     // larger pos would throw.
                     ctx.delayItems.add(pos, d);

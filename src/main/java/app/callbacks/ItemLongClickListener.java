@@ -26,7 +26,7 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
         alertDialogBuilder.setTitle("Delete");
         alertDialogBuilder.setMessage("Do you want to delete this item?");
         alertDialogBuilder.setPositiveButton("YES", new DeleteConfirmListener(vsr, position));
-        alertDialogBuilder.setNegativeButton("Cancel", CancelListener.DISMISS_VOLUNTARY);
+        alertDialogBuilder.setNegativeButton("Cancel", DialogCloseListener.DISMISS_VOLUNTARY);
         alertDialogBuilder.show();
         // Returning true consumes the long press, so no normal click fires after it.
         return true;

@@ -79,8 +79,8 @@ public final class MovementTimingsSaveListener implements View.OnClickListener {
                         StringBuilder delayValues = new StringBuilder();
                         // Delays are read twice, first by flight and then by flight and date; the
                         // second list replaces the first and is used only when both are non-empty.
-                        if ((item.delayList = item.dbHelper.getDelays(item.flightId)).size() > 0
-                                && (item.delayList = item.dbHelper.getDelaysForDate(item.flightId,
+                        if ((item.delayList = item.dbHelper.getDelaysByFlightId(item.flightId)).size() > 0
+                                && (item.delayList = item.dbHelper.getPendingDelays(item.flightId,
                                         item.flightDateView.getText().toString())).size() > 0) {
                             // Each code and each value is followed by a comma, so two delays give
                             // "A,B," with a trailing comma.
@@ -148,7 +148,7 @@ public final class MovementTimingsSaveListener implements View.OnClickListener {
                         String nightTouchDown = String.valueOf(item.isNightTouchDown);
                         // Any value other than "true" for this preference inserts a new row;
                         // "true" updates the row that matches the flight id.
-                        if (!SessionPrefs.getValue("flag_MovementTimingsUpdate").equalsIgnoreCase("true")) {
+                        if (!SessionPrefs.readPref("flag_MovementTimingsUpdate").equalsIgnoreCase("true")) {
                             SQLiteOpenHelper helper = item.dbHelper;
                             // Locks on the helper so two saves cannot use the shared database at
                             // once.
@@ -235,7 +235,7 @@ public final class MovementTimingsSaveListener implements View.OnClickListener {
                         }
                         if (AppUtils.isNetworkAvailable(item.context)) {
                             // This flag records that the last save was made online.
-                            SessionPrefs.setValue("bool_MovementOfflineSave", "false");
+                            SessionPrefs.savePref("bool_MovementOfflineSave", "false");
                             try {
                                 // A failure to show the progress dialog is logged and the upload
                                 // still goes ahead.
@@ -252,17 +252,17 @@ public final class MovementTimingsSaveListener implements View.OnClickListener {
                             }
                             // Takes the first user and client record, so both lists must be
                             // non-empty here.
-                            String serverUrl = item.userDetails.get(0).serverUrl;
-                            item.flightDetails = item.dbHelper.getFlightDetails(CurrentFlight.flightId);
+                            String serverUrl = item.userDetails.get(0).baseUrl;
+                            item.flightDetails = item.dbHelper.getDetailsByFlightId(CurrentFlight.flightId);
                             // Delays sent to the server are reloaded by flight id with no date
                             // filter, unlike the delays stored above.
-                            item.delayList = item.dbHelper.getDelays(CurrentFlight.flightId);
+                            item.delayList = item.dbHelper.getDelaysByFlightId(CurrentFlight.flightId);
                             ArrayList<ClientRecord> clients = item.clientDbHelper.getClients();
                             JsonObject request = new JsonObject();
                             request.addProperty("FlightID", CurrentFlight.flightId);
-                            request.addProperty("ClientId", clients.get(0).clientId);
-                            request.addProperty("FlightNo", CurrentFlight.flightNumber);
-                            request.addProperty("StaffId", item.userDetails.get(0).staffId);
+                            request.addProperty("ClientId", clients.get(0).appClientId);
+                            request.addProperty("FlightNo", CurrentFlight.flightNo);
+                            request.addProperty("StaffId", item.userDetails.get(0).userName);
                             request.addProperty("FlightDate", item.savedFlightDate);
                             request.addProperty("TakeOffDoneBy", item.takeOffDoneBy);
                             request.addProperty("TouchDownDoneBy", item.touchDownDoneBy);
@@ -314,10 +314,10 @@ public final class MovementTimingsSaveListener implements View.OnClickListener {
                         } else {
                             // Offline saves set this flag and mark the flight and movement as
                             // pending before going back to the list screen.
-                            SessionPrefs.setValue("bool_MovementOfflineSave", "true");
-                            item.dbHelper.updateFlightStatus(CurrentFlight.flightId, SessionPrefs.getValue("ServerFlightDate"),
+                            SessionPrefs.savePref("bool_MovementOfflineSave", "true");
+                            item.dbHelper.updateDetailsStatus(CurrentFlight.flightId, SessionPrefs.readPref("ServerFlightDate"),
                                     CurrentFlight.serverFlagStatus, "1", "2", "0");
-                            item.dbHelper.updateMovementStatus(SessionPrefs.getValue("ServerFlightDate"), CurrentFlight.flightId,
+                            item.dbHelper.updateFlightStatus(SessionPrefs.readPref("ServerFlightDate"), CurrentFlight.flightId,
                                     CurrentFlight.serverFlagStatus, "2");
                             // The shared status is cleared once it has been written, so a later
                             // save starts with no status.

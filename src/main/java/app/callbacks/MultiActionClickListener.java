@@ -80,7 +80,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // RosterSyncCallback, and the description here like its title, so events made in
                 // either place have the same text.
                 String title = (context.crewRoster.dutyType.equals("1") ?
-                        context.crewRoster.reportingTime.trim().length() > 0 ? "Reporting Time - " + AppUtils.formatHoursMinutes(context.crewRoster.reportingTime) + "\nDUTY - FLIGHT " + context.crewRoster.flightNo + " " + context.crewRoster.fromCity + " " + context.crewRoster.toCity : "DUTY - FLIGHT " + context.crewRoster.flightNo + " " + context.crewRoster.fromCity + " " + context.crewRoster.toCity
+                        context.crewRoster.reportingTime.trim().length() > 0 ? "Reporting Time - " + AppUtils.formatTime(context.crewRoster.reportingTime) + "\nDUTY - FLIGHT " + context.crewRoster.flightNo + " " + context.crewRoster.fromCity + " " + context.crewRoster.toCity : "DUTY - FLIGHT " + context.crewRoster.flightNo + " " + context.crewRoster.fromCity + " " + context.crewRoster.toCity
                         : context.crewRoster.dutyType.equals("9") ?
                         "DUTY - " + context.crewRoster.dutyName + " " + context.crewRoster.flightNo + " " + context.crewRoster.fromCity + "-" + context.crewRoster.toCity :
                         "DUTY - " + context.crewRoster.dutyName);

@@ -46,7 +46,7 @@ public final class NavigateClickListener implements View.OnClickListener {
                 // screen with the dialog already closed.
                 String url = activity.flights.get(0).baseUrl;
 
-                activity.movementDatabase.clearSession("LoginUser");
+                activity.databaseHelper.clearTable("LoginUser");
 
                 Intent intent = new Intent(activity.context, Register_Page.class);
                 intent.putExtra("URL", url);

@@ -54,27 +54,27 @@ public final class RegisterResponseCallback implements Callback<String> {
                     ServerConfig config = new ServerConfig();
                     // The password comes from a string resource, not from user input.
                     config.password = page.getString(R.string.dummy_pwd);
-                    config.loginType = "2";
-                    config.loginName = Register_Page.userName;
-                    config.deviceUuid = Register_Page.deviceUuid;
-                    config.deviceId = Register_Page.deviceUuid;
-                    config.deviceToken = Register_Page.deviceUuid;
-                    config.operatingSystem = Register_Page.operatingSystem;
-                    config.employeeId = Register_Page.userName;
+                    config.errorNumber = "2";
+                    config.mobileName = Register_Page.userName;
+                    config.uuid = Register_Page.deviceUuid;
+                    config.productId = Register_Page.deviceUuid;
+                    config.serialNo = Register_Page.deviceUuid;
+                    config.os = Register_Page.operatingSystem;
+                    config.mobileId = Register_Page.userName;
                     config.userName = Register_Page.userName;
                     config.empCategory = empCategory;
-                    config.pushId = SessionPrefs.readPref("Shared_GCMRegID");
+                    config.gcmRegisterId = SessionPrefs.readPref("Shared_GCMRegID");
                     config.baseUrl = Register_Page.baseUrl;
                     // The config is saved before login starts, so the login screen can read it.
-                    page.database.saveConfig(config);
+                    page.database.insertLoginUser(config);
 
                     Intent loginIntent = new Intent(page.context, MainActivity_Login.class);
                     page.startActivity(loginIntent);
                     page.finish();
 
                 } else if (responseFlag.equals("4")
-                        && !page.clients.get(0).clientId.startsWith("SPJ")
-                        && !page.clients.get(0).clientId.startsWith("LAI")) {
+                        && !page.clients.get(0).appClientId.startsWith("SPJ")
+                        && !page.clients.get(0).appClientId.startsWith("LAI")) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(page.context);
                     builder.setMessage("User already registered with another device, " +
@@ -88,8 +88,8 @@ public final class RegisterResponseCallback implements Callback<String> {
                     AlertDialog alert = builder.show();
 
                 } else if (responseFlag.equals("4")
-                        && (page.clients.get(0).clientId.startsWith("SPJ")
-                        || page.clients.get(0).clientId.startsWith("LAI"))) {
+                        && (page.clients.get(0).appClientId.startsWith("SPJ")
+                        || page.clients.get(0).appClientId.startsWith("LAI"))) {
 
                     // SPJ and LAI clients skip the prompt and register again at once.
                     Register_Page.submitRegistration(page);

@@ -51,20 +51,20 @@ public final class RegisterRetryCallback implements Callback<String> {
                 if (responseFlag.equals("2")) { // registration succeeded
                     ServerConfig config = new ServerConfig();
                     config.password = page.getString(R.string.dummy_pwd);
-                    config.loginType = "2";
-                    config.loginName = Register_Page.userName;
-                    config.deviceUuid = Register_Page.deviceUuid;
-                    config.deviceId = Register_Page.deviceUuid;
-                    config.deviceToken = Register_Page.deviceUuid;
-                    config.operatingSystem = Register_Page.operatingSystem;
-                    config.employeeId = Register_Page.userName;
+                    config.errorNumber = "2";
+                    config.mobileName = Register_Page.userName;
+                    config.uuid = Register_Page.deviceUuid;
+                    config.productId = Register_Page.deviceUuid;
+                    config.serialNo = Register_Page.deviceUuid;
+                    config.os = Register_Page.operatingSystem;
+                    config.mobileId = Register_Page.userName;
                     config.userName = Register_Page.userName;
                     config.empCategory = empCategory;
-                    config.pushId = SessionPrefs.readPref("Shared_GCMRegID");
+                    config.gcmRegisterId = SessionPrefs.readPref("Shared_GCMRegID");
                     config.baseUrl = Register_Page.baseUrl;
                     // The config is saved before MainActivity_Login starts, so it can read the new
                     // registration.
-                    page.database.saveConfig(config);
+                    page.database.insertLoginUser(config);
 
                     Intent loginIntent = new Intent(page.context, MainActivity_Login.class);
                     page.startActivity(loginIntent);

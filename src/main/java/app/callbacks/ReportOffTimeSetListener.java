@@ -44,11 +44,11 @@ public final class ReportOffTimeSetListener implements TimePickerDialog.OnTimeSe
             int hourMin1 = hour;
 
             ArrayList<CrewReportingDetail> resultCheck =
-                    context.database.getFlightsByCurrentDate(context.crewRoster.flightDate);
+                    context.database.getCrewReportingDetails(context.crewRoster.slNo);
             if (resultCheck.size() > 0) {
-                // reportingCode is only replaced when a row exists for the flight date; otherwise
+                // reportingCode is only replaced when a reporting row exists for the duty; otherwise
                 // the previous value is parsed.
-                context.reportingCode = resultCheck.get(0).dateTime;
+                context.reportingCode = resultCheck.get(0).trainingEnd;
             }
 
             SimpleDateFormat simpleDateFormat =

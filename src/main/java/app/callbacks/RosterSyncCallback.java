@@ -46,25 +46,25 @@ public final class RosterSyncCallback implements Callback<String> {
 
                     CrewRosterEntry entry = new CrewRosterEntry();
 
-                    entry.arrivalDay = JsonParser.getString(obj, "ADate");
-                    entry.arrivalHour = JsonParser.getString(obj, "AHour");
-                    entry.arrivalMinute = JsonParser.getString(obj, "AMinute");
-                    entry.arrivalMonth = JsonParser.getString(obj, "AMonth");
-                    entry.arrivalYear = JsonParser.getString(obj, "AYear");
+                    entry.aDate = JsonParser.getString(obj, "ADate");
+                    entry.aHour = JsonParser.getString(obj, "AHour");
+                    entry.aMinute = JsonParser.getString(obj, "AMinute");
+                    entry.aMonth = JsonParser.getString(obj, "AMonth");
+                    entry.aYear = JsonParser.getString(obj, "AYear");
                     entry.arrival = JsonParser.getString(obj, "Arrival");
                     entry.arrivalTime = JsonParser.getString(obj, "ArrivalTime");
                     entry.arrivalTimeUtc = JsonParser.getString(obj, "ArrivalTimeUTC");
                     entry.arrivalUtc = JsonParser.getString(obj, "ArrivalUTC");
-                    entry.flightTime = JsonParser.getString(obj, "FT");
-                    entry.crewCode = JsonParser.getString(obj, "CC");
+                    entry.ft = JsonParser.getString(obj, "FT");
+                    entry.cc = JsonParser.getString(obj, "CC");
                     entry.crewComplement = JsonParser.getString(obj, "CrewComplement");
                     entry.clientName = JsonParser.getString(obj, "ClientName");
 
-                    entry.departureDay = JsonParser.getString(obj, "DDate");
-                    entry.departureHour = JsonParser.getString(obj, "DHour");
-                    entry.departureMinute = JsonParser.getString(obj, "DMinute");
-                    entry.departureMonth = JsonParser.getString(obj, "DMonth");
-                    entry.departureYear = JsonParser.getString(obj, "DYear");
+                    entry.dDate = JsonParser.getString(obj, "DDate");
+                    entry.dHour = JsonParser.getString(obj, "DHour");
+                    entry.dMinute = JsonParser.getString(obj, "DMinute");
+                    entry.dMonth = JsonParser.getString(obj, "DMonth");
+                    entry.dYear = JsonParser.getString(obj, "DYear");
                     entry.departure = JsonParser.getString(obj, "Departure");
                     entry.departureTime = JsonParser.getString(obj, "DepartureTime");
                     entry.departureTimeUtc = JsonParser.getString(obj, "DepartureTimeUTC");
@@ -105,7 +105,7 @@ public final class RosterSyncCallback implements Callback<String> {
                     if (fddate != null && (fddate.equals("") || fddate.equals("null"))) {
                         entry.setFlightDateKey(0);
                     } else {
-                        entry.setFlightDateKey(AppUtils.toDateKey(fddate));
+                        entry.setFlightDateKey(AppUtils.toDateInt(fddate));
                     }
 
                     // Incoming "0" (new row) is stored as "1", while "2" (deleted) is kept as "2";
@@ -123,7 +123,7 @@ public final class RosterSyncCallback implements Callback<String> {
                     if (srno == null || srno.trim().equals(""))
                         continue;
 
-                    ArrayList<CrewRosterEntry> resultCheck = CrewRoster1.getDbHelper(crewRoster).getRostersBySrNo(srno);
+                    ArrayList<CrewRosterEntry> resultCheck = CrewRoster1.getDbHelper(crewRoster).getCrewRosterBySrno(srno);
 
                     // New row: the lookup result is cleared, so a following "2" check can never
                     // fire for the same row.
@@ -131,7 +131,7 @@ public final class RosterSyncCallback implements Callback<String> {
                         resultCheck.clear();
                         ArrayList<CrewRosterEntry> rows1 = new ArrayList<>();
 
-                        CrewRoster1.getDbHelper(crewRoster).insertRosterEntry(entry);
+                        CrewRoster1.getDbHelper(crewRoster).insertCrewRoaster(entry);
 
                         rows1.add(entry);
                         DutyAlert alertnew = null;
@@ -142,7 +142,7 @@ public final class RosterSyncCallback implements Callback<String> {
                         // Only duty types "1" and "9" get a description; other types are sent to
                         // the calendar with none.
                         if (rows1.get(0).getDutyType().equals("1")) {
-                            alertnew.setDescription(rows1.get(0).getReportingTime().trim().length() > 0 ? "Reporting Time - " + AppUtils.formatHoursMinutes(rows1.get(0).getReportingTime()) + "\nDUTY - FLIGHT " + rows1.get(0).getFlightNo() + " " + rows1.get(0).getFromCity() + " " + rows1.get(0).getToCity() : "DUTY - FLIGHT " + rows1.get(0).getFlightNo() + " " + rows1.get(0).getFromCity() + " " + rows1.get(0).getToCity());
+                            alertnew.setDescription(rows1.get(0).getReportingTime().trim().length() > 0 ? "Reporting Time - " + AppUtils.formatTime(rows1.get(0).getReportingTime()) + "\nDUTY - FLIGHT " + rows1.get(0).getFlightNo() + " " + rows1.get(0).getFromCity() + " " + rows1.get(0).getToCity() : "DUTY - FLIGHT " + rows1.get(0).getFlightNo() + " " + rows1.get(0).getFromCity() + " " + rows1.get(0).getToCity());
                         } else if (rows1.get(0).getDutyType().equals("9")) {
                             alertnew.setDescription("DUTY - " + rows1.get(0).getDutyName() + " " + rows1.get(0).getFlightNo() + " " + rows1.get(0).getFromCity() + "-" + rows1.get(0).getToCity());
                         }
@@ -164,19 +164,19 @@ public final class RosterSyncCallback implements Callback<String> {
                         // the catch.
                         CrewRoster1.getDbHelper(crewRoster).deleteRosterBySrNo(srno);
                         ArrayList<CrewRosterEntry> rows1 = CrewRoster1.getDbHelper(crewRoster)
-                                .getRostersBySrNo(srno);
+                                .getCrewRosterBySrno(srno);
 
 
                         // The guard checks the activity's crew rows, not rows1.
                         if (CrewRoster1.getCrewRows(crewRoster).size() > 0) {
                             String alertold = rows1.get(0).getDutyType().equals("1") ?
-                                    rows1.get(0).getReportingTime().trim().length() > 0 ? "Reporting Time - " + AppUtils.formatHoursMinutes(rows1.get(0).getReportingTime()) + "\nDUTY - FLIGHT " + rows1.get(0).getFlightNo() + " " + rows1.get(0).getFromCity() + " " + rows1.get(0).getToCity() : "DUTY - FLIGHT " + rows1.get(0).getFlightNo() + " " + rows1.get(0).getFromCity() + " " + rows1.get(0).getToCity()
+                                    rows1.get(0).getReportingTime().trim().length() > 0 ? "Reporting Time - " + AppUtils.formatTime(rows1.get(0).getReportingTime()) + "\nDUTY - FLIGHT " + rows1.get(0).getFlightNo() + " " + rows1.get(0).getFromCity() + " " + rows1.get(0).getToCity() : "DUTY - FLIGHT " + rows1.get(0).getFlightNo() + " " + rows1.get(0).getFromCity() + " " + rows1.get(0).getToCity()
                                     : rows1.get(0).getDutyType().equals("9") ?
                                     "DUTY - " + rows1.get(0).getDutyName() + " " + rows1.get(0).getFlightNo() + " " + rows1.get(0).getFromCity() + "-" + rows1.get(0).getToCity() :
                                     "DUTY - " + rows1.get(0).getDutyName();
                             // The event is looked up by the same description and title text used
                             // when it was added, so both formats must stay the same.
-                            long eventId = CalendarHelper.findEventId(alertold, rows1.get(0).getFromCity() + " " + rows1.get(0).getDepartureHour() + ":" + rows1.get(0).getDepartureMinute() + " " + rows1.get(0).getToCity() + " " + rows1.get(0).getArrivalHour() + ":" + rows1.get(0).getArrivalMinute(), CrewRoster1.getActivity(crewRoster));
+                            int eventId = CalendarHelper.findEventId(alertold, rows1.get(0).getFromCity() + " " + rows1.get(0).getDepartureHour() + ":" + rows1.get(0).getDepartureMinute() + " " + rows1.get(0).getToCity() + " " + rows1.get(0).getArrivalHour() + ":" + rows1.get(0).getArrivalMinute(), CrewRoster1.getActivity(crewRoster));
                             CalendarHelper.deleteEvent(eventId, CrewRoster1.getActivity(crewRoster));
                         }
 
@@ -189,7 +189,7 @@ public final class RosterSyncCallback implements Callback<String> {
                 // stop here, others go on to fetch flights.
                 crewRoster.refreshRoster();
                 // Throws if there are no clients, which lands in the catch.
-                if (crewRoster.dbHelper.getClients().get(0).clientCode.startsWith("IX")) {
+                if (crewRoster.dbHelper.getClients().get(0).appClientId.startsWith("IX")) {
                     crewRoster.flagNotified = "false";
                     crewRoster.progressDialog.dismiss();
                 } else {

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,7 +21,7 @@ import aom.armsproject.VoluntarySafetyReport;
 import aom.armsproject.Wheather;
 
 import app.calendar.AppUtils;
-import app.calendar.CalendarHelper;
+import app.calendar.CurrentFlight;
 import app.calendar.SessionPrefs;
 import app.flights.EReportAdapter;
 
@@ -147,13 +148,13 @@ public final class ScreenClickListener implements View.OnClickListener {
                 if (addDelay.delayTimeValue.equals("00:00")) {
                     AppUtils.showMessageDialog(addDelay.activity, "enter valid time");
                 } else {
-                    String Itacode = CalendarHelper.pendingDescription;
+                    String Itacode = CurrentFlight.flightNo;
                     String Code = addDelay.delayCodeValue;
                     String duration = addDelay.delayTimeValue;
-                    String STD = CalendarHelper.pendingTitle;
+                    String STD = CurrentFlight.flightId;
                     String ETA = SessionPrefs.readPref("ServerFlightDate");
 
-                    String ArivlTime = CalendarHelper.pendingDescription;
+                    String ArivlTime = CurrentFlight.flightNo;
                     // Checks run code first, then duration; only when both are non-blank are the
                     // values saved.
                     if (addDelay.delayCodeValue.trim().length() <= 0) {
@@ -237,8 +238,13 @@ public final class ScreenClickListener implements View.OnClickListener {
                 EReportAdapter adapter = (EReportAdapter) owner;
                 // Offline, nothing is sent and only the offline-save message appears.
                 if (AppUtils.isNetworkAvailable(adapter.activity)) {
-                    adapter.activity.runOnUiThread(new androidx.core.widget.b(adapter, 2));
-                    adapter.new SyncTask(view).execute(new ResponseBody[0]);
+                    adapter.activity.runOnUiThread(() -> {
+                        adapter.progressDialog = new ProgressDialog(adapter.activity);
+                        adapter.progressDialog.show();
+                        adapter.progressDialog.setCancelable(false);
+                        adapter.progressDialog.setContentView(R.layout.progress_lay);
+                    });
+                    adapter.new SendReportTask(view).execute(new ResponseBody[0]);
                 } else {
                     AppUtils.showMessageDialog(adapter.activity,
                             "eForm saved in offline. Please click OK to continue");

@@ -65,13 +65,13 @@ public final class StationContactsCheckedListener implements RadioGroup.OnChecke
         } else if (idx == 1) {
             controls.setVisibility(View.GONE);
             ArrayList<StationContact> trimmedContacts = new ArrayList<>();
-            ArrayList<AirfieldItem> codes = app.airfieldDataSource.getCrewRoasters();
+            ArrayList<AirfieldItem> codes = app.airfieldDataSource.getDistinctCities();
             // Each airfield code is looked up on its own, so there is one query per roster entry.
             for (int i = 0; i < codes.size(); i++) {
                 StationContact minimal = new StationContact();
-                String city = codes.get(i).iataCode;
+                String city = codes.get(i).movementFromCity;
                 CrewRoasterDatabase db = app.database;
-                String airportCode = codes.get(i).iataCode;
+                String airportCode = codes.get(i).movementFromCity;
                 Objects.requireNonNull(db);
                 ArrayList<StationContact> existing = new ArrayList<>();
                 // The database is opened and closed inside the loop. The finally block closes both
@@ -130,7 +130,7 @@ public final class StationContactsCheckedListener implements RadioGroup.OnChecke
             // The airfield list is reloaded after the empty check, so that check used the previous
             // contents.
             app.airfieldList = new ArrayList<>();
-            app.airfieldList = app.airfieldDataSource.getVoluntaryDelays();
+            app.airfieldList = app.airfieldDataSource.getAllFlights();
             SQLiteOpenHelper dbHelper = app.airfieldDataSource;
             Objects.requireNonNull(dbHelper);
             ArrayList<StationCommonPlace> commons = new ArrayList<>();
@@ -183,7 +183,7 @@ public final class StationContactsCheckedListener implements RadioGroup.OnChecke
                             sc.flightNos = "";
                             // Throws when no airfield matches. The catch below logs it and skips
                             // that token, so the remaining tokens still go into pendingStations.
-                            sc.fromCity = stationAirFields.get(0).cityName;
+                            sc.fromCity = stationAirFields.get(0).placeName;
                             sc.toCity = "";
                             app.pendingStations.add(sc);
                         } catch (Exception e) {

@@ -43,7 +43,7 @@ public final class VolunteerReportCallback implements Callback<String> {
                 // Only error number "2" removes the local report; any other value keeps it for a
                 // later upload.
                 if (errNo != null && errNo.equals("2")) {
-                    main.databaseHelper.deleteVolunteerReport(fid, dcode);
+                    main.databaseHelper.deleteVoluntaryDelay(fid, dcode);
                 }
             } catch (Exception e) {
                 android.util.Log.e("error", e.toString());

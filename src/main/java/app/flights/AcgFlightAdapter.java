@@ -79,13 +79,13 @@ public final class AcgFlightAdapter extends BaseAdapter {
         }
         // Every field is set on every call, because a recycled row still shows the values of its
         // previous position.
-        holder.regId.setText(items.get(position).regId);
-        holder.regNo.setText(items.get(position).regNo);
-        holder.airborneFlight.setText(items.get(position).airborneTime);
-        holder.chocksOffFlight.setText(items.get(position).chocksOffTime);
-        holder.chocksOnFlight.setText(items.get(position).chocksOnTime);
-        holder.touchDownFlight.setText(items.get(position).touchDownTime);
-        holder.flightRegId.setText(items.get(position).flightRegId);
+        holder.regId.setText(items.get(position).acRegId);
+        holder.regNo.setText(items.get(position).acRegNo);
+        holder.airborneFlight.setText(items.get(position).airBorne);
+        holder.chocksOffFlight.setText(items.get(position).chocksOff);
+        holder.chocksOnFlight.setText(items.get(position).chocksOn);
+        holder.touchDownFlight.setText(items.get(position).touchDown);
+        holder.flightRegId.setText(items.get(position).flightId);
         holder.flightTrackerFlightNo.setText(items.get(position).flightNo);
         holder.fromCity.setText(items.get(position).fromCity);
         holder.toCity.setText(items.get(position).toCity);
@@ -93,11 +93,11 @@ public final class AcgFlightAdapter extends BaseAdapter {
 
 
 
-        String arrtimeLocal =AppUtils.formatTime(items.get(position).arrivalTime);
-        String depTimeLocal = AppUtils.formatTime(items.get(position).departureTime);
+        String arrtimeLocal =AppUtils.formatTime(items.get(position).arrival);
+        String depTimeLocal = AppUtils.formatTime(items.get(position).departure);
 
-        String arrTimeZulu = AppUtils.formatTime(items.get(position).arrivalTimeUtc);
-        String depTimeZulu = AppUtils.formatTime(items.get(position).departureTimeUtc);
+        String arrTimeZulu = AppUtils.formatTime(items.get(position).arrivalUtc);
+        String depTimeZulu = AppUtils.formatTime(items.get(position).departureUtc);
 
         // Only the arrival times get an " L" or " Z" suffix; the departure texts are set unmarked.
         // For example, a formatted "14:30" becomes "14:30 L" and "09:00 Z".

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import app.callbacks.ActionClickListener2;
 import app.calendar.AppUtils;
-import app.calendar.CalendarHelper;
+import app.calendar.CurrentFlight;
 import app.calendar.ForbiddenCharFilter;
 import app.calendar.Registry;
 import app.calendar.SessionPrefs;
@@ -159,14 +159,14 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                         progressDialog.setCancelable(false);
                         progressDialog.setContentView(R.layout.progress_lay);
-                        ArrayList<ServerConfig> serverConfigs = adapter.progressHelper.getServerConfigs();
-                        ArrayList<ClientRecord> clientRecords = adapter.progressHelper.getClientRecords();
-                        ArrayList<EmployeeRecord> employeeRecords = adapter.progressHelper.getEmployeeRecords();
+                        ArrayList<ServerConfig> serverConfigs = adapter.progressHelper.getLoginUsers();
+                        ArrayList<ClientRecord> clientRecords = adapter.progressHelper.getClients();
+                        ArrayList<EmployeeRecord> employeeRecords = adapter.progressHelper.getSharedLogins();
                         // Assumes the local tables hold at least one server, client and employee
                         // record; an empty table throws IndexOutOfBoundsException here.
-                        String baseURL = serverConfigs.get(0).url;
+                        String baseURL = serverConfigs.get(0).baseUrl;
                         JsonObject jsonObject = new JsonObject();
-                        jsonObject.addProperty("ClientId", clientRecords.get(0).clientId);
+                        jsonObject.addProperty("ClientId", clientRecords.get(0).appClientId);
                         jsonObject.addProperty("UserName", employeeRecords.get(0).userName);
                         jsonObject.addProperty("CondOpe", "2");
                         jsonObject.addProperty("DocumentId", adapter.documentId);
@@ -193,8 +193,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 SessionPrefs.savePref("isPreview", "0");
                 // The shared registry lists are cleared after launching the hazard flow so it
                 // starts without leftover roster and notice entries.
-                Registry.rosterEntries.clear();
-                Registry.notices.clear();
+                Registry.listOfEvents.clear();
+                Registry.listEventsRaw.clear();
             } else {
                 Intent intent = new Intent(adapter.context, EreportAddDelay.class);
                 intent.putExtra("ReportID", adapter.rows.get(position).reportId);
@@ -220,7 +220,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             SQLiteOpenHelper helper = adapter.databaseHelper;
             String delayCode = adapter.items.get(position).delayCode;
-            String flightNo = CalendarHelper.departureFlightNo;
+            String flightNo = CurrentFlight.flightNo;
 
             // Delays already entered for this delay code on the current departure flight
             ArrayList<DepartureDelay> delays = new ArrayList<>();
@@ -240,9 +240,9 @@ public final class ActionClickListener implements View.OnClickListener {
                         row.flightId = cursor.getString(cursor.getColumnIndexOrThrow("FlightId"));
                         // The column name is spelled "DepartureServerStaus" in the table and must
                         // match exactly or getColumnIndexOrThrow throws.
-                        row.departureServerStatus = cursor.getString(cursor.getColumnIndexOrThrow("DepartureServerStaus"));
-                        row.movementFlightDate = cursor.getString(cursor.getColumnIndexOrThrow("MovementFlightDate"));
-                        row.departureFlightNo = cursor.getString(cursor.getColumnIndexOrThrow("DepartureFlightNo"));
+                        row.serverStatus = cursor.getString(cursor.getColumnIndexOrThrow("DepartureServerStaus"));
+                        row.flightDate = cursor.getString(cursor.getColumnIndexOrThrow("MovementFlightDate"));
+                        row.flightNo = cursor.getString(cursor.getColumnIndexOrThrow("DepartureFlightNo"));
                         delays.add(row);
                         cursor.moveToNext();
                     }
@@ -275,12 +275,12 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5: {
                 WeatherAdapter adapter = (WeatherAdapter) target;
                 int position = this.position;
-            if (!adapter.flights.get(position).label.equals("No flight(s) available")) {
+            if (!adapter.flights.get(position).flightNos.equals("No flight(s) available")) {
                 Intent intent = new Intent(adapter.activity, Wheather.class);
-                intent.putExtra("FROM_CITY", adapter.flights.get(position).fromCity);
-                intent.putExtra("TO_CITY", adapter.flights.get(position).toCity);
-                intent.putExtra("FROM_CITY_Name", adapter.flights.get(position).fromCityName);
-                intent.putExtra("TO_CITY_Name", adapter.flights.get(position).toCityName);
+                intent.putExtra("FROM_CITY", adapter.flights.get(position).movementFromCity);
+                intent.putExtra("TO_CITY", adapter.flights.get(position).movementToCity);
+                intent.putExtra("FROM_CITY_Name", adapter.flights.get(position).movementFromCityName);
+                intent.putExtra("TO_CITY_Name", adapter.flights.get(position).movementToCityName);
                 adapter.activity.startActivity(intent);
             }
             }
@@ -296,7 +296,7 @@ public final class ActionClickListener implements View.OnClickListener {
             adapter.filterText = adapter.value;
             adapter.flightNo = adapter.items.get(position).flightNo;
             adapter.remarks = adapter.items.get(position).remarks;
-            adapter.flightId = adapter.items.get(position).flightId;
+            adapter.flightId = adapter.items.get(position).flightNo;
             adapter.selectedPosition1 = position;
             if (AppUtils.isNetworkAvailable(adapter.activity)) {
 
@@ -319,17 +319,17 @@ public final class ActionClickListener implements View.OnClickListener {
                     adapter.value = "0";
                 }
 
-                ArrayList<ClientRecord> clientRecords = adapter.database.getClientRecords();
+                ArrayList<ClientRecord> clientRecords = adapter.database.getClients();
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty("ClientId", clientRecords.get(0).clientId);
+                jsonObject.addProperty("ClientId", clientRecords.get(0).appClientId);
                 jsonObject.addProperty("FlightNo", adapter.value);
                 jsonObject.addProperty("FlightDate", AppUtils.getTodayDate());
                 jsonObject.addProperty("EmployeeID", adapter.flightId);
                 jsonObject.addProperty("Remarks", adapter.flightNo);
                 jsonObject.addProperty("Anonymous", adapter.remarks);
 
-                ArrayList<ServerConfig> serverConfigs = adapter.database.getServerConfigs();
-                String baseURL = serverConfigs.get(0).url;
+                ArrayList<ServerConfig> serverConfigs = adapter.database.getLoginUsers();
+                String baseURL = serverConfigs.get(0).baseUrl;
                 Retrofit retrofit = adapter.loader.getClient(baseURL);
                 ApiService getDataService = retrofit.create(ApiService.class);
                 // The call is kept on the adapter so the next click can cancel it.

@@ -75,7 +75,7 @@ public final class AirfieldAdapter extends BaseAdapter {
 
 
             rowItem = items.get(position);
-            holder.airfieldText.setText(rowItem.airfieldName);
+            holder.airfieldText.setText(rowItem.airfield);
             holder.iataText.setText(rowItem.iata);
             holder.cityText.setText(rowItem.city);
 

@@ -61,14 +61,14 @@ public final class CheckFdtlAdapter extends BaseAdapter {
         }
 
         final CheckFdtlItem singleItem = items.get(position);
-        holder.titleText.setText(singleItem.title);
-        holder.statusText.setText(singleItem.status);
-        holder.valueText.setText(singleItem.value);
-        holder.detailText.setText(singleItem.detail);
-        holder.extraText.setText(singleItem.extra);
+        holder.titleText.setText(singleItem.ruleCategory);
+        holder.statusText.setText(singleItem.ruleCode);
+        holder.valueText.setText(singleItem.limitValue);
+        holder.detailText.setText(singleItem.actValue);
+        holder.extraText.setText(singleItem.balValue);
 
         // The holder keeps the code of whichever item was bound to the row most recently.
-        holder.colorCode = singleItem.colorCode;
+        holder.colorCode = singleItem.flag;
 
         // A null colour code throws here. Code "1" gives an amber status cell and "2" a red one,
         // both with white text.

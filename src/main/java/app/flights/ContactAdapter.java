@@ -76,7 +76,7 @@ public final class ContactAdapter extends BaseAdapter {
         holder.contactNameText.setText(contacts.get(position).contactName);
         holder.phoneText.setText(contacts.get(position).phoneNo);
         holder.mobileText.setText(contacts.get(position).mobileNo);
-        holder.designationText.setText(contacts.get(position).designationName);
+        holder.designationText.setText(contacts.get(position).designation);
         holder.placeText.setText(contacts.get(position).placeName);
         holder.serialText.setText(num + ") ");
 

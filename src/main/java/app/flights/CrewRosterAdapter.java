@@ -80,12 +80,12 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Every field of the entry read below is assumed non-null, and only dutyType is
             // checked before use, in the click handler.
             final CrewRosterEntry entry = crewItems.get(position) ;
-            AppUtils.setDutyIcon(entry.dutyType, ((CrewRosterHolder)holder).imageView);
+            AppUtils.setDutyIcon(entry.dutyId, ((CrewRosterHolder)holder).imageView);
             ((CrewRosterHolder)holder).flightDateView.setText(AppUtils.formatWeekdayDate(entry.flightDate));
-            ((CrewRosterHolder)holder).dutyView.setText(entry.dutyName) ;
+            ((CrewRosterHolder)holder).dutyView.setText(entry.duty) ;
 
             // Duty type "1" always shows the fixed flight label in place of the duty name.
-            if (entry.dutyType.equals("1"))
+            if (entry.dutyId.equals("1"))
             {
                 ((CrewRosterHolder)holder).dutyView.setText(R.string.str_flight_caps);
             }
@@ -97,7 +97,7 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             // A hotel value of the literal text "null" counts as no hotel, the same as an empty
             // string.
-            if (((entry.hotelInfo.equals("") || (entry.hotelInfo.equals("null")))))
+            if (((entry.hotac.equals("") || (entry.hotac.equals("null")))))
             {
                 ((CrewRosterHolder)holder).hotelImage.setVisibility(View.INVISIBLE);
             }
@@ -109,19 +109,19 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             // Types 3, 5 and 10 hide route and time. Type 2 keeps the previous from-city
             // visibility and shows arrival time only for clients whose id starts with "IX".
-            if ((entry.dutyType.equals("3")) || (entry.dutyType.equals("5")) || (entry.dutyType.equals("10")))
+            if ((entry.dutyId.equals("3")) || (entry.dutyId.equals("5")) || (entry.dutyId.equals("10")))
             {
                 ((CrewRosterHolder)holder).arrowImage.setVisibility(View.INVISIBLE);
                 ((CrewRosterHolder)holder).arrivalTimeView.setVisibility(View.INVISIBLE);
                 ((CrewRosterHolder)holder).fromCityView.setVisibility(View.INVISIBLE);
             }
 
-            else if (entry.dutyType.equals("2"))
+            else if (entry.dutyId.equals("2"))
             {
                 ((CrewRosterHolder)holder).arrowImage.setVisibility(View.VISIBLE) ;
                 // The client prefix comes from the first record only; an empty flights list throws
                 // here and in the VTI checks below.
-                if (flights.get(0).clientId.startsWith("IX"))
+                if (flights.get(0).appClientId.startsWith("IX"))
                 {
                     ((CrewRosterHolder)holder).arrivalTimeView.setVisibility(View.VISIBLE);
                 }
@@ -139,7 +139,7 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ((CrewRosterHolder)holder).fromCityView.setVisibility(View.VISIBLE);
             }
 
-            if (entry.dutyType.equals("10"))
+            if (entry.dutyId.equals("10"))
             {
                 ((CrewRosterHolder)holder).dutyView.setTextColor(Color.parseColor("#A6A6A6"));
                 ((CrewRosterHolder)holder).imageView.setVisibility(View.INVISIBLE);
@@ -157,7 +157,7 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
             // "FROM - TO", for example "DEL - BOM".
             if ((!(entry.fromCity.equals(""))) && (!(entry.toCity.equals(""))))
             {
-                if ((entry.dutyType.equals("4") ) || (entry.dutyType.equals("6") ) || (entry.dutyType.equals("7")))
+                if ((entry.dutyId.equals("4") ) || (entry.dutyId.equals("6") ) || (entry.dutyId.equals("7")))
                 {
                     ((CrewRosterHolder)holder).fromCityView.setText(entry.fromCity);
                 }
@@ -198,14 +198,14 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ((CrewRosterHolder)holder).flightDateView.setBackgroundColor(Color.rgb(216, 231, 244));
             }
 
-            String arrivalTime = entry.startTime + " - " + entry.endTime ;
+            String arrivalTime = entry.departureTime + " - " + entry.arrivalTime ;
             ((CrewRosterHolder)holder).arrivalTimeView.setText(arrivalTime);
 
             // Push status "1" marks an added duty and "2" a removed one; "0" only changes the text
             // for type 10. Other values leave the push icon as the layout set it.
-            if (entry.pushStatus.equals("1"))
+            if (entry.crewSyncStatus.equals("1"))
             {
-                if (entry.dutyType.equals("10"))
+                if (entry.dutyId.equals("10"))
                 {
                     ((CrewRosterHolder)holder).dutyView.setText(R.string.str_duty_may_be_assigned);
                     ((CrewRosterHolder)holder).dutyView.setTypeface(null, Typeface.BOLD_ITALIC);
@@ -221,9 +221,9 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ((CrewRosterHolder)holder).pushImage.setImageResource(R.drawable.add_icon);
             }
 
-            if (entry.pushStatus.equals("2"))
+            if (entry.crewSyncStatus.equals("2"))
             {
-                if (entry.dutyType.equals("10"))
+                if (entry.dutyId.equals("10"))
                 {
                     ((CrewRosterHolder)holder).dutyView.setText(R.string.str_duty_may_be_assigned);
                 }
@@ -231,9 +231,9 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ((CrewRosterHolder)holder).pushImage.setImageResource(R.drawable.delete_icon);
             }
 
-            if (entry.pushStatus.equals("0"))
+            if (entry.crewSyncStatus.equals("0"))
             {
-                if (entry.dutyType.equals("10"))
+                if (entry.dutyId.equals("10"))
                 {
                     ((CrewRosterHolder)holder).dutyView.setText(R.string.str_duty_may_be_assigned);
                 }
@@ -241,7 +241,7 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             // An entry with a blank duty type is drawn as a dotted separator and its main layout
             // is hidden.
-            if (entry.dutyType.trim().length() > 0)
+            if (entry.dutyId.trim().length() > 0)
             {
                 try
                 {
@@ -264,9 +264,9 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     // Only VTI separator rows with roster status "2" show the P symbol; it is
                     // never hidden again, which is safe only because rows are not recycled.
-                    if (flights.get(0).clientId.startsWith("VTI"))
+                    if (flights.get(0).appClientId.startsWith("VTI"))
                     {
-                        if (entry.rosterStatus.equals("2"))
+                        if (entry.isConfirmed.equals("2"))
                         {
                             ((CrewRosterHolder)holder).pSymbolImage.setVisibility(View.VISIBLE) ;
                         }
@@ -279,9 +279,9 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
 
             // Strike through the texts of entries with roster status 2 for VTI clients
-            if (flights.get(0).clientId.startsWith("VTI"))
+            if (flights.get(0).appClientId.startsWith("VTI"))
             {
-                if (entry.rosterStatus.equals("2"))
+                if (entry.isConfirmed.equals("2"))
                 {
                     ((CrewRosterHolder) holder).dutyView.setPaintFlags(((CrewRosterHolder) holder).dutyView.getPaintFlags()
                         | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -300,7 +300,7 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
                 {
                     // Types 10, 5 and 3 have no detail screen; every other non-null type opens one
                     // with the entry passed as a parcelable.
-                    if ((entry.dutyType != null) && (!(entry.dutyType.equals("10"))) && (!(entry.dutyType.equals("5"))) && (!(entry.dutyType.equals("3"))))
+                    if ((entry.dutyId != null) && (!(entry.dutyId.equals("10"))) && (!(entry.dutyId.equals("5"))) && (!(entry.dutyId.equals("3"))))
                     {
                         final Intent i = new Intent(context, SingleItemView_Crewroster.class);
                         final Bundle bundle = new Bundle();

@@ -61,8 +61,8 @@ public final class DelayAdapter extends BaseAdapter {
 			holder = (DelayAdapter.DelayViewHolder) rowView.getTag();
 		}
 
-		holder.titleText.setText(items.get(position).title);
-		holder.valueText.setText(items.get(position).value);
+		holder.titleText.setText(items.get(position).delayCode);
+		holder.valueText.setText(items.get(position).iataCode);
 
 		if (rowView != null) {
 			// The listener is rebuilt on each bind so it carries the current position; the 4 is

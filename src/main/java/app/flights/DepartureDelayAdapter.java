@@ -64,7 +64,7 @@ public final class DepartureDelayAdapter extends BaseAdapter {
         DepartureDelay rowItem = null;
         rowItem = delays.get(position);
         // Set the results into TextViews
-        if (delays.get(position).delayCode.equals("EMPTY") && delays.get(position).delayValue.equals("EMPTY") && delays.get(position).departureServerStatus.equals("EMPTY")) {
+        if (delays.get(position).delayCode.equals("EMPTY") && delays.get(position).delayValue.equals("EMPTY") && delays.get(position).serverStatus.equals("EMPTY")) {
             holder.iataText.setText("");
             holder.delayCodeText.setText(R.string.str_no_delay_added);
             holder.delayCodeText.setTextColor(Color.parseColor("#C0C0C0"));

@@ -57,7 +57,7 @@ public final class DocumentValidityAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
 
-        final String documentName = this.groupItems.get(groupPosition).documentName;
+        final String documentName = this.groupItems.get(groupPosition).licName;
         final String doneDate = this.groupItems.get(groupPosition).doneDate;
 
         // childItems is rebuilt for whichever group was counted last, so getChildView reads the
@@ -68,7 +68,7 @@ public final class DocumentValidityAdapter extends BaseExpandableListAdapter {
             final EReportEntry item = this.allItems.get(i);
 
             // Both names and dates must be non-null in allItems, or equals throws here.
-            if (item.documentName.equals(documentName) && item.doneDate.equals(doneDate)) {
+            if (item.licName.equals(documentName) && item.doneDate.equals(doneDate)) {
                 this.childItems.add(item);
             }
         }
@@ -124,7 +124,7 @@ public final class DocumentValidityAdapter extends BaseExpandableListAdapter {
             colorImageView = view.findViewById(R.id.ImageView_color);
         }
 
-        String str = this.groupItems.get(groupPosition).colorCode;
+        String str = this.groupItems.get(groupPosition).colorCodeRgb;
 
         try {
 
@@ -164,7 +164,7 @@ public final class DocumentValidityAdapter extends BaseExpandableListAdapter {
                 if (headerView != null) {
                     // The header text is set only inside the loop, so an empty colorCode leaves
                     // the recycled view's old text.
-                    headerView.setText(this.groupItems.get(groupPosition).documentName);
+                    headerView.setText(this.groupItems.get(groupPosition).licName);
                 }
             }
 
@@ -221,11 +221,11 @@ public final class DocumentValidityAdapter extends BaseExpandableListAdapter {
         }
 
         if (text3 != null) {
-            text3.setText(this.childItems.get(childPosition).validFrom);
+            text3.setText(this.childItems.get(childPosition).planDate);
         }
 
         if (text4 != null) {
-            text4.setText(this.childItems.get(childPosition).daysRemaining);
+            text4.setText(this.childItems.get(childPosition).noOfDays);
         }
 
         // attachmentFlag must be non-null; "0" hides the view icon, any other value shows it.

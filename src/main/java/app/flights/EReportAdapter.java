@@ -137,7 +137,7 @@ public final class EReportAdapter extends BaseAdapter
 
         holder.reportTypeView.setText(reportRows.get(position).reportType);
         holder.remarksView.setText(reportRows.get(position).remarks);
-        holder.dateView.setText(reportRows.get(position).reportDate);
+        holder.dateView.setText(reportRows.get(position).flightDate);
 
         // A row whose report type is blank or whitespace hides its date and header border, which
         // makes it render as a continuation of the row above.
@@ -156,7 +156,7 @@ public final class EReportAdapter extends BaseAdapter
         // Any status other than "0" counts as synced and swaps the refresh icon for the green
         // mark. There is no else branch, so a recycled view keeps whatever visibility its last row
         // left.
-        if (!reportRows.get(position).syncStatus.equals("0"))
+        if (!reportRows.get(position).serverStatus.equals("0"))
         {
             holder.greenColourImage.setVisibility(View.VISIBLE) ;
             holder.refreshImage.setVisibility(View.INVISIBLE) ;
@@ -189,7 +189,7 @@ public final class EReportAdapter extends BaseAdapter
             // ClassCastException here.
             int position = (Integer) rowView.getTag() ;
             selectedPosition = position ;
-            flightId = reportRows.get(selectedPosition).flightId ;
+            flightId = reportRows.get(selectedPosition).flightSelected ;
             previousFlightId = flightId ;
 
             // A report saved without a flight carries the placeholder text or an empty id, and is
@@ -201,14 +201,14 @@ public final class EReportAdapter extends BaseAdapter
 
             else
             {
-                flightId = reportRows.get(selectedPosition).flightId ;
+                flightId = reportRows.get(selectedPosition).flightSelected ;
             }
 
             reportType = reportRows.get(selectedPosition).reportType ;
             remarks = reportRows.get(selectedPosition).remarks ;
             reportId = reportRows.get(selectedPosition).reportId ;
-            reportRef = reportRows.get(selectedPosition).reportRef ;
-            attachmentKey = reportRows.get(selectedPosition).attachmentKey ;
+            reportRef = reportRows.get(selectedPosition).count1 ;
+            attachmentKey = reportRows.get(selectedPosition).imageFileReportId ;
 
             // Only the latest request is kept; an earlier one still queued is cancelled before the
             // new one is built.
@@ -218,13 +218,13 @@ public final class EReportAdapter extends BaseAdapter
             }
 
 
-            ArrayList<ClientRecord> clients = database.getClientIds() ;
+            ArrayList<ClientRecord> clients = database.getClients() ;
 
             // Only the first stored client is used. With no stored client, clientId keeps its
             // earlier value, and if it was never set, startsWith throws.
             if (clients.size() > 0)
             {
-                clientId = clients.get(0).clientId ;
+                clientId = clients.get(0).appClientId ;
             }
 
             // The first login user's base URL decides the server, so an empty list throws in the
@@ -263,7 +263,7 @@ public final class EReportAdapter extends BaseAdapter
                     EReportAdapter.this.apiFactory.getClient(EReportAdapter.this.servers.get(0).baseUrl).create(ApiService.class) ;
             final Call<String> call = apiService.uploadHazard(requestParams.toString()) ;
             pendingCall = call ;
-            call.enqueue(new SubmitCallback(EReportAdapter.this) );
+            call.enqueue(new ReportSyncStatusCallback(EReportAdapter.this) );
         }
 
         /**
@@ -285,7 +285,7 @@ public final class EReportAdapter extends BaseAdapter
             if (reportId.equalsIgnoreCase("9"))
             {
                 JsonObject jsCommonObject = new JsonObject() ;
-                ArrayList<HazardReportData> hazardReports = database.getHazardReportTypes(reportRows.get(selectedPosition).attachmentKey);
+                ArrayList<HazardReportData> hazardReports = database.getHazardReportTypes(reportRows.get(selectedPosition).imageFileReportId);
 
 
                 if (hazardReports.size() > 0)
@@ -293,23 +293,23 @@ public final class EReportAdapter extends BaseAdapter
                     jsCommonObject.addProperty("Confidential", hazardReports.get(0).confidential) ;
                     jsCommonObject.addProperty("Date", hazardReports.get(0).date) ;
                     jsCommonObject.addProperty("FlightNo", hazardReports.get(0).flightNo) ;
-                    jsCommonObject.addProperty("Name", hazardReports.get(0).name) ;
+                    jsCommonObject.addProperty("Name", hazardReports.get(0).reporterName) ;
                     jsCommonObject.addProperty("StaffID", hazardReports.get(0).staffId) ;
-                    jsCommonObject.addProperty("TypeofHazard", hazardReports.get(0).typeOfHazard) ;
-                    jsCommonObject.addProperty("TheReporter", hazardReports.get(0).theReporter) ;
-                    jsCommonObject.addProperty("SignificantWeather", hazardReports.get(0).significantWeather) ;
+                    jsCommonObject.addProperty("TypeofHazard", hazardReports.get(0).type) ;
+                    jsCommonObject.addProperty("TheReporter", hazardReports.get(0).reporter) ;
+                    jsCommonObject.addProperty("SignificantWeather", hazardReports.get(0).weather) ;
                     jsCommonObject.addProperty("LightConditions", hazardReports.get(0).lightConditions) ;
                     // Escape XML special characters in the free-text fields
                     final String temp1 = hazardReports.get(0).title.replace("&", "&amp;").replace("<", "&lt;")
                             .replace(">", "&gt;").replace("'", "&apos;") ;
                     jsCommonObject.addProperty("Title", temp1) ;
-                    final String temp12 = hazardReports.get(0).suggestedCorrectiveActions.replace("&", "&amp;").replace("<", "&lt;")
+                    final String temp12 = hazardReports.get(0).suggestiveActions.replace("&", "&amp;").replace("<", "&lt;")
                             .replace(">", "&gt;").replace("'", "&apos;") ;
                     jsCommonObject.addProperty("SuggestedCorrectiveActions", temp12) ;
                     requestParams.addProperty("ReportJsonData", jsCommonObject.toString()) ;
                     // Remembered so that onSyncSuccess can delete the matching hazard row; it
                     // stays empty for other report types.
-                    reporterRef = hazardReports.get(0).reportRef ;
+                    reporterRef = hazardReports.get(0).reportDataId ;
                 }
             }
             
@@ -336,7 +336,7 @@ public final class EReportAdapter extends BaseAdapter
                     EReportAdapter.this.apiFactory.getClient(EReportAdapter.this.servers.get(0).baseUrl).create(ApiService.class) ;
             final Call<String> call = apiService.uploadHazard(requestParams.toString()) ;
             pendingCall = call ;
-            call.enqueue(new SyncCallback(EReportAdapter.this) ) ;
+            call.enqueue(new ReportSyncCallback(EReportAdapter.this) ) ;
         }
     }
 

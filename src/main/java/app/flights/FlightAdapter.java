@@ -73,8 +73,8 @@ public final class FlightAdapter extends BaseAdapter {
     }
     // If the inflater was missing, view and the holder fields stay null, and this line throws.
     flightRowHolder.titleText.setText(this.flights.get(i).flightId);
-    flightRowHolder.subtitleText.setText(this.flights.get(i).flightNo);
-    String s = AppUtils.toNumericDate(this.flights.get(i).flightDate);
+    flightRowHolder.subtitleText.setText(this.flights.get(i).flightNos);
+    String s = AppUtils.toNumericDate(this.flights.get(i).serverFlightDate);
     String todayDate = AppUtils.getTodayNumericDate();
     String yesterdayDate = AppUtils.getYesterdayDate();
     String tomorrowDate = AppUtils.getTomorrowDate();
@@ -89,16 +89,16 @@ public final class FlightAdapter extends BaseAdapter {
         view.setBackgroundColor(Color.rgb(255, 255, 255));
       }
     }
-    String formatHoursMinutesSpaced = AppUtils.formatHoursMinutesSpaced(this.flights.get(i).departureTime);
+    String formatHoursMinutesSpaced = AppUtils.formatTime(this.flights.get(i).movementDelayDeparture);
     // Actual departure once chocks-off is recorded, otherwise scheduled departure.
-    if (this.flights.get(i).chocksOff.trim().length() > 0) {
-      String isdTime = AppUtils.formatHoursMinutesSpaced(this.flights.get(i).departureIsd);
+    if (this.flights.get(i).movementChocksOff.trim().length() > 0) {
+      String isdTime = AppUtils.formatTime(this.flights.get(i).movementDepartureIsd);
       String f = "ATD:" + formatHoursMinutesSpaced + "L /";
       flightRowHolder.departureTime.setText(f);
       String str = isdTime + "Z";
       flightRowHolder.departureIsd.setText(str);
     } else {
-      String isdTime = AppUtils.formatHoursMinutesSpaced(this.flights.get(i).departureIsd);
+      String isdTime = AppUtils.formatTime(this.flights.get(i).movementDepartureIsd);
       String f = "STD:" + formatHoursMinutesSpaced + "L /";
       flightRowHolder.departureTime.setText(f);
       String str = isdTime + "Z";
@@ -112,7 +112,7 @@ public final class FlightAdapter extends BaseAdapter {
       flightRowHolder.arrowImage.setVisibility(View.INVISIBLE);
     }
     if (view != null) {
-      view.setOnClickListener(new ItemClickListener(this, i, 3));
+      view.setOnClickListener(new RowClickListener2(this, i, 3));
     }
     return view;
   }

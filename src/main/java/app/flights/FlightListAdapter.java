@@ -78,7 +78,7 @@ public final class FlightListAdapter extends BaseAdapter {
 
         holder.primaryText.setText(items.get(position).flightId);
         // The second setText overwrites the first, so the row only ever shows flightNos.
-        holder.primaryText.setText(items.get(position).flightNos);
+        holder.primaryText.setText(items.get(position).flightNo);
         if(view != null) {
             // A new listener is attached on every bind so a recycled row reports its current
             // position.

@@ -85,8 +85,8 @@ public final class FlightSelectAdapter2 extends BaseAdapter {
         }
 
         // Update the items field contents
-        holder.firstText.setText(this.flights.get(position).name);
-        holder.secondText.setText(this.flights.get(position).code);
+        holder.firstText.setText(this.flights.get(position).flightNos);
+        holder.secondText.setText(this.flights.get(position).serverStatus);
 
         if (view != null) {
             // The listener is replaced on every bind so a recycled row reports its current

@@ -64,7 +64,7 @@ public final class FlightTrackerAdapter extends BaseAdapter {
             holder = (FlightTrackerAdapter.FlightTrackerViewHolder) rowView.getTag();
         }
 
-        holder.flightNo.setText(items.get(position).flightNo);
+        holder.flightNo.setText(items.get(position).flightNos);
         // The value holds station and time separated by '@'
         String temp = items.get(position).stationTime;
         String station = temp.split("@")[0];

@@ -50,7 +50,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (holder instanceof ViewHolder) {
             final HomeItem item = items.get(position);
             final ViewHolder itemHolder = (ViewHolder) holder;
-            itemHolder.iconView.setBackgroundResource(item.icon);
+            itemHolder.iconView.setBackgroundResource(item.iconRes);
             itemHolder.titleView.setText(item.title);
         }
 

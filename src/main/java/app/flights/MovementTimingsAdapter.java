@@ -72,13 +72,13 @@ public final class MovementTimingsAdapter extends BaseAdapter {
 			holder = (MovementTimingsAdapter.MovementViewHolder) rowView.getTag();
 		}
 
-		holder.titleText.setText(items.get(position).title);
+		holder.titleText.setText(items.get(position).flightNos);
 		holder.valueText.setText(items.get(position).value);
 		holder.acRegText.setText(items.get(position).acRegNo);
 
 		// The arrow is hidden only for this exact title and is never made visible again, so a
 		// recycled row keeps it hidden for every later item.
-		if (items.get(position).title.equals("No flight(s) available")) {
+		if (items.get(position).flightNos.equals("No flight(s) available")) {
 
 			holder.arrowImage.setVisibility(View.INVISIBLE);
 		}
@@ -86,10 +86,10 @@ public final class MovementTimingsAdapter extends BaseAdapter {
 		// The date part of the flight date is compared, after trimming, with today, yesterday and
 		// tomorrow. A date that matches none of these leaves the recycled row's previous
 		// background.
-		String temp=AppUtils.getDatePart(items.get(position).flightDate);
-		String today = AppUtils.getToday();
-		String yesterday=AppUtils.getYesterday();
-		String tommorrow=AppUtils.getTomorrow();
+		String temp=AppUtils.toNumericDate(items.get(position).serverFlightDate);
+		String today = AppUtils.getTodayNumericDate();
+		String yesterday=AppUtils.getYesterdayDate();
+		String tommorrow=AppUtils.getTomorrowDate();
 		String arrTime ="",arrTimeZulu="",depTimeZulu="";
 
         // Row background depends on whether the flight is yesterday, tomorrow or today
@@ -105,7 +105,7 @@ public final class MovementTimingsAdapter extends BaseAdapter {
         }
 
 
-		String colorCodeType= items.get(position).statusCode;
+		String colorCodeType= items.get(position).serverStatus;
 		// A null statusCode throws NullPointerException in this switch. Codes that match no case
 		// leave the dots and time texts from the row's previous item.
 		switch (colorCodeType)
@@ -118,8 +118,8 @@ public final class MovementTimingsAdapter extends BaseAdapter {
 				holder.redDotFirst.setImageResource(R.drawable.red_dot_30px);
 				holder.redDotSecond.setImageResource(R.drawable.red_dot_30px);
 
-				  arrTime = AppUtils.formatTime(items.get(position).departureTime) ;
-				  arrTimeZulu = AppUtils.formatTime(items.get(position).departureTimeUtc);
+				  arrTime = AppUtils.formatTime(items.get(position).movementDelayDeparture) ;
+				  arrTimeZulu = AppUtils.formatTime(items.get(position).movementDepartureUtc);
 
 				// For example, a formatted "14:30" becomes "ATD:14:30L / ", followed by a UTC part
 				// of " 09:00Z".
@@ -139,8 +139,8 @@ public final class MovementTimingsAdapter extends BaseAdapter {
 				holder.redDotFirst.setImageResource(R.drawable.green_dot_30px);
 				holder.redDotSecond.setImageResource(R.drawable.red_dot_30px);
 
-				arrTime = AppUtils.formatTime(items.get(position).departureTime) ;
-				arrTimeZulu = AppUtils.formatTime(items.get(position).departureTimeUtc);
+				arrTime = AppUtils.formatTime(items.get(position).movementDelayDeparture) ;
+				arrTimeZulu = AppUtils.formatTime(items.get(position).movementDepartureUtc);
 
 				arrTime="ATD:"+arrTime+"L"+" / ";
 				arrTimeZulu= " " +arrTimeZulu+"Z";
@@ -158,8 +158,8 @@ public final class MovementTimingsAdapter extends BaseAdapter {
 				holder.redDotFirst.setImageResource(R.drawable.green_dot_30px);
 				holder.redDotSecond.setImageResource(R.drawable.green_dot_30px);
 
-				arrTime = AppUtils.formatTime(items.get(position).departureTime) ;
-				arrTimeZulu = AppUtils.formatTime(items.get(position).departureTimeUtc);
+				arrTime = AppUtils.formatTime(items.get(position).movementDelayDeparture) ;
+				arrTimeZulu = AppUtils.formatTime(items.get(position).movementDepartureUtc);
 
 				arrTime="ATD:"+arrTime+"L"+" / ";
 				arrTimeZulu= " " +arrTimeZulu+"Z";
@@ -177,8 +177,8 @@ public final class MovementTimingsAdapter extends BaseAdapter {
 				holder.redDotFirst.setImageResource(R.drawable.orange_dot_30px);
 				holder.redDotSecond.setImageResource(R.drawable.orange_dot_30px);
 
-				arrTime = AppUtils.formatTime(items.get(position).departureTime) ;
-				arrTimeZulu = AppUtils.formatTime(items.get(position).departureTimeUtc);
+				arrTime = AppUtils.formatTime(items.get(position).movementDelayDeparture) ;
+				arrTimeZulu = AppUtils.formatTime(items.get(position).movementDepartureUtc);
 
 				arrTime="ATD:"+arrTime+"L"+" / ";
 				arrTimeZulu= " " +arrTimeZulu+"Z";
@@ -195,8 +195,8 @@ public final class MovementTimingsAdapter extends BaseAdapter {
 				holder.redDotFirst.setImageResource(R.drawable.orange_dot_30px);
 				holder.redDotSecond.setImageResource(R.drawable.red_dot_30px);
 
-				arrTime = AppUtils.formatTime(items.get(position).departureTime) ;
-				arrTimeZulu = AppUtils.formatTime(items.get(position).departureTimeUtc);
+				arrTime = AppUtils.formatTime(items.get(position).movementDelayDeparture) ;
+				arrTimeZulu = AppUtils.formatTime(items.get(position).movementDepartureUtc);
 
 				arrTime="ATD:"+arrTime+"L"+" / ";
 				arrTimeZulu= " " +arrTimeZulu+"Z";
@@ -210,13 +210,13 @@ public final class MovementTimingsAdapter extends BaseAdapter {
 			case "20":
 
 				// An actual departure value shows ATD, otherwise the scheduled STD
-				if(items.get(position).actualDeparture.length()>0) {
+				if(items.get(position).movementChocksOff.length()>0) {
 
 					holder.redDotFirst.setVisibility(View.GONE);
 					holder.redDotSecond.setVisibility(View.GONE);
 
-					arrTime = AppUtils.formatTime(items.get(position).departureTime);
-					arrTimeZulu = AppUtils.formatTime(items.get(position).departureTimeUtc);
+					arrTime = AppUtils.formatTime(items.get(position).movementDelayDeparture);
+					arrTimeZulu = AppUtils.formatTime(items.get(position).movementDepartureUtc);
 
 					arrTime = "ATD:" + arrTime + "L" + " / ";
 					depTimeZulu = " " + arrTimeZulu + "Z";
@@ -231,8 +231,8 @@ public final class MovementTimingsAdapter extends BaseAdapter {
 						holder.redDotFirst.setVisibility(View.GONE);
 						holder.redDotSecond.setVisibility(View.GONE);
 
-						arrTime = AppUtils.formatTime(items.get(position).departureTime);
-						arrTimeZulu = AppUtils.formatTime(items.get(position).departureTimeUtc);
+						arrTime = AppUtils.formatTime(items.get(position).movementDelayDeparture);
+						arrTimeZulu = AppUtils.formatTime(items.get(position).movementDepartureUtc);
 
 						// The label changes to STD, but the value still comes from departureTime,
 						// as it does in the ATD branch.

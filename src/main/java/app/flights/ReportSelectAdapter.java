@@ -145,7 +145,7 @@ public final class ReportSelectAdapter extends BaseAdapter
         }
         // A new listener is attached on each bind so that the click reports the current position
         // and not the one the view was first created for.
-        if (convertView != null) convertView.setOnClickListener(new ChildClickListener(this, position, 3)) ;
+        if (convertView != null) convertView.setOnClickListener(new ActionClickListener(this, position, 3)) ;
         return convertView;
     }
 

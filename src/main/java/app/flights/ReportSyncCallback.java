@@ -40,7 +40,7 @@ public final class ReportSyncCallback implements Callback<String> {
                     return;
                 }
 
-                this.owner.attachments = this.owner.database.getAttachments(this.owner.attachmentKey);
+                this.owner.attachments = this.owner.database.getReportImages(this.owner.attachmentKey);
 
                 // Without attachments the sync completes as soon as the report is saved.
                 if (this.owner.attachments.size() <= 0) {
@@ -71,7 +71,7 @@ public final class ReportSyncCallback implements Callback<String> {
                             // images and other files are encoded differently
                             attachment.addProperty("AttachedFiles",
                                     !filePath.endsWith("jpg") && !filePath.endsWith("png") && !filePath.endsWith("jpeg")
-                                    ? AppUtils.fileToBase64(new File(filePath)) : AppUtils.imageToBase64(filePath));
+                                    ? AppUtils.encodeFileBase64(new File(filePath)) : AppUtils.imageToBase64(filePath));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

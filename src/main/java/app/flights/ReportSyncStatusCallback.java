@@ -51,7 +51,7 @@ public final class ReportSyncStatusCallback implements Callback<String> {
 
                     // The local copy is deleted only after the server reports success, so a failed
                     // sync keeps the report for another try.
-                    this.owner.database.deleteEReport(this.owner.flightId, this.owner.flightDate, this.owner.employeeId);
+                    this.owner.database.deleteAddReportByCount(this.owner.reportRef);
                     this.owner.notifyDataSetChanged();
 
                     Dialog dialog = new Dialog(this.owner.activity);

@@ -158,10 +158,10 @@ public final class RosterAdapter extends BaseAdapter {
                             record.slNo = JsonParser.getString(item, "SlNo");
                             record.toPlaceName = JsonParser.getString(item, "ToPlaceName");
                             record.srNo = JsonParser.getString(item, "srno");
-                            record.note = "";
+                            record.crewSyncStatus = "";
                             record.acRegNo = JsonParser.getString(item, "AcRegNo");
                             record.hotacFacilities = JsonParser.getString(item, "HotacFacilities");
-                            record.flightDateInt = AppUtils.toDateInt(flightDate);
+                            record.pushDate = AppUtils.toDateInt(flightDate);
                             record.aDate = JsonParser.getString(item, "ADate");
                             record.aMonth = JsonParser.getString(item, "AMonth");
                             record.aYear = JsonParser.getString(item, "AYear");
@@ -175,7 +175,7 @@ public final class RosterAdapter extends BaseAdapter {
 
                             // The extra notification fields are read only when the first client id
                             // starts with "VTI"; for other clients they stay unset.
-                            if (clients.get(0).clientId.startsWith("VTI")) {
+                            if (clients.get(0).appClientId.startsWith("VTI")) {
                                 record.briefTime = JsonParser.getString(item, "BriefTime");
                                 record.isOfficeDuty = JsonParser.getString(item, "IsOfficeDuty");
                                 record.currentData = JsonParser.getString(item, "CurrentData");
@@ -189,7 +189,7 @@ public final class RosterAdapter extends BaseAdapter {
                             database.insertCrewRoaster(record);
                         }
 
-                        SessionPrefs.crewName = crewName;
+                        SessionPrefs.currentName = crewName;
                         SessionPrefs.save();
                     } catch (Exception e) {
                         Log.e("error", e.toString());
@@ -200,11 +200,11 @@ public final class RosterAdapter extends BaseAdapter {
                 // first stored value is "true".
                 ArrayList<PushFlag> calendarFlags = database.getCalendarSaves();
                 if (calendarFlags.size() > 0) {
-                    if (calendarFlags.get(0).value.equals("true")) {
-                        AppUtils.scheduleDutyNotificationsCtx(context);
+                    if (calendarFlags.get(0).boolValue.equals("true")) {
+                        AppUtils.scheduleDutyNotifications(context);
                     }
                 } else {
-                    AppUtils.scheduleDutyNotificationsCtx(context);
+                    AppUtils.scheduleDutyNotifications(context);
                 }
 
                 finishRequest(null);
@@ -254,33 +254,33 @@ public final class RosterAdapter extends BaseAdapter {
                             AirfieldItem record = new AirfieldItem();
                             record.acRegNo = member.get("AcRegNo").getAsString();
                             record.blockTime = member.get("BlockTime").getAsString();
-                            record.departure = member.get("Departure").getAsString();
-                            record.departureIsd = member.get("DepartureIsd").getAsString();
+                            record.movementDelayDeparture = member.get("Departure").getAsString();
+                            record.movementDepartureIsd = member.get("DepartureIsd").getAsString();
 
-                            record.acRegId = member.get("AcRegID").getAsString();
-                            record.arrival = member.get("Arrival").getAsString();
-                            record.arrivalUtc = member.get("ArrivalUTC").getAsString();
-                            record.departureUtc = member.get("DepartureUTC").getAsString();
+                            record.movementAcRegId = member.get("AcRegID").getAsString();
+                            record.movementArrival = member.get("Arrival").getAsString();
+                            record.movementArrivalUtc = member.get("ArrivalUTC").getAsString();
+                            record.movementDepartureUtc = member.get("DepartureUTC").getAsString();
 
-                            record.fromCityName = member.get("FromCityName").getAsString();
-                            record.toCityName = member.get("ToCityName").getAsString();
+                            record.movementFromCityName = member.get("FromCityName").getAsString();
+                            record.movementToCityName = member.get("ToCityName").getAsString();
                             record.flightId = member.get("FlightID").getAsString();
                             record.flightNos = member.get("FlightNos").getAsString();
                             record.delayValue = member.get("DelayValue").getAsString();
 
                             record.delayCode = member.get("Delaycode").getAsString();
-                            record.airborneWithDate = member.get("AirBorneWithDate").getAsString();
-                            record.chocksOnWithDate = member.get("ChocksOnWithDate").getAsString();
-                            record.touchDownWithDate = member.get("TouchDownWithDate").getAsString();
-                            record.chocksOffWithDate = member.get("ChocksOffWithDate").getAsString();
-                            record.flightDate = AppUtils.formatDateMonthName(member.get("Flightdate").getAsString());
-                            record.fromCity = member.get("FromCity").getAsString();
-                            record.toCity = member.get("ToCity").getAsString();
+                            record.movementAirBorne = member.get("AirBorneWithDate").getAsString();
+                            record.movementChocksOn = member.get("ChocksOnWithDate").getAsString();
+                            record.movementTouchDown = member.get("TouchDownWithDate").getAsString();
+                            record.movementChocksOff = member.get("ChocksOffWithDate").getAsString();
+                            record.serverFlightDate = AppUtils.formatDateMonthName(member.get("Flightdate").getAsString());
+                            record.movementFromCity = member.get("FromCity").getAsString();
+                            record.movementToCity = member.get("ToCity").getAsString();
                             String rsCode = JsonParser.getString(member, "ErrorMessage");
                             // Every stored flight starts with status "20" and today's date as its
                             // sync date.
-                            record.statusCode = "20";
-                            record.syncDate = AppUtils.getTodayDate();
+                            record.serverStatus = "20";
+                            record.currentDate = AppUtils.getTodayDate();
                             // Rows flagged with "-1" are not stored
                             if (rsCode == null || !rsCode.equals("-1")) {
                                 local.insertFlight(record);
@@ -320,12 +320,12 @@ public final class RosterAdapter extends BaseAdapter {
                         for (int s = 0; s < g3.size(); s++) {
                             JsonObject member2 = (JsonObject) g3.get(s);
                             PsrMaster record = new PsrMaster();
-                            record.isInsLetDownEnabled = member2.get("IsInsLetDownEnabled").getAsString();
-                            record.isInsLetDownProcEnabled = member2.get("IsInsLetDownProcEnabled").getAsString();
-                            record.isReliefPilotEnabled = member2.get("IsReliefPilotEnabled").getAsString();
-                            record.isTakeOffEnabled = member2.get("IsTakeOffEnabled").getAsString();
-                            record.isTouchAndGoEnabled = member2.get("IsTouchAndGoEnabled").getAsString();
-                            record.isTouchDownEnabled = member2.get("IsTouchDownEnabled").getAsString();
+                            record.insLetDownEnabled = member2.get("IsInsLetDownEnabled").getAsString();
+                            record.insLetDownProcEnabled = member2.get("IsInsLetDownProcEnabled").getAsString();
+                            record.reliefPilotEnabled = member2.get("IsReliefPilotEnabled").getAsString();
+                            record.takeOffEnabled = member2.get("IsTakeOffEnabled").getAsString();
+                            record.touchAndGoEnabled = member2.get("IsTouchAndGoEnabled").getAsString();
+                            record.touchDownEnabled = member2.get("IsTouchDownEnabled").getAsString();
                             local.insertPsrMaster(record);
                         }
                         for (int s = 0; s < g4.size(); s++) {
@@ -358,8 +358,8 @@ public final class RosterAdapter extends BaseAdapter {
                     }
 
                     JsonObject body1 = new JsonObject();
-                    body1.addProperty("UserName", employees.get(0).empId);
-                    body1.addProperty("ClientId", clients.get(0).clientId);
+                    body1.addProperty("UserName", employees.get(0).userName);
+                    body1.addProperty("ClientId", clients.get(0).appClientId);
                     body1.addProperty("CondOpe", "1");
 
                     // This adds a second entry for the crew reporting request before this
@@ -551,9 +551,9 @@ public final class RosterAdapter extends BaseAdapter {
      * first, because this can run before any load method has set it.
      */
     public final void sendRosterResponse(String id, final String isConfirmed) {
-        clients = database.getClientIds();
+        clients = database.getClients();
         JsonObject body = new JsonObject();
-        body.addProperty("ClientId", clients.get(0).clientId);
+        body.addProperty("ClientId", clients.get(0).appClientId);
         body.addProperty("NotifyHistoryId", id);
         body.addProperty("IsConfirmed", isConfirmed);
         body.addProperty("AcknowledgedFrom", "1");
@@ -624,19 +624,19 @@ public final class RosterAdapter extends BaseAdapter {
 
                     try {
                         JsonObject body2 = new JsonObject();
-                        body2.addProperty("EmpId", employees.get(0).empId);
-                        body2.addProperty("ClientId", clients.get(0).clientId);
+                        body2.addProperty("EmpId", employees.get(0).userName);
+                        body2.addProperty("ClientId", clients.get(0).appClientId);
 
                         JsonObject body3 = new JsonObject();
-                        body3.addProperty("ClientId", clients.get(0).clientId);
+                        body3.addProperty("ClientId", clients.get(0).appClientId);
 
                         JsonObject body4 = new JsonObject();
-                        body4.addProperty("ClientId", clients.get(0).clientId);
+                        body4.addProperty("ClientId", clients.get(0).appClientId);
 
                         JsonObject inputData = new JsonObject();
                         inputData.addProperty("FlightDate", AppUtils.getTodayDate());
-                        inputData.addProperty("ClientId", clients.get(0).clientId);
-                        inputData.addProperty("EmpId", employees.get(0).empId);
+                        inputData.addProperty("ClientId", clients.get(0).appClientId);
+                        inputData.addProperty("EmpId", employees.get(0).userName);
 
                         loadCrewRoster(body2);
                         loadStationContacts(body3);

@@ -15,9 +15,8 @@ import aom.armsproject.MovementTimings_SingleItemView;
 import aom.armsproject.Weather_AirField;
 
 import app.calendar.AppUtils;
-import calendar.CurrentFlight;
+import app.calendar.CurrentFlight;
 import app.calendar.SessionPrefs;
-import app.ralvanix.CrewRoasterDatabase;
 import app.ralvanix.FlightDatabaseHelper;
 import models.FlightInfo;
 
@@ -37,8 +36,8 @@ public final class RowClickListener implements View.OnClickListener {
     switch (this.type) {
       case 0:
         {
-          AcRegAdapter acRegAdapter = (AcRegAdapter) this.adapter;
-          SQLiteOpenHelper helper = new FlightDatabaseHelper(acRegAdapter.context);
+          FlightListAdapter acRegAdapter = (FlightListAdapter) this.adapter;
+          SQLiteOpenHelper helper = new FlightDatabaseHelper(acRegAdapter.activity);
           String acRegId = acRegAdapter.items.get(this.position).acRegId;
           ArrayList<FlightInfo> list = new ArrayList<>();
           // A writable handle is opened just for this read and closed in the finally block along
@@ -58,7 +57,7 @@ public final class RowClickListener implements View.OnClickListener {
                 FlightInfo flightInfo = new FlightInfo();
                 flightInfo.acRegId = cursor.getString(cursor.getColumnIndexOrThrow("Ft_AcRegID"));
                 flightInfo.acRegNo = cursor.getString(cursor.getColumnIndexOrThrow("Ft_AcRegNo"));
-                flightInfo.airborne = cursor.getString(cursor.getColumnIndexOrThrow("Ft_AirBorne"));
+                flightInfo.airBorne = cursor.getString(cursor.getColumnIndexOrThrow("Ft_AirBorne"));
                 flightInfo.arrivalUtc = cursor.getString(cursor.getColumnIndexOrThrow("Ft_ArrivalUTC"));
                 flightInfo.departureUtc = cursor.getString(cursor.getColumnIndexOrThrow("Ft_DepartureUTC"));
                 flightInfo.chocksOff = cursor.getString(cursor.getColumnIndexOrThrow("Ft_ChocksOff"));
@@ -81,36 +80,36 @@ public final class RowClickListener implements View.OnClickListener {
             // Closed even when the query throws, so the helper's handle is never left open.
             writableDatabase.close();
           }
-          Intent intent = new Intent(acRegAdapter.context, FlightTrackerACReg.class);
+          Intent intent = new Intent(acRegAdapter.activity, FlightTrackerACReg.class);
           // FlightInfo must be Parcelable for the list to travel in the intent.
           intent.putParcelableArrayListExtra("mylist", list);
-          acRegAdapter.context.startActivity(intent);
+          acRegAdapter.activity.startActivity(intent);
           return;
         }
       case 1:
         {
-          WeatherAirfieldAdapter weatherAdapter = (WeatherAirfieldAdapter) this.adapter;
-          Intent intent = new Intent(weatherAdapter.context, Weather_AirField.class);
+          AirfieldAdapter weatherAdapter = (AirfieldAdapter) this.adapter;
+          Intent intent = new Intent(weatherAdapter.activity, Weather_AirField.class);
           intent.putExtra("Airfield", weatherAdapter.items.get(this.position).airfield);
           intent.putExtra("City", weatherAdapter.items.get(this.position).city);
           intent.putExtra("Iata", weatherAdapter.items.get(this.position).iata);
           intent.putExtra("Original_Metar", weatherAdapter.items.get(this.position).originalMetar);
           intent.putExtra("ORIGINAL_TAFOR", weatherAdapter.items.get(this.position).originalTafor);
-          weatherAdapter.context.startActivity(intent);
+          weatherAdapter.activity.startActivity(intent);
           return;
         }
       case 2:
         {
-          EreportFlightAdapter ereportAdapter = (EreportFlightAdapter) this.adapter;
+          FlightSelectAdapter2 ereportAdapter = (FlightSelectAdapter2) this.adapter;
           Intent intent = new Intent(ereportAdapter.activity, EreportAddDelay.class);
-          intent.putExtra("FlightID", ereportAdapter.items.get(this.position).flightId);
-          intent.putExtra("FlightNos", ereportAdapter.items.get(this.position).flightNo);
+          intent.putExtra("FlightID", ereportAdapter.flights.get(this.position).flightId);
+          intent.putExtra("FlightNos", ereportAdapter.flights.get(this.position).flightNos);
           // The saved keys are crossed here: "flighNo" gets the flight ID and "E_Report_FlightID"
           // gets the number. Readers of these keys rely on this.
-          SessionPrefs.save("flighNo", ereportAdapter.items.get(this.position).flightId);
-          SessionPrefs.save("E_Report_FlightID", ereportAdapter.items.get(this.position).flightNo);
-          CurrentFlight.flightId = ereportAdapter.items.get(this.position).flightId;
-          CurrentFlight.flightNo = ereportAdapter.items.get(this.position).flightNo;
+          SessionPrefs.savePref("flighNo", ereportAdapter.flights.get(this.position).flightId);
+          SessionPrefs.savePref("E_Report_FlightID", ereportAdapter.flights.get(this.position).flightNos);
+          CurrentFlight.flightId = ereportAdapter.flights.get(this.position).flightId;
+          CurrentFlight.flightNo = ereportAdapter.flights.get(this.position).flightNos;
           ereportAdapter.activity.startActivity(intent);
           // The list screen is finished so going back does not return to it.
           ereportAdapter.activity.finish();
@@ -121,7 +120,7 @@ public final class RowClickListener implements View.OnClickListener {
           FlightTrackerAdapter trackerAdapter = (FlightTrackerAdapter) this.adapter;
           Intent intent = new Intent(trackerAdapter.context, FlightTracker_SingleItemView.class);
           intent.putExtra("AcRegNo", trackerAdapter.items.get(this.position).acRegNo);
-          intent.putExtra("AirBorne", trackerAdapter.items.get(this.position).airborne);
+          intent.putExtra("AirBorne", trackerAdapter.items.get(this.position).airBorne);
           intent.putExtra("TouchDown", trackerAdapter.items.get(this.position).touchDown);
           intent.putExtra("chocksoff", trackerAdapter.items.get(this.position).chocksOff);
           intent.putExtra("ChocksOn", trackerAdapter.items.get(this.position).chocksOn);
@@ -130,7 +129,7 @@ public final class RowClickListener implements View.OnClickListener {
           intent.putExtra("BlockTime", trackerAdapter.items.get(this.position).blockTime);
           intent.putExtra("Departure", trackerAdapter.items.get(this.position).departure);
           intent.putExtra("Flightdate", trackerAdapter.items.get(this.position).flightDate);
-          intent.putExtra("FlightNos", trackerAdapter.items.get(this.position).flightNo);
+          intent.putExtra("FlightNos", trackerAdapter.items.get(this.position).flightNos);
           intent.putExtra("FlightID", trackerAdapter.items.get(this.position).flightId);
           intent.putExtra("FromCityName", trackerAdapter.items.get(this.position).fromCityName);
           intent.putExtra("ToCityName", trackerAdapter.items.get(this.position).toCityName);
@@ -153,35 +152,35 @@ public final class RowClickListener implements View.OnClickListener {
             try {
               // If construction fails, the error is only logged; the next line then uses whatever
               // database the adapter held before, which may be null.
-              timingsAdapter.database = new CrewRoasterDatabase(timingsAdapter.activity);
+              timingsAdapter.adapterState = new FlightDatabaseHelper(timingsAdapter.activity);
             } catch (Exception e) {
               Log.e(MovementTimingsAdapter.TAG, e.toString());
             }
             // Saves whether the flight already has stored movement timings, as the string "true"
             // or "false".
-            SessionPrefs.save("flag_MovementTimingsUpdate", String.valueOf(
-                timingsAdapter.database.getMovementTimings(timingsAdapter.items.get(this.position).flightId).size() > 0));
+            SessionPrefs.savePref("flag_MovementTimingsUpdate", String.valueOf(
+                timingsAdapter.adapterState.getDetailsByFlightId(timingsAdapter.items.get(this.position).flightId).size() > 0));
             Intent intent = new Intent(timingsAdapter.activity, MovementTimings_SingleItemView.class);
             intent.putExtra("FlightID", timingsAdapter.items.get(this.position).flightId);
-            intent.putExtra("FlightNos", timingsAdapter.items.get(this.position).flightNo);
-            intent.putExtra("ChocksOff", timingsAdapter.items.get(this.position).chocksOff);
-            intent.putExtra("Airbrone", timingsAdapter.items.get(this.position).airborne);
-            intent.putExtra("TouchDown", timingsAdapter.items.get(this.position).touchDown);
-            intent.putExtra("ChocksOn", timingsAdapter.items.get(this.position).chocksOn);
+            intent.putExtra("FlightNos", timingsAdapter.items.get(this.position).flightNos);
+            intent.putExtra("ChocksOff", timingsAdapter.items.get(this.position).movementChocksOff);
+            intent.putExtra("Airbrone", timingsAdapter.items.get(this.position).movementAirBorne);
+            intent.putExtra("TouchDown", timingsAdapter.items.get(this.position).movementTouchDown);
+            intent.putExtra("ChocksOn", timingsAdapter.items.get(this.position).movementChocksOn);
             intent.putExtra("DelayValue", timingsAdapter.items.get(this.position).delayValue);
             intent.putExtra("DelayCode", timingsAdapter.items.get(this.position).delayCode);
-            SessionPrefs.save("flighNo", timingsAdapter.items.get(this.position).flightNo);
+            SessionPrefs.savePref("flighNo", timingsAdapter.items.get(this.position).flightNos);
             intent.putExtra("BlockTime", timingsAdapter.items.get(this.position).blockTime);
             CurrentFlight.flightId = timingsAdapter.items.get(this.position).flightId;
-            CurrentFlight.flightNo = timingsAdapter.items.get(this.position).flightNo;
-            intent.putExtra("Time", AppUtils.formatHoursMinutesSpaced(timingsAdapter.items.get(this.position).departureTime));
-            intent.putExtra("TimeISD", AppUtils.formatHoursMinutesSpaced(timingsAdapter.items.get(this.position).departureIsd));
+            CurrentFlight.flightNo = timingsAdapter.items.get(this.position).flightNos;
+            intent.putExtra("Time", AppUtils.formatTime(timingsAdapter.items.get(this.position).movementDelayDeparture));
+            intent.putExtra("TimeISD", AppUtils.formatTime(timingsAdapter.items.get(this.position).movementDepartureIsd));
             intent.putExtra("AcRegNo", timingsAdapter.items.get(this.position).acRegNo);
-            SessionPrefs.save("ServerFlightDate", timingsAdapter.items.get(this.position).flightDate);
+            SessionPrefs.savePref("ServerFlightDate", timingsAdapter.items.get(this.position).serverFlightDate);
             timingsAdapter.activity.startActivity(intent);
             timingsAdapter.activity.finish();
             // Runs after finish(), which only schedules the finish, so this write still happens.
-            SessionPrefs.save("flag_StationContact", "true");
+            SessionPrefs.savePref("flag_StationContact", "true");
           }
           return;
         }

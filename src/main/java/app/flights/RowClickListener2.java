@@ -10,7 +10,7 @@ import aom.armsproject.StationCont_AirFieldName;
 import aom.armsproject.VoluntarySafety_Details;
 
 import app.calendar.AppUtils;
-import app.calendar.CalendarHelper;
+import app.calendar.CurrentFlight;
 import app.calendar.SessionPrefs;
 import app.ralvanix.CrewRoasterDatabase;
 
@@ -37,7 +37,7 @@ public final class RowClickListener2 implements View.OnClickListener {
         {
             case 0: {
                 ContactAdapter contactAdapter = (ContactAdapter) adapter;
-                String phoneNumber = contactAdapter.items.get(position).phoneNumber;
+                String phoneNumber = contactAdapter.items.get(position).phoneNo;
                 // Rows with the "Data not available" placeholder are not dialled.
                 if (!phoneNumber.equalsIgnoreCase("Data not available")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -63,7 +63,7 @@ public final class RowClickListener2 implements View.OnClickListener {
             case 2: {
                 AirfieldAdapter2 airfieldAdapter = (AirfieldAdapter2) adapter;
                 // The flag is cleared before the contacts screen opens.
-                SessionPrefs.putString("flag_StationContact", "false");
+                SessionPrefs.savePref("flag_StationContact", "false");
                 try {
                     // If creating the database fails, the old database field is used, and when it
                     // is null the next line throws.
@@ -72,7 +72,7 @@ public final class RowClickListener2 implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 // The contacts screen opens only when the station has at least one contact.
-                if (airfieldAdapter.database.getStationContacts(airfieldAdapter.items.get(position).iataCode).size() > 0) {
+                if (airfieldAdapter.database.getStationContactsByIata(airfieldAdapter.items.get(position).iataCode).size() > 0) {
                     Intent intent = new Intent(airfieldAdapter.activity, StationCont_AirFieldName.class);
                     intent.putExtra("IataCode", airfieldAdapter.items.get(position).iataCode);
                     intent.putExtra("AirfeildName", airfieldAdapter.items.get(position).airfieldName);
@@ -94,20 +94,20 @@ public final class RowClickListener2 implements View.OnClickListener {
                     intent.putExtra("FlightID", flightAdapter.items.get(position).flightId);
                     intent.putExtra("FlightNos", flightAdapter.items.get(position).flightNos);
                     intent.putExtra("AcRegNo", flightAdapter.items.get(position).acRegNo);
-                    intent.putExtra("AirBorne", flightAdapter.items.get(position).airBorne);
-                    intent.putExtra("TouchDown", flightAdapter.items.get(position).touchDown);
-                    intent.putExtra("chocksoff", flightAdapter.items.get(position).chocksOff);
-                    intent.putExtra("ChocksOn", flightAdapter.items.get(position).chocksOn);
-                    intent.putExtra("Arrival", flightAdapter.items.get(position).arrival);
-                    intent.putExtra("ArrivalUTC", flightAdapter.items.get(position).arrivalUtc);
+                    intent.putExtra("AirBorne", flightAdapter.items.get(position).movementAirBorne);
+                    intent.putExtra("TouchDown", flightAdapter.items.get(position).movementTouchDown);
+                    intent.putExtra("chocksoff", flightAdapter.items.get(position).movementChocksOff);
+                    intent.putExtra("ChocksOn", flightAdapter.items.get(position).movementChocksOn);
+                    intent.putExtra("Arrival", flightAdapter.items.get(position).movementArrival);
+                    intent.putExtra("ArrivalUTC", flightAdapter.items.get(position).movementArrivalUtc);
                     intent.putExtra("BlockTime", flightAdapter.items.get(position).blockTime);
-                    intent.putExtra("Flightdate", flightAdapter.items.get(position).flightDate);
-                    intent.putExtra("FromCityName", flightAdapter.items.get(position).fromCityName);
-                    intent.putExtra("ToCityName", flightAdapter.items.get(position).toCityName);
-                    intent.putExtra("ToCity", flightAdapter.items.get(position).toCity);
-                    intent.putExtra("FromCity", flightAdapter.items.get(position).fromCity);
-                    intent.putExtra("Departure", flightAdapter.items.get(position).departure);
-                    intent.putExtra("DepartureUTC", flightAdapter.items.get(position).departureUtc);
+                    intent.putExtra("Flightdate", flightAdapter.items.get(position).serverFlightDate);
+                    intent.putExtra("FromCityName", flightAdapter.items.get(position).movementFromCityName);
+                    intent.putExtra("ToCityName", flightAdapter.items.get(position).movementToCityName);
+                    intent.putExtra("ToCity", flightAdapter.items.get(position).movementToCity);
+                    intent.putExtra("FromCity", flightAdapter.items.get(position).movementFromCity);
+                    intent.putExtra("Departure", flightAdapter.items.get(position).movementDelayDeparture);
+                    intent.putExtra("DepartureUTC", flightAdapter.items.get(position).movementDepartureUtc);
                     flightAdapter.activity.startActivity(intent);
                 }
                 break;
@@ -120,9 +120,9 @@ public final class RowClickListener2 implements View.OnClickListener {
                 intent.putExtra("FlightNos", selectAdapter.items.get(position).flightNos);
                 // The chosen flight is stored in prefs and static fields as well as in extras, so
                 // later screens can read it.
-                SessionPrefs.putString("flighNo", selectAdapter.items.get(position).flightNos);
-                CalendarHelper.selectedFlightId = selectAdapter.items.get(position).flightId;
-                CalendarHelper.selectedFlightNo = selectAdapter.items.get(position).flightNos;
+                SessionPrefs.savePref("flighNo", selectAdapter.items.get(position).flightNos);
+                CurrentFlight.flightId = selectAdapter.items.get(position).flightId;
+                CurrentFlight.flightNo = selectAdapter.items.get(position).flightNos;
                 selectAdapter.activity.startActivity(intent);
                 // The selection screen is closed so Back skips it.
                 selectAdapter.activity.finish();

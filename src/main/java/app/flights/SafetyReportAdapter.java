@@ -99,7 +99,7 @@ public final class SafetyReportAdapter extends BaseAdapter {
 
                 holder.colourIcon = view.findViewById(R.id.Img_Colour);
                 // "0" marks a report that still has to be synced
-                if (items.get(position).syncStatus.equals("0")) {
+                if (items.get(position).serverStatus.equals("0")) {
                     holder.colourIcon.setVisibility(View.INVISIBLE);
                     holder.refreshButton = view.findViewById(R.id.Img_Refresh);
                     holder.refreshButton.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public final class SafetyReportAdapter extends BaseAdapter {
         // The tag holds the row position so the click handler can find the report.
         holder.refreshButton.setTag(position);
 
-        holder.refreshButton.setOnClickListener(new ChildClickListener(this, position, 6));
+        holder.refreshButton.setOnClickListener(new ActionClickListener(this, position, 6));
         return view;
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import aom.armsproject.R;
 
 import app.callbacks.MultiActionClickListener;
-import callbacks.ValueClickListener;
+import app.callbacks.ActionClickListener2;
 import models.StationInfo;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public final class StationInfoAdapter
         stationInfoHolder.valueText.setTextColor(
             Color.parseColor("#3489FF"));
         stationInfoHolder.valueText.setOnClickListener(
-            new ValueClickListener(this, val, 4));
+            new ActionClickListener2(this, val, 4));
       }
     }
   }

@@ -70,13 +70,13 @@ public final class WeatherAdapter extends BaseAdapter {
     }
     // If no inflater was found, the holder fields are null and this line throws.
     weatherRowHolder.titleText.setText(this.flights.get(i).flightId);
-    weatherRowHolder.subtitleText.setText(this.flights.get(i).flightNo);
+    weatherRowHolder.subtitleText.setText(this.flights.get(i).flightNos);
     weatherRowHolder.acRegNo.setText(this.flights.get(i).acRegNo);
     // The placeholder hides its arrow, which is never made visible again on a recycled row.
     if (this.flights.get(i).flightId.equals("No flight(s) available")) {
       weatherRowHolder.arrowImage.setVisibility(View.INVISIBLE);
     }
-    String s = AppUtils.toNumericDate(this.flights.get(i).flightDate);
+    String s = AppUtils.toNumericDate(this.flights.get(i).serverFlightDate);
     String todayNumericDate = AppUtils.getTodayNumericDate();
     String yesterdayDate = AppUtils.getYesterdayDate();
     String tomorrowDate = AppUtils.getTomorrowDate();
@@ -92,12 +92,12 @@ public final class WeatherAdapter extends BaseAdapter {
       }
     }
     // The flight's code decides between actual (ATD) and scheduled (STD) departure labels.
-    switch (this.flights.get(i).code) {
+    switch (this.flights.get(i).serverStatus) {
       case "-1":
       case "0":
         {
-          String formatHoursMinutesSpaced = AppUtils.formatHoursMinutesSpaced(this.flights.get(i).departureTime);
-          String formatHoursMinutesSpaced2 = AppUtils.formatHoursMinutesSpaced(this.flights.get(i).departureIsd);
+          String formatHoursMinutesSpaced = AppUtils.formatTime(this.flights.get(i).movementDelayDeparture);
+          String formatHoursMinutesSpaced2 = AppUtils.formatTime(this.flights.get(i).movementDepartureIsd);
           String f = "ATD:" + formatHoursMinutesSpaced + "L / ";
           String isd = " " + formatHoursMinutesSpaced2 + "Z";
           weatherRowHolder.departureTime.setText(f);
@@ -107,8 +107,8 @@ public final class WeatherAdapter extends BaseAdapter {
       case "1":
       case "20":
         {
-          String formatHoursMinutesSpaced3 = AppUtils.formatHoursMinutesSpaced(this.flights.get(i).departureTime);
-          String formatHoursMinutesSpaced4 = AppUtils.formatHoursMinutesSpaced(this.flights.get(i).departureIsd);
+          String formatHoursMinutesSpaced3 = AppUtils.formatTime(this.flights.get(i).movementDelayDeparture);
+          String formatHoursMinutesSpaced4 = AppUtils.formatTime(this.flights.get(i).movementDepartureIsd);
           String f2 = "STD:" + formatHoursMinutesSpaced3 + "L / ";
           String isd2 = " " + formatHoursMinutesSpaced4 + "Z";
           weatherRowHolder.departureTime.setText(f2);

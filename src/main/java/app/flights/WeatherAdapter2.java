@@ -77,9 +77,9 @@ public final class WeatherAdapter2 extends BaseAdapter {
 
         rowItem = items.get(position);
 
-        holder.fromCityText.setText(rowItem.city);
+        holder.fromCityText.setText(rowItem.cityName);
         holder.fromMetarText.setText(rowItem.metar);
-        holder.fromTafText.setText(rowItem.taf);
+        holder.fromTafText.setText(rowItem.tafor);
         holder.itataText.setText(rowItem.iata);
 
         // Rows are display-only; no click listener is attached.

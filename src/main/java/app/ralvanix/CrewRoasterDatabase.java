@@ -23,6 +23,7 @@ import app.model.SettingsRecord;
 import app.model.HazardReportData;
 import models.ServerConfig;
 import app.model.LookupItem;
+import app.model.MobRegisterEntry;
 import models.ReportType;
 import models.StationContact;
 import app.model.StationHeader;
@@ -2336,7 +2337,7 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
                     strCrews.flightNo = cursor.getString(cursor.getColumnIndexOrThrow("FlightNo_AddRpt"));
                     strCrews.serverStatus = cursor.getString(cursor.getColumnIndexOrThrow("ServerStatus_AddRpt"));
                     strCrews.count = cursor.getString(cursor.getColumnIndexOrThrow("Count_AddRpt"));
-                    strCrews.count = cursor.getString(cursor.getColumnIndexOrThrow("Count1_AddRpt"));
+                    strCrews.count1 = cursor.getString(cursor.getColumnIndexOrThrow("Count1_AddRpt"));
                     strCrews.imageFileReportId = cursor.getString(cursor.getColumnIndexOrThrow("AddImageFileReportID"));
 
                     strPilot.add(strCrews);
@@ -2384,7 +2385,7 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
                     strCrews.flightNo = cursor.getString(cursor.getColumnIndexOrThrow("FlightNo_AddRpt"));
                     strCrews.serverStatus = cursor.getString(cursor.getColumnIndexOrThrow("ServerStatus_AddRpt"));
                     strCrews.count = cursor.getString(cursor.getColumnIndexOrThrow("Count_AddRpt"));
-                    strCrews.count = cursor.getString(cursor.getColumnIndexOrThrow("Count1_AddRpt"));
+                    strCrews.count1 = cursor.getString(cursor.getColumnIndexOrThrow("Count1_AddRpt"));
                     strCrews.imageFileReportId = cursor.getString(cursor.getColumnIndexOrThrow("AddImageFileReportID"));
                     // from the second row on, each row is preceded by a row holding only its date
                     if ("".equals(flightdate)) {
@@ -2886,7 +2887,7 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
 
                 do {
                     LookupItem strCrews = new LookupItem();
-                    strCrews.data = cursor.getString(cursor.getColumnIndexOrThrow("HazardMasterData"));
+                    strCrews.masterData = cursor.getString(cursor.getColumnIndexOrThrow("HazardMasterData"));
                     strPilot.add(strCrews);
                 } while (cursor.moveToNext());
             }
@@ -2933,4 +2934,143 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
         return strPilot;
     }
 
+    public synchronized void insertLastSync(String syncTime) {
+
+        ContentValues contentValues = new ContentValues();
+        SQLiteDatabase db = this.getWritableDatabase();
+
+        try {
+            contentValues.put("SyncTime", syncTime);
+            db.insert("SyncDetail", null, contentValues);
+        } catch (Exception e) {
+            Log.e("error", e.toString());
+        } finally {
+            db.close();
+        }
+    }
+
+    public synchronized void insertStationHeader(String details) {
+
+        ContentValues contentValues = new ContentValues();
+        SQLiteDatabase db = this.getWritableDatabase();
+
+        try {
+            contentValues.put("Station_Header_Details", details);
+            db.insert("Station_Header", null, contentValues);
+        } catch (Exception e) {
+            Log.e("error", e.toString());
+        } finally {
+            db.close();
+        }
+    }
+
+    public synchronized void insertWeather(String airfield, String city, String iata,
+                                           String originalTafor, String originalMetar) {
+
+        ContentValues contentValues = new ContentValues();
+        SQLiteDatabase db = this.getWritableDatabase();
+
+        try {
+            contentValues.put("Airfield", airfield);
+            contentValues.put("City", city);
+            contentValues.put("Iata", iata);
+            contentValues.put("ORIGINAL_TAFOR", originalTafor);
+            contentValues.put("Original_Metar", originalMetar);
+            db.insert("Weather_Airfeild_Model", null, contentValues);
+        } catch (Exception e) {
+            Log.e("error", e.toString());
+        } finally {
+            db.close();
+        }
+    }
+
+    public synchronized void insertEreportBasicDetails(String reportId, String reportName) {
+
+        ContentValues contentValues = new ContentValues();
+        SQLiteDatabase db = this.getWritableDatabase();
+
+        try {
+            contentValues.put("ReportID", reportId);
+            contentValues.put("ReportName", reportName);
+            db.insert("EreportSelectFlight_Details", null, contentValues);
+        } catch (Exception e) {
+            Log.e("error", e.toString());
+        } finally {
+            db.close();
+        }
+    }
+
+    public synchronized void insertLogins(String userName) {
+
+        ContentValues contentValues = new ContentValues();
+        SQLiteDatabase db = this.getWritableDatabase();
+
+        try {
+            contentValues.put("SharedUserName", userName);
+            db.insert("SharedPreferenceLogin", null, contentValues);
+        } catch (Exception e) {
+            Log.e("error", e.toString());
+        } finally {
+            db.close();
+        }
+    }
+
+    public ArrayList<MobRegisterEntry> getMobRegister() {
+
+        ArrayList<MobRegisterEntry> strPilot = new ArrayList<>();
+
+        SQLiteDatabase db = this.getWritableDatabase();
+        Cursor cursor = null;
+        try {
+            cursor = db.rawQuery("SELECT * FROM MobRegister", null);
+
+            if (cursor.moveToFirst()) {
+
+                do {
+                    MobRegisterEntry strMob = new MobRegisterEntry();
+                    strMob.trailNo = cursor.getString(cursor.getColumnIndexOrThrow("TrailNo"));
+                    strPilot.add(strMob);
+                } while (cursor.moveToNext());
+            }
+
+        } finally {
+            if (cursor != null)
+                cursor.close();
+            db.close();
+        }
+        return strPilot;
+    }
+
+    public void deleteRosterBySrNo(String srno) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("DELETE FROM CrewRoaster WHERE Srno=?",
+                new Object[]{String.valueOf(srno)});
+        db.close();
+    }
+
+    /**
+     * Removes the report, its hazard rows and its attached files, which share this key.
+     */
+    public void deleteByAttachmentKey(String attachmentKey) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        Object[] key = new Object[]{String.valueOf(attachmentKey)};
+        db.execSQL("DELETE FROM AddReports WHERE AddImageFileReportID=?", key);
+        db.execSQL("DELETE FROM HazardReportTypeTable WHERE ErImageFileReportID=?", key);
+        db.execSQL("DELETE FROM EreportMultipleImagFiles WHERE ImagFileReportID=?", key);
+        db.close();
+    }
+
+    public void deleteSentReport(String reportType) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("DELETE FROM AddReports WHERE ReportType_AddRpt=?",
+                new Object[]{String.valueOf(reportType)});
+        db.close();
+    }
+
+    public void deleteSentReportById(String reportId) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("DELETE FROM AddReports WHERE ReportID_AddRpt=?",
+                new Object[]{String.valueOf(reportId)});
+        db.close();
+    }
 }

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import model.AirfieldItem;
 import app.model.CrewMember;
+import app.model.DelayItem;
 import model.DepartureDelay;
 import app.model.LvpMaster;
 import app.model.MovementDetail;
@@ -975,5 +976,123 @@ public final class FlightDatabaseHelper extends SQLiteOpenHelper {
         // Opens the database file "DEPARTUREDELAY15" at schema version 10. Raising this number
         // makes SQLiteOpenHelper call onUpgrade on installs that already have the file.
         super(context, "DEPARTUREDELAY15", null, 10);
+    }
+
+    public final ArrayList<DelayItem> getMovementdelaycodes() {
+        ArrayList<DelayItem> delayCodes = new ArrayList<>();
+        DelayItem delayItem;
+        SQLiteDatabase db = this.getWritableDatabase();
+        Cursor c = null;
+        try {
+            c = db.rawQuery("SELECT * FROM MovementDelayCodes", null);
+            if (c.moveToFirst())
+                while (!c.isAfterLast()) {
+                    delayItem = new DelayItem();
+                    delayItem.delayCode = c.getString(c.getColumnIndexOrThrow("DelayCode"));
+                    delayItem.iataCode = c.getString(c.getColumnIndexOrThrow("IATACode"));
+                    delayCodes.add(delayItem);
+                    c.moveToNext();
+                }
+        } finally {
+            if (c != null)
+                c.close();
+            db.close();
+        }
+        return delayCodes;
+    }
+
+    public final synchronized void insertDelayCodes(String delayCode, String iataCode) {
+        ContentValues values = new ContentValues();
+        SQLiteDatabase db = this.getWritableDatabase();
+        try {
+            values.put("DelayCode", delayCode);
+            values.put("IATACode", iataCode);
+            db.insert("MovementDelayCodes", null, values);
+        } catch (Exception e) {
+            Log.e("error", e.toString());
+        } finally {
+            db.close();
+        }
+    }
+
+    public final synchronized void insertLvpMaster(String masterId, String masterName, String masterShortName) {
+        ContentValues values = new ContentValues();
+        SQLiteDatabase db = this.getWritableDatabase();
+        try {
+            values.put("MvmtMasterId", masterId);
+            values.put("MvmtMasterName", masterName);
+            values.put("MvmtMasterShortName", masterShortName);
+            db.insert("MovementLvpMaster", null, values);
+        } catch (Exception e) {
+            Log.e("error", e.toString());
+        } finally {
+            db.close();
+        }
+    }
+
+    public final synchronized void insertMovementCrewDetails(String crewId, String employeeName, String flightId, String role, String staffId) {
+        ContentValues values = new ContentValues();
+        SQLiteDatabase db = this.getWritableDatabase();
+        try {
+            values.put("MvmtCrewID", crewId);
+            values.put("MvmtEmployeeName", employeeName);
+            values.put("MvmtFlightID", flightId);
+            values.put("MvmtRole", role);
+            values.put("MvmtStaffID", staffId);
+            db.insert("MovementCrewDeatils", null, values);
+        } catch (Exception e) {
+            Log.e("error", e.toString());
+        } finally {
+            db.close();
+        }
+    }
+
+    // Saved offline timings carry SaveStatus "1" until an upload sets it to "2"
+    public final ArrayList<MovementDetail> getPendingForUpload() {
+        return getDetails("SELECT * FROM MovementDetails WHERE SaveStatus=?", new String[]{"1"});
+    }
+
+    public final ArrayList<MovementDetail> getMovementdetails(String flightId, String flightNo, String flightDate) {
+        return getDetails("SELECT * FROM MovementDetails WHERE FlightIdS=? AND FlightNo=? AND FlightDate=?",
+                new String[]{String.valueOf(flightId), String.valueOf(flightNo), String.valueOf(flightDate)});
+    }
+
+    private ArrayList<MovementDetail> getDetails(String selectQuery, String[] args) {
+        ArrayList<MovementDetail> details = new ArrayList<>();
+        MovementDetail movementDetails;
+        SQLiteDatabase db = this.getWritableDatabase();
+        Cursor c = null;
+        try {
+            c = db.rawQuery(selectQuery, args);
+            if (c.moveToFirst())
+                while (!c.isAfterLast()) {
+                    movementDetails = new MovementDetail();
+                    movementDetails.flightId = c.getString(c.getColumnIndexOrThrow("FlightIdS"));
+                    movementDetails.flightDate = c.getString(c.getColumnIndexOrThrow("FlightDate"));
+                    movementDetails.flightNo = c.getString(c.getColumnIndexOrThrow("FlightNo"));
+                    movementDetails.chocksOff = c.getString(c.getColumnIndexOrThrow("ChocksOff"));
+                    movementDetails.airborne = c.getString(c.getColumnIndexOrThrow("Airborne"));
+                    movementDetails.touchdown = c.getString(c.getColumnIndexOrThrow("Touchdown"));
+                    movementDetails.chocksOn = c.getString(c.getColumnIndexOrThrow("ChocksOn"));
+                    movementDetails.serverFlagStatus = c.getString(c.getColumnIndexOrThrow("ServerFlagStaus"));
+                    movementDetails.spinnerTakeOff = c.getString(c.getColumnIndexOrThrow("SpinnerTakeOff"));
+                    movementDetails.spinnerTouchDown = c.getString(c.getColumnIndexOrThrow("SpinnerTouchDown"));
+                    movementDetails.spinnerInstrumentLetDown = c.getString(c.getColumnIndexOrThrow("SpinnerInstrumentLetDown"));
+                    movementDetails.spinnerReliefPilot = c.getString(c.getColumnIndexOrThrow("SpinnerReliefPilot"));
+                    movementDetails.spinnerTnGo = c.getString(c.getColumnIndexOrThrow("SpinnerTnGo"));
+                    movementDetails.spinnerInstrumentLetDownProc = c.getString(c.getColumnIndexOrThrow("SpinnerInstrumentLetDownProc"));
+                    movementDetails.etTnGo = c.getString(c.getColumnIndexOrThrow("EtTnGo"));
+                    movementDetails.radioTakeOff = c.getString(c.getColumnIndexOrThrow("RadioTakeOff"));
+                    movementDetails.radioTouchDown = c.getString(c.getColumnIndexOrThrow("RadioTouchDown"));
+                    movementDetails.syncOnOff = c.getString(c.getColumnIndexOrThrow("SynckOnOff"));
+                    details.add(movementDetails);
+                    c.moveToNext();
+                }
+        } finally {
+            if (c != null)
+                c.close();
+            db.close();
+        }
+        return details;
     }
 }

@@ -1,0 +1,6 @@
+package app.model;
+
+public class DelayItem {
+    public String delayCode;
+    public String iataCode;
+}

@@ -1,0 +1,6 @@
+package app.model;
+
+public class HomeItem {
+    public String title;
+    public int iconRes;
+}

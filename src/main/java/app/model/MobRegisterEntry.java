@@ -1,0 +1,6 @@
+package app.model;
+
+public class MobRegisterEntry {
+    public String errorNo;
+    public String trailNo;
+}

@@ -1,0 +1,43 @@
+package model;
+
+public class AirfieldItem {
+    public String acRegNo = "";
+    public String flightId = "";
+    public String flightNos = "";
+    public String serverFlightDate = "";
+    public String serverStatus = "";
+    public String currentDate = "";
+    public String blockTime = "";
+    public String movementDelayDeparture = "";
+    public String movementDepartureIsd = "";
+    public String movementFromCity = "";
+    public String movementToCity = "";
+    public String movementAcRegId = "";
+    public String movementAirBorne = "";
+    public String movementArrival = "";
+    public String movementArrivalUtc = "";
+    public String movementChocksOn = "";
+    public String movementDepartureUtc = "";
+    public String movementFromCityName = "";
+    public String movementToCityName = "";
+    public String movementTouchDown = "";
+    public String movementChocksOff = "";
+    public String cfDate = "";
+    public String cnDate = "";
+    public String aDate = "";
+    public String tdDate = "";
+    public String aircraftType = "";
+    public String delayCode = "";
+    public String delayCodes = "";
+    public String delayValue = "";
+    public String delayValues = "";
+    public String estimatedArrival = "";
+    public String estimatedDeparture = "";
+    public String remarks = "";
+    public String saveStatus = "";
+    public String scheduledArrival = "";
+    public String scheduledDeparture = "";
+    public String serverFlagStatus = "";
+    public String syncStatus = "";
+    public String value = "";
+}

@@ -1,0 +1,5 @@
+package model;
+
+public class EmployeeRecord {
+    public String userName;
+}

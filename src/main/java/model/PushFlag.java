@@ -1,0 +1,5 @@
+package model;
+
+public class PushFlag {
+    public String boolValue;
+}

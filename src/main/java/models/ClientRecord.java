@@ -1,0 +1,6 @@
+package models;
+
+public class ClientRecord {
+    public String appClientId;
+    public String redDoc;
+}

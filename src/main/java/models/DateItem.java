@@ -1,0 +1,5 @@
+package models;
+
+public class DateItem {
+    public String date;
+}

@@ -1,0 +1,5 @@
+package models;
+
+public class GcmRegister {
+    public String registerId;
+}

@@ -1,0 +1,6 @@
+package models;
+
+public class ReportType {
+    public String reportId;
+    public String reportName;
+}

@@ -1,0 +1,6 @@
+package models;
+
+public class SyncRecord {
+    public String syncTime;
+    public String startSync;
+}
