@@ -91,7 +91,7 @@ public class FlightTracker_SingleItemView extends Activity {
         flightNoView.setText(flightNos);
         acRegView.setText(acRegNo);
         String flightSet = SessionPrefs.readPref("flight_set");
-        // When "flight_set" is "true", the times pass through formatTimeOnly. Only cascading
+        // When "flight_set" is "true", the times pass through formatTime. Only cascading
         // subsets are shown: chocks-off first, then airborne, then touchdown, then chocks-on. A
         // later time is never shown unless all the earlier ones are present. Otherwise the raw
         // strings are shown as they are.

@@ -725,7 +725,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 							person.crewSyncStatus = "";
 							person.acRegNo = JsonParser.getString(crewwrapperObj, "AcRegNo");
 							person.hotacFacilities = JsonParser.getString(crewwrapperObj, "HotacFacilities");
-							// dateInt is derived from the FlightDate string through
+							// pushDate is derived from the FlightDate string through
 							// AppUtils.toDateInt and is stored with the row.
 							int disTime = AppUtils.toDateInt(date);
 

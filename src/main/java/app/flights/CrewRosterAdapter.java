@@ -77,7 +77,7 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
     {
         if (holder instanceof CrewRosterHolder)
         {
-            // Every field of the entry read below is assumed non-null, and only dutyType is
+            // Every field of the entry read below is assumed non-null, and only dutyId is
             // checked before use, in the click handler.
             final CrewRosterEntry entry = crewItems.get(position) ;
             AppUtils.setDutyIcon(entry.dutyId, ((CrewRosterHolder)holder).imageView);

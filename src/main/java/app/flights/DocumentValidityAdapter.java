@@ -30,7 +30,7 @@ import java.util.StringTokenizer;
 
 /**
  * Groups are entries from groupItems; children are the entries in allItems with the same
- * documentName and doneDate as the group.
+ * licName and doneDate as the group.
  */
 public final class DocumentValidityAdapter extends BaseExpandableListAdapter {
 
@@ -128,7 +128,7 @@ public final class DocumentValidityAdapter extends BaseExpandableListAdapter {
 
         try {
 
-            // colorCode is expected as "r,g,b"; a code with fewer than three parts throws on
+            // colorCodeRgb is expected as "r,g,b"; a code with fewer than three parts throws on
             // nextElement and the header text is left unset.
             StringTokenizer st = new StringTokenizer(str, ",");
 
@@ -162,7 +162,7 @@ public final class DocumentValidityAdapter extends BaseExpandableListAdapter {
                 }
 
                 if (headerView != null) {
-                    // The header text is set only inside the loop, so an empty colorCode leaves
+                    // The header text is set only inside the loop, so an empty colorCodeRgb leaves
                     // the recycled view's old text.
                     headerView.setText(this.groupItems.get(groupPosition).licName);
                 }

@@ -77,7 +77,7 @@ public final class FlightListAdapter extends BaseAdapter {
         }
 
         holder.primaryText.setText(items.get(position).flightId);
-        // The second setText overwrites the first, so the row only ever shows flightNos.
+        // The second setText overwrites the first, so the row only ever shows flightNo.
         holder.primaryText.setText(items.get(position).flightNo);
         if(view != null) {
             // A new listener is attached on every bind so a recycled row reports its current

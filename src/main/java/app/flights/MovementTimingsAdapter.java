@@ -106,7 +106,7 @@ public final class MovementTimingsAdapter extends BaseAdapter {
 
 
 		String colorCodeType= items.get(position).serverStatus;
-		// A null statusCode throws NullPointerException in this switch. Codes that match no case
+		// A null serverStatus throws NullPointerException in this switch. Codes that match no case
 		// leave the dots and time texts from the row's previous item.
 		switch (colorCodeType)
 		{
@@ -206,7 +206,7 @@ public final class MovementTimingsAdapter extends BaseAdapter {
 
 				break;
 
-			// Code "20" hides both dots. A null actualDeparture throws NullPointerException here.
+			// Code "20" hides both dots. A null movementChocksOff throws NullPointerException here.
 			case "20":
 
 				// An actual departure value shows ATD, otherwise the scheduled STD
@@ -234,7 +234,7 @@ public final class MovementTimingsAdapter extends BaseAdapter {
 						arrTime = AppUtils.formatTime(items.get(position).movementDelayDeparture);
 						arrTimeZulu = AppUtils.formatTime(items.get(position).movementDepartureUtc);
 
-						// The label changes to STD, but the value still comes from departureTime,
+						// The label changes to STD, but the value still comes from movementDelayDeparture,
 						// as it does in the ATD branch.
 						arrTime = "STD:" + arrTime + "L" + " / ";
 						depTimeZulu = " " + arrTimeZulu + "Z";

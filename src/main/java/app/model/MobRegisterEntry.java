@@ -1,6 +1,5 @@
 package app.model;
 
 public class MobRegisterEntry {
-    public String errorNo;
     public String trailNo;
 }

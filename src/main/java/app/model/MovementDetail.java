@@ -22,8 +22,4 @@ public class MovementDetail {
     public String radioTakeOff;
     public String radioTouchDown;
     public String syncOnOff;
-    public String delayCodes;
-    public String delayValues;
-    public String saveStatus;
-    public String syncStatus;
 }
