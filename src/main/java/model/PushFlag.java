@@ -1,5 +1,5 @@
 package model;
 
 public class PushFlag {
-    public String boolValue;
+    public String value;
 }

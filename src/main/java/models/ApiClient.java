@@ -2,13 +2,13 @@ package models;
 
 public class ApiClient {
     public String flightDate = "";
-    public String flightSelected = "";
+    public String flightId = "";
     public String reportType = "";
     public String reportId = "";
     public String remarks = "";
     public String flightNo = "";
     public String serverStatus = "";
     public String count = "";
-    public String count1 = "";
+    public String recordId = "";
     public String imageFileReportId = "";
 }

@@ -1,6 +1,6 @@
 package models;
 
 public class ClientRecord {
-    public String appClientId;
+    public String clientId;
     public String redDoc;
 }

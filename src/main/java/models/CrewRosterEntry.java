@@ -17,7 +17,7 @@ public class CrewRosterEntry implements Parcelable {
     public String departureTimeUtc = "";
     public String departureUtc = "";
     public String duty = "";
-    public String dutyId = "";
+    public String dutyType = "";
     public String empName = "";
     public String fdt = "";
     public String ft = "";
@@ -85,7 +85,7 @@ public class CrewRosterEntry implements Parcelable {
     }
 
     public String getDutyType() {
-        return dutyId;
+        return dutyType;
     }
 
     public String getDutyName() {
@@ -104,8 +104,8 @@ public class CrewRosterEntry implements Parcelable {
         this.duty = duty;
     }
 
-    public void setDutyId(String dutyId) {
-        this.dutyId = dutyId;
+    public void setDutyId(String dutyType) {
+        this.dutyType = dutyType;
     }
 
     public void setEmpName(String empName) {
@@ -209,7 +209,7 @@ public class CrewRosterEntry implements Parcelable {
         departureTimeUtc = in.readString();
         departureUtc = in.readString();
         duty = in.readString();
-        dutyId = in.readString();
+        dutyType = in.readString();
         empName = in.readString();
         fdt = in.readString();
         ft = in.readString();
@@ -268,7 +268,7 @@ public class CrewRosterEntry implements Parcelable {
         dest.writeString(departureTimeUtc);
         dest.writeString(departureUtc);
         dest.writeString(duty);
-        dest.writeString(dutyId);
+        dest.writeString(dutyType);
         dest.writeString(empName);
         dest.writeString(fdt);
         dest.writeString(ft);

@@ -97,7 +97,7 @@ public class CheckFDTL extends Activity {
             json.addProperty("EmployeeID", this.employeeList.get(0).userName);
             json.addProperty("FromDate", this.currentDate);
             json.addProperty("ToDate", this.currentDate);
-            json.addProperty("ClientId", this.clientList.get(0).appClientId);
+            json.addProperty("ClientId", this.clientList.get(0).clientId);
             retrofitProvider
                     .getClient(serverConfigs.get(0).baseUrl)
                     .create(ApiService.class)

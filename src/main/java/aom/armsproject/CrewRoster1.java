@@ -153,7 +153,7 @@ public class CrewRoster1 extends Activity{
             // the intent flag set to "true", and a first client id not starting with "VTI". This
             // line reads clientDate.get(0) and the stored pref without checks, so an empty client
             // table or a missing pref fails here.
-            if( AppUtils.isNetworkAvailable(context) && (SessionPrefs.readPref("Shared_CrewRoster_FlagNotified").equalsIgnoreCase("true") || flagNotified.equals("true")) && !clientDate.get(0).appClientId.startsWith("VTI")){
+            if( AppUtils.isNetworkAvailable(context) && (SessionPrefs.readPref("Shared_CrewRoster_FlagNotified").equalsIgnoreCase("true") || flagNotified.equals("true")) && !clientDate.get(0).clientId.startsWith("VTI")){
 
                 // Exposes this activity through a static field on CalendarHelper and records a
                 // flag that the screen is active.
@@ -196,7 +196,7 @@ public class CrewRoster1 extends Activity{
                 // Spaces in the employee id are replaced with "%20" before it goes into the JSON
                 // body, for example "AB 12" becomes "AB%2012".
                 request.addProperty("EmployeeID", SessionPrefs.readPref("SharedUserName").replaceAll(" ","%20").trim());
-                request.addProperty("ClientId", clientList.get(0).appClientId);
+                request.addProperty("ClientId", clientList.get(0).clientId);
 
                 String jsonRequestString2 =  request.toString( );
                 Call<String> call = apiClient.getClient(userList.get(0).baseUrl)
@@ -320,7 +320,7 @@ public class CrewRoster1 extends Activity{
 
         JsonObject request = new JsonObject();
         request.addProperty("FlightDate",AppUtils.getTodayDate());
-        request.addProperty("ClientId",clientDate.get(0).appClientId);
+        request.addProperty("ClientId",clientDate.get(0).clientId);
         request.addProperty("EmpId",flightsRecord.get(0).userName);
 
         Call<String> call = apiClient.getClient(userList.get(0).baseUrl)
@@ -351,26 +351,26 @@ public class CrewRoster1 extends Activity{
 
                                 flightObj.acRegNo = JsonParser.getString(plansInfo,"AcRegNo");
                                 flightObj.blockTime = JsonParser.getString(plansInfo,"BlockTime");
-                                flightObj.movementDelayDeparture = JsonParser.getString(plansInfo,"Departure");
-                                flightObj.movementDepartureIsd = JsonParser.getString(plansInfo,"DepartureIsd");
+                                flightObj.departureTime = JsonParser.getString(plansInfo,"Departure");
+                                flightObj.departureIsd = JsonParser.getString(plansInfo,"DepartureIsd");
                                 flightObj.movementAcRegId = JsonParser.getString(plansInfo,"AcRegID");
-                                flightObj.movementArrival = JsonParser.getString(plansInfo,"Arrival");
-                                flightObj.movementArrivalUtc = JsonParser.getString(plansInfo,"ArrivalUTC");
-                                flightObj.movementDepartureUtc = JsonParser.getString(plansInfo,"DepartureUTC");
-                                flightObj.movementFromCityName = JsonParser.getString(plansInfo,"FromCityName");
-                                flightObj.movementToCityName = JsonParser.getString(plansInfo,"ToCityName");
+                                flightObj.arrival = JsonParser.getString(plansInfo,"Arrival");
+                                flightObj.arrivalUtc = JsonParser.getString(plansInfo,"ArrivalUTC");
+                                flightObj.departureTimeUtc = JsonParser.getString(plansInfo,"DepartureUTC");
+                                flightObj.fromCityName = JsonParser.getString(plansInfo,"FromCityName");
+                                flightObj.toCityName = JsonParser.getString(plansInfo,"ToCityName");
 
                                 flightObj.flightId = JsonParser.getString(plansInfo,"FlightID");
                                 flightObj.flightNos = JsonParser.getString(plansInfo,"FlightNos");
                                 flightObj.delayValue = JsonParser.getString(plansInfo,"DelayValue");
                                 flightObj.delayCode = JsonParser.getString(plansInfo,"Delaycode");
                                 flightObj.movementAirBorne = JsonParser.getString(plansInfo,"AirBorneWithDate");
-                                flightObj.movementChocksOn = JsonParser.getString(plansInfo,"ChocksOnWithDate");
+                                flightObj.chocksOn = JsonParser.getString(plansInfo,"ChocksOnWithDate");
                                 flightObj.movementTouchDown = JsonParser.getString(plansInfo,"TouchDownWithDate");
-                                flightObj.movementChocksOff = JsonParser.getString(plansInfo,"ChocksOffWithDate");
-                                flightObj.serverFlightDate = AppUtils.formatDateMonthName(JsonParser.getString(plansInfo,"Flightdate"));
-                                flightObj.movementFromCity = JsonParser.getString(plansInfo,"FromCity");
-                                flightObj.movementToCity = JsonParser.getString(plansInfo,"ToCity");
+                                flightObj.chocksOff = JsonParser.getString(plansInfo,"ChocksOffWithDate");
+                                flightObj.flightDate = AppUtils.formatDateMonthName(JsonParser.getString(plansInfo,"Flightdate"));
+                                flightObj.fromCity = JsonParser.getString(plansInfo,"FromCity");
+                                flightObj.toCity = JsonParser.getString(plansInfo,"ToCity");
                                 String ErrorCode = JsonParser.getString(plansInfo,"ErrorMessage");
 
                                 flightObj.serverStatus = "20"; //By Default set the status as 20
@@ -402,24 +402,24 @@ public class CrewRoster1 extends Activity{
                                 flightRow.acRegNo = cursor.getString(cursor.getColumnIndexOrThrow("AcRegNo"));
                                 flightRow.flightId = cursor.getString(cursor.getColumnIndexOrThrow("FlightID"));
                                 flightRow.flightNos = cursor.getString(cursor.getColumnIndexOrThrow("FlightNos"));
-                                flightRow.serverFlightDate = cursor.getString(cursor.getColumnIndexOrThrow("ServerFlightDate"));
+                                flightRow.flightDate = cursor.getString(cursor.getColumnIndexOrThrow("ServerFlightDate"));
                                 flightRow.serverStatus = cursor.getString(cursor.getColumnIndexOrThrow("ServerStatus"));
                                 flightRow.currentDate = cursor.getString(cursor.getColumnIndexOrThrow("CurrentDate"));
                                 flightRow.blockTime = cursor.getString(cursor.getColumnIndexOrThrow("BlockTime"));
-                                flightRow.movementDelayDeparture = cursor.getString(cursor.getColumnIndexOrThrow("MovementDelayDeparture"));
-                                flightRow.movementDepartureIsd = cursor.getString(cursor.getColumnIndexOrThrow("MovementDepartureISD"));
-                                flightRow.movementFromCity = cursor.getString(cursor.getColumnIndexOrThrow("MovementFromCity"));
-                                flightRow.movementToCity = cursor.getString(cursor.getColumnIndexOrThrow("MovementToCity"));
+                                flightRow.departureTime = cursor.getString(cursor.getColumnIndexOrThrow("MovementDelayDeparture"));
+                                flightRow.departureIsd = cursor.getString(cursor.getColumnIndexOrThrow("MovementDepartureISD"));
+                                flightRow.fromCity = cursor.getString(cursor.getColumnIndexOrThrow("MovementFromCity"));
+                                flightRow.toCity = cursor.getString(cursor.getColumnIndexOrThrow("MovementToCity"));
                                 flightRow.movementAcRegId = cursor.getString(cursor.getColumnIndexOrThrow("MovementAcRegID"));
                                 flightRow.movementAirBorne = cursor.getString(cursor.getColumnIndexOrThrow("MovementAirBorne"));
-                                flightRow.movementArrival = cursor.getString(cursor.getColumnIndexOrThrow("MovementArrival"));
-                                flightRow.movementArrivalUtc = cursor.getString(cursor.getColumnIndexOrThrow("MovementArrivalUTC"));
-                                flightRow.movementChocksOn = cursor.getString(cursor.getColumnIndexOrThrow("MovementChocksOn"));
-                                flightRow.movementDepartureUtc = cursor.getString(cursor.getColumnIndexOrThrow("MovementDepartureUTC"));
-                                flightRow.movementFromCityName = cursor.getString(cursor.getColumnIndexOrThrow("MovementFromCityName"));
-                                flightRow.movementToCityName = cursor.getString(cursor.getColumnIndexOrThrow("MovementToCityName"));
+                                flightRow.arrival = cursor.getString(cursor.getColumnIndexOrThrow("MovementArrival"));
+                                flightRow.arrivalUtc = cursor.getString(cursor.getColumnIndexOrThrow("MovementArrivalUTC"));
+                                flightRow.chocksOn = cursor.getString(cursor.getColumnIndexOrThrow("MovementChocksOn"));
+                                flightRow.departureTimeUtc = cursor.getString(cursor.getColumnIndexOrThrow("MovementDepartureUTC"));
+                                flightRow.fromCityName = cursor.getString(cursor.getColumnIndexOrThrow("MovementFromCityName"));
+                                flightRow.toCityName = cursor.getString(cursor.getColumnIndexOrThrow("MovementToCityName"));
                                 flightRow.movementTouchDown = cursor.getString(cursor.getColumnIndexOrThrow("MovementTouchDown"));
-                                flightRow.movementChocksOff = cursor.getString(cursor.getColumnIndexOrThrow("MovementChocksoff"));
+                                flightRow.chocksOff = cursor.getString(cursor.getColumnIndexOrThrow("MovementChocksoff"));
                                 flightRows.add(flightRow);
                                 cursor.moveToNext();
                             }

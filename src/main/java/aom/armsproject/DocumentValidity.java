@@ -82,7 +82,7 @@ public class DocumentValidity extends Activity {
             EReportEntry mParent = new EReportEntry();
             // An empty color falls back to "215,231,244", which is an RGB triple in the same comma
             // form. The null case is not handled: a null color would throw here.
-            mParent.colorCodeRgb = documentValidities.get(i).colorCodeRgb.equals("") ? "215,231,244" : documentValidities.get(i).colorCodeRgb;
+            mParent.color = documentValidities.get(i).color.equals("") ? "215,231,244" : documentValidities.get(i).color;
             mParent.doneDate = documentValidities.get(i).doneDate;
             mParent.licName = documentValidities.get(i).licName;
 

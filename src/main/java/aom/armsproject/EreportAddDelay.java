@@ -91,7 +91,7 @@ public class EreportAddDelay extends Activity implements View.OnClickListener {
             // The flight and report values come from prefs written by the spinner listeners, not
             // from the spinners themselves.
             String flightId = SessionPrefs.readPref("E_Report_FlightID");
-            eReports.flightSelected = flightId;
+            eReports.flightId = flightId;
             String enteredRemarks = editRemarks.getText().toString();
             eReports.remarks = enteredRemarks;
             eReports.serverStatus = "0";
@@ -124,12 +124,12 @@ public class EreportAddDelay extends Activity implements View.OnClickListener {
                     // the sequence is "6" and the recordId is "4". The last recordId must parse as
                     // an int, or parseInt throws.
                     if (myEreports.size() > 0) {
-                        String lastRecordId = myEreports.get(myEreports.size() - 1).count1;
+                        String lastRecordId = myEreports.get(myEreports.size() - 1).recordId;
                         int recordId = Integer.parseInt(lastRecordId) + 1;
                         String sequenceId = Integer.toString(recordId);
                         eReports.count = sequenceId;
                         String recordId1 = Integer.toString(myEreports.size() + 1);
-                        eReports.count1 = recordId1;
+                        eReports.recordId = recordId1;
 
                     } else {
 
@@ -138,7 +138,7 @@ public class EreportAddDelay extends Activity implements View.OnClickListener {
                         String sequenceId = Integer.toString(1);
                         eReports.count = sequenceId;
                         String recordId1 = Integer.toString(0);
-                        eReports.count1 = recordId1;
+                        eReports.recordId = recordId1;
                     }
 
                     // A report created on this screen has an empty id. Reports inserted from
@@ -206,7 +206,7 @@ public class EreportAddDelay extends Activity implements View.OnClickListener {
         ArrayList<ClientRecord> myFlightIds = databaseHelper.getClients();
         if (myFlightIds.size() > 0) {
             ClientRecord client = myFlightIds.get(0);
-            flightCode = client.appClientId;
+            flightCode = client.clientId;
 
         }
         Calendar cal = Calendar.getInstance();

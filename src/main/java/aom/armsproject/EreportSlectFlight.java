@@ -69,7 +69,7 @@ public class EreportSlectFlight extends Activity {
             ClientRecord client = myFlightIds.get(0);
             // flightCode stays "" when there are no client records, so no prefix test on it
             // matches.
-            flightCode = client.appClientId;
+            flightCode = client.clientId;
         }
         ArrayList<ReportType> myErrors = database.getSelectedReports();
         // With no report types, no adapter is set and the list stays empty.

@@ -87,7 +87,7 @@ public class Ereports extends Activity {
         ArrayList<ClientRecord> myFlightIds = database.getClients();
         if (myFlightIds.size() > 0) {
             ClientRecord client = myFlightIds.get(0);
-            flightCode = client.appClientId;
+            flightCode = client.clientId;
         }
         // Only VTI codes turn a HazardReportData extra into a saved e-report.
         if (flightCode.startsWith("VTI")) {
@@ -149,7 +149,7 @@ public class Ereports extends Activity {
 
                 ApiClient reportObj = new ApiClient();
                 reportObj.flightDate = flighDate;
-                reportObj.flightSelected = tripId;
+                reportObj.flightId = tripId;
                 reportObj.remarks = "";
                 reportObj.reportType = selectedReportName;
                 reportObj.reportId = selectedReportId;
@@ -158,7 +158,7 @@ public class Ereports extends Activity {
                 reportObj.count = sequence;
                 // A hazard report takes its sequence and id from the intent data and stores an
                 // empty recordId.
-                reportObj.count1 = "";
+                reportObj.recordId = "";
                 reportObj.imageFileReportId = referenceId;
 
                 database.insertAddReport(reportObj);

@@ -113,7 +113,7 @@ public class FlightTracker extends Activity {
         JsonObject json = new JsonObject();
         SessionPrefs.savePref("flightChangeDate", this.fromDateView.getText().toString());
         json.addProperty("FlightDate", this.fromDateView.getText().toString());
-        json.addProperty("ClientId", ((ClientRecord)this.clients.get(0)).appClientId);
+        json.addProperty("ClientId", ((ClientRecord)this.clients.get(0)).clientId);
         Call<String> call = this.apiClient.getClient(((ServerConfig)this.serverConfigs.get(0)).baseUrl).create(ApiService.class).getFlightDetailsByDate(json.toString());
         call.enqueue(new Callback<String>() {
             @Override
@@ -153,7 +153,7 @@ public class FlightTracker extends Activity {
         ArrayList<EmployeeRecord> employeeList = this.dbHelper.getSharedLogins();
         JsonObject json = new JsonObject();
         json.addProperty("FlightDate", this.fromDateView.getText().toString());
-        json.addProperty("ClientId", ((ClientRecord)this.clients.get(0)).appClientId);
+        json.addProperty("ClientId", ((ClientRecord)this.clients.get(0)).clientId);
         json.addProperty("EmpId", ((EmployeeRecord)employeeList.get(0)).userName);
         Call<String> call = this.apiClient.getClient(((ServerConfig)this.serverConfigs.get(0)).baseUrl).create(ApiService.class).getFlightDetails(json.toString());
         call.enqueue(new Callback<String>() {
@@ -468,25 +468,25 @@ public class FlightTracker extends Activity {
                     // onFlightFetchComplete calls get() directly on the JSON object.
                     item.acRegNo = JsonParser.getString(flightObject, "AcRegNo");
                     item.blockTime = JsonParser.getString(flightObject, "BlockTime");
-                    item.movementDelayDeparture = JsonParser.getString(flightObject, "Departure");
-                    item.movementDepartureIsd = JsonParser.getString(flightObject, "DepartureIsd");
+                    item.departureTime = JsonParser.getString(flightObject, "Departure");
+                    item.departureIsd = JsonParser.getString(flightObject, "DepartureIsd");
                     item.movementAcRegId = JsonParser.getString(flightObject, "AcRegID");
-                    item.movementArrival = JsonParser.getString(flightObject, "Arrival");
-                    item.movementArrivalUtc = JsonParser.getString(flightObject, "ArrivalUTC");
-                    item.movementDepartureUtc = JsonParser.getString(flightObject, "DepartureUTC");
-                    item.movementFromCityName = JsonParser.getString(flightObject, "FromCityName");
-                    item.movementToCityName = JsonParser.getString(flightObject, "ToCityName");
+                    item.arrival = JsonParser.getString(flightObject, "Arrival");
+                    item.arrivalUtc = JsonParser.getString(flightObject, "ArrivalUTC");
+                    item.departureTimeUtc = JsonParser.getString(flightObject, "DepartureUTC");
+                    item.fromCityName = JsonParser.getString(flightObject, "FromCityName");
+                    item.toCityName = JsonParser.getString(flightObject, "ToCityName");
                     item.flightId = JsonParser.getString(flightObject, "FlightID");
                     item.flightNos = JsonParser.getString(flightObject, "FlightNos");
                     item.delayValue = JsonParser.getString(flightObject, "DelayValue");
                     item.delayCode = JsonParser.getString(flightObject, "Delaycode");
                     item.movementAirBorne = JsonParser.getString(flightObject, "AirBorne");
-                    item.movementChocksOn = JsonParser.getString(flightObject, "ChocksOn");
+                    item.chocksOn = JsonParser.getString(flightObject, "ChocksOn");
                     item.movementTouchDown = JsonParser.getString(flightObject, "TouchDown");
-                    item.movementChocksOff = JsonParser.getString(flightObject, "chocksoff");
-                    item.movementFromCity = JsonParser.getString(flightObject, "FromCity");
-                    item.movementToCity = JsonParser.getString(flightObject, "ToCity");
-                    item.serverFlightDate = AppUtils.formatDateOnly(JsonParser.getString(flightObject, "Flightdate"));
+                    item.chocksOff = JsonParser.getString(flightObject, "chocksoff");
+                    item.fromCity = JsonParser.getString(flightObject, "FromCity");
+                    item.toCity = JsonParser.getString(flightObject, "ToCity");
+                    item.flightDate = AppUtils.formatDateOnly(JsonParser.getString(flightObject, "Flightdate"));
                     items.add(item);
                 }
 

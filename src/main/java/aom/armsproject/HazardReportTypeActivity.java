@@ -314,7 +314,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
 
         if (type.size() > 0) {
             for (int i = 0; i < type.size(); i++) {
-                String typetxt = type.get(i).masterData;
+                String typetxt = type.get(i).name;
                 hazardTypeItems.add(typetxt);
             }
             ArrayAdapter<String> adapter = new HazardSpinnerAdapter2(this, hazardTypeItems);
@@ -338,7 +338,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
 
         if (reporter.size() > 0) {
             for (int i = 0; i < reporter.size(); i++) {
-                String reportername = reporter.get(i).masterData;
+                String reportername = reporter.get(i).name;
                 reporterItems.add(reportername);
             }
             ArrayAdapter<String> adapter = new HazardSpinnerAdapter2(this, reporterItems);
@@ -367,7 +367,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
 
         if (weathertype.size() > 0) {
             for (int i = 0; i < weathertype.size(); i++) {
-                String weathertypetxt = weathertype.get(i).masterData;
+                String weathertypetxt = weathertype.get(i).name;
                 weatherItems.add(weathertypetxt);
             }
             ArrayAdapter<String> adapter = new HazardSpinnerAdapter(this, weatherItems);
@@ -406,7 +406,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
 
         if (lightcond.size() > 0) {
             for (int i = 0; i < lightcond.size(); i++) {
-                String lightcondtxt = lightcond.get(i).masterData;
+                String lightcondtxt = lightcond.get(i).name;
                 lightItems.add(lightcondtxt);
             }
             ArrayAdapter<String> adapter = new HazardDropdownAdapter(this, lightItems);

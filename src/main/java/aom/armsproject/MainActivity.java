@@ -156,7 +156,7 @@ public class MainActivity extends Activity {
 		ArrayList<HomeItem> homeItems = null;
 		// A client id with no matching case leaves homeItems null; the pruning loop is skipped,
 		// but HomeAdapter still receives null.
-		switch (clients.get(0).appClientId) {
+		switch (clients.get(0).clientId) {
 		case "VTI":
 
 			homeItems = new ArrayList<>();
@@ -751,9 +751,9 @@ public class MainActivity extends Activity {
 
 		// This reads getMobRegister().get(0), so any client id other than SPJ, VTI and LAI needs
 		// at least one mob register row or startup fails.
-		if (!clients.get(0).appClientId.startsWith("SPJ")
-				&& !clients.get(0).appClientId.startsWith("VTI")
-				&& !clients.get(0).appClientId.startsWith("LAI")) {
+		if (!clients.get(0).clientId.startsWith("SPJ")
+				&& !clients.get(0).clientId.startsWith("VTI")
+				&& !clients.get(0).clientId.startsWith("LAI")) {
 			ArrayList<MobRegisterEntry> mobRegister = databaseHelper.getMobRegister();
 			if (mobRegister.get(0).trailNo.equals("1")) {
 				linearLayout.setVisibility(View.VISIBLE);
@@ -768,7 +768,7 @@ public class MainActivity extends Activity {
 			for (int i = 0; i < homeItems.size(); i++) {
 				// Movement Timings is removed when timings mode is "2", except for VTI clients.
 				if (flights.get(0).timingsMode.equals("2")
-						&& !clients.get(0).appClientId.startsWith("VTI")
+						&& !clients.get(0).clientId.startsWith("VTI")
 						&& homeItems.get(i).title.equals("Movement Timings")) {
 					// After a removal i is moved back so that the item that moved into this slot
 					// is checked next.
@@ -777,7 +777,7 @@ public class MainActivity extends Activity {
 					i--;
 				}
 				// remove eforms from the IX menu unless timings mode is 1
-				if (clients.get(0).appClientId.startsWith("IX")
+				if (clients.get(0).clientId.startsWith("IX")
 						&& !flights.get(0).timingsMode
 								.equals("1")) {
 					for (int j = 0; j < homeItems.size(); j++) {
@@ -791,7 +791,7 @@ public class MainActivity extends Activity {
 			}
 		}
 
-		if (clients.get(0).appClientId.equals("MNE")) {
+		if (clients.get(0).clientId.equals("MNE")) {
 			refresh.setVisibility(View.INVISIBLE);
 		}
 
@@ -803,10 +803,10 @@ public class MainActivity extends Activity {
 		// The must-read check runs only while offline and only for IX, SPJ, LAI and VTI; a null or
 		// empty flag leaves isClickablebymustread unchanged.
 		if (!AppUtils.isNetworkAvailable(context)) {
-			if (clients.get(0).appClientId.startsWith("IX")
-					|| clients.get(0).appClientId.startsWith("SPJ")
-					|| clients.get(0).appClientId.startsWith("LAI")
-					|| clients.get(0).appClientId.startsWith("VTI")) {
+			if (clients.get(0).clientId.startsWith("IX")
+					|| clients.get(0).clientId.startsWith("SPJ")
+					|| clients.get(0).clientId.startsWith("LAI")
+					|| clients.get(0).clientId.startsWith("VTI")) {
 
 				if (clients.get(0).redDoc != null
 						&& !clients.get(0).redDoc.equals("")) {
@@ -852,7 +852,7 @@ public class MainActivity extends Activity {
 				&& SessionPrefs.readPref(
 						"Shared_CrewRoster_FlagNotified")
 						.equalsIgnoreCase("true")
-				&& clients.get(0).appClientId.startsWith("VTI")
+				&& clients.get(0).clientId.startsWith("VTI")
 				&& !SessionPrefs.readPref("pushStatus")
 						.equalsIgnoreCase("true")) {
 
@@ -872,9 +872,9 @@ public class MainActivity extends Activity {
 
 				JsonObject crewRosterParams = new JsonObject();
 				crewRosterParams.addProperty("EmpId", employees.get(0).userName);
-				crewRosterParams.addProperty("ClientId", clients.get(0).appClientId);
+				crewRosterParams.addProperty("ClientId", clients.get(0).clientId);
 				fetchCrewRoster(flights.get(0).baseUrl, crewRosterParams,
-						clients.get(0).appClientId);
+						clients.get(0).clientId);
 
 			} else {
 				AppUtils.showMessageDialog(context, "Device is offline.Please connect an active network connection");
@@ -897,7 +897,7 @@ public class MainActivity extends Activity {
 									+ "@@@"
 									+ SessionPrefs
 											.readPref("TokenIdFcm"));
-					oooiParams.addProperty("ClientId", clients.get(0).appClientId);
+					oooiParams.addProperty("ClientId", clients.get(0).clientId);
 					oooiParams.addProperty("OperatingSystem", "Android "
 							+ Build.VERSION.RELEASE);
 
@@ -925,7 +925,7 @@ public class MainActivity extends Activity {
 					SessionPrefs.savePref("pushStatus",
 							"false");
 
-					if (clients.get(0).appClientId.startsWith("VTI")) {
+					if (clients.get(0).clientId.startsWith("VTI")) {
 						crewRoster.clear();
 						crewRoster = databaseHelper.getPendingNotifications();
 
@@ -937,7 +937,7 @@ public class MainActivity extends Activity {
 			} else {
 				if (SessionPrefs.readPref("flag_BackOfflineDialog").equalsIgnoreCase("true")) {
 
-					if(clients.get(0).appClientId.startsWith("VTI")) {
+					if(clients.get(0).clientId.startsWith("VTI")) {
 
 						crewRoster.clear();
 						crewRoster = databaseHelper.getPendingNotifications();
@@ -973,30 +973,30 @@ public class MainActivity extends Activity {
 		try {
 			JsonObject crewRosterParams = new JsonObject();
 			crewRosterParams.addProperty("EmpId", employees.get(0).userName);
-			crewRosterParams.addProperty("ClientId", clients.get(0).appClientId);
+			crewRosterParams.addProperty("ClientId", clients.get(0).clientId);
 			JsonObject documentParams = new JsonObject();
 			documentParams.addProperty("EmployeeID", employees.get(0).userName);
-			documentParams.addProperty("ClientId", clients.get(0).appClientId);
+			documentParams.addProperty("ClientId", clients.get(0).clientId);
 			JsonObject ereportParams = new JsonObject();
-			ereportParams.addProperty("ClientId", clients.get(0).appClientId);
+			ereportParams.addProperty("ClientId", clients.get(0).clientId);
 			JsonObject stationParams = new JsonObject();
-			stationParams.addProperty("ClientId", clients.get(0).appClientId);
+			stationParams.addProperty("ClientId", clients.get(0).clientId);
 			JsonObject weatherParams = new JsonObject();
-			weatherParams.addProperty("ClientId", clients.get(0).appClientId);
+			weatherParams.addProperty("ClientId", clients.get(0).clientId);
 			JsonObject moveParams = new JsonObject();
 			moveParams.addProperty("FlightDate", AppUtils.getTodayDate());
-			moveParams.addProperty("ClientId", clients.get(0).appClientId);
+			moveParams.addProperty("ClientId", clients.get(0).clientId);
 			moveParams.addProperty("EmpId", employees.get(0).userName);
 
 			// each client syncs its own set of modules
-			switch (clients.get(0).appClientId) {
+			switch (clients.get(0).clientId) {
 			case "IX":
-				fetchCrewRoster(flights.get(0).baseUrl, crewRosterParams, clients.get(0).appClientId);
+				fetchCrewRoster(flights.get(0).baseUrl, crewRosterParams, clients.get(0).clientId);
 				fetchDocumentValidity(flights.get(0).baseUrl, documentParams);
 				fetchEreports(flights.get(0).baseUrl, ereportParams);
 				fetchStationContacts(flights.get(0).baseUrl, stationParams);
 				fetchWeather(flights.get(0).baseUrl, weatherParams);
-				fetchDelayCodes(flights.get(0).baseUrl, clients.get(0).appClientId);
+				fetchDelayCodes(flights.get(0).baseUrl, clients.get(0).clientId);
 				uploadHazardReports(flights.get(0).baseUrl);
 				uploadSafetyReports(flights.get(0).baseUrl);
 				uploadMovements(flights.get(0).baseUrl, moveParams);
@@ -1004,12 +1004,12 @@ public class MainActivity extends Activity {
 			case "SPJ":
 			case "SPJS":
 			case "LAI":
-				fetchCrewRoster(flights.get(0).baseUrl, crewRosterParams, clients.get(0).appClientId);
+				fetchCrewRoster(flights.get(0).baseUrl, crewRosterParams, clients.get(0).clientId);
 				fetchDocumentValidity(flights.get(0).baseUrl, documentParams);
 				fetchEreports(flights.get(0).baseUrl, ereportParams);
 				fetchStationContactsNew(flights.get(0).baseUrl, stationParams);
 				fetchWeather(flights.get(0).baseUrl, weatherParams);
-				fetchDelayCodesByClient(flights.get(0).baseUrl, clients.get(0).appClientId);
+				fetchDelayCodesByClient(flights.get(0).baseUrl, clients.get(0).clientId);
 				uploadHazardReports(flights.get(0).baseUrl);
 				uploadSafetyReports(flights.get(0).baseUrl);
 				uploadMovements(flights.get(0).baseUrl, moveParams);
@@ -1024,28 +1024,28 @@ public class MainActivity extends Activity {
 			case "SDS":
 			case "ULS":
 			case "FBZ":
-				fetchCrewRoster(flights.get(0).baseUrl, crewRosterParams, clients.get(0).appClientId);
+				fetchCrewRoster(flights.get(0).baseUrl, crewRosterParams, clients.get(0).clientId);
 				fetchDocumentValidity(flights.get(0).baseUrl, documentParams);
 				fetchEreports(flights.get(0).baseUrl, ereportParams);
 				fetchStationContacts(flights.get(0).baseUrl, stationParams);
 				fetchWeather(flights.get(0).baseUrl, weatherParams);
-				fetchDelayCodes(flights.get(0).baseUrl, clients.get(0).appClientId);
+				fetchDelayCodes(flights.get(0).baseUrl, clients.get(0).clientId);
 				uploadHazardReports(flights.get(0).baseUrl);
 				uploadSafetyReports(flights.get(0).baseUrl);
 				fetchFlightDetails(flights.get(0).baseUrl, moveParams);
 				break;
 			case "AIS":
 			case "AIS1":
-				fetchCrewRoster(flights.get(0).baseUrl, crewRosterParams, clients.get(0).appClientId);
+				fetchCrewRoster(flights.get(0).baseUrl, crewRosterParams, clients.get(0).clientId);
 				fetchDocumentValidity(flights.get(0).baseUrl, documentParams);
 				fetchEreports(flights.get(0).baseUrl, ereportParams);
 				fetchStationContacts(flights.get(0).baseUrl, stationParams);
 				fetchWeather(flights.get(0).baseUrl, weatherParams);
-				fetchDelayCodes(flights.get(0).baseUrl, clients.get(0).appClientId);
+				fetchDelayCodes(flights.get(0).baseUrl, clients.get(0).clientId);
 				uploadMovements(flights.get(0).baseUrl, moveParams);
 				break;
 			case "VTI": {
-				fetchCrewRoster(flights.get(0).baseUrl, crewRosterParams, clients.get(0).appClientId);
+				fetchCrewRoster(flights.get(0).baseUrl, crewRosterParams, clients.get(0).clientId);
 				fetchDocumentValidity(flights.get(0).baseUrl, documentParams);
 				String baseUrl = flights.get(0).baseUrl;
 				// VTI calls the ereport endpoint directly through HazardSyncCallback, adding its
@@ -1055,7 +1055,7 @@ public class MainActivity extends Activity {
 						.enqueue(new HazardSyncCallback(this));
 				fetchStationContactsNew(flights.get(0).baseUrl, stationParams);
 				fetchWeather(flights.get(0).baseUrl, weatherParams);
-				fetchDelayCodes(flights.get(0).baseUrl, clients.get(0).appClientId);
+				fetchDelayCodes(flights.get(0).baseUrl, clients.get(0).clientId);
 				uploadSafetyReports(flights.get(0).baseUrl);
 				fetchFlightDetails(flights.get(0).baseUrl, moveParams);
 				break;
@@ -1135,7 +1135,7 @@ public class MainActivity extends Activity {
 							record.flightDate = JsonParser.getString(item, "FlightDate");
 							String flightDate = JsonParser.getString(item, "FlightDate");
 							record.duty = JsonParser.getString(item, "Duty");
-							record.dutyId = JsonParser.getString(item, "DutyID");
+							record.dutyType = JsonParser.getString(item, "DutyID");
 							record.fromCity = JsonParser.getString(item, "FromCity");
 							record.toCity = JsonParser.getString(item, "ToCity");
 							record.arrivalTime = JsonParser.getString(item, "ArrivalTime");
@@ -1218,7 +1218,7 @@ public class MainActivity extends Activity {
 				// Duty notifications are scheduled when no calendar preference row exists or when
 				// its first value is "true".
 				if (pushFlags.size() > 0) {
-					if (pushFlags.get(0).boolValue.equals("true"))
+					if (pushFlags.get(0).value.equals("true"))
 						AppUtils.scheduleDutyNotifications(context);
 				} else {
 					AppUtils.scheduleDutyNotifications(context);
@@ -1274,7 +1274,7 @@ public class MainActivity extends Activity {
 							records.validUpto = JsonParser.getString(item, "ValidUpto");
 							records.validity = JsonParser.getString(item, "Validity");
 							records.documentId = JsonParser.getString(item, "DocumentId");
-							records.colorCodeRgb = JsonParser.getString(item, "Color");
+							records.color = JsonParser.getString(item, "Color");
 							databaseHelper.insertDocument(records);
 						}
 					} catch (Exception ex) {
@@ -1353,14 +1353,14 @@ public class MainActivity extends Activity {
 
 							record.acRegNo = JsonParser.getString(item, "AcRegNo");
 							record.blockTime = JsonParser.getString(item, "BlockTime");
-							record.movementDelayDeparture = JsonParser.getString(item, "Departure");
-							record.movementDepartureIsd = JsonParser.getString(item, "DepartureIsd");
+							record.departureTime = JsonParser.getString(item, "Departure");
+							record.departureIsd = JsonParser.getString(item, "DepartureIsd");
 							record.movementAcRegId = JsonParser.getString(item, "AcRegID");
-							record.movementArrival = JsonParser.getString(item, "Arrival");
-							record.movementArrivalUtc = JsonParser.getString(item, "ArrivalUTC");
-							record.movementDepartureUtc = JsonParser.getString(item, "DepartureUTC");
-							record.movementFromCityName = JsonParser.getString(item, "FromCityName");
-							record.movementToCityName = JsonParser.getString(item, "ToCityName");
+							record.arrival = JsonParser.getString(item, "Arrival");
+							record.arrivalUtc = JsonParser.getString(item, "ArrivalUTC");
+							record.departureTimeUtc = JsonParser.getString(item, "DepartureUTC");
+							record.fromCityName = JsonParser.getString(item, "FromCityName");
+							record.toCityName = JsonParser.getString(item, "ToCityName");
 							record.flightId = JsonParser.getString(item, "FlightID");
 							record.flightNos = JsonParser.getString(item, "FlightNos");
 							record.delayValue = JsonParser.getString(item, "DelayValue");
@@ -1369,26 +1369,26 @@ public class MainActivity extends Activity {
 							// lookups above it do not, so a body without the expected object
 							// throws out of onResponse and onSyncComplete is never called.
 							record.movementAirBorne = JsonParser.getString(item, "AirBorneWithDate");
-							record.movementChocksOn = JsonParser.getString(item, "ChocksOnWithDate");
+							record.chocksOn = JsonParser.getString(item, "ChocksOnWithDate");
 							record.movementTouchDown = JsonParser.getString(item, "TouchDownWithDate");
-							record.movementChocksOff = JsonParser.getString(item, "ChocksOffWithDate");
-							record.serverFlightDate = AppUtils.formatDateMonthName(
+							record.chocksOff = JsonParser.getString(item, "ChocksOffWithDate");
+							record.flightDate = AppUtils.formatDateMonthName(
 									JsonParser.getString(item, "Flightdate"));
-							record.movementFromCity = JsonParser.getString(item, "FromCity");
-							record.movementToCity = JsonParser.getString(item, "ToCity");
+							record.fromCity = JsonParser.getString(item, "FromCity");
+							record.toCity = JsonParser.getString(item, "ToCity");
 							String errorMessage = JsonParser.getString(item, "ErrorMessage");
 
 							// Status "1" means all four OOOI times are present, "20" means none
 							// are, and "0" means only some are.
-							if (record.movementChocksOff.length() > 0
+							if (record.chocksOff.length() > 0
 									&& record.movementAirBorne.length() > 0
 									&& record.movementTouchDown.length() > 0
-									&& record.movementChocksOn.length() > 0) {
+									&& record.chocksOn.length() > 0) {
 								record.serverStatus = "1";
-							} else if (record.movementChocksOff.length() <= 0
+							} else if (record.chocksOff.length() <= 0
 									&& record.movementAirBorne.length() <= 0
 									&& record.movementTouchDown.length() <= 0
-									&& record.movementChocksOn.length() <= 0) {
+									&& record.chocksOn.length() <= 0) {
 								record.serverStatus = "20";
 							} else {
 								record.serverStatus = "0";
@@ -1464,13 +1464,13 @@ public class MainActivity extends Activity {
 					// receives a trailing comma.
 					StringBuilder commonAirfields = new StringBuilder();
 					for (int i = 0; i < commonCities.size(); i++) {
-						commonAirfields.append(commonCities.get(i).movementFromCity).append(",");
+						commonAirfields.append(commonCities.get(i).fromCity).append(",");
 					}
 					JsonObject commonCityParams = new JsonObject();
 					ArrayList<ClientRecord> clientIds = databaseHelper
 							.getClients();
 					commonCityParams.addProperty("Commoncity", commonAirfields.toString());
-					commonCityParams.addProperty("ClientId", clientIds.get(0).appClientId);
+					commonCityParams.addProperty("ClientId", clientIds.get(0).clientId);
 
 					Call<String> responseCall1 = apiClient
 							.getClient(baseUrl)
@@ -2016,9 +2016,9 @@ public class MainActivity extends Activity {
 	public final void submitOooi(String baseUrl, JsonObject params) {
 		// SPJ, VTI and LAI clients use a different OOOI endpoint; the request and the callback are
 		// the same for both paths.
-		if (clients.get(0).appClientId.startsWith("SPJ")
-				|| clients.get(0).appClientId.startsWith("VTI")
-				|| clients.get(0).appClientId.startsWith("LAI")) {
+		if (clients.get(0).clientId.startsWith("SPJ")
+				|| clients.get(0).clientId.startsWith("VTI")
+				|| clients.get(0).clientId.startsWith("LAI")) {
 
 			Call<String> responseCall = apiClient
 					.getClient(baseUrl).create(ApiService.class)
@@ -2130,7 +2130,7 @@ public class MainActivity extends Activity {
 			SessionPrefs.savePref("Shared_FlightNumber", flightNo);
 			JsonObject moveParams = new JsonObject();
 			moveParams.addProperty("FlightID", flightId);
-			moveParams.addProperty("ClientId", clients.get(0).appClientId);
+			moveParams.addProperty("ClientId", clients.get(0).clientId);
 			moveParams.addProperty("FlightNo", flightNo);
 			moveParams.addProperty("StaffId", employees.get(0).userName);
 			moveParams.addProperty("FlightDate", flightDate);
@@ -2265,14 +2265,14 @@ public class MainActivity extends Activity {
 
 				JsonObject portal = new JsonObject();
 				JsonObject reportJson = new JsonObject();
-				portal.addProperty("ClientId", clients.get(0).appClientId);
-				portal.addProperty("FlightID", report.get(i).flightSelected);
+				portal.addProperty("ClientId", clients.get(0).clientId);
+				portal.addProperty("FlightID", report.get(i).flightId);
 				portal.addProperty("FlightDate", AppUtils.getTodayDate());
 				portal.addProperty("EmployeeID", SessionPrefs.readPref("SharedUserName"));
 				portal.addProperty("Remarks", report.get(i).remarks);
 				portal.addProperty("ReportID", report.get(i).reportId);
 				String reportFlag = report.get(i).serverStatus;
-				String clientId = clients.get(0).appClientId;
+				String clientId = clients.get(0).clientId;
 
 				if (clientId.startsWith("VTI")) {
 
@@ -2339,7 +2339,7 @@ public class MainActivity extends Activity {
 				// Reports with empty reportText are never uploaded, and no token is added for
 				// them, so they do not hold up the progress count.
 				if (!report.get(i).reportType.equalsIgnoreCase("")) {
-					String flightIds = report.get(i).flightSelected;
+					String flightIds = report.get(i).flightId;
 					String reportText = report.get(i).reportType;
 					String remarks = report.get(i).remarks;
 
@@ -2365,7 +2365,7 @@ public class MainActivity extends Activity {
 			for (int i = 0; i < report.size(); i++) {
 
 				JsonObject portal = new JsonObject();
-				portal.addProperty("ClientId", clients.get(0).appClientId);
+				portal.addProperty("ClientId", clients.get(0).clientId);
 				portal.addProperty("FlightNo", report.get(i).flightNo);
 				portal.addProperty("FlightDate", report.get(i).flightDate);
 				portal.addProperty("EmployeeID", report.get(i).empId);
@@ -2373,7 +2373,7 @@ public class MainActivity extends Activity {
 				portal.addProperty("Anonymous", report.get(i).anonymous);
 				// ClientId is set twice to the same value; the second call just overwrites the
 				// first.
-				portal.addProperty("ClientId", clients.get(0).appClientId);
+				portal.addProperty("ClientId", clients.get(0).clientId);
 
 				// The flight number, not a flight id, goes to the callback under this name.
 				String flightId = report.get(i).flightNo;
@@ -2413,7 +2413,7 @@ public class MainActivity extends Activity {
 				progressDialog.dismiss();
 			}
 
-			if (clients.get(0).appClientId.startsWith("VTI")) {
+			if (clients.get(0).clientId.startsWith("VTI")) {
 				crewRoster.clear();
 				crewRoster = databaseHelper.getPendingNotifications();
 

@@ -101,7 +101,7 @@ public class MainActivity_Login extends Activity {
 			dbHelper.insertLogins(userDetails.get(DEFAULT_INDEX).userName);
 		}
 		Intent intent;
-		if (SessionPrefs.readPref("Shared_CrewRoster_FlagNotified").equalsIgnoreCase("true") && !flightList.get(0).appClientId.startsWith("VTI")) {
+		if (SessionPrefs.readPref("Shared_CrewRoster_FlagNotified").equalsIgnoreCase("true") && !flightList.get(0).clientId.startsWith("VTI")) {
 			intent = new Intent(activity, CrewRoster1.class);
 		} else {
 			intent = new Intent(activity, MainActivity.class);
@@ -154,7 +154,7 @@ public class MainActivity_Login extends Activity {
 		userNameField.setEnabled(false);
 		userNameField.setText(userDetails.get(DEFAULT_INDEX).userName.trim());
 
-		if (!flightList.get(DEFAULT_INDEX).appClientId.startsWith("AIS")) {
+		if (!flightList.get(DEFAULT_INDEX).clientId.startsWith("AIS")) {
 			passwordField.setText(R.string.str_default_p);
 		}
 		loader = new RetrofitFactory();

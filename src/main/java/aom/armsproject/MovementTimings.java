@@ -70,56 +70,56 @@ public class MovementTimings extends Activity {
 			if (timings.size() > 0) {
 				for (int i = DEFAULT_INDEX; i < timings.size(); i++) {
 					ArrayList<MovementDetail> movementDetails = database.getMovementdetails(timings.get(i).flightId,
-							timings.get(i).flightNos, timings.get(i).serverFlightDate);
+							timings.get(i).flightNos, timings.get(i).flightDate);
 
 					// Flights with saved movement details take their status from them
 					if (movementDetails.size() > 0) {
 						AirfieldItem temp = new AirfieldItem();
 						temp.acRegNo = timings.get(i).acRegNo;
-						temp.movementToCity = timings.get(i).movementToCity;
-						temp.movementFromCity = timings.get(i).movementFromCity;
+						temp.toCity = timings.get(i).toCity;
+						temp.fromCity = timings.get(i).fromCity;
 						temp.flightId = timings.get(i).flightId;
 						temp.flightNos = timings.get(i).flightNos;
 
 						temp.aircraftType = timings.get(i).aircraftType;
-						temp.movementChocksOff = timings.get(i).movementChocksOff;
+						temp.chocksOff = timings.get(i).chocksOff;
 						temp.movementAirBorne = timings.get(i).movementAirBorne;
 						temp.movementTouchDown = timings.get(i).movementTouchDown;
 						temp.blockTime = timings.get(i).blockTime;
-						temp.movementChocksOn = timings.get(i).movementChocksOn;
+						temp.chocksOn = timings.get(i).chocksOn;
 						temp.scheduledDeparture = timings.get(i).scheduledDeparture;
 						temp.estimatedArrival = timings.get(i).estimatedArrival;
-						temp.movementDelayDeparture = timings.get(i).movementDelayDeparture;
+						temp.departureTime = timings.get(i).departureTime;
 						temp.scheduledArrival = timings.get(i).scheduledArrival;
 						temp.delayCodes = timings.get(i).delayCodes;
 						temp.estimatedDeparture = timings.get(i).estimatedDeparture;
 						temp.delayValues = timings.get(i).delayValues;
 						temp.remarks = timings.get(i).remarks;
-						temp.serverFlightDate = timings.get(i).serverFlightDate;
+						temp.flightDate = timings.get(i).flightDate;
 						temp.serverFlagStatus = movementDetails.get(DEFAULT_INDEX).serverFlagStatus;
 						arrFlights.add(temp);
 					} else {
 						AirfieldItem temp = new AirfieldItem();
 						temp.acRegNo = timings.get(i).acRegNo;
-						temp.movementToCity = timings.get(i).movementToCity;
-						temp.movementFromCity = timings.get(i).movementFromCity;
+						temp.toCity = timings.get(i).toCity;
+						temp.fromCity = timings.get(i).fromCity;
 						temp.flightId = timings.get(i).flightId;
 						temp.flightNos = timings.get(i).flightNos;
 						temp.aircraftType = timings.get(i).aircraftType;
-						temp.movementChocksOff = timings.get(i).movementChocksOff;
+						temp.chocksOff = timings.get(i).chocksOff;
 						temp.movementAirBorne = timings.get(i).movementAirBorne;
 						temp.movementTouchDown = timings.get(i).movementTouchDown;
 						temp.blockTime = timings.get(i).blockTime;
-						temp.movementChocksOn = timings.get(i).movementChocksOn;
+						temp.chocksOn = timings.get(i).chocksOn;
 						temp.scheduledDeparture = timings.get(i).scheduledDeparture;
 						temp.estimatedArrival = timings.get(i).estimatedArrival;
-						temp.movementDelayDeparture = timings.get(i).movementDelayDeparture;
+						temp.departureTime = timings.get(i).departureTime;
 						temp.scheduledArrival = timings.get(i).scheduledArrival;
 						temp.delayCodes = timings.get(i).delayCodes;
 						temp.estimatedDeparture = timings.get(i).estimatedDeparture;
 						temp.delayValues = timings.get(i).delayValues;
 						temp.remarks = timings.get(i).remarks;
-						temp.serverFlightDate = timings.get(i).serverFlightDate;
+						temp.flightDate = timings.get(i).flightDate;
 
 						temp.serverFlagStatus = timings.get(i).serverFlagStatus;
 						temp.saveStatus = timings.get(i).saveStatus;

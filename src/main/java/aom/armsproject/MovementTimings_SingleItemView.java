@@ -162,8 +162,8 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 		// night toggles but no photo or collapse controls. The other layout has the photo area;
 		// the code after this block still uses spinners and layouts found only in the compact
 		// branch. clientList must not be empty, or get(0) throws.
-		if (clientList.get(0).appClientId.startsWith("SPJ") || clientList.get(0).appClientId.startsWith("AIS")
-				|| clientList.get(0).appClientId.startsWith("FBZ") || clientList.get(0).appClientId.startsWith("LAI")) {
+		if (clientList.get(0).clientId.startsWith("SPJ") || clientList.get(0).clientId.startsWith("AIS")
+				|| clientList.get(0).clientId.startsWith("FBZ") || clientList.get(0).clientId.startsWith("LAI")) {
 			this.setContentView(R.layout.movementtimingsdetails_one);
 			this.flightIdView = this.findViewById(R.id.flight_id);
 			this.flightNameView = this.findViewById(R.id.flight_name);
@@ -271,7 +271,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 		}
 		// AIS clients hide every PSR row. Everyone else shows or hides each row from the first PSR
 		// master record, and only when that record exists.
-		if (clientList.get(0).appClientId.startsWith("AIS")) {
+		if (clientList.get(0).clientId.startsWith("AIS")) {
 			this.insLetDownProcLayout.setVisibility(View.GONE);
 			this.tnGoLayout.setVisibility(View.GONE);
 			this.reliefPilotLayout.setVisibility(View.GONE);
@@ -483,7 +483,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 		// The movement time extras must also be non-null. The "null" string marks a missing time,
 		// and only a leading run of present times is shown: chocks-off, then airborne, then
 		// touchdown, then chocks-on.
-		if (!clientList.get(0).appClientId.startsWith("AIS")) {
+		if (!clientList.get(0).clientId.startsWith("AIS")) {
 			if (!this.chocksOffTime.equals("null") && !this.airborneTimeExtra.equals("null")
 					&& !this.touchDownExtra.equals("null") && !this.chocksOnExtra.equals("null")) {
 				this.chocksOnExtra = AppUtils.formatFullDateTime(this.chocksOnExtra);
@@ -704,7 +704,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 		this.aircraftView.setText(getDetails.getStringExtra("AcRegNo"));
 		this.flightDateView.setText(SessionPrefs.readPref("ServerFlightDate"));
 		// For IXS clients the save button does nothing.
-		if (clientIds.get(0).appClientId.equals("IXS")) {
+		if (clientIds.get(0).clientId.equals("IXS")) {
 			this.saveView.setOnClickListener(NoOpClickListener.INSTANCE);
 		} else {
 			this.saveView.setOnClickListener(new MovementTimingsItemClickListener(this, 2));

@@ -87,7 +87,7 @@ public class Register_Page extends Activity
 		TextView ClientId = (TextView) findViewById(R.id.EtClientID);
 		// Assumes at least one stored client id; an empty table throws IndexOutOfBoundsException
 		// here.
-		ClientId.setText(getclientDetailsList.get(0).appClientId);
+		ClientId.setText(getclientDetailsList.get(0).clientId);
 		ClientId.setOnClickListener(new SaveClientIdListener(this,getUserList,ClientId));
 		btnReg.setOnClickListener(new DialogActionClickListener(this, getUserList, ClientId,1));
 
@@ -130,7 +130,7 @@ public class Register_Page extends Activity
 		object.addProperty("OperatingSystem", os);
 		object.addProperty("UserName", UserName);
 		object.addProperty("TokenId",TokenId);
-		object.addProperty("ClientId",client_ID.get(0).appClientId);
+		object.addProperty("ClientId",client_ID.get(0).clientId);
 
 
 		@SuppressWarnings("deprecation")

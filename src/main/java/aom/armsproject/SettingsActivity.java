@@ -95,7 +95,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 		 // click handler inserts in that case.
 		 if(plag.size() >0){
 	        // The flag is stored as the text "true" or "false", not as a boolean column.
-	        if(plag.get(0).boolValue.equals("true")){
+	        if(plag.get(0).value.equals("true")){
 				syncImageOne.setImageResource(R.drawable.toggle_on);
 				syncImageOne.setColorFilter(getResources().getColor(R.color.list_background_pressed, null));
 			}
@@ -219,7 +219,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 			{
 					// Flip the stored value: "true" becomes "false", and any other value becomes
 					// "true".
-					String get1 = getPlag.get(0).boolValue;
+					String get1 = getPlag.get(0).value;
 					if (get1.equals("true"))
 					{
 							toggleStatus="false";

@@ -147,9 +147,9 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 		// Duty ids "1" and "8" show the reporting-time panel. For "8" the second line is the
 		// de-brief time, set only for "VTI" clients. For "1" it is the aircraft registration, and
 		// the "9" check inside that branch can never be true there.
-		if (worldpop.dutyId.equals("1")||worldpop.dutyId.equals("8")) {
+		if (worldpop.dutyType.equals("1")||worldpop.dutyType.equals("8")) {
 			llsimDisp.setVisibility(llsimDisp.VISIBLE);
-			if (worldpop.dutyId.equals("8")) {
+			if (worldpop.dutyType.equals("8")) {
 				try {
 					if (worldpop.reportingTime.length() > 0) {
 						// The reporting time is shown as local time with "L" followed by UTC time
@@ -163,7 +163,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 				}
 				// ClientsList must hold at least one row; getClientIds is expected to return the
 				// logged-in client first.
-				if (ClientsList.get(0).appClientId.startsWith("VTI"))
+				if (ClientsList.get(0).clientId.startsWith("VTI"))
 					tvDeBriefTime.setText("De-Brief Time: " + worldpop.briefTime);
 			} else {
 				try {
@@ -174,7 +174,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 				} catch (Exception e) {
 					Log.e("error", e.toString());
 				}
-				if (!worldpop.dutyId.equals("9"))
+				if (!worldpop.dutyType.equals("9"))
 					tvDeBriefTime.setText("A/C Reg: " + worldpop.acRegNo);
 				else
 					tvDeBriefTime.setVisibility(View.GONE);
@@ -269,13 +269,13 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 		// Flight duties, and "8" duties for "VTI" clients, get a flight description that includes
 		// the reporting time when one exists. Duty "9" gets the flight number and route, and other
 		// duties get the duty name only.
-		if (worldpop.dutyId.equals("1") || (worldpop.dutyId.equals("8") && ClientsList.get(0).appClientId.startsWith("VTI"))) {
+		if (worldpop.dutyType.equals("1") || (worldpop.dutyType.equals("8") && ClientsList.get(0).clientId.startsWith("VTI"))) {
 			if (worldpop.reportingTime.trim().length() > 0)
 				tryadddeveent.description = "Reporting Time - " + AppUtils.formatTime(worldpop.reportingTime) + "\n" + "DUTY - FLIGHT " + worldpop.flightNo + " " + worldpop.fromCity + " " + worldpop.toCity;
 			else
 				tryadddeveent.description = "DUTY - FLIGHT " + worldpop.flightNo + " " + worldpop.fromCity + " " + worldpop.toCity;
 		} else {
-			if (worldpop.dutyId.equals("9"))
+			if (worldpop.dutyType.equals("9"))
 				tryadddeveent.description = "DUTY - " + worldpop.duty + " " + worldpop.flightNo + " " + worldpop.fromCity + "-" + worldpop.toCity;
 			else
 				tryadddeveent.description = "DUTY - " + worldpop.duty;
@@ -313,8 +313,8 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 		}
 		final String Empname = worldpop.empName;
 		final String duty = worldpop.duty;
-		AppUtils.setDutyIcon(worldpop.dutyId, imageView);
-		final String dutyid = worldpop.dutyId;
+		AppUtils.setDutyIcon(worldpop.dutyType, imageView);
+		final String dutyid = worldpop.dutyType;
 		// For duty "9" the crew sections are hidden, but hotel details are still added below.
 		if (dutyid != null) {
 			if (dutyid.equals("9")) {
@@ -397,14 +397,14 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 				fromPlaceInfo.setTextColor(Color.rgb(136, 181, 221));
 				fromPlaceInfo.setText(worldpop.fromPlaceName);
 				info.addView(fromPlaceInfo);
-				if (ClientsList.get(0).appClientId.startsWith("IX")) {
+				if (ClientsList.get(0).clientId.startsWith("IX")) {
 					final LinearLayout layout1 = (LinearLayout) findViewById(R.id.information_FromCity);
 					final TextView fcity = new TextView(SingleItemView_Crewroster.this);
 					fcity.setText(worldpop.fromCity);
 					fcity.setTextColor(Color.parseColor("#000000"));
 					fcity.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 					layout1.addView(fcity);
-				} else if (!worldpop.dutyId.equals("2")) {
+				} else if (!worldpop.dutyType.equals("2")) {
 					final LinearLayout layout = (LinearLayout) findViewById(R.id.information_FromCity);
 					final TextView fcity = new TextView(SingleItemView_Crewroster.this);
 					fcity.setText(worldpop.fromCity);
@@ -415,7 +415,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 				// Only "8" duties for "VTI" clients show a crew list here. crewCompList is rebuilt
 				// from the full complement, seat tags included, because the earlier split left the
 				// seat entries out of it.
-				if (dutyid.equals("8") && ClientsList.get(0).appClientId.startsWith("VTI")) {
+				if (dutyid.equals("8") && ClientsList.get(0).clientId.startsWith("VTI")) {
 					aircrew.setText(R.string.str_CREW_COMPLEMENT_caps);
 					String crewCom = worldpop.crewComplement.trim();
 					crewCompList.clear();
@@ -517,7 +517,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 				progressDialog.setContentView(R.layout.progress_lay);
 				JsonObject json = new JsonObject();
 				ArrayList<EmployeeRecord> loginList = newRalvaNixHandler.getSharedLogins();
-				json.addProperty("ClientId", ClientsList.get(0).appClientId);
+				json.addProperty("ClientId", ClientsList.get(0).clientId);
 				json.addProperty("UserName", loginList.get(0).userName);
 				json.addProperty("ReportingID", worldpop.slNo);
 				reportingTime = AppUtils.formatDateTimeSeconds(worldpop.arrivalUtc);
@@ -544,7 +544,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 				progressDialog.setContentView(R.layout.progress_lay);
 				JsonObject json = new JsonObject();
 				ArrayList<EmployeeRecord> loginList = newRalvaNixHandler.getSharedLogins();
-				json.addProperty("ClientId", ClientsList.get(0).appClientId);
+				json.addProperty("ClientId", ClientsList.get(0).clientId);
 				json.addProperty("UserName", loginList.get(0).userName);
 				json.addProperty("ReportingID", worldpop.slNo);
 				// Check-in and check-out both send the arrival UTC time of this duty as
@@ -598,7 +598,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 		JsonObject json = new JsonObject();
 
 		ArrayList<EmployeeRecord> newfligthNames = newRalvaNixHandler.getSharedLogins();
-		json.addProperty("ClientId", ClientsList.get(0).appClientId);
+		json.addProperty("ClientId", ClientsList.get(0).clientId);
 		json.addProperty("UserName", newfligthNames.get(0).userName);
 		json.addProperty("ReportingID", worldpop.slNo);
 		// reportingDate and reportingNote must both be set before this runs; the time-picker
@@ -652,7 +652,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 		ArrayList<EmployeeRecord> loginList = newRalvaNixHandler.getSharedLogins();
 		JsonObject json = new JsonObject();
 		json.addProperty("EmpId", loginList.get(0).userName);
-		json.addProperty("ClientId", cdsList.get(0).appClientId);
+		json.addProperty("ClientId", cdsList.get(0).clientId);
 		ApiService providerService = apiClient.getClient(serverNamesList.get(0).baseUrl).create(ApiService.class);
 		Call<String> call = providerService.getCrewRoster(json.toString());
 		call.enqueue(new Callback<String>() {
@@ -677,7 +677,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 							String date = JsonParser.getString(crewwrapperObj, "FlightDate");
 							person.duty = JsonParser.getString(crewwrapperObj, "Duty");
 
-							person.dutyId = JsonParser.getString(crewwrapperObj, "DutyID");
+							person.dutyType = JsonParser.getString(crewwrapperObj, "DutyID");
 
 							person.fromCity = JsonParser.getString(crewwrapperObj, "FromCity");
 
@@ -745,7 +745,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 							// with "VTI". For other clients isOfficeDuty keeps its default, and
 							// onCreate compares it with "1" to decide whether to show
 							// check-in/out.
-							if (cdsList.get(0).appClientId.startsWith("VTI")) {
+							if (cdsList.get(0).clientId.startsWith("VTI")) {
 								person.briefTime = JsonParser.getString(crewwrapperObj, "BriefTime");
 								person.isOfficeDuty = JsonParser.getString(crewwrapperObj, "IsOfficeDuty");
 							}

@@ -53,7 +53,7 @@ public class StationCont_AirFieldName extends Activity
 			String clientId="";
 			// With no client id stored, clientId stays empty and the old layout is used.
 			if(getclientDetailsList.size()>0){
-			clientId =getclientDetailsList.get(0).appClientId;
+			clientId =getclientDetailsList.get(0).clientId;
 			}
 			
 			 // These clients use the header based station contact layout

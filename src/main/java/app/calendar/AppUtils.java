@@ -250,9 +250,9 @@ public final class AppUtils {
                 DutyAlert from = new DutyAlert();
                 DutyAlert to = new DutyAlert();
                 from.title = entry.fromCity + " " + entry.dHour + ":" + entry.dMinute + " " + entry.toCity + " " + entry.aHour + ":" + entry.aMinute;
-                from.description = entry.dutyId.equals("1")
+                from.description = entry.dutyType.equals("1")
                         ? (entry.reportingTime.trim().length() > 0 ? "Reporting Time - " + formatTime(entry.reportingTime) + "\n" : "") + "DUTY - FLIGHT " + entry.flightNo + " " + entry.fromCity + " " + entry.toCity
-                        : entry.dutyId.equals("9") ? "DUTY - " + entry.duty + " " + entry.flightNo + " " + entry.fromCity + "-" + entry.toCity : "DUTY - " + entry.duty;
+                        : entry.dutyType.equals("9") ? "DUTY - " + entry.duty + " " + entry.flightNo + " " + entry.fromCity + "-" + entry.toCity : "DUTY - " + entry.duty;
                 from.startDay = Integer.parseInt(start.get(0));
                 from.startMonth = Integer.parseInt(start.get(1)) - 1;
                 from.startYear = Integer.parseInt(start.get(2));

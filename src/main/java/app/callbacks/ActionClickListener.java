@@ -72,7 +72,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     AppUtils.showMessageDialog(other.activity, "Enter valid password");
                 } else {
                     other.userDetails = other.dbHelper.getLoginUsers();
-                    if (other.userDetails.size() > 0 && !other.flightList.get(0).appClientId.startsWith("AIS")) {
+                    if (other.userDetails.size() > 0 && !other.flightList.get(0).clientId.startsWith("AIS")) {
                         if (other.loginName.equals(other.userDetails.get(0).userName.trim()) && other.password.equals(other.userDetails.get(0).password)) {
                             other.saveLoginAndNavigate();
                         } else {
@@ -93,7 +93,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                             JsonObject jObj_userDetails = new JsonObject();
                             jObj_userDetails.addProperty("UserName", other.loginName);
                             jObj_userDetails.addProperty("Password", other.password);
-                            jObj_userDetails.addProperty("ClientId", clients.get(0).appClientId);
+                            jObj_userDetails.addProperty("ClientId", clients.get(0).clientId);
                             ApiService service = other.loader.getClient(other.userDetails.get(0).baseUrl).create(ApiService.class);
                             service.login(jObj_userDetails.toString()).enqueue(new LoginCallback(other));
                         } else if (other.userDetails.size() > 0) {
@@ -157,7 +157,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         case "PAL":
                             str2 = "http://172.16.11.64:89/RestServiceImpl.svc/";
                             SplashActvity.baseUrl = str2;
-                            clients.appClientId = ss;
+                            clients.clientId = ss;
                             other.dbHelper.insertClient(clients);
                             other.continueRegistration();
                             break;
@@ -166,7 +166,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         case "GOWS":
                             str2 = "http://203.0.113.10/app-b/AOM/RestServiceImpl.svc/";
                             SplashActvity.baseUrl = str2;
-                            clients.appClientId = ss;
+                            clients.clientId = ss;
                             other.dbHelper.insertClient(clients);
                             other.continueRegistration();
                                                         break;
@@ -175,7 +175,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         case "VJCS":
                             str2 = "http://172.16.11.27:8285/RestServiceImpl.svc/";
                             SplashActvity.baseUrl = str2;
-                            clients.appClientId = ss;
+                            clients.clientId = ss;
                             other.dbHelper.insertClient(clients);
                             other.continueRegistration();
                             break;
@@ -183,7 +183,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         case "ULS":
                             str2 = "http://server6.example/STAGING-D/AOMSTG/RestServiceImpl.svc/";
                             SplashActvity.baseUrl = str2;
-                            clients.appClientId = ss;
+                            clients.clientId = ss;
                             other.dbHelper.insertClient(clients);
                             other.continueRegistration();
                             break;
@@ -191,7 +191,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         case "OMSS":
                             str2 = "http://server6.example/STAGING-E/AOM/RestServiceImpl.svc/";
                             SplashActvity.baseUrl = str2;
-                            clients.appClientId = ss;
+                            clients.clientId = ss;
                             other.dbHelper.insertClient(clients);
                             other.continueRegistration();
                             break;
@@ -200,7 +200,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         case "SPJS":
                             str2 = "https://client-e.example/AOMSERVICE/RestServiceImpl.svc/";
                             SplashActvity.baseUrl = str2;
-                            clients.appClientId = ss;
+                            clients.clientId = ss;
                             other.dbHelper.insertClient(clients);
                             other.continueRegistration();
                             break;
@@ -209,7 +209,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         case "ARMS":
                             str2 = "http://server6.example/TRIAL/AOM/RestServiceImpl.svc/";
                             SplashActvity.baseUrl = str2;
-                            clients.appClientId = ss;
+                            clients.clientId = ss;
                             other.dbHelper.insertClient(clients);
                             other.continueRegistration();
                             break;
@@ -218,7 +218,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         case "IXS":
                             str2 = "https://client-b.example/AOMMOBSERVICE/RestServiceImpl.svc/";
                             SplashActvity.baseUrl = str2;
-                            clients.appClientId = ss;
+                            clients.clientId = ss;
                             other.dbHelper.insertClient(clients);
                             other.continueRegistration();
                             break;
@@ -226,7 +226,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         case "VTI":
                             str2 = "https://client-f.example/AOMMobService/RestServiceImpl.svc/";
                             SplashActvity.baseUrl = str2;
-                            clients.appClientId = ss;
+                            clients.clientId = ss;
                             other.dbHelper.insertClient(clients);
                             other.continueRegistration();
                             break;
@@ -234,7 +234,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         case "FBZ":
                             str2 = "https://client-c.example/AOMService/RestServiceImpl.svc/";
                             SplashActvity.baseUrl = str2;
-                            clients.appClientId = ss;
+                            clients.clientId = ss;
                             other.dbHelper.insertClient(clients);
                             other.continueRegistration();
                             break;
@@ -242,7 +242,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         case "LAI":
                             str2 = "https://client-d.example/AOM-c/RestServiceImpl.svc/";
                             SplashActvity.baseUrl = str2;
-                            clients.appClientId = ss;
+                            clients.clientId = ss;
                             other.dbHelper.insertClient(clients);
                             other.continueRegistration();
                             break;
@@ -251,7 +251,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         case "AIS1":
                             str2 = "http://server10.example/MobService-a/RestServiceImpl.svc/";
                             SplashActvity.baseUrl = str2;
-                            clients.appClientId = ss;
+                            clients.clientId = ss;
                             other.dbHelper.insertClient(clients);
                             other.continueRegistration();
                             break;
@@ -259,7 +259,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         case "EA":
                             str2 = "https://server6.example/staging-a/aom/RestServiceImpl.svc/";
                             SplashActvity.baseUrl = str2;
-                            clients.appClientId = ss;
+                            clients.clientId = ss;
                             other.dbHelper.insertClient(clients);
                             other.continueRegistration();
                             break;
@@ -282,7 +282,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                             server.os = "Android " + Build.VERSION.RELEASE;
                             SessionPrefs.savePref("Shared_GCMRegID", str);
                             other.dbHelper.insertLoginUser(server);
-                            clients.appClientId = ss;
+                            clients.clientId = ss;
                             other.dbHelper.insertClient(clients);
                             other.continueWithoutServer();
                             break;

@@ -104,7 +104,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                     params.addProperty("UserName", Register_Page.userName);
                     params.addProperty("TokenId", SessionPrefs.readPref("TokenIdFcm"));
                     // Needs at least one client in clientDetails, or this throws.
-                    params.addProperty("ClientId", page.clientDetails.get(0).appClientId);
+                    params.addProperty("ClientId", page.clientDetails.get(0).clientId);
                     ApiService bookingApi = page.serviceFactory.getClient(Register_Page.baseUrl).create(ApiService.class);
                     Call<String> call = bookingApi.registerDevice(params.toString());
                     // The callback gets the dialog so it can close it when the reply arrives.

@@ -59,8 +59,8 @@ public final class FdtlResultCallback implements Callback<String> {
                     // Only clients whose first id starts with SPJ or LAI send a Flag field;
                     // reading it for others would fail on the missing key. An empty clients list
                     // throws here.
-                    if (fdtl.clients.get(0).appClientId.startsWith("SPJ")
-                            || fdtl.clients.get(0).appClientId.startsWith("LAI")) {
+                    if (fdtl.clients.get(0).clientId.startsWith("SPJ")
+                            || fdtl.clients.get(0).clientId.startsWith("LAI")) {
                         item.flag = json.get("Flag").getAsString();
                     }
                     // "-1" in ErrorMessage marks an empty result

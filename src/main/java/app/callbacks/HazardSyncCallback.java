@@ -56,7 +56,7 @@ public final class HazardSyncCallback implements Callback<String> {
                 while (!cursor.isAfterLast()) {
                     LookupItem item = new LookupItem();
                     item.masterId = cursor.getString(cursor.getColumnIndexOrThrow("HazardMasterID"));
-                    item.masterData = cursor.getString(cursor.getColumnIndexOrThrow("HazardMasterData"));
+                    item.name = cursor.getString(cursor.getColumnIndexOrThrow("HazardMasterData"));
                     item.masterName = cursor.getString(cursor.getColumnIndexOrThrow("HazardMasterName"));
                     hazardMasterItems.add(item);
                     cursor.moveToNext();

@@ -43,11 +43,11 @@ public final class ItemDeleteListener implements DialogInterface.OnClickListener
                 // others by flight, delay code and remarks.
                 if (ctx.flightCode.startsWith("VTI")) {
                     ctx.database.deleteByAttachmentKey(ctx.reports.get(pos).imageFileReportId);
-                    if (!ctx.reports.get(pos).count1.equalsIgnoreCase("")) {
-                        ctx.database.deleteAddReportByCount(ctx.reports.get(pos).count1);
+                    if (!ctx.reports.get(pos).recordId.equalsIgnoreCase("")) {
+                        ctx.database.deleteAddReportByCount(ctx.reports.get(pos).recordId);
                     }
                 } else {
-                    String fid = ctx.reports.get(pos).flightSelected;
+                    String fid = ctx.reports.get(pos).flightId;
                     String dcode = ctx.reports.get(pos).reportType;
                     String rem = ctx.reports.get(pos).remarks;
                     ctx.database.deleteAddReport(fid, dcode, rem);

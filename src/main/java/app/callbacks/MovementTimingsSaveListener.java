@@ -260,7 +260,7 @@ public final class MovementTimingsSaveListener implements View.OnClickListener {
                             ArrayList<ClientRecord> clients = item.clientDbHelper.getClients();
                             JsonObject request = new JsonObject();
                             request.addProperty("FlightID", CurrentFlight.flightId);
-                            request.addProperty("ClientId", clients.get(0).appClientId);
+                            request.addProperty("ClientId", clients.get(0).clientId);
                             request.addProperty("FlightNo", CurrentFlight.flightNo);
                             request.addProperty("StaffId", item.userDetails.get(0).userName);
                             request.addProperty("FlightDate", item.savedFlightDate);

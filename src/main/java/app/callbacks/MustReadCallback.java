@@ -42,7 +42,7 @@ public final class MustReadCallback implements Callback<String> {
                 JsonObject root = (JsonObject) JsonParser.parse(response.body());
                 String status = JsonParser.getString(root, "CheckMustReadDocStatusResult");
                 // The status is stored before it is checked, including a null value.
-                main.databaseHelper.updateClientRedDoc(main.clients.get(0).appClientId, status);
+                main.databaseHelper.updateClientRedDoc(main.clients.get(0).clientId, status);
                 // "0" means no unread must read documents: the menu is enabled again
                 if (status != null && status.equals("0")) {
                     main.syncFlightData();

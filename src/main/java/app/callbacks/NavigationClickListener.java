@@ -106,7 +106,7 @@ public final class NavigationClickListener implements android.view.View.OnClickL
                     JsonObject object = new JsonObject();
                     object.addProperty("UUID", deviceId);
                     object.addProperty("VerNo", AppUtils.getVersionName(activity.getApplicationContext()) + "@@@" + SessionPrefs.readPref("TokenIdFcm"));
-                    object.addProperty("ClientId", activity.clients.get(0).appClientId);
+                    object.addProperty("ClientId", activity.clients.get(0).clientId);
                     object.addProperty("OperatingSystem", "Android " + Build.VERSION.RELEASE);
                     if (activity.flights.size() > 0) {
                         object.addProperty("Password", activity.flights.get(0).password);
@@ -121,7 +121,7 @@ public final class NavigationClickListener implements android.view.View.OnClickL
                     SessionPrefs.save();
                     SessionPrefs.savePref("flag_BackRefresh", "false");
                 } else {
-                    if (activity.clients.get(0).appClientId.startsWith("IX") && activity.clients.get(0).redDoc != null && !activity.clients.get(0).redDoc.equals("")) {
+                    if (activity.clients.get(0).clientId.startsWith("IX") && activity.clients.get(0).redDoc != null && !activity.clients.get(0).redDoc.equals("")) {
                         if (activity.clients.get(0).redDoc.equals("1")) {
                             AppUtils.showMessageDialog(activity.context, "There are few documents on the Crew Portal which need your attention. Read the documents to continue to access AOM");
                         } else {
@@ -129,7 +129,7 @@ public final class NavigationClickListener implements android.view.View.OnClickL
                         }
                         break;
                     }
-                    if (activity.clients.get(0).appClientId.startsWith("VTI")) {
+                    if (activity.clients.get(0).clientId.startsWith("VTI")) {
                         activity.crewRoster.clear();
                         activity.crewRoster = activity.databaseHelper.getPendingNotifications();
                         if (activity.crewRoster.size() > 0) {
@@ -150,7 +150,7 @@ public final class NavigationClickListener implements android.view.View.OnClickL
             }
             case 7: {
                 SingleItemView_Crewroster activity = (SingleItemView_Crewroster) target;
-                if (activity.clientList.get(0).appClientId.startsWith("VTI")) {
+                if (activity.clientList.get(0).clientId.startsWith("VTI")) {
                     Intent intent = new Intent(activity.context, CrewRoster1.class);
                     activity.context.startActivity(intent);
                     activity.context.finish();

@@ -115,7 +115,7 @@ public final class PushSyncCallback implements Callback<String> {
             obj.addProperty("EmployeeID", SessionPrefs.readPref("SharedUserName")
                     .replaceAll(" ", "%20").trim());
             // Uses the first client record and the first user's base URL; empty lists throw.
-            obj.addProperty("ClientId", ClientData.get(0).appClientId);
+            obj.addProperty("ClientId", ClientData.get(0).clientId);
             obj.addProperty("Uuid", strUUID);
 
             ApiService service = roster.apiClient.getClient(roster.userList.get(0).baseUrl)

@@ -73,8 +73,8 @@ public final class RegisterResponseCallback implements Callback<String> {
                     page.finish();
 
                 } else if (responseFlag.equals("4")
-                        && !page.clients.get(0).appClientId.startsWith("SPJ")
-                        && !page.clients.get(0).appClientId.startsWith("LAI")) {
+                        && !page.clients.get(0).clientId.startsWith("SPJ")
+                        && !page.clients.get(0).clientId.startsWith("LAI")) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(page.context);
                     builder.setMessage("User already registered with another device, " +
@@ -88,8 +88,8 @@ public final class RegisterResponseCallback implements Callback<String> {
                     AlertDialog alert = builder.show();
 
                 } else if (responseFlag.equals("4")
-                        && (page.clients.get(0).appClientId.startsWith("SPJ")
-                        || page.clients.get(0).appClientId.startsWith("LAI"))) {
+                        && (page.clients.get(0).clientId.startsWith("SPJ")
+                        || page.clients.get(0).clientId.startsWith("LAI"))) {
 
                     // SPJ and LAI clients skip the prompt and register again at once.
                     Register_Page.submitRegistration(page);

@@ -41,7 +41,7 @@ public final class RegistrationCheckCallback implements Callback<String> {
                 String status;
                 // SPJ, VTI and LAI clients get the status as a plain value, others inside an
                 // object with errornumeber.
-                if (main.clients.get(0).appClientId.startsWith("SPJ") || main.clients.get(0).appClientId.startsWith("VTI") || main.clients.get(0).appClientId.startsWith("LAI")) {
+                if (main.clients.get(0).clientId.startsWith("SPJ") || main.clients.get(0).clientId.startsWith("VTI") || main.clients.get(0).clientId.startsWith("LAI")) {
                     // String.valueOf gives "null" when the key is missing, which falls through to
                     // the de-registered message.
                     status = String.valueOf(JsonParser.getString(root, "CheckMobRegisterOrNotResult"));
@@ -53,18 +53,18 @@ public final class RegistrationCheckCallback implements Callback<String> {
                 // device.
                 if (status.equals("1")) {
                     // These clients check the must read documents before syncing
-                    if (main.clients.get(0).appClientId.startsWith("IX") ||
-                            main.clients.get(0).appClientId.startsWith("SPJ") ||
-                            main.clients.get(0).appClientId.startsWith("LAI") ||
-                            main.clients.get(0).appClientId.startsWith("VTI")) {
+                    if (main.clients.get(0).clientId.startsWith("IX") ||
+                            main.clients.get(0).clientId.startsWith("SPJ") ||
+                            main.clients.get(0).clientId.startsWith("LAI") ||
+                            main.clients.get(0).clientId.startsWith("VTI")) {
                         JsonObject o = new JsonObject();
                         o.addProperty("UserName", main.employees.get(0).userName);
-                        o.addProperty("ClientId", main.clients.get(0).appClientId);
+                        o.addProperty("ClientId", main.clients.get(0).clientId);
                         String baseUrl = main.flights.get(0).baseUrl;
                         main.apiClient.getClient(baseUrl).create(ApiService.class).checkMustReadDocStatus(o.toString()).enqueue(new MustReadCallback(main));
                     } else {
                         // MNE clients stop here without syncing.
-                        if (main.clients.get(0).appClientId.contains("MNE")) return;
+                        if (main.clients.get(0).clientId.contains("MNE")) return;
                         SessionPrefs.savePref("setFlag", "false");
                         main.syncFlightData();
                     }

@@ -189,7 +189,7 @@ public final class RosterSyncCallback implements Callback<String> {
                 // stop here, others go on to fetch flights.
                 crewRoster.refreshRoster();
                 // Throws if there are no clients, which lands in the catch.
-                if (crewRoster.dbHelper.getClients().get(0).appClientId.startsWith("IX")) {
+                if (crewRoster.dbHelper.getClients().get(0).clientId.startsWith("IX")) {
                     crewRoster.flagNotified = "false";
                     crewRoster.progressDialog.dismiss();
                 } else {

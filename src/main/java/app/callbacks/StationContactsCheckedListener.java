@@ -69,9 +69,9 @@ public final class StationContactsCheckedListener implements RadioGroup.OnChecke
             // Each airfield code is looked up on its own, so there is one query per roster entry.
             for (int i = 0; i < codes.size(); i++) {
                 StationContact minimal = new StationContact();
-                String city = codes.get(i).movementFromCity;
+                String city = codes.get(i).fromCity;
                 CrewRoasterDatabase db = app.database;
-                String airportCode = codes.get(i).movementFromCity;
+                String airportCode = codes.get(i).fromCity;
                 Objects.requireNonNull(db);
                 ArrayList<StationContact> existing = new ArrayList<>();
                 // The database is opened and closed inside the loop. The finally block closes both

@@ -166,7 +166,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // record; an empty table throws IndexOutOfBoundsException here.
                         String baseURL = serverConfigs.get(0).baseUrl;
                         JsonObject jsonObject = new JsonObject();
-                        jsonObject.addProperty("ClientId", clientRecords.get(0).appClientId);
+                        jsonObject.addProperty("ClientId", clientRecords.get(0).clientId);
                         jsonObject.addProperty("UserName", employeeRecords.get(0).userName);
                         jsonObject.addProperty("CondOpe", "2");
                         jsonObject.addProperty("DocumentId", adapter.documentId);
@@ -277,10 +277,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 int position = this.position;
             if (!adapter.flights.get(position).flightNos.equals("No flight(s) available")) {
                 Intent intent = new Intent(adapter.activity, Wheather.class);
-                intent.putExtra("FROM_CITY", adapter.flights.get(position).movementFromCity);
-                intent.putExtra("TO_CITY", adapter.flights.get(position).movementToCity);
-                intent.putExtra("FROM_CITY_Name", adapter.flights.get(position).movementFromCityName);
-                intent.putExtra("TO_CITY_Name", adapter.flights.get(position).movementToCityName);
+                intent.putExtra("FROM_CITY", adapter.flights.get(position).fromCity);
+                intent.putExtra("TO_CITY", adapter.flights.get(position).toCity);
+                intent.putExtra("FROM_CITY_Name", adapter.flights.get(position).fromCityName);
+                intent.putExtra("TO_CITY_Name", adapter.flights.get(position).toCityName);
                 adapter.activity.startActivity(intent);
             }
             }
@@ -321,7 +321,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 ArrayList<ClientRecord> clientRecords = adapter.database.getClients();
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty("ClientId", clientRecords.get(0).appClientId);
+                jsonObject.addProperty("ClientId", clientRecords.get(0).clientId);
                 jsonObject.addProperty("FlightNo", adapter.value);
                 jsonObject.addProperty("FlightDate", AppUtils.getTodayDate());
                 jsonObject.addProperty("EmployeeID", adapter.flightId);

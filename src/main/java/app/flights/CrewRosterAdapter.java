@@ -80,12 +80,12 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Every field of the entry read below is assumed non-null, and only dutyId is
             // checked before use, in the click handler.
             final CrewRosterEntry entry = crewItems.get(position) ;
-            AppUtils.setDutyIcon(entry.dutyId, ((CrewRosterHolder)holder).imageView);
+            AppUtils.setDutyIcon(entry.dutyType, ((CrewRosterHolder)holder).imageView);
             ((CrewRosterHolder)holder).flightDateView.setText(AppUtils.formatWeekdayDate(entry.flightDate));
             ((CrewRosterHolder)holder).dutyView.setText(entry.duty) ;
 
             // Duty type "1" always shows the fixed flight label in place of the duty name.
-            if (entry.dutyId.equals("1"))
+            if (entry.dutyType.equals("1"))
             {
                 ((CrewRosterHolder)holder).dutyView.setText(R.string.str_flight_caps);
             }
@@ -109,19 +109,19 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             // Types 3, 5 and 10 hide route and time. Type 2 keeps the previous from-city
             // visibility and shows arrival time only for clients whose id starts with "IX".
-            if ((entry.dutyId.equals("3")) || (entry.dutyId.equals("5")) || (entry.dutyId.equals("10")))
+            if ((entry.dutyType.equals("3")) || (entry.dutyType.equals("5")) || (entry.dutyType.equals("10")))
             {
                 ((CrewRosterHolder)holder).arrowImage.setVisibility(View.INVISIBLE);
                 ((CrewRosterHolder)holder).arrivalTimeView.setVisibility(View.INVISIBLE);
                 ((CrewRosterHolder)holder).fromCityView.setVisibility(View.INVISIBLE);
             }
 
-            else if (entry.dutyId.equals("2"))
+            else if (entry.dutyType.equals("2"))
             {
                 ((CrewRosterHolder)holder).arrowImage.setVisibility(View.VISIBLE) ;
                 // The client prefix comes from the first record only; an empty flights list throws
                 // here and in the VTI checks below.
-                if (flights.get(0).appClientId.startsWith("IX"))
+                if (flights.get(0).clientId.startsWith("IX"))
                 {
                     ((CrewRosterHolder)holder).arrivalTimeView.setVisibility(View.VISIBLE);
                 }
@@ -139,7 +139,7 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ((CrewRosterHolder)holder).fromCityView.setVisibility(View.VISIBLE);
             }
 
-            if (entry.dutyId.equals("10"))
+            if (entry.dutyType.equals("10"))
             {
                 ((CrewRosterHolder)holder).dutyView.setTextColor(Color.parseColor("#A6A6A6"));
                 ((CrewRosterHolder)holder).imageView.setVisibility(View.INVISIBLE);
@@ -157,7 +157,7 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
             // "FROM - TO", for example "DEL - BOM".
             if ((!(entry.fromCity.equals(""))) && (!(entry.toCity.equals(""))))
             {
-                if ((entry.dutyId.equals("4") ) || (entry.dutyId.equals("6") ) || (entry.dutyId.equals("7")))
+                if ((entry.dutyType.equals("4") ) || (entry.dutyType.equals("6") ) || (entry.dutyType.equals("7")))
                 {
                     ((CrewRosterHolder)holder).fromCityView.setText(entry.fromCity);
                 }
@@ -205,7 +205,7 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
             // for type 10. Other values leave the push icon as the layout set it.
             if (entry.crewSyncStatus.equals("1"))
             {
-                if (entry.dutyId.equals("10"))
+                if (entry.dutyType.equals("10"))
                 {
                     ((CrewRosterHolder)holder).dutyView.setText(R.string.str_duty_may_be_assigned);
                     ((CrewRosterHolder)holder).dutyView.setTypeface(null, Typeface.BOLD_ITALIC);
@@ -223,7 +223,7 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             if (entry.crewSyncStatus.equals("2"))
             {
-                if (entry.dutyId.equals("10"))
+                if (entry.dutyType.equals("10"))
                 {
                     ((CrewRosterHolder)holder).dutyView.setText(R.string.str_duty_may_be_assigned);
                 }
@@ -233,7 +233,7 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             if (entry.crewSyncStatus.equals("0"))
             {
-                if (entry.dutyId.equals("10"))
+                if (entry.dutyType.equals("10"))
                 {
                     ((CrewRosterHolder)holder).dutyView.setText(R.string.str_duty_may_be_assigned);
                 }
@@ -241,7 +241,7 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             // An entry with a blank duty type is drawn as a dotted separator and its main layout
             // is hidden.
-            if (entry.dutyId.trim().length() > 0)
+            if (entry.dutyType.trim().length() > 0)
             {
                 try
                 {
@@ -264,7 +264,7 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     // Only VTI separator rows with roster status "2" show the P symbol; it is
                     // never hidden again, which is safe only because rows are not recycled.
-                    if (flights.get(0).appClientId.startsWith("VTI"))
+                    if (flights.get(0).clientId.startsWith("VTI"))
                     {
                         if (entry.isConfirmed.equals("2"))
                         {
@@ -279,7 +279,7 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
 
             // Strike through the texts of entries with roster status 2 for VTI clients
-            if (flights.get(0).appClientId.startsWith("VTI"))
+            if (flights.get(0).clientId.startsWith("VTI"))
             {
                 if (entry.isConfirmed.equals("2"))
                 {
@@ -300,7 +300,7 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
                 {
                     // Types 10, 5 and 3 have no detail screen; every other non-null type opens one
                     // with the entry passed as a parcelable.
-                    if ((entry.dutyId != null) && (!(entry.dutyId.equals("10"))) && (!(entry.dutyId.equals("5"))) && (!(entry.dutyId.equals("3"))))
+                    if ((entry.dutyType != null) && (!(entry.dutyType.equals("10"))) && (!(entry.dutyType.equals("5"))) && (!(entry.dutyType.equals("3"))))
                     {
                         final Intent i = new Intent(context, SingleItemView_Crewroster.class);
                         final Bundle bundle = new Bundle();

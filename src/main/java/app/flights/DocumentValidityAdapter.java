@@ -124,7 +124,7 @@ public final class DocumentValidityAdapter extends BaseExpandableListAdapter {
             colorImageView = view.findViewById(R.id.ImageView_color);
         }
 
-        String str = this.groupItems.get(groupPosition).colorCodeRgb;
+        String str = this.groupItems.get(groupPosition).color;
 
         try {
 

@@ -189,7 +189,7 @@ public final class EReportAdapter extends BaseAdapter
             // ClassCastException here.
             int position = (Integer) rowView.getTag() ;
             selectedPosition = position ;
-            flightId = reportRows.get(selectedPosition).flightSelected ;
+            flightId = reportRows.get(selectedPosition).flightId ;
             previousFlightId = flightId ;
 
             // A report saved without a flight carries the placeholder text or an empty id, and is
@@ -201,13 +201,13 @@ public final class EReportAdapter extends BaseAdapter
 
             else
             {
-                flightId = reportRows.get(selectedPosition).flightSelected ;
+                flightId = reportRows.get(selectedPosition).flightId ;
             }
 
             reportType = reportRows.get(selectedPosition).reportType ;
             remarks = reportRows.get(selectedPosition).remarks ;
             reportId = reportRows.get(selectedPosition).reportId ;
-            reportRef = reportRows.get(selectedPosition).count1 ;
+            reportRef = reportRows.get(selectedPosition).recordId ;
             attachmentKey = reportRows.get(selectedPosition).imageFileReportId ;
 
             // Only the latest request is kept; an earlier one still queued is cancelled before the
@@ -224,7 +224,7 @@ public final class EReportAdapter extends BaseAdapter
             // earlier value, and if it was never set, startsWith throws.
             if (clients.size() > 0)
             {
-                clientId = clients.get(0).appClientId ;
+                clientId = clients.get(0).clientId ;
             }
 
             // The first login user's base URL decides the server, so an empty list throws in the

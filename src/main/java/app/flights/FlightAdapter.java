@@ -74,7 +74,7 @@ public final class FlightAdapter extends BaseAdapter {
     // If the inflater was missing, view and the holder fields stay null, and this line throws.
     flightRowHolder.titleText.setText(this.flights.get(i).flightId);
     flightRowHolder.subtitleText.setText(this.flights.get(i).flightNos);
-    String s = AppUtils.toNumericDate(this.flights.get(i).serverFlightDate);
+    String s = AppUtils.toNumericDate(this.flights.get(i).flightDate);
     String todayDate = AppUtils.getTodayNumericDate();
     String yesterdayDate = AppUtils.getYesterdayDate();
     String tomorrowDate = AppUtils.getTomorrowDate();
@@ -89,16 +89,16 @@ public final class FlightAdapter extends BaseAdapter {
         view.setBackgroundColor(Color.rgb(255, 255, 255));
       }
     }
-    String formatHoursMinutesSpaced = AppUtils.formatTime(this.flights.get(i).movementDelayDeparture);
+    String formatHoursMinutesSpaced = AppUtils.formatTime(this.flights.get(i).departureTime);
     // Actual departure once chocks-off is recorded, otherwise scheduled departure.
-    if (this.flights.get(i).movementChocksOff.trim().length() > 0) {
-      String isdTime = AppUtils.formatTime(this.flights.get(i).movementDepartureIsd);
+    if (this.flights.get(i).chocksOff.trim().length() > 0) {
+      String isdTime = AppUtils.formatTime(this.flights.get(i).departureIsd);
       String f = "ATD:" + formatHoursMinutesSpaced + "L /";
       flightRowHolder.departureTime.setText(f);
       String str = isdTime + "Z";
       flightRowHolder.departureIsd.setText(str);
     } else {
-      String isdTime = AppUtils.formatTime(this.flights.get(i).movementDepartureIsd);
+      String isdTime = AppUtils.formatTime(this.flights.get(i).departureIsd);
       String f = "STD:" + formatHoursMinutesSpaced + "L /";
       flightRowHolder.departureTime.setText(f);
       String str = isdTime + "Z";

@@ -86,7 +86,7 @@ public final class MovementTimingsAdapter extends BaseAdapter {
 		// The date part of the flight date is compared, after trimming, with today, yesterday and
 		// tomorrow. A date that matches none of these leaves the recycled row's previous
 		// background.
-		String temp=AppUtils.toNumericDate(items.get(position).serverFlightDate);
+		String temp=AppUtils.toNumericDate(items.get(position).flightDate);
 		String today = AppUtils.getTodayNumericDate();
 		String yesterday=AppUtils.getYesterdayDate();
 		String tommorrow=AppUtils.getTomorrowDate();
@@ -118,8 +118,8 @@ public final class MovementTimingsAdapter extends BaseAdapter {
 				holder.redDotFirst.setImageResource(R.drawable.red_dot_30px);
 				holder.redDotSecond.setImageResource(R.drawable.red_dot_30px);
 
-				  arrTime = AppUtils.formatTime(items.get(position).movementDelayDeparture) ;
-				  arrTimeZulu = AppUtils.formatTime(items.get(position).movementDepartureUtc);
+				  arrTime = AppUtils.formatTime(items.get(position).departureTime) ;
+				  arrTimeZulu = AppUtils.formatTime(items.get(position).departureTimeUtc);
 
 				// For example, a formatted "14:30" becomes "ATD:14:30L / ", followed by a UTC part
 				// of " 09:00Z".
@@ -139,8 +139,8 @@ public final class MovementTimingsAdapter extends BaseAdapter {
 				holder.redDotFirst.setImageResource(R.drawable.green_dot_30px);
 				holder.redDotSecond.setImageResource(R.drawable.red_dot_30px);
 
-				arrTime = AppUtils.formatTime(items.get(position).movementDelayDeparture) ;
-				arrTimeZulu = AppUtils.formatTime(items.get(position).movementDepartureUtc);
+				arrTime = AppUtils.formatTime(items.get(position).departureTime) ;
+				arrTimeZulu = AppUtils.formatTime(items.get(position).departureTimeUtc);
 
 				arrTime="ATD:"+arrTime+"L"+" / ";
 				arrTimeZulu= " " +arrTimeZulu+"Z";
@@ -158,8 +158,8 @@ public final class MovementTimingsAdapter extends BaseAdapter {
 				holder.redDotFirst.setImageResource(R.drawable.green_dot_30px);
 				holder.redDotSecond.setImageResource(R.drawable.green_dot_30px);
 
-				arrTime = AppUtils.formatTime(items.get(position).movementDelayDeparture) ;
-				arrTimeZulu = AppUtils.formatTime(items.get(position).movementDepartureUtc);
+				arrTime = AppUtils.formatTime(items.get(position).departureTime) ;
+				arrTimeZulu = AppUtils.formatTime(items.get(position).departureTimeUtc);
 
 				arrTime="ATD:"+arrTime+"L"+" / ";
 				arrTimeZulu= " " +arrTimeZulu+"Z";
@@ -177,8 +177,8 @@ public final class MovementTimingsAdapter extends BaseAdapter {
 				holder.redDotFirst.setImageResource(R.drawable.orange_dot_30px);
 				holder.redDotSecond.setImageResource(R.drawable.orange_dot_30px);
 
-				arrTime = AppUtils.formatTime(items.get(position).movementDelayDeparture) ;
-				arrTimeZulu = AppUtils.formatTime(items.get(position).movementDepartureUtc);
+				arrTime = AppUtils.formatTime(items.get(position).departureTime) ;
+				arrTimeZulu = AppUtils.formatTime(items.get(position).departureTimeUtc);
 
 				arrTime="ATD:"+arrTime+"L"+" / ";
 				arrTimeZulu= " " +arrTimeZulu+"Z";
@@ -195,8 +195,8 @@ public final class MovementTimingsAdapter extends BaseAdapter {
 				holder.redDotFirst.setImageResource(R.drawable.orange_dot_30px);
 				holder.redDotSecond.setImageResource(R.drawable.red_dot_30px);
 
-				arrTime = AppUtils.formatTime(items.get(position).movementDelayDeparture) ;
-				arrTimeZulu = AppUtils.formatTime(items.get(position).movementDepartureUtc);
+				arrTime = AppUtils.formatTime(items.get(position).departureTime) ;
+				arrTimeZulu = AppUtils.formatTime(items.get(position).departureTimeUtc);
 
 				arrTime="ATD:"+arrTime+"L"+" / ";
 				arrTimeZulu= " " +arrTimeZulu+"Z";
@@ -210,13 +210,13 @@ public final class MovementTimingsAdapter extends BaseAdapter {
 			case "20":
 
 				// An actual departure value shows ATD, otherwise the scheduled STD
-				if(items.get(position).movementChocksOff.length()>0) {
+				if(items.get(position).chocksOff.length()>0) {
 
 					holder.redDotFirst.setVisibility(View.GONE);
 					holder.redDotSecond.setVisibility(View.GONE);
 
-					arrTime = AppUtils.formatTime(items.get(position).movementDelayDeparture);
-					arrTimeZulu = AppUtils.formatTime(items.get(position).movementDepartureUtc);
+					arrTime = AppUtils.formatTime(items.get(position).departureTime);
+					arrTimeZulu = AppUtils.formatTime(items.get(position).departureTimeUtc);
 
 					arrTime = "ATD:" + arrTime + "L" + " / ";
 					depTimeZulu = " " + arrTimeZulu + "Z";
@@ -231,8 +231,8 @@ public final class MovementTimingsAdapter extends BaseAdapter {
 						holder.redDotFirst.setVisibility(View.GONE);
 						holder.redDotSecond.setVisibility(View.GONE);
 
-						arrTime = AppUtils.formatTime(items.get(position).movementDelayDeparture);
-						arrTimeZulu = AppUtils.formatTime(items.get(position).movementDepartureUtc);
+						arrTime = AppUtils.formatTime(items.get(position).departureTime);
+						arrTimeZulu = AppUtils.formatTime(items.get(position).departureTimeUtc);
 
 						// The label changes to STD, but the value still comes from movementDelayDeparture,
 						// as it does in the ATD branch.

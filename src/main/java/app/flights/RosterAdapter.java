@@ -124,7 +124,7 @@ public final class RosterAdapter extends BaseAdapter {
                             record.flightDate = JsonParser.getString(item, "FlightDate");
                             String flightDate = JsonParser.getString(item, "FlightDate");
                             record.duty = JsonParser.getString(item, "Duty");
-                            record.dutyId = JsonParser.getString(item, "DutyID");
+                            record.dutyType = JsonParser.getString(item, "DutyID");
                             record.fromCity = JsonParser.getString(item, "FromCity");
                             record.toCity = JsonParser.getString(item, "ToCity");
                             record.arrivalTime = JsonParser.getString(item, "ArrivalTime");
@@ -175,7 +175,7 @@ public final class RosterAdapter extends BaseAdapter {
 
                             // The extra notification fields are read only when the first client id
                             // starts with "VTI"; for other clients they stay unset.
-                            if (clients.get(0).appClientId.startsWith("VTI")) {
+                            if (clients.get(0).clientId.startsWith("VTI")) {
                                 record.briefTime = JsonParser.getString(item, "BriefTime");
                                 record.isOfficeDuty = JsonParser.getString(item, "IsOfficeDuty");
                                 record.currentData = JsonParser.getString(item, "CurrentData");
@@ -200,7 +200,7 @@ public final class RosterAdapter extends BaseAdapter {
                 // first stored value is "true".
                 ArrayList<PushFlag> calendarFlags = database.getCalendarSaves();
                 if (calendarFlags.size() > 0) {
-                    if (calendarFlags.get(0).boolValue.equals("true")) {
+                    if (calendarFlags.get(0).value.equals("true")) {
                         AppUtils.scheduleDutyNotifications(context);
                     }
                 } else {
@@ -254,28 +254,28 @@ public final class RosterAdapter extends BaseAdapter {
                             AirfieldItem record = new AirfieldItem();
                             record.acRegNo = member.get("AcRegNo").getAsString();
                             record.blockTime = member.get("BlockTime").getAsString();
-                            record.movementDelayDeparture = member.get("Departure").getAsString();
-                            record.movementDepartureIsd = member.get("DepartureIsd").getAsString();
+                            record.departureTime = member.get("Departure").getAsString();
+                            record.departureIsd = member.get("DepartureIsd").getAsString();
 
                             record.movementAcRegId = member.get("AcRegID").getAsString();
-                            record.movementArrival = member.get("Arrival").getAsString();
-                            record.movementArrivalUtc = member.get("ArrivalUTC").getAsString();
-                            record.movementDepartureUtc = member.get("DepartureUTC").getAsString();
+                            record.arrival = member.get("Arrival").getAsString();
+                            record.arrivalUtc = member.get("ArrivalUTC").getAsString();
+                            record.departureTimeUtc = member.get("DepartureUTC").getAsString();
 
-                            record.movementFromCityName = member.get("FromCityName").getAsString();
-                            record.movementToCityName = member.get("ToCityName").getAsString();
+                            record.fromCityName = member.get("FromCityName").getAsString();
+                            record.toCityName = member.get("ToCityName").getAsString();
                             record.flightId = member.get("FlightID").getAsString();
                             record.flightNos = member.get("FlightNos").getAsString();
                             record.delayValue = member.get("DelayValue").getAsString();
 
                             record.delayCode = member.get("Delaycode").getAsString();
                             record.movementAirBorne = member.get("AirBorneWithDate").getAsString();
-                            record.movementChocksOn = member.get("ChocksOnWithDate").getAsString();
+                            record.chocksOn = member.get("ChocksOnWithDate").getAsString();
                             record.movementTouchDown = member.get("TouchDownWithDate").getAsString();
-                            record.movementChocksOff = member.get("ChocksOffWithDate").getAsString();
-                            record.serverFlightDate = AppUtils.formatDateMonthName(member.get("Flightdate").getAsString());
-                            record.movementFromCity = member.get("FromCity").getAsString();
-                            record.movementToCity = member.get("ToCity").getAsString();
+                            record.chocksOff = member.get("ChocksOffWithDate").getAsString();
+                            record.flightDate = AppUtils.formatDateMonthName(member.get("Flightdate").getAsString());
+                            record.fromCity = member.get("FromCity").getAsString();
+                            record.toCity = member.get("ToCity").getAsString();
                             String rsCode = JsonParser.getString(member, "ErrorMessage");
                             // Every stored flight starts with status "20" and today's date as its
                             // sync date.
@@ -359,7 +359,7 @@ public final class RosterAdapter extends BaseAdapter {
 
                     JsonObject body1 = new JsonObject();
                     body1.addProperty("UserName", employees.get(0).userName);
-                    body1.addProperty("ClientId", clients.get(0).appClientId);
+                    body1.addProperty("ClientId", clients.get(0).clientId);
                     body1.addProperty("CondOpe", "1");
 
                     // This adds a second entry for the crew reporting request before this
@@ -553,7 +553,7 @@ public final class RosterAdapter extends BaseAdapter {
     public final void sendRosterResponse(String id, final String isConfirmed) {
         clients = database.getClients();
         JsonObject body = new JsonObject();
-        body.addProperty("ClientId", clients.get(0).appClientId);
+        body.addProperty("ClientId", clients.get(0).clientId);
         body.addProperty("NotifyHistoryId", id);
         body.addProperty("IsConfirmed", isConfirmed);
         body.addProperty("AcknowledgedFrom", "1");
@@ -625,17 +625,17 @@ public final class RosterAdapter extends BaseAdapter {
                     try {
                         JsonObject body2 = new JsonObject();
                         body2.addProperty("EmpId", employees.get(0).userName);
-                        body2.addProperty("ClientId", clients.get(0).appClientId);
+                        body2.addProperty("ClientId", clients.get(0).clientId);
 
                         JsonObject body3 = new JsonObject();
-                        body3.addProperty("ClientId", clients.get(0).appClientId);
+                        body3.addProperty("ClientId", clients.get(0).clientId);
 
                         JsonObject body4 = new JsonObject();
-                        body4.addProperty("ClientId", clients.get(0).appClientId);
+                        body4.addProperty("ClientId", clients.get(0).clientId);
 
                         JsonObject inputData = new JsonObject();
                         inputData.addProperty("FlightDate", AppUtils.getTodayDate());
-                        inputData.addProperty("ClientId", clients.get(0).appClientId);
+                        inputData.addProperty("ClientId", clients.get(0).clientId);
                         inputData.addProperty("EmpId", employees.get(0).userName);
 
                         loadCrewRoster(body2);

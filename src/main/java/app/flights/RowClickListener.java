@@ -163,20 +163,20 @@ public final class RowClickListener implements View.OnClickListener {
             Intent intent = new Intent(timingsAdapter.activity, MovementTimings_SingleItemView.class);
             intent.putExtra("FlightID", timingsAdapter.items.get(this.position).flightId);
             intent.putExtra("FlightNos", timingsAdapter.items.get(this.position).flightNos);
-            intent.putExtra("ChocksOff", timingsAdapter.items.get(this.position).movementChocksOff);
+            intent.putExtra("ChocksOff", timingsAdapter.items.get(this.position).chocksOff);
             intent.putExtra("Airbrone", timingsAdapter.items.get(this.position).movementAirBorne);
             intent.putExtra("TouchDown", timingsAdapter.items.get(this.position).movementTouchDown);
-            intent.putExtra("ChocksOn", timingsAdapter.items.get(this.position).movementChocksOn);
+            intent.putExtra("ChocksOn", timingsAdapter.items.get(this.position).chocksOn);
             intent.putExtra("DelayValue", timingsAdapter.items.get(this.position).delayValue);
             intent.putExtra("DelayCode", timingsAdapter.items.get(this.position).delayCode);
             SessionPrefs.savePref("flighNo", timingsAdapter.items.get(this.position).flightNos);
             intent.putExtra("BlockTime", timingsAdapter.items.get(this.position).blockTime);
             CurrentFlight.flightId = timingsAdapter.items.get(this.position).flightId;
             CurrentFlight.flightNo = timingsAdapter.items.get(this.position).flightNos;
-            intent.putExtra("Time", AppUtils.formatTime(timingsAdapter.items.get(this.position).movementDelayDeparture));
-            intent.putExtra("TimeISD", AppUtils.formatTime(timingsAdapter.items.get(this.position).movementDepartureIsd));
+            intent.putExtra("Time", AppUtils.formatTime(timingsAdapter.items.get(this.position).departureTime));
+            intent.putExtra("TimeISD", AppUtils.formatTime(timingsAdapter.items.get(this.position).departureIsd));
             intent.putExtra("AcRegNo", timingsAdapter.items.get(this.position).acRegNo);
-            SessionPrefs.savePref("ServerFlightDate", timingsAdapter.items.get(this.position).serverFlightDate);
+            SessionPrefs.savePref("ServerFlightDate", timingsAdapter.items.get(this.position).flightDate);
             timingsAdapter.activity.startActivity(intent);
             timingsAdapter.activity.finish();
             // Runs after finish(), which only schedules the finish, so this write still happens.

@@ -76,7 +76,7 @@ public final class WeatherAdapter extends BaseAdapter {
     if (this.flights.get(i).flightId.equals("No flight(s) available")) {
       weatherRowHolder.arrowImage.setVisibility(View.INVISIBLE);
     }
-    String s = AppUtils.toNumericDate(this.flights.get(i).serverFlightDate);
+    String s = AppUtils.toNumericDate(this.flights.get(i).flightDate);
     String todayNumericDate = AppUtils.getTodayNumericDate();
     String yesterdayDate = AppUtils.getYesterdayDate();
     String tomorrowDate = AppUtils.getTomorrowDate();
@@ -96,8 +96,8 @@ public final class WeatherAdapter extends BaseAdapter {
       case "-1":
       case "0":
         {
-          String formatHoursMinutesSpaced = AppUtils.formatTime(this.flights.get(i).movementDelayDeparture);
-          String formatHoursMinutesSpaced2 = AppUtils.formatTime(this.flights.get(i).movementDepartureIsd);
+          String formatHoursMinutesSpaced = AppUtils.formatTime(this.flights.get(i).departureTime);
+          String formatHoursMinutesSpaced2 = AppUtils.formatTime(this.flights.get(i).departureIsd);
           String f = "ATD:" + formatHoursMinutesSpaced + "L / ";
           String isd = " " + formatHoursMinutesSpaced2 + "Z";
           weatherRowHolder.departureTime.setText(f);
@@ -107,8 +107,8 @@ public final class WeatherAdapter extends BaseAdapter {
       case "1":
       case "20":
         {
-          String formatHoursMinutesSpaced3 = AppUtils.formatTime(this.flights.get(i).movementDelayDeparture);
-          String formatHoursMinutesSpaced4 = AppUtils.formatTime(this.flights.get(i).movementDepartureIsd);
+          String formatHoursMinutesSpaced3 = AppUtils.formatTime(this.flights.get(i).departureTime);
+          String formatHoursMinutesSpaced4 = AppUtils.formatTime(this.flights.get(i).departureIsd);
           String f2 = "STD:" + formatHoursMinutesSpaced3 + "L / ";
           String isd2 = " " + formatHoursMinutesSpaced4 + "Z";
           weatherRowHolder.departureTime.setText(f2);

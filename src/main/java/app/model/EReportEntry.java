@@ -1,7 +1,7 @@
 package app.model;
 
 public class EReportEntry {
-    public String colorCodeRgb;
+    public String color;
     public String doneDate;
     public String licName;
     public String noOfDays;

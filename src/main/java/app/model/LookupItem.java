@@ -2,6 +2,6 @@ package app.model;
 
 public class LookupItem {
     public String masterId;
-    public String masterData;
+    public String name;
     public String masterName;
 }

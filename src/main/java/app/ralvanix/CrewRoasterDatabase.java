@@ -1100,7 +1100,7 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
             contentValues.put("DepartureTimeUTC", strarrival.departureTimeUtc);
             contentValues.put("DepartureUTC", strarrival.departureUtc);
             contentValues.put("Duty", strarrival.duty);
-            contentValues.put("DutyID", strarrival.dutyId);
+            contentValues.put("DutyID", strarrival.dutyType);
             contentValues.put("Empname", strarrival.empName);
             contentValues.put("FDT", strarrival.fdt);
             contentValues.put("FT", strarrival.ft);
@@ -1268,7 +1268,7 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
 
         try {
 
-            contentValues.put("ColorCodeRgb", strpilot.colorCodeRgb);
+            contentValues.put("ColorCodeRgb", strpilot.color);
             contentValues.put("DoneDate", strpilot.doneDate);
             contentValues.put("LicName", strpilot.licName);
             contentValues.put("NoofDays", strpilot.noOfDays);
@@ -1305,7 +1305,7 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
 
                 do {
                     EReportEntry strDocument = new EReportEntry();
-                    strDocument.colorCodeRgb = cursor.getString(cursor.getColumnIndexOrThrow("ColorCodeRgb"));
+                    strDocument.color = cursor.getString(cursor.getColumnIndexOrThrow("ColorCodeRgb"));
                     strDocument.doneDate = cursor.getString(cursor.getColumnIndexOrThrow("DoneDate"));
                     strDocument.licName = cursor.getString(cursor.getColumnIndexOrThrow("LicName"));
                     strDocument.noOfDays = cursor.getString(cursor.getColumnIndexOrThrow("NoofDays"));
@@ -1379,7 +1379,7 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
 
                     strarrival1.duty = cursor.getString(cursor.getColumnIndexOrThrow("Duty"));
 
-                    strarrival1.dutyId = cursor.getString(cursor.getColumnIndexOrThrow("DutyID"));
+                    strarrival1.dutyType = cursor.getString(cursor.getColumnIndexOrThrow("DutyID"));
 
                     strarrival1.empName = cursor.getString(cursor.getColumnIndexOrThrow("Empname"));
 
@@ -1521,7 +1521,7 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
                     strarrival1.departureTimeUtc = cursor.getString(cursor.getColumnIndexOrThrow("DepartureTimeUTC"));
                     strarrival1.departureUtc = cursor.getString(cursor.getColumnIndexOrThrow("DepartureUTC"));
                     strarrival1.duty = cursor.getString(cursor.getColumnIndexOrThrow("Duty"));
-                    strarrival1.dutyId = cursor.getString(cursor.getColumnIndexOrThrow("DutyID"));
+                    strarrival1.dutyType = cursor.getString(cursor.getColumnIndexOrThrow("DutyID"));
                     strarrival1.empName = cursor.getString(cursor.getColumnIndexOrThrow("Empname"));
                     strarrival1.fdt = cursor.getString(cursor.getColumnIndexOrThrow("FDT"));
                     strarrival1.ft = cursor.getString(cursor.getColumnIndexOrThrow("FT"));
@@ -1614,7 +1614,7 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
                     strarrival1.departureTimeUtc = cursor.getString(cursor.getColumnIndexOrThrow("DepartureTimeUTC"));
                     strarrival1.departureUtc = cursor.getString(cursor.getColumnIndexOrThrow("DepartureUTC"));
                     strarrival1.duty = cursor.getString(cursor.getColumnIndexOrThrow("Duty"));
-                    strarrival1.dutyId = cursor.getString(cursor.getColumnIndexOrThrow("DutyID"));
+                    strarrival1.dutyType = cursor.getString(cursor.getColumnIndexOrThrow("DutyID"));
                     strarrival1.empName = cursor.getString(cursor.getColumnIndexOrThrow("Empname"));
                     strarrival1.fdt = cursor.getString(cursor.getColumnIndexOrThrow("FDT"));
                     strarrival1.ft = cursor.getString(cursor.getColumnIndexOrThrow("FT"));
@@ -1743,7 +1743,7 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
                     strarrival1.departureTimeUtc = cursor.getString(cursor.getColumnIndexOrThrow("DepartureTimeUTC"));
                     strarrival1.departureUtc = cursor.getString(cursor.getColumnIndexOrThrow("DepartureUTC"));
                     strarrival1.duty = cursor.getString(cursor.getColumnIndexOrThrow("Duty"));
-                    strarrival1.dutyId = cursor.getString(cursor.getColumnIndexOrThrow("DutyID"));
+                    strarrival1.dutyType = cursor.getString(cursor.getColumnIndexOrThrow("DutyID"));
                     strarrival1.empName = cursor.getString(cursor.getColumnIndexOrThrow("Empname"));
                     strarrival1.fdt = cursor.getString(cursor.getColumnIndexOrThrow("FDT"));
                     strarrival1.ft = cursor.getString(cursor.getColumnIndexOrThrow("FT"));
@@ -1988,7 +1988,7 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
 
         try {
 
-            contentValues.put("AppClient_ID", strPilotsTrack.appClientId);
+            contentValues.put("AppClient_ID", strPilotsTrack.clientId);
             contentValues.put("RedDoc", strPilotsTrack.redDoc);
 
             db.insert("Client_ID", null, contentValues);
@@ -2041,7 +2041,7 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
 
                 do {
                     ClientRecord strClient = new ClientRecord();
-                    strClient.appClientId = cursor.getString(cursor.getColumnIndexOrThrow("AppClient_ID"));
+                    strClient.clientId = cursor.getString(cursor.getColumnIndexOrThrow("AppClient_ID"));
                     strClient.redDoc = cursor.getString(cursor.getColumnIndexOrThrow("RedDoc"));
 
                     strCrewTable.add(strClient);
@@ -2330,14 +2330,14 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
                 do {
                     ApiClient strCrews = new ApiClient();
                     strCrews.flightDate = cursor.getString(cursor.getColumnIndexOrThrow("FlightDate_AddRpt"));
-                    strCrews.flightSelected = cursor.getString(cursor.getColumnIndexOrThrow("FlightSelected_AddRpt"));
+                    strCrews.flightId = cursor.getString(cursor.getColumnIndexOrThrow("FlightSelected_AddRpt"));
                     strCrews.reportType = cursor.getString(cursor.getColumnIndexOrThrow("ReportType_AddRpt"));
                     strCrews.reportId = cursor.getString(cursor.getColumnIndexOrThrow("ReportID_AddRpt"));
                     strCrews.remarks = cursor.getString(cursor.getColumnIndexOrThrow("Remarks_AddRpt"));
                     strCrews.flightNo = cursor.getString(cursor.getColumnIndexOrThrow("FlightNo_AddRpt"));
                     strCrews.serverStatus = cursor.getString(cursor.getColumnIndexOrThrow("ServerStatus_AddRpt"));
                     strCrews.count = cursor.getString(cursor.getColumnIndexOrThrow("Count_AddRpt"));
-                    strCrews.count1 = cursor.getString(cursor.getColumnIndexOrThrow("Count1_AddRpt"));
+                    strCrews.recordId = cursor.getString(cursor.getColumnIndexOrThrow("Count1_AddRpt"));
                     strCrews.imageFileReportId = cursor.getString(cursor.getColumnIndexOrThrow("AddImageFileReportID"));
 
                     strPilot.add(strCrews);
@@ -2378,14 +2378,14 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
                 do {
                     ApiClient strCrews = new ApiClient();
                     strCrews.flightDate = cursor.getString(cursor.getColumnIndexOrThrow("FlightDate_AddRpt"));
-                    strCrews.flightSelected = cursor.getString(cursor.getColumnIndexOrThrow("FlightSelected_AddRpt"));
+                    strCrews.flightId = cursor.getString(cursor.getColumnIndexOrThrow("FlightSelected_AddRpt"));
                     strCrews.reportType = cursor.getString(cursor.getColumnIndexOrThrow("ReportType_AddRpt"));
                     strCrews.reportId = cursor.getString(cursor.getColumnIndexOrThrow("ReportID_AddRpt"));
                     strCrews.remarks = cursor.getString(cursor.getColumnIndexOrThrow("Remarks_AddRpt"));
                     strCrews.flightNo = cursor.getString(cursor.getColumnIndexOrThrow("FlightNo_AddRpt"));
                     strCrews.serverStatus = cursor.getString(cursor.getColumnIndexOrThrow("ServerStatus_AddRpt"));
                     strCrews.count = cursor.getString(cursor.getColumnIndexOrThrow("Count_AddRpt"));
-                    strCrews.count1 = cursor.getString(cursor.getColumnIndexOrThrow("Count1_AddRpt"));
+                    strCrews.recordId = cursor.getString(cursor.getColumnIndexOrThrow("Count1_AddRpt"));
                     strCrews.imageFileReportId = cursor.getString(cursor.getColumnIndexOrThrow("AddImageFileReportID"));
                     // from the second row on, each row is preceded by a row holding only its date
                     if ("".equals(flightdate)) {
@@ -2540,7 +2540,7 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
 
                 do {
                     PushFlag strCrews = new PushFlag();
-                    strCrews.boolValue = cursor.getString(cursor.getColumnIndexOrThrow("Cal_Boolvalue"));
+                    strCrews.value = cursor.getString(cursor.getColumnIndexOrThrow("Cal_Boolvalue"));
 
                     strCrewTable.add(strCrews);
                 } while (cursor.moveToNext());
@@ -2720,14 +2720,14 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
         try {
 
             contentValues.put("FlightDate_AddRpt", strAddReport.flightDate);
-            contentValues.put("FlightSelected_AddRpt", strAddReport.flightSelected);
+            contentValues.put("FlightSelected_AddRpt", strAddReport.flightId);
             contentValues.put("ReportType_AddRpt", strAddReport.reportType);
             contentValues.put("ReportID_AddRpt", strAddReport.reportId);
             contentValues.put("Remarks_AddRpt", strAddReport.remarks);
             contentValues.put("FlightNo_AddRpt", strAddReport.flightNo);
             contentValues.put("ServerStatus_AddRpt", strAddReport.serverStatus);
             contentValues.put("Count_AddRpt", strAddReport.count);
-            contentValues.put("Count1_AddRpt", strAddReport.count1);
+            contentValues.put("Count1_AddRpt", strAddReport.recordId);
             contentValues.put("AddImageFileReportID", strAddReport.imageFileReportId);
             db.insert("AddReports", null, contentValues);
         } catch (Exception e) {
@@ -2887,7 +2887,7 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
 
                 do {
                     LookupItem strCrews = new LookupItem();
-                    strCrews.masterData = cursor.getString(cursor.getColumnIndexOrThrow("HazardMasterData"));
+                    strCrews.name = cursor.getString(cursor.getColumnIndexOrThrow("HazardMasterData"));
                     strPilot.add(strCrews);
                 } while (cursor.moveToNext());
             }
