@@ -49,18 +49,18 @@ public class DatabaseHelpersTest {
         assertEquals("new", read.password);
 
         ClientRecord client = new ClientRecord();
-        client.appClientId = "VTI";
+        client.clientId = "VTI";
         client.redDoc = "0";
         crew.insertClient(client);
         crew.updateClientRedDoc("VTI", "1");
-        assertEquals("VTI", crew.getClients().get(0).appClientId);
+        assertEquals("VTI", crew.getClients().get(0).clientId);
         assertEquals("1", crew.getClients().get(0).redDoc);
     }
 
     private CrewRosterEntry duty(String srNo, String flightDate, int pushDate) {
         CrewRosterEntry entry = new CrewRosterEntry();
         entry.srNo = srNo;
-        entry.dutyId = "1";
+        entry.dutyType = "1";
         entry.flightDate = flightDate;
         entry.isConfirmed = "1";
         entry.pushDate = pushDate;
@@ -76,12 +76,12 @@ public class DatabaseHelpersTest {
         ArrayList<CrewRosterEntry> rows = crew.getCrewRosterWithSeparators();
         assertEquals(5, rows.size());
         assertEquals("01/01/2024", rows.get(0).flightDate);
-        assertEquals("", rows.get(0).dutyId);
+        assertEquals("", rows.get(0).dutyType);
         assertEquals("1", rows.get(0).isConfirmed);
         assertEquals("1", rows.get(1).srNo);
         assertEquals("02/01/2024", rows.get(2).flightDate);
-        assertEquals("", rows.get(2).dutyId);
-        assertEquals("1", rows.get(3).dutyId);
+        assertEquals("", rows.get(2).dutyType);
+        assertEquals("1", rows.get(3).dutyType);
 
         crew.deleteRosterBySrNo("2");
         assertTrue(crew.getCrewRosterBySrno("2").isEmpty());
@@ -122,7 +122,7 @@ public class DatabaseHelpersTest {
         report.reportType = "Delay";
         report.serverStatus = "0";
         report.count = sequence;
-        report.count1 = recordId;
+        report.recordId = recordId;
         report.imageFileReportId = key;
         crew.insertAddReport(report);
     }
@@ -136,8 +136,8 @@ public class DatabaseHelpersTest {
 
         ArrayList<ApiClient> reports = crew.getAddReports();
         assertEquals("1", reports.get(0).count);
-        assertEquals("0", reports.get(0).count1);
-        assertEquals("1", reports.get(1).count1);
+        assertEquals("0", reports.get(0).recordId);
+        assertEquals("1", reports.get(1).recordId);
 
         ArrayList<ApiClient> withDates = crew.getAddReportsWithSeparators();
         assertEquals(3, withDates.size());
