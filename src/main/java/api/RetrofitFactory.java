@@ -1,5 +1,8 @@
 package api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -8,6 +11,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 // Builds the Retrofit for a server's base URL. The Java system property "arms.server"
 // (e.g. http://127.0.0.1:8099/) replaces the scheme, host and port of every request, keeping the path.
+// Replies are handed to the callbacks on the main thread, as on a device.
 public class RetrofitFactory {
 
     static final OkHttpClient HTTP = new OkHttpClient.Builder().addInterceptor(chain -> {
@@ -26,6 +30,7 @@ public class RetrofitFactory {
 
     public Retrofit getClient(String baseUrl) {
         return new Retrofit.Builder().baseUrl(baseUrl).client(HTTP)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(ScalarsConverterFactory.create()).build();
     }
 }

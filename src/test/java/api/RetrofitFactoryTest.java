@@ -10,11 +10,14 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
 
 // The app's RetrofitFactory and ApiService against the stand-in server, reached through the arms.server setting only:
 // the base URL is the one the client-ID table gives for GOW.
+@RunWith(RobolectricTestRunner.class)
 public class RetrofitFactoryTest {
     static final String GOW = "http://203.0.113.10/app-b/AOM/RestServiceImpl.svc/";
     static HttpServer stub;
