@@ -261,12 +261,12 @@ public class CrewRoster1 extends Activity{
     public final void reloadRoster()
     {
         CrewRosterAdapter oldAdapter = adapter;
-        int size = oldAdapter.items.size();
+        int size = oldAdapter.crewItems.size();
         int pos = 0;
         if(size > 0){
             // Clears the old adapter's list in place and reports the removal before the adapter is
             // replaced. In this class that list is crewRows after onCreate.
-            oldAdapter.items.subList(0, size).clear();
+            oldAdapter.crewItems.subList(0, size).clear();
             oldAdapter.notifyItemRangeRemoved(0, size);
         }
 

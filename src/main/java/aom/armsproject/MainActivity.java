@@ -2094,6 +2094,7 @@ public class MainActivity extends Activity {
 		public ArrayList<MovementDetail> movements;
 		public int position;
 		public String baseUrl;
+		public final MainActivity mainActivity = MainActivity.this;
 
 		/**
 		 * The task keeps the whole list plus an index and reads the element it needs from inside

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class MovementTimings_AddDelay extends Activity implements View.OnClickListener {
 	public TextView delaycodetext, delaytimetext;
 	public MovementTimings_AddDelay activity;
-	public String delaycoderesult, delaytimeresult;
+	public String delayCodeValue, delayTimeValue;
 
 	static final int DEFAULT_INDEX = 0;
 

@@ -110,7 +110,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 
 	public String flightId, flightNos, chocksOffTime, airborneTimeExtra, touchDownExtra, chocksOnExtra,
 			delayValueExtra, delayCodeExtra;
-	public AlertDialog.Builder alertDialogBuilder;
+	public AlertDialog.Builder deleteDialogBuilder;
 
 	public LinearLayout psrLayout, tnGoLayout, reliefPilotLayout, insLetDownLayout, touchDownLayout, takeOffLayout,
 			insLetDownProcLayout;
@@ -118,6 +118,9 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 	public ImageView photoImageView;
 	public String imagePath = null;
 	public String temp1, temp2, temp3, temp4, temp5, temp6, temp7;
+	public String savedFlightNumber, savedFlightId, savedFlightDate, savedChocksOff, savedChocksOn, savedAirborne,
+			savedTouchDown, savedActualBlock, monthName;
+	public ArrayList<DepartureDelay> delayList;
 
 	public MovementTimings_SingleItemView context;
 	public ProgressDialog progressDialog;
@@ -539,6 +542,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 			this.tnGoEdit.setText(this.flightList.get(0).etTnGo);
 
 			if (this.flightList.get(0).radioTakeOff.equals("true")) {
+				this.takeOffToggled = true;
 				this.takeOffToggleView.setImageResource(R.drawable.toggle_on);
 				this.takeOffToggleView.setColorFilter(
 						this.getResources()
@@ -550,6 +554,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 								.getColor(R.color.list_UTC, null));
 			}
 			if (this.flightList.get(0).radioTouchDown.equals("true")) {
+				this.touchDownToggled = true;
 				this.touchDownToggleView.setImageResource(R.drawable.toggle_on);
 				this.touchDownToggleView.setColorFilter(
 						this.getResources()
@@ -693,10 +698,10 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 
 		((LinearLayout) this.findViewById(R.id.movementDetailsback))
 				.setOnClickListener(new MovementTimingsClickListener(this, 0));
-		this.clearChocksOffButton.setOnClickListener(new MovementTimingsDateSetListener(this, 1));
+		this.clearChocksOffButton.setOnClickListener(new MovementTimingsItemClickListener(this, 1));
 		this.clearAirborneButton.setOnClickListener(new MovementTimingsClickListener(this, 2));
-		this.clearTouchDownButton.setOnClickListener(new MovementTimingsItemClickListener(this, 1));
-		this.clearChocksOnButton.setOnClickListener(new MovementTimingsDateSetListener(this, 2));
+		this.clearTouchDownButton.setOnClickListener(new MovementTimingsSaveListener(this, 1));
+		this.clearChocksOnButton.setOnClickListener(new MovementTimingsItemClickListener(this, 2));
 		this.flightNameView.setText(SessionPrefs.readPref("flighNo") != null ? SessionPrefs.readPref("flighNo") : "");
 		this.flightIdView.setText(this.flightId);
 		this.departureTimeView.setText("Dep:" + getDetails.getStringExtra("Time") + "L/");
@@ -705,16 +710,16 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 		this.flightDateView.setText(SessionPrefs.readPref("ServerFlightDate"));
 		// For IXS clients the save button does nothing.
 		if (clientIds.get(0).clientId.equals("IXS")) {
-			this.saveView.setOnClickListener(NoOpClickListener.INSTANCE);
+			this.saveView.setOnClickListener(NoOpClickListener.instance);
 		} else {
-			this.saveView.setOnClickListener(new MovementTimingsItemClickListener(this, 2));
+			this.saveView.setOnClickListener(new MovementTimingsSaveListener(this, 2));
 		}
 		final TextView delayLayout = (TextView) this.findViewById(R.id.departuredelayreason_id);
-		delayLayout.setOnClickListener(new MovementTimingsDateSetListener(this, 3));
-		this.chocksOffView.setOnLongClickListener(NoOpLongClickListener.INSTANCE);
-		this.chocksOffView.setOnClickListener(new MovementTimingsItemClickListener(this, 3));
-		this.airborneView.setOnClickListener(new MovementTimingsItemClickListener(this, 0));
-		this.touchDownView.setOnClickListener(new MovementTimingsDateSetListener(this, 0));
+		delayLayout.setOnClickListener(new MovementTimingsItemClickListener(this, 3));
+		this.chocksOffView.setOnLongClickListener(NoOpLongClickListener.instance);
+		this.chocksOffView.setOnClickListener(new MovementTimingsSaveListener(this, 3));
+		this.airborneView.setOnClickListener(new MovementTimingsSaveListener(this, 0));
+		this.touchDownView.setOnClickListener(new MovementTimingsItemClickListener(this, 0));
 		this.chocksOnView.setOnClickListener(new MovementTimingsClickListener(this, 1));
 		this.delayListView.setOnItemLongClickListener(new ItemLongClickDeleteListener(this, 1));
 
@@ -952,7 +957,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 		}
 
 		final Button btnSet = dialog.findViewById(R.id.date_time_set);
-		btnSet.setOnClickListener(new MovementTimingsSaveListener(this, dp, tp, str,
+		btnSet.setOnClickListener(new MovementTimingsDateSetListener(this, dp, tp, str,
 				view, dialog));
 
 		dialog.show();

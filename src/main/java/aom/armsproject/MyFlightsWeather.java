@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 public class MyFlightsWeather extends Activity {
-    public WeatherAdapter flightAdapter;
+    public AirfieldAdapter flightAdapter;
 
     public ArrayList<AirfieldItem> flights;
     public ArrayList<WeatherAirfield> weatherFlights;
@@ -114,7 +114,7 @@ public class MyFlightsWeather extends Activity {
             listView.setAdapter(null);
             AppUtils.showMessageDialog(activity, "No flight(s) available");
         } else {
-            final AirfieldAdapter flightAdapter = new AirfieldAdapter(activity, flights);
+            final WeatherAdapter flightAdapter = new WeatherAdapter(activity, flights);
             listView.setAdapter(flightAdapter);
         }
     }

@@ -35,7 +35,7 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 
 /**
- * Registration screen; the static fields UserName, os and UUID are read later by
+ * Registration screen; the static fields userName, operatingSystem and deviceUuid are read later by
  * userRegisterMethod, so onCreate must run before a registration is sent.
  */
 public class Register_Page extends Activity
@@ -44,8 +44,8 @@ public class Register_Page extends Activity
 	public  Register_Page context;
 	public EditText EtregisterID;
 	public CrewRoasterDatabase db;
-	public ArrayList<ClientRecord> getclientDetailsList=new ArrayList<ClientRecord>();
-	public static String UserName="",os,UUID="";
+	public ArrayList<ClientRecord> clients=new ArrayList<ClientRecord>();
+	public static String userName="",operatingSystem,deviceUuid="";
 	public RetrofitFactory serviceFactory;
 	public static String baseUrl;
 	@Override
@@ -65,12 +65,12 @@ public class Register_Page extends Activity
 		// baseUrl is static and taken from the launching intent; it stays null if the intent has
 		// no "URL" extra.
 		baseUrl = getIntent().getStringExtra("URL");
-		os = "Android " + android.os.Build.VERSION.RELEASE;
+		operatingSystem = "Android " + android.os.Build.VERSION.RELEASE;
 		// A failed device id lookup is only logged, leaving UUID as the empty string it started
 		// with.
 		try
 		{
-			UUID=AppUtils.getDeviceId(context);
+			deviceUuid=AppUtils.getDeviceId(context);
 		}
 		catch (Exception e)
 		{
@@ -78,7 +78,7 @@ public class Register_Page extends Activity
 		}
 		ArrayList<ServerConfig> getUserList = db.getLoginUsers();
 
-		getclientDetailsList=db.getClients();
+		clients=db.getClients();
 
 		EtregisterID=(EditText)findViewById(R.id.EtregisterID);
 		EtregisterID.setFilters(new InputFilter[] { new ForbiddenCharFilter() });
@@ -87,7 +87,7 @@ public class Register_Page extends Activity
 		TextView ClientId = (TextView) findViewById(R.id.EtClientID);
 		// Assumes at least one stored client id; an empty table throws IndexOutOfBoundsException
 		// here.
-		ClientId.setText(getclientDetailsList.get(0).clientId);
+		ClientId.setText(clients.get(0).clientId);
 		ClientId.setOnClickListener(new SaveClientIdListener(this,getUserList,ClientId));
 		btnReg.setOnClickListener(new DialogActionClickListener(this, getUserList, ClientId,1));
 
@@ -124,11 +124,11 @@ public class Register_Page extends Activity
 		JsonObject object = new JsonObject();
 
 		// MObId, MobName and UserName all carry the same UserName value.
-		object.addProperty("MObId", UserName);
-		object.addProperty("MobName", UserName);
-		object.addProperty("UUID", UUID);
-		object.addProperty("OperatingSystem", os);
-		object.addProperty("UserName", UserName);
+		object.addProperty("MObId", userName);
+		object.addProperty("MobName", userName);
+		object.addProperty("UUID", deviceUuid);
+		object.addProperty("OperatingSystem", operatingSystem);
+		object.addProperty("UserName", userName);
 		object.addProperty("TokenId",TokenId);
 		object.addProperty("ClientId",client_ID.get(0).clientId);
 

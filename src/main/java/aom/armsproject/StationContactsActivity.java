@@ -44,8 +44,8 @@ public class StationContactsActivity extends Activity
 	public ArrayList<StationContact> stations;
 	public ArrayList<StationCommonPlace> pendingStations;
 	public ArrayList<AirfieldItem> airfieldlist;
-	public ListView lv;
-	public AirfieldAdapter2 adapter;
+	public ListView stationListView;
+	public AirfieldAdapter2 stationAdapter;
 	public FlightDatabaseHelper airfieldDataSource;
 	public CrewRoasterDatabase db;
 	public RadioGroup radio_ShowAll1; 
@@ -70,7 +70,7 @@ public class StationContactsActivity extends Activity
         airfieldDataSource = new FlightDatabaseHelper(context);
 		stations = new ArrayList<StationContact>();
 		airfieldlist = airfieldDataSource.getAllFlights();
-		lv = (ListView) findViewById(R.id.sationcants_airfiled_listview);
+		stationListView = (ListView) findViewById(R.id.sationcants_airfiled_listview);
 		
 	
 		eSearch =  (EditText) findViewById( R.id.inputSearch_Iata_code );
@@ -127,7 +127,7 @@ public class StationContactsActivity extends Activity
 				// only set when stations exist, so typing with an empty list throws
 				// NullPointerException.
 				String text = eSearch.getText().toString().toLowerCase(Locale.getDefault());
-		        adapter.filter(text);
+		        stationAdapter.filter(text);
 			}
 		});
 
@@ -139,8 +139,8 @@ public class StationContactsActivity extends Activity
 		stations = uniqueStations();
 		if(stations.size() > 0)
 		{
-			adapter = new AirfieldAdapter2(context, stations);
-			lv.setAdapter(adapter);
+			stationAdapter = new AirfieldAdapter2(context, stations);
+			stationListView.setAdapter(stationAdapter);
 		}
 	}
 	

@@ -50,7 +50,6 @@ public final class ActionClickListener implements android.view.View.OnClickListe
         switch (action) {
             case 0: {java.lang.Object object = this.target;
                 CheckFDTL other = (CheckFDTL) object;
-                int no_flags = CheckFDTL.NO_FLAGS;
                 Objects.requireNonNull(other);
                 SessionPrefs.savePref("pushStatus", SessionPrefs.readPref("flag_pushDailogue"));
                 SessionPrefs.savePref("flag_BackRefresh", "false");
@@ -132,14 +131,12 @@ public final class ActionClickListener implements android.view.View.OnClickListe
             case 3: {
                 java.lang.Object object = this.target;
                 MovementTimings_AddDelay other = (MovementTimings_AddDelay) object;
-                int default_ = MovementTimings_AddDelay.DEFAULT_INDEX;
                 Objects.requireNonNull(other);
                 SessionPrefs.savePref("BackFlagMovTmg", "false");
                 ((android.app.Activity) object).finish();
                 break;}
             case 4: {java.lang.Object object = this.target;
                 MovementTimings_Delaycode other = (MovementTimings_Delaycode) object;
-                int default_index = MovementTimings_Delaycode.DEFAULT_INDEX;
                 Objects.requireNonNull(other);
                 other.startActivity(new Intent(other, MovementTimings_AddDelay.class));
                 ((android.app.Activity) object).finish();

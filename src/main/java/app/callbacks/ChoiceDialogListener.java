@@ -33,7 +33,7 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
         switch (type) {
             case 0:
                 // Runs the registration again for the page of the callback
-                Register_Page.submitRegistration(((RegisterResponseCallback) owner).page);
+                Register_Page.userRegisterMethod(((RegisterResponseCallback) owner).page);
                 break;
             default:
                 SettingsActivity settings = (SettingsActivity) owner;
@@ -44,8 +44,8 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
                 SessionPrefs.save();
 
                 // The stored login entry is deleted only when the database holds any records.
-                if (settings.database.getSharedLogins().size() > 0) {
-                    settings.database.clearTable("SharedPreferenceLogin");
+                if (settings.db.getSharedLogins().size() > 0) {
+                    settings.db.clearTable("SharedPreferenceLogin");
                 }
                 SessionPrefs.savePref("flag_BackRefresh", "true");
                 Intent i1 = new Intent(settings.context, MainActivity_Login.class);

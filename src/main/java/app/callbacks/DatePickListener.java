@@ -37,7 +37,7 @@ public final class DatePickListener implements DatePickerDialog.OnDateSetListene
                 cal.set(year, month, dayOfMonth);
                 // Locale.ENGLISH keeps month abbreviations fixed whatever the device language.
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-                ctx.flightDateView.setText(sdf.format(cal.getTime()));
+                ctx.textViewFlightDate.setText(sdf.format(cal.getTime()));
                 break;
             }
             default: {

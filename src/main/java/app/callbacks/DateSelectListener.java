@@ -35,20 +35,20 @@ public final class DateSelectListener implements DatePickerDialog.OnDateSetListe
                 Calendar cal = Calendar.getInstance();
                 cal.set(year, month, dayOfMonth);
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-                ctx.flightDateView.setText(sdf.format(cal.getTime()));
+                ctx.textViewFlightDate.setText(sdf.format(cal.getTime()));
                 // The selection is reset because the flight list is rebuilt for the new date.
                 ctx.selectedFlightIndex = 0;
-                if (ctx.flightNames.size() > 0) {
-                    ctx.flightNames.clear();
+                if (ctx.flightList.size() > 0) {
+                    ctx.flightList.clear();
                 }
                 // Reload the flights of the chosen date into the spinner
-                ArrayList<AirfieldItem> list = ctx.syncHelper.getFlightsByServerDate(ctx.flightDateView.getText().toString());
+                ArrayList<AirfieldItem> list = ctx.localDatabase.getFlightsByServerDate(ctx.textViewFlightDate.getText().toString());
                 // "Select" is always entry 0, so real flights start at index 1.
-                ctx.flightNames.add("Select");
+                ctx.flightList.add("Select");
                 for (int i = 0; i < list.size(); i++) {
-                    ctx.flightNames.add(list.get(i).flightNos);
+                    ctx.flightList.add(list.get(i).flightNos);
                 }
-                ctx.fillSpinner(ctx.flightNames, ctx.flightSpinner);
+                ctx.fillSpinner(ctx.flightList, ctx.spinnerSelectFlight);
                 break;
             }
             default: {

@@ -26,21 +26,21 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         VoluntarySafetyReport vsr = report;
         int pos = position;
         // Both ids are read before the entry is removed from the list at this same position.
-        String reportId = vsr.reports.get(pos).flightNo;
-        String checkedId = vsr.reports.get(pos).remarks;
-        vsr.database = new CrewRoasterDatabase(vsr.context);
-        vsr.database.deleteVoluntaryDelay(reportId, checkedId);
-        vsr.reports.remove(pos);
+        String reportId = vsr.Arraylist.get(pos).flightNo;
+        String checkedId = vsr.Arraylist.get(pos).remarks;
+        vsr.db = new CrewRoasterDatabase(vsr.context);
+        vsr.db.deleteVoluntaryDelay(reportId, checkedId);
+        vsr.Arraylist.remove(pos);
         // When the last report is deleted, the list is hidden and the note is shown instead of an
         // empty adapter.
-        if (vsr.reports.size() > 0) {
-            vsr.reportAdapter = new SafetyReportAdapter(vsr.context, vsr.reports);
-            vsr.reportListView.setAdapter(vsr.reportAdapter);
-            vsr.reportAdapter.notifyDataSetChanged();
-            vsr.reportAdapter.notifyDataSetInvalidated();
+        if (vsr.Arraylist.size() > 0) {
+            vsr.adapter = new SafetyReportAdapter(vsr.context, vsr.Arraylist);
+            vsr.lv.setAdapter(vsr.adapter);
+            vsr.adapter.notifyDataSetChanged();
+            vsr.adapter.notifyDataSetInvalidated();
         } else {
-            vsr.reportListView.setVisibility(View.GONE);
-            vsr.noteText.setVisibility(View.VISIBLE);
+            vsr.lv.setVisibility(View.GONE);
+            vsr.tvNote.setVisibility(View.VISIBLE);
         }
     }
 }

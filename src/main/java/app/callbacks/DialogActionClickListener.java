@@ -77,11 +77,11 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 // A stored login user is cleared before validation, so it is removed even when the
                 // input turns out to be invalid.
                 if (clientList.size() > 0) {
-                    page.database.clearTable("LoginUser");
+                    page.db.clearTable("LoginUser");
                 }
-                Register_Page.userName = page.registerIdInput.getText().toString().trim();
+                Register_Page.userName = page.EtregisterID.getText().toString().trim();
                 boolean validFields = mailTxt.getText().toString().trim().length() > 0
-                        && page.registerIdInput.getText().toString().trim().length() > 0;
+                        && page.EtregisterID.getText().toString().trim().length() > 0;
                 if (!validFields) {
                     AppUtils.showMessageDialog(page.context, "Please enter a valid username");
                     return;
@@ -104,7 +104,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                     params.addProperty("UserName", Register_Page.userName);
                     params.addProperty("TokenId", SessionPrefs.readPref("TokenIdFcm"));
                     // Needs at least one client in clientDetails, or this throws.
-                    params.addProperty("ClientId", page.clientDetails.get(0).clientId);
+                    params.addProperty("ClientId", page.clients.get(0).clientId);
                     ApiService bookingApi = page.serviceFactory.getClient(Register_Page.baseUrl).create(ApiService.class);
                     Call<String> call = bookingApi.registerDevice(params.toString());
                     // The callback gets the dialog so it can close it when the reply arrives.

@@ -30,13 +30,11 @@ public final class DialogCloseListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialogInterface, int i) {
         switch (type) {
             case 0:
-                Dialog UPDATE_ALERT_DIALOG_ID = MainActivity.dialogConstant;
                 // cancel() also fires any cancel listener on the dialog, while dismiss() in the
                 // default case does not.
                 dialogInterface.cancel();
                 break;
             case 1:
-                int EXIT_APP_DIALOG_ID = MainActivity_Login.DEFAULT_INDEX;
                 dialogInterface.cancel();
                 break;
             default:

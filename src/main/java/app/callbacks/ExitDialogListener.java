@@ -29,14 +29,12 @@ public final class ExitDialogListener implements DialogInterface.OnClickListener
         switch (type) {
             case 0:
                 MainActivity main = (MainActivity) activity;
-                Dialog UPDATE_ALERT_DIALOG_ID = MainActivity.dialogConstant;
                 // finishAndRemoveTask also removes the task from the recent-apps list, not only
                 // this activity.
                 main.finishAndRemoveTask();
                 break;
             default:
                 MainActivity_Login login = (MainActivity_Login) activity;
-                int EXIT_APP_DIALOG_ID = MainActivity_Login.DEFAULT_INDEX;
                 login.finishAndRemoveTask();
                 break;
         }

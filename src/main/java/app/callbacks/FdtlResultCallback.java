@@ -59,8 +59,8 @@ public final class FdtlResultCallback implements Callback<String> {
                     // Only clients whose first id starts with SPJ or LAI send a Flag field;
                     // reading it for others would fail on the missing key. An empty clients list
                     // throws here.
-                    if (fdtl.clients.get(0).clientId.startsWith("SPJ")
-                            || fdtl.clients.get(0).clientId.startsWith("LAI")) {
+                    if (fdtl.clientList.get(0).clientId.startsWith("SPJ")
+                            || fdtl.clientList.get(0).clientId.startsWith("LAI")) {
                         item.flag = json.get("Flag").getAsString();
                     }
                     // "-1" in ErrorMessage marks an empty result
@@ -71,7 +71,7 @@ public final class FdtlResultCallback implements Callback<String> {
                     }
                 }
                 // Set after the loop, so an empty array still installs an empty adapter.
-                CheckFdtlAdapter adapter = new CheckFdtlAdapter(fdtl.context, items);
+                CheckFdtlAdapter adapter = new CheckFdtlAdapter(fdtl.activity, items);
                 fdtl.listView.setAdapter(adapter);
             } catch (Exception e) {
                 Log.e("error", e.toString());

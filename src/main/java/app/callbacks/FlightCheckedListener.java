@@ -21,11 +21,11 @@ public final class FlightCheckedListener implements RadioGroup.OnCheckedChangeLi
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         MyFlightsWeather activity = this.activity;
         View v = activity.findViewById(checkedId);
-        int indx = activity.weatherRadioGroup.indexOfChild(v);
+        int indx = activity.radioGroup_weather.indexOfChild(v);
         activity.searchType = indx;
         if (indx == 0) {
-            activity.searchLayout.setVisibility(View.GONE);
-            activity.searchInput.setText("");
+            activity.linear_SearchLayout.setVisibility(View.GONE);
+            activity.searchField.setText("");
             activity.listView.setAdapter(null);
 
             if (activity.flights.size() == 0) {
@@ -36,7 +36,7 @@ public final class FlightCheckedListener implements RadioGroup.OnCheckedChangeLi
                 activity.listView.setAdapter(adapter);
             }
         } else if (indx == 1) {
-            activity.searchLayout.setVisibility(View.VISIBLE);
+            activity.linear_SearchLayout.setVisibility(View.VISIBLE);
             activity.listView.setAdapter(null);
             activity.flightAdapter = new AirfieldAdapter(activity.activity, activity.weatherFlights);
             activity.listView.setAdapter(activity.flightAdapter);

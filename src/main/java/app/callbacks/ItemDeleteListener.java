@@ -67,12 +67,12 @@ public final class ItemDeleteListener implements DialogInterface.OnClickListener
             default: {
                 MovementTimings_SingleItemView ctx = (MovementTimings_SingleItemView) activity;
                 int pos = position;
-                String delayCd = ctx.delayItems.get(pos).delayCode;
-                ctx.delayItems.remove(pos);
+                String delayCd = ctx.delayArrayList.get(pos).delayCode;
+                ctx.delayArrayList.remove(pos);
                 // Each row gets 55 pixels of height, so three rows give a list 165 high.
-                int calWidth = ctx.delayItems.size() * 55;
+                int calWidth = ctx.delayArrayList.size() * 55;
                 ctx.delayListView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, calWidth));
-                SQLiteOpenHelper dbHelper = ctx.dbHelper;
+                SQLiteOpenHelper dbHelper = ctx.flightDatabaseHelper;
                 // The delay is matched by the pending task title as flight id plus the delay code.
                 String taskId = CurrentFlight.flightId;
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -86,15 +86,15 @@ public final class ItemDeleteListener implements DialogInterface.OnClickListener
                 ctx.delayAdapter.notifyDataSetChanged();
                 ctx.delayAdapter.notifyDataSetInvalidated();
                 // Keep a placeholder row so the list is never empty
-                if (ctx.delayItems.isEmpty()) {
+                if (ctx.delayArrayList.isEmpty()) {
                     DepartureDelay d = new DepartureDelay();
                     d.delayCode = "EMPTY";
                     d.delayValue = "EMPTY";
                     d.serverStatus = "EMPTY";
                     // Inserting at pos works because the list is empty, so pos must be 0 here; a
                     // larger pos would throw.
-                    ctx.delayItems.add(pos, d);
-                    calWidth = ctx.delayItems.size() * 55;
+                    ctx.delayArrayList.add(pos, d);
+                    calWidth = ctx.delayArrayList.size() * 55;
                     ctx.delayListView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, calWidth));
                     ctx.delayAdapter.notifyDataSetChanged();
                     ctx.delayAdapter.notifyDataSetInvalidated();

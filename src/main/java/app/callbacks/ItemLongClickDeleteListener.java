@@ -40,7 +40,7 @@ public final class ItemLongClickDeleteListener implements AdapterView.OnItemLong
                 MovementTimings_SingleItemView mt = (MovementTimings_SingleItemView) this.activity;
                 // No dialog is shown while the first delay row still holds "EMPTY" in code,
                 // duration and remarks, so that placeholder row cannot be deleted.
-                if (!mt.delayItems.get(0).delayCode.equals("EMPTY") || !mt.delayItems.get(0).delayValue.equals("EMPTY") || !mt.delayItems.get(0).serverStatus.equals("EMPTY")) {
+                if (!mt.delayArrayList.get(0).delayCode.equals("EMPTY") || !mt.delayArrayList.get(0).delayValue.equals("EMPTY") || !mt.delayArrayList.get(0).serverStatus.equals("EMPTY")) {
                     mt.deleteDialogBuilder = new android.app.AlertDialog.Builder(mt.context);
                     mt.deleteDialogBuilder.setTitle("Delete");
                     mt.deleteDialogBuilder.setMessage("Do you want to delete this item?");

@@ -34,22 +34,22 @@ public final class MovementTimingsClickListener implements View.OnClickListener 
             }
             case 1: {
                 MovementTimings_SingleItemView at = this.view;
-                at.showTimeDialog(at.chocksOnView, "chocksOn");
+                at.showDialog(at.chocksOnView, "chocksOn");
                 break;
             }
             default: {
                 MovementTimings_SingleItemView at = this.view;
                 at.airborneView.setText("");
-                at.airborneText = "";
+                at.airborneSaved = "";
                 at.clearAirborneButton.setVisibility(View.VISIBLE);
                 // When fewer than two of the four times are still filled, the touch-down time is
                 // cleared as well, before the duration is recomputed.
-                int idx = at.countNonBlank(at.chocksOffText, at.airborneText, at.chocksOnText, at.touchDownText);
+                int idx = at.countEnteredTimes(at.chocksOffSaved, at.airborneSaved, at.touchDownSaved, at.chocksOnSaved);
                 if (idx < 2) {
                     at.selectedTime = "";
                     at.touchDownView.setText("");
                 }
-                at.showDuration(at.chocksOffText, at.airborneText, at.chocksOnText, at.touchDownText);
+                at.showDuration(at.chocksOffSaved, at.airborneSaved, at.touchDownSaved, at.chocksOnSaved);
                 break;
             }
         }

@@ -114,7 +114,7 @@ public final class MovementTimingsDateSetListener implements View.OnClickListene
         try {
             // Any error while checking and setting the time is logged, and the dialog still
             // closes.
-            item.setTimeIfValid(label, display);
+            item.applySelectedTime(label, display);
         } catch (Exception ex) {
             Log.e("error", ex.toString());
         }

@@ -27,31 +27,31 @@ public final class MovementTimingsItemClickListener implements View.OnClickListe
         // other value opens the delay screen.
         switch (action) {
             case 0:
-                item.showTimePicker(item.touchDownView, "touchDown");
+                item.showDialog(item.touchDownView, "touchDown");
                 return;
             case 1:
                 // Clear the chocks-off time
                 item.chocksOffView.setText("");
-                item.chocksOffTime = "";
-                item.chocksOffPickerView.setVisibility(View.VISIBLE);
+                item.chocksOffSaved = "";
+                item.clearChocksOffButton.setVisibility(View.VISIBLE);
                 // With fewer than two times left no block time can be derived, so the shown block
                 // time and the selected time are cleared.
-                if (item.countEnteredTimes(item.chocksOffTime, item.airborneTime, item.touchDownTime, item.chocksOnTime) < 2) {
+                if (item.countEnteredTimes(item.chocksOffSaved, item.airborneSaved, item.touchDownSaved, item.chocksOnSaved) < 2) {
                     item.selectedTime = "";
                     item.actualBlockView.setText("");
                 }
-                item.showDuration(item.chocksOffTime, item.airborneTime, item.touchDownTime, item.chocksOnTime);
+                item.showDuration(item.chocksOffSaved, item.airborneSaved, item.touchDownSaved, item.chocksOnSaved);
                 return;
             case 2:
                 // Clear the chocks-on time
                 item.chocksOnView.setText("");
-                item.chocksOnTime = "";
-                item.chocksOnPickerView.setVisibility(View.VISIBLE);
-                if (item.countEnteredTimes(item.chocksOffTime, item.airborneTime, item.touchDownTime, item.chocksOnTime) < 2) {
+                item.chocksOnSaved = "";
+                item.clearChocksOnButton.setVisibility(View.VISIBLE);
+                if (item.countEnteredTimes(item.chocksOffSaved, item.airborneSaved, item.touchDownSaved, item.chocksOnSaved) < 2) {
                     item.selectedTime = "";
                     item.actualBlockView.setText("");
                 }
-                item.showDuration(item.chocksOffTime, item.airborneTime, item.touchDownTime, item.chocksOnTime);
+                item.showDuration(item.chocksOffSaved, item.airborneSaved, item.touchDownSaved, item.chocksOnSaved);
                 return;
             default:
                 // Request code 2 is what the item view's result handling receives when the delay

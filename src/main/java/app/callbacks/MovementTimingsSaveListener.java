@@ -41,20 +41,20 @@ public final class MovementTimingsSaveListener implements View.OnClickListener {
 
         switch (action) {
             case 0:
-                item.showTimePicker(item.airborneView, "airborne");
+                item.showDialog(item.airborneView, "airborne");
                 return;
             case 1:
                 // Clear the touchdown time
                 item.touchDownView.setText("");
-                item.touchDownTime = "";
-                item.touchDownPickerView.setVisibility(View.VISIBLE);
+                item.touchDownSaved = "";
+                item.clearTouchDownButton.setVisibility(View.VISIBLE);
                 // Fewer than two entered times leave nothing to compute a block time from, so the
                 // selected and shown block times are reset.
-                if (item.countEnteredTimes(item.chocksOffTime, item.airborneTime, item.touchDownTime, item.chocksOnTime) < 2) {
+                if (item.countEnteredTimes(item.chocksOffSaved, item.airborneSaved, item.touchDownSaved, item.chocksOnSaved) < 2) {
                     item.selectedTime = "";
                     item.actualBlockView.setText("");
                 }
-                item.showDuration(item.chocksOffTime, item.airborneTime, item.touchDownTime, item.chocksOnTime);
+                item.showDuration(item.chocksOffSaved, item.airborneSaved, item.touchDownSaved, item.chocksOnSaved);
                 return;
             case 2:
                 // Chocks-off must be filled before anything is saved; the inner test after the
@@ -79,8 +79,8 @@ public final class MovementTimingsSaveListener implements View.OnClickListener {
                         StringBuilder delayValues = new StringBuilder();
                         // Delays are read twice, first by flight and then by flight and date; the
                         // second list replaces the first and is used only when both are non-empty.
-                        if ((item.delayList = item.dbHelper.getDelaysByFlightId(item.flightId)).size() > 0
-                                && (item.delayList = item.dbHelper.getPendingDelays(item.flightId,
+                        if ((item.delayList = item.flightDatabaseHelper.getDelaysByFlightId(item.flightId)).size() > 0
+                                && (item.delayList = item.flightDatabaseHelper.getPendingDelays(item.flightId,
                                         item.flightDateView.getText().toString())).size() > 0) {
                             // Each code and each value is followed by a comma, so two delays give
                             // "A,B," with a trailing comma.
@@ -93,7 +93,7 @@ public final class MovementTimingsSaveListener implements View.OnClickListener {
                                 delayValues.append(",");
                             }
                         }
-                        item.savedFlightNumber = item.flightNumberView.getText().toString();
+                        item.savedFlightNumber = item.flightNameView.getText().toString();
                         item.savedFlightId = item.flightIdView.getText().toString();
                         item.savedFlightDate = item.flightDateView.getText().toString();
                         item.savedChocksOff = item.chocksOffView.getText().toString();
@@ -136,20 +136,20 @@ public final class MovementTimingsSaveListener implements View.OnClickListener {
                         String delayCodesText = delayCodes.toString();
                         String delayValuesText = delayValues.toString();
                         String actualBlock = item.savedActualBlock;
-                        String psrImage = item.psrImage;
-                        String takeOffDoneBy = item.takeOffDoneBy.length() > 0 ? item.takeOffDoneBy : "";
-                        String touchDownDoneBy = item.touchDownDoneBy.length() > 0 ? item.touchDownDoneBy : "";
-                        String insLetDownDoneBy = item.insLetDownDoneBy.length() > 0 ? item.insLetDownDoneBy : "";
-                        String reliefPilot = item.reliefPilot.length() > 0 ? item.reliefPilot : "";
-                        String touchAndGo = item.touchAndGo.length() > 0 ? item.touchAndGo : "";
-                        String insLetDownProcedure = item.insLetDownProcedure.length() > 0 ? item.insLetDownProcedure : "";
-                        String touchAndGoCount = item.touchAndGoCountView.getText().toString();
-                        String nightTakeOff = String.valueOf(item.isNightTakeOff);
-                        String nightTouchDown = String.valueOf(item.isNightTouchDown);
+                        String psrImage = item.imagePath;
+                        String takeOffDoneBy = item.crewIdAirborne.length() > 0 ? item.crewIdAirborne : "";
+                        String touchDownDoneBy = item.crewIdTouchdown.length() > 0 ? item.crewIdTouchdown : "";
+                        String insLetDownDoneBy = item.crewIdChocksOff.length() > 0 ? item.crewIdChocksOff : "";
+                        String reliefPilot = item.crewIdRelief.length() > 0 ? item.crewIdRelief : "";
+                        String touchAndGo = item.crewIdTakeOff.length() > 0 ? item.crewIdTakeOff : "";
+                        String insLetDownProcedure = item.procedureId.length() > 0 ? item.procedureId : "";
+                        String touchAndGoCount = item.tnGoEdit.getText().toString();
+                        String nightTakeOff = String.valueOf(item.takeOffToggled);
+                        String nightTouchDown = String.valueOf(item.touchDownToggled);
                         // Any value other than "true" for this preference inserts a new row;
                         // "true" updates the row that matches the flight id.
                         if (!SessionPrefs.readPref("flag_MovementTimingsUpdate").equalsIgnoreCase("true")) {
-                            SQLiteOpenHelper helper = item.dbHelper;
+                            SQLiteOpenHelper helper = item.flightDatabaseHelper;
                             // Locks on the helper so two saves cannot use the shared database at
                             // once.
                             synchronized (helper) {
@@ -193,7 +193,7 @@ public final class MovementTimingsSaveListener implements View.OnClickListener {
                                 }
                             }
                         } else {
-                            SQLiteOpenHelper helper = item.dbHelper;
+                            SQLiteOpenHelper helper = item.flightDatabaseHelper;
                             synchronized (helper) {
                                 ContentValues values = new ContentValues();
                                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
@@ -252,41 +252,41 @@ public final class MovementTimingsSaveListener implements View.OnClickListener {
                             }
                             // Takes the first user and client record, so both lists must be
                             // non-empty here.
-                            String serverUrl = item.userDetails.get(0).baseUrl;
-                            item.flightDetails = item.dbHelper.getDetailsByFlightId(CurrentFlight.flightId);
+                            String serverUrl = item.serverConfigList.get(0).baseUrl;
+                            item.flightList = item.flightDatabaseHelper.getDetailsByFlightId(CurrentFlight.flightId);
                             // Delays sent to the server are reloaded by flight id with no date
                             // filter, unlike the delays stored above.
-                            item.delayList = item.dbHelper.getDelaysByFlightId(CurrentFlight.flightId);
-                            ArrayList<ClientRecord> clients = item.clientDbHelper.getClients();
+                            item.delayList = item.flightDatabaseHelper.getDelaysByFlightId(CurrentFlight.flightId);
+                            ArrayList<ClientRecord> clients = item.flightDatabase.getClients();
                             JsonObject request = new JsonObject();
                             request.addProperty("FlightID", CurrentFlight.flightId);
                             request.addProperty("ClientId", clients.get(0).clientId);
                             request.addProperty("FlightNo", CurrentFlight.flightNo);
-                            request.addProperty("StaffId", item.userDetails.get(0).userName);
+                            request.addProperty("StaffId", item.serverConfigList.get(0).userName);
                             request.addProperty("FlightDate", item.savedFlightDate);
-                            request.addProperty("TakeOffDoneBy", item.takeOffDoneBy);
-                            request.addProperty("TouchDownDoneBy", item.touchDownDoneBy);
-                            request.addProperty("InsLetDownDoneBy", item.insLetDownDoneBy);
-                            request.addProperty("ReliefPilot", item.reliefPilot);
-                            request.addProperty("TouchAndGo", item.touchAndGo);
+                            request.addProperty("TakeOffDoneBy", item.crewIdAirborne);
+                            request.addProperty("TouchDownDoneBy", item.crewIdTouchdown);
+                            request.addProperty("InsLetDownDoneBy", item.crewIdChocksOff);
+                            request.addProperty("ReliefPilot", item.crewIdRelief);
+                            request.addProperty("TouchAndGo", item.crewIdTakeOff);
                             // An empty touch-and-go count is sent as "0".
-                            if (item.touchAndGoCountView.getText().toString().length() > 0) {
-                                request.addProperty("NoOfTouchAndGo", item.touchAndGoCountView.getText().toString());
+                            if (item.tnGoEdit.getText().toString().length() > 0) {
+                                request.addProperty("NoOfTouchAndGo", item.tnGoEdit.getText().toString());
                             } else {
                                 request.addProperty("NoOfTouchAndGo", "0");
                             }
                             // Night flags are sent as "1" or "0" rather than as booleans.
-                            if (item.isNightTakeOff) {
+                            if (item.takeOffToggled) {
                                 request.addProperty("IsNightTakeOff", "1");
                             } else {
                                 request.addProperty("IsNightTakeOff", "0");
                             }
-                            if (item.isNightTouchDown) {
+                            if (item.touchDownToggled) {
                                 request.addProperty("IsNightTouchDown", "1");
                             } else {
                                 request.addProperty("IsNightTouchDown", "0");
                             }
-                            request.addProperty("InsLetDownProcedure", item.insLetDownProcedure);
+                            request.addProperty("InsLetDownProcedure", item.procedureId);
                             JsonObject timings = new JsonObject();
                             timings.addProperty("airborne", item.savedAirborne);
                             timings.addProperty("chockon", item.savedChocksOn);
@@ -315,9 +315,9 @@ public final class MovementTimingsSaveListener implements View.OnClickListener {
                             // Offline saves set this flag and mark the flight and movement as
                             // pending before going back to the list screen.
                             SessionPrefs.savePref("bool_MovementOfflineSave", "true");
-                            item.dbHelper.updateDetailsStatus(CurrentFlight.flightId, SessionPrefs.readPref("ServerFlightDate"),
+                            item.flightDatabaseHelper.updateDetailsStatus(CurrentFlight.flightId, SessionPrefs.readPref("ServerFlightDate"),
                                     CurrentFlight.serverFlagStatus, "1", "2", "0");
-                            item.dbHelper.updateFlightStatus(SessionPrefs.readPref("ServerFlightDate"), CurrentFlight.flightId,
+                            item.flightDatabaseHelper.updateFlightStatus(SessionPrefs.readPref("ServerFlightDate"), CurrentFlight.flightId,
                                     CurrentFlight.serverFlagStatus, "2");
                             // The shared status is cleared once it has been written, so a later
                             // save starts with no status.
@@ -331,7 +331,7 @@ public final class MovementTimingsSaveListener implements View.OnClickListener {
                 }
                 return;
             default:
-                item.showTimePicker(item.chocksOffView, "chocksOff");
+                item.showDialog(item.chocksOffView, "chocksOff");
         }
     }
 }

@@ -68,28 +68,27 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                 // Both date strings are split into day, month, year, hour and minute; calendar
                 // months are zero-based, so 1 is subtracted.
-                ArrayList<String> splitDate = AppUtils.splitDateParts(context.crewRoster.arrival);
-                ArrayList<String> splitDate1 = AppUtils.splitDateParts(context.crewRoster.departure);
+                ArrayList<String> splitDate = AppUtils.splitDateParts(context.worldpop.arrival);
+                ArrayList<String> splitDate1 = AppUtils.splitDateParts(context.worldpop.departure);
                 int mnth = Integer.parseInt(splitDate.get(1)) - 1;
                 int day = Integer.parseInt(splitDate.get(0));
                 int yr = Integer.parseInt(splitDate.get(2));
                 int hr = Integer.parseInt(splitDate.get(3));
                 int min = Integer.parseInt(splitDate.get(4));
-                String description = context.crewRoster.fromCity + " " + context.crewRoster.departureHour + ":" + context.crewRoster.departureMinute + " " + context.crewRoster.toCity + " " + context.crewRoster.arrivalHour + ":" + context.crewRoster.arrivalMinute;
+                String description = context.worldpop.fromCity + " " + context.worldpop.dHour + ":" + context.worldpop.dMinute + " " + context.worldpop.toCity + " " + context.worldpop.aHour + ":" + context.worldpop.aMinute;
                 // The calendar title is built in the same format as the description in
                 // RosterSyncCallback, and the description here like its title, so events made in
                 // either place have the same text.
-                String title = (context.crewRoster.dutyType.equals("1") ?
-                        context.crewRoster.reportingTime.trim().length() > 0 ? "Reporting Time - " + AppUtils.formatTime(context.crewRoster.reportingTime) + "\nDUTY - FLIGHT " + context.crewRoster.flightNo + " " + context.crewRoster.fromCity + " " + context.crewRoster.toCity : "DUTY - FLIGHT " + context.crewRoster.flightNo + " " + context.crewRoster.fromCity + " " + context.crewRoster.toCity
-                        : context.crewRoster.dutyType.equals("9") ?
-                        "DUTY - " + context.crewRoster.dutyName + " " + context.crewRoster.flightNo + " " + context.crewRoster.fromCity + "-" + context.crewRoster.toCity :
-                        "DUTY - " + context.crewRoster.dutyName);
+                String title = (context.worldpop.dutyType.equals("1") ?
+                        context.worldpop.reportingTime.trim().length() > 0 ? "Reporting Time - " + AppUtils.formatTime(context.worldpop.reportingTime) + "\nDUTY - FLIGHT " + context.worldpop.flightNo + " " + context.worldpop.fromCity + " " + context.worldpop.toCity : "DUTY - FLIGHT " + context.worldpop.flightNo + " " + context.worldpop.fromCity + " " + context.worldpop.toCity
+                        : context.worldpop.dutyType.equals("9") ?
+                        "DUTY - " + context.worldpop.duty + " " + context.worldpop.flightNo + " " + context.worldpop.fromCity + "-" + context.worldpop.toCity :
+                        "DUTY - " + context.worldpop.duty);
                 int mnth1 = Integer.parseInt(splitDate1.get(1)) - 1;
                 int day1 = Integer.parseInt(splitDate1.get(0));
                 int yr1 = Integer.parseInt(splitDate1.get(2));
                 int hr1 = Integer.parseInt(splitDate1.get(3));
                 int min1 = Integer.parseInt(splitDate1.get(4));
-                String reminder = context.crewRoster.reportingDate;
 
                 GregorianCalendar calDate = new GregorianCalendar();
                 GregorianCalendar calDate1 = new GregorianCalendar();

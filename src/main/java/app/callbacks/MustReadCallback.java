@@ -45,7 +45,7 @@ public final class MustReadCallback implements Callback<String> {
                 main.databaseHelper.updateClientRedDoc(main.clients.get(0).clientId, status);
                 // "0" means no unread must read documents: the menu is enabled again
                 if (status != null && status.equals("0")) {
-                    main.syncFlightData();
+                    main.syncAll();
                     ObjectAnimator anim = ObjectAnimator.ofFloat(main.menuRecycler, "alpha", 1f);
                     SessionPrefs.savePref("isClickablebymustread", "true");
                     anim.start();

@@ -40,7 +40,7 @@ public final class NavigateClickListener implements View.OnClickListener {
         } else if (action == 0) {
             try {
                 // The helper is recreated before the session is cleared.
-                activity.movementDatabaseHelper = new FlightDatabaseHelper(activity.context);
+                activity.movementDatabase = new FlightDatabaseHelper(activity.context);
 
                 // Throws if flights is empty, so the catch only logs and the user stays on this
                 // screen with the dialog already closed.

@@ -44,7 +44,6 @@ public final class NavigationClickListener implements android.view.View.OnClickL
         switch (this.position) {
             case 0: {
                 AboutUsActivity activity = (AboutUsActivity) target;
-                int noFlags = AboutUsActivity.NO_FLAGS;
                 Objects.requireNonNull(activity);
                 SessionPrefs.savePref("flag_BackRefresh", "false");
                 SessionPrefs.savePref("flag_BackOfflineDialog", "false");
@@ -71,7 +70,6 @@ public final class NavigationClickListener implements android.view.View.OnClickL
             }
             case 3: {
                 Ereports activity = (Ereports) target;
-                int defaultIndex = Ereports.defaultIndex;
                 Objects.requireNonNull(activity);
                 SessionPrefs.savePref("pushStatus", SessionPrefs.readPref("flag_pushDailogue"));
                 SessionPrefs.savePref("flag_BackRefresh", "false");
@@ -142,7 +140,6 @@ public final class NavigationClickListener implements android.view.View.OnClickL
             }
             case 6: {
                 MovementTimings_AddDelay activity = (MovementTimings_AddDelay) target;
-                int defaultIndex = MovementTimings_AddDelay.DEFAULT_INDEX;
                 Objects.requireNonNull(activity);
                 activity.startActivity(new Intent(activity, MovementTimings_Delaycode.class));
                 activity.finish();
@@ -150,7 +147,7 @@ public final class NavigationClickListener implements android.view.View.OnClickL
             }
             case 7: {
                 SingleItemView_Crewroster activity = (SingleItemView_Crewroster) target;
-                if (activity.clientList.get(0).clientId.startsWith("VTI")) {
+                if (activity.ClientsList.get(0).clientId.startsWith("VTI")) {
                     Intent intent = new Intent(activity.context, CrewRoster1.class);
                     activity.context.startActivity(intent);
                     activity.context.finish();

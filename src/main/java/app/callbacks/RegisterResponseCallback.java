@@ -66,7 +66,7 @@ public final class RegisterResponseCallback implements Callback<String> {
                     config.gcmRegisterId = SessionPrefs.readPref("Shared_GCMRegID");
                     config.baseUrl = Register_Page.baseUrl;
                     // The config is saved before login starts, so the login screen can read it.
-                    page.database.insertLoginUser(config);
+                    page.db.insertLoginUser(config);
 
                     Intent loginIntent = new Intent(page.context, MainActivity_Login.class);
                     page.startActivity(loginIntent);
@@ -92,7 +92,7 @@ public final class RegisterResponseCallback implements Callback<String> {
                         || page.clients.get(0).clientId.startsWith("LAI"))) {
 
                     // SPJ and LAI clients skip the prompt and register again at once.
-                    Register_Page.submitRegistration(page);
+                    Register_Page.userRegisterMethod(page);
 
                 } else {
                     // Any other errornumeber is shown as an invalid username.

@@ -64,7 +64,7 @@ public final class RegisterRetryCallback implements Callback<String> {
                     config.baseUrl = Register_Page.baseUrl;
                     // The config is saved before MainActivity_Login starts, so it can read the new
                     // registration.
-                    page.database.insertLoginUser(config);
+                    page.db.insertLoginUser(config);
 
                     Intent loginIntent = new Intent(page.context, MainActivity_Login.class);
                     page.startActivity(loginIntent);

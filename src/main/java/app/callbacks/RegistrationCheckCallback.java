@@ -66,7 +66,7 @@ public final class RegistrationCheckCallback implements Callback<String> {
                         // MNE clients stop here without syncing.
                         if (main.clients.get(0).clientId.contains("MNE")) return;
                         SessionPrefs.savePref("setFlag", "false");
-                        main.syncFlightData();
+                        main.syncAll();
                     }
                 } else if (status.equals("-1")) {
                     main.showMessageDialog("Your password has changed. Please login with new password", 1);

@@ -33,7 +33,7 @@ public final class ReportOffTimeSetListener implements TimePickerDialog.OnTimeSe
         context.reportingNote =
                 String.format(Locale.ENGLISH, "%02d:%02d", hour, min);
         // The button shows the chosen time before it is validated; failed checks clear it again.
-        context.dutyExtButton.setText(context.reportingNote);
+        context.tvDutyExt.setText(context.reportingNote);
 
         // Converts to seconds: 14:30 gives 14*3600 + 30*60 = 52200.
         min *= 60;
@@ -44,11 +44,11 @@ public final class ReportOffTimeSetListener implements TimePickerDialog.OnTimeSe
             int hourMin1 = hour;
 
             ArrayList<CrewReportingDetail> resultCheck =
-                    context.database.getCrewReportingDetails(context.crewRoster.slNo);
+                    context.newRalvaNixHandler.getCrewReportingDetails(context.worldpop.slNo);
             if (resultCheck.size() > 0) {
                 // reportingCode is only replaced when a reporting row exists for the duty; otherwise
                 // the previous value is parsed.
-                context.reportingCode = resultCheck.get(0).trainingEnd;
+                context.ReportingCode = resultCheck.get(0).trainingEnd;
             }
 
             SimpleDateFormat simpleDateFormat =
@@ -57,7 +57,7 @@ public final class ReportOffTimeSetListener implements TimePickerDialog.OnTimeSe
             // This result is never read again.
             hourMin = (hourMin1 / 1000);
 
-            context.reportingDate = simpleDateFormat.parse(context.reportingCode);
+            context.reportingDate = simpleDateFormat.parse(context.ReportingCode);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(context.reportingDate);
             // The picked time of day is added as an offset from the parsed reporting time, not set
@@ -69,18 +69,18 @@ public final class ReportOffTimeSetListener implements TimePickerDialog.OnTimeSe
             // The new time must be strictly before the next duty time; equal or later is rejected.
             if (context.reportingDate.equals(checkInOutTime)) {
                 AppUtils.showMessageDialog(context.context, "Extended report-off time should be less than next duty time");
-                context.dutyExtButton.setText("");
+                context.tvDutyExt.setText("");
             } else if (context.reportingDate.before(checkInOutTime)) {
                 if (AppUtils.isNetworkAvailable(context.context)) {
                     context.showProgress();
                     context.updateReportingTime();
                 } else {
                     AppUtils.showMessageDialog(context.context, "Device is offline.Please connect an active network connection");
-                    context.dutyExtButton.setText("");
+                    context.tvDutyExt.setText("");
                 }
             } else {
                 AppUtils.showMessageDialog(context.context, "Extended report-off time should be less than next duty time");
-                context.dutyExtButton.setText("");
+                context.tvDutyExt.setText("");
             }
         } catch (Exception ex) {
             // Any parse failure, such as an empty checkInOutTime, still sends the update, so the

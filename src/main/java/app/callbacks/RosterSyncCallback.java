@@ -159,10 +159,6 @@ public final class RosterSyncCallback implements Callback<String> {
 
                         resultCheck.clear();
                         entry.setSyncStatus("2");
-                        // The rows are deleted before being read back, so rows1 is expected to be
-                        // empty here and rows1.get(0) would throw, ending the whole loop through
-                        // the catch.
-                        CrewRoster1.getDbHelper(crewRoster).deleteRosterBySrNo(srno);
                         ArrayList<CrewRosterEntry> rows1 = CrewRoster1.getDbHelper(crewRoster)
                                 .getCrewRosterBySrno(srno);
 
@@ -179,6 +175,7 @@ public final class RosterSyncCallback implements Callback<String> {
                             int eventId = CalendarHelper.findEventId(alertold, rows1.get(0).getFromCity() + " " + rows1.get(0).getDepartureHour() + ":" + rows1.get(0).getDepartureMinute() + " " + rows1.get(0).getToCity() + " " + rows1.get(0).getArrivalHour() + ":" + rows1.get(0).getArrivalMinute(), CrewRoster1.getActivity(crewRoster));
                             CalendarHelper.deleteEvent(eventId, CrewRoster1.getActivity(crewRoster));
                         }
+                        CrewRoster1.getDbHelper(crewRoster).deleteRosterBySrNo(srno);
 
 
                     }
@@ -187,7 +184,7 @@ public final class RosterSyncCallback implements Callback<String> {
 
                 // Runs once after every row has been handled; clients whose code starts with "IX"
                 // stop here, others go on to fetch flights.
-                crewRoster.refreshRoster();
+                crewRoster.reloadRoster();
                 // Throws if there are no clients, which lands in the catch.
                 if (crewRoster.dbHelper.getClients().get(0).clientId.startsWith("IX")) {
                     crewRoster.flagNotified = "false";

@@ -35,10 +35,10 @@ public final class SaveClientIdListener implements android.view.View.OnClickList
         AppInfo.initialize(context.context);
         boolean clients_size = clients.size() > 0;
         if (clients_size) {
-            context.database.clearTable("LoginUser");
+            context.db.clearTable("LoginUser");
         }
         String clientID = clientIdField.getText().toString();
-        SQLiteOpenHelper helper = context.database;
+        SQLiteOpenHelper helper = context.db;
         synchronized (helper) {
             android.content.ContentValues values = new android.content.ContentValues();
             SQLiteDatabase db = helper.getWritableDatabase();

@@ -67,10 +67,9 @@ public final class ScreenClickListener implements View.OnClickListener {
 
             case 1: {
                 EreportAddDelay addDelay = (EreportAddDelay) owner;
-                int Flag_calendar = EreportAddDelay.defaultIndex;
                 // The date picker opens only when both the id and the view instance match.
                 if (view.getId() == R.id.flightCurrentDate) {
-                    if (view == addDelay.flightDateView) {
+                    if (view == addDelay.textViewFlightDate) {
                         addDelay.datePicker.show();
                     }
                 }
@@ -79,7 +78,6 @@ public final class ScreenClickListener implements View.OnClickListener {
 
             case 2: {
                 EreportSlectFlight selectFlight = (EreportSlectFlight) owner;
-                int Flag_Back = EreportSlectFlight.defaultIndex;
                 Intent I = new Intent(selectFlight, EreportAddDelay.class);
                 selectFlight.startActivity(I);
                 selectFlight.finish();
@@ -88,7 +86,6 @@ public final class ScreenClickListener implements View.OnClickListener {
 
             case 3: {
                 Ereports reports = (Ereports) owner;
-                int Load_Rotation = Ereports.defaultIndex;
                 // These report keys are cleared so the add-delay screen starts with no earlier
                 // selection.
                 SessionPrefs.savePref("E_Report_FlightID", "");
@@ -129,7 +126,6 @@ public final class ScreenClickListener implements View.OnClickListener {
 
             case 6: {
                 MovementTimings timings = (MovementTimings) owner;
-                int Flag_Back = MovementTimings.DEFAULT_INDEX;
                 SessionPrefs.savePref("pushStatus", SessionPrefs
                         .readPref("flag_pushDailogue"));
 
@@ -141,8 +137,8 @@ public final class ScreenClickListener implements View.OnClickListener {
 
             case 7: {
                 MovementTimings_AddDelay addDelay = (MovementTimings_AddDelay) owner;
-                addDelay.delayCodeValue = addDelay.delayCodeView.getText().toString();
-                addDelay.delayTimeValue = addDelay.delayTimedView.getText().toString();
+                addDelay.delayCodeValue = addDelay.delaycodetext.getText().toString();
+                addDelay.delayTimeValue = addDelay.delaytimetext.getText().toString();
                 // "00:00" is rejected before the empty checks, so a zero duration and an empty one
                 // get different messages.
                 if (addDelay.delayTimeValue.equals("00:00")) {
@@ -181,7 +177,6 @@ public final class ScreenClickListener implements View.OnClickListener {
 
             case 8: {
                 MovementTimings_Delaycode delayCode = (MovementTimings_Delaycode) owner;
-                int Flag_back = MovementTimings_Delaycode.DEFAULT_INDEX;
                 Intent I = new Intent(delayCode, MovementTimings_AddDelay.class);
                 delayCode.startActivity(I);
                 delayCode.finish();
@@ -190,7 +185,6 @@ public final class ScreenClickListener implements View.OnClickListener {
 
             case 9: {
                 MyFlightsWeather weather1 = (MyFlightsWeather) owner;
-                int flag_Back = MyFlightsWeather.DEFAULT_INDEX;
                 SessionPrefs.savePref("pushStatus", SessionPrefs
                         .readPref("flag_pushDailogue"));
 

@@ -44,16 +44,16 @@ public final class StationContactsCheckedListener implements RadioGroup.OnChecke
         // Position 0 shows all stations with the search controls visible; position 1 hides them
         // and shows one contact per roster airfield. Any other position does nothing beyond
         // reopening the database.
-        int idx = app.showAllGroup.indexOfChild(app.findViewById(checkedId));
+        int idx = app.radio_ShowAll1.indexOfChild(app.findViewById(checkedId));
         // A fresh database helper is assigned on every change, so both branches read through this
         // instance.
-        app.database = new CrewRoasterDatabase(app.context);
+        app.db = new CrewRoasterDatabase(app.context);
         if (idx == 0) {
             controls.setVisibility(View.VISIBLE);
             app.stationListView.setAdapter(null);
             // The raw list is replaced at once by uniqueStations(), which reads app.stations, so
             // these two assignments must stay in this order.
-            app.stations = app.database.getStationContacts();
+            app.stations = app.db.getStationContacts();
             app.stations = app.uniqueStations();
             // With no stations the adapter cleared just above stays null, and the list shows
             // empty.
@@ -70,7 +70,7 @@ public final class StationContactsCheckedListener implements RadioGroup.OnChecke
             for (int i = 0; i < codes.size(); i++) {
                 StationContact minimal = new StationContact();
                 String city = codes.get(i).fromCity;
-                CrewRoasterDatabase db = app.database;
+                CrewRoasterDatabase db = app.db;
                 String airportCode = codes.get(i).fromCity;
                 Objects.requireNonNull(db);
                 ArrayList<StationContact> existing = new ArrayList<>();
@@ -118,7 +118,7 @@ public final class StationContactsCheckedListener implements RadioGroup.OnChecke
             }
             // The dialog is only a notice; the adapter below is still rebuilt with whatever
             // contacts were found.
-            if (app.airfieldList.size() == 0) {
+            if (app.airfieldlist.size() == 0) {
                 app.stationListView.setAdapter(null);
                 AppUtils.showMessageDialog(app.context, "No flight(s) available");
             }
@@ -129,8 +129,8 @@ public final class StationContactsCheckedListener implements RadioGroup.OnChecke
             SessionPrefs.savePref("flag_StationContact", "true");
             // The airfield list is reloaded after the empty check, so that check used the previous
             // contents.
-            app.airfieldList = new ArrayList<>();
-            app.airfieldList = app.airfieldDataSource.getAllFlights();
+            app.airfieldlist = new ArrayList<>();
+            app.airfieldlist = app.airfieldDataSource.getAllFlights();
             SQLiteOpenHelper dbHelper = app.airfieldDataSource;
             Objects.requireNonNull(dbHelper);
             ArrayList<StationCommonPlace> commons = new ArrayList<>();
@@ -175,7 +175,7 @@ public final class StationContactsCheckedListener implements RadioGroup.OnChecke
                             String abc = st.nextElement().toString();
                             // Lookup uses the trimmed code, but commonCity keeps the untrimmed
                             // token.
-                            ArrayList<StationRecord> stationAirFields = app.database.getStationAirfieldsByIata(abc.trim());
+                            ArrayList<StationRecord> stationAirFields = app.db.getStationAirfieldsByIata(abc.trim());
                             sc.commonCity = abc;
                             sc.departure = "";
                             sc.errorMessage = "";

@@ -18,6 +18,6 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
     public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         // Zero-padded 24-hour text, e.g. 7 and 5 give "07:05"; the English locale keeps the digits
         // ASCII.
-        activity.delayTimedView.setText(String.format(Locale.ENGLISH, "%02d:%02d", hourOfDay, minute));
+        activity.delaytimetext.setText(String.format(Locale.ENGLISH, "%02d:%02d", hourOfDay, minute));
     }
 }

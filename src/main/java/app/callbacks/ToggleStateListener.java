@@ -28,9 +28,9 @@ public final class ToggleStateListener implements CompoundButton.OnCheckedChange
         // drawable lookup fails.
         vsd.anonymous = isOn;
         if (isOn) {
-            toggle.setBackgroundDrawable(ContextCompat.getDrawable(vsd.activity, R.drawable.toggle_on));
+            toggle.setBackgroundDrawable(ContextCompat.getDrawable(vsd.mActivity, R.drawable.toggle_on));
         } else {
-            toggle.setBackgroundDrawable(ContextCompat.getDrawable(vsd.activity, R.drawable.toggle_off));
+            toggle.setBackgroundDrawable(ContextCompat.getDrawable(vsd.mActivity, R.drawable.toggle_off));
         }
     }
 }

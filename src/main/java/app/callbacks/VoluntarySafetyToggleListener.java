@@ -26,15 +26,15 @@ public final class VoluntarySafetyToggleListener implements CompoundButton.OnChe
         VoluntarySafety_Details details = this.details;
         ToggleButton toggleButton = this.toggleButton;
 
-        details.toggleState = isChecked;
+        details.includeflightno = isChecked;
         // Turning the toggle off also clears the details text.
         if (!isChecked) {
-            details.detailsView.setText("");
+            details.flightNoView.setText("");
             toggleButton.setBackgroundDrawable(ContextCompat.getDrawable(
-                details.activity, R.drawable.toggle_off));
+                details.mActivity, R.drawable.toggle_off));
         } else {
             toggleButton.setBackgroundDrawable(ContextCompat.getDrawable(
-                details.activity, R.drawable.toggle_on));
+                details.mActivity, R.drawable.toggle_on));
         }
     }
 }

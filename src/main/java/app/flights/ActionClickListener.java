@@ -292,12 +292,12 @@ public final class ActionClickListener implements View.OnClickListener {
             // NullPointerException on unboxing. The value comes from that tagged row, the other
             // fields from this listener's position.
             final int selectedPosition = (int) v.getTag();
-            adapter.value = adapter.items.get(selectedPosition).value;
+            adapter.value = adapter.items.get(selectedPosition).flightNo;
             adapter.filterText = adapter.value;
             adapter.flightNo = adapter.items.get(position).flightNo;
             adapter.remarks = adapter.items.get(position).remarks;
             adapter.flightId = adapter.items.get(position).flightNo;
-            adapter.selectedPosition1 = position;
+            adapter.selectedPosition = position;
             if (AppUtils.isNetworkAvailable(adapter.activity)) {
 
                 // A request still in flight from an earlier click is cancelled so only the latest
@@ -324,9 +324,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 jsonObject.addProperty("ClientId", clientRecords.get(0).clientId);
                 jsonObject.addProperty("FlightNo", adapter.value);
                 jsonObject.addProperty("FlightDate", AppUtils.getTodayDate());
-                jsonObject.addProperty("EmployeeID", adapter.flightId);
-                jsonObject.addProperty("Remarks", adapter.flightNo);
-                jsonObject.addProperty("Anonymous", adapter.remarks);
+                jsonObject.addProperty("EmployeeID", adapter.items.get(position).empId);
+                jsonObject.addProperty("Remarks", adapter.remarks);
+                jsonObject.addProperty("Anonymous", adapter.items.get(position).anonymous);
 
                 ArrayList<ServerConfig> serverConfigs = adapter.database.getLoginUsers();
                 String baseURL = serverConfigs.get(0).baseUrl;

@@ -13,6 +13,7 @@ import aom.armsproject.R;
 import model.WeatherAirfield;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public final class AirfieldAdapter extends BaseAdapter {
     public static final int ITEM_TYPE = 0;
@@ -85,6 +86,18 @@ public final class AirfieldAdapter extends BaseAdapter {
             convertView.setOnClickListener(new RowClickListener (this,position,1));
         }
         return convertView;
+    }
+
+    public final void filter(String text) {
+        items.clear();
+        for (Object item : sourceItems) {
+            WeatherAirfield airfield = (WeatherAirfield) item;
+            String row = airfield.airfield + " " + airfield.iata + " " + airfield.city;
+            if (row.toLowerCase(Locale.getDefault()).contains(text)) {
+                items.add(airfield);
+            }
+        }
+        notifyDataSetChanged();
     }
 
     public static final class ViewHolder {

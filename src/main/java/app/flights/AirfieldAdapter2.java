@@ -15,6 +15,7 @@ import models.StationContact;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * ListView adapter for airfield rows showing an IATA code, an airfield name and a place name.
@@ -23,7 +24,7 @@ public final class AirfieldAdapter2 extends BaseAdapter {
 
     public final Activity activity;
     public final List<StationContact> sourceList;
-    public CrewRoasterDatabase crewRoasterDatabase;
+    public CrewRoasterDatabase database;
     public final ArrayList<StationContact> items;
     public static final int VIEW_TYPE = 0;
 
@@ -105,5 +106,16 @@ public final class AirfieldAdapter2 extends BaseAdapter {
     @Override
     public final long getItemId(final int position) {
         return position;
+    }
+
+    public final void filter(String text) {
+        items.clear();
+        for (StationContact contact : sourceList) {
+            String row = contact.iataCode + " " + contact.airfieldName + " " + contact.placeName;
+            if (row.toLowerCase(Locale.getDefault()).contains(text)) {
+                items.add(contact);
+            }
+        }
+        notifyDataSetChanged();
     }
 }

@@ -37,7 +37,7 @@ public final class AttachmentUploadCallback implements Callback<String> {
                     // one; a success after an earlier failure still completes it.
                     if (this.owner.selectedItems.size() <= 0) {
                         this.owner.progressDialog.dismiss();
-                        this.owner.onSyncCompleted();
+                        this.owner.onSyncSuccess();
                     }
                 } else {
                     // A failed attachment shows an error at once, but the dialog stays up until

@@ -22,7 +22,7 @@ import java.util.List;
 public final class DelayAdapter extends BaseAdapter {
 
 	public final Activity activity;
-	public FlightDatabaseHelper adapterState;
+	public FlightDatabaseHelper databaseHelper;
     public final ArrayList<DelayItem> items;
 	public static final String TAG = DelayAdapter.class.getSimpleName();
 

@@ -23,23 +23,23 @@ import java.util.List;
  */
 public final class FlightAdapter extends BaseAdapter {
   public final Activity activity;
-  public final ArrayList<AirfieldItem> flights;
+  public final ArrayList<AirfieldItem> items;
 
   public FlightAdapter(Activity activity, List<AirfieldItem> list) {
     this.activity = activity;
     // The input list is copied, so later changes to the caller's list do not show up here.
-    this.flights = new ArrayList<>();
-    this.flights.addAll(list);
+    this.items = new ArrayList<>();
+    this.items.addAll(list);
   }
 
   @Override
   public int getCount() {
-    return this.flights.size();
+    return this.items.size();
   }
 
   @Override
   public Object getItem(int i) {
-    return this.flights.get(i);
+    return this.items.get(i);
   }
 
   @Override
@@ -72,9 +72,9 @@ public final class FlightAdapter extends BaseAdapter {
       flightRowHolder = (FlightRowHolder) view.getTag();
     }
     // If the inflater was missing, view and the holder fields stay null, and this line throws.
-    flightRowHolder.titleText.setText(this.flights.get(i).flightId);
-    flightRowHolder.subtitleText.setText(this.flights.get(i).flightNos);
-    String s = AppUtils.toNumericDate(this.flights.get(i).flightDate);
+    flightRowHolder.titleText.setText(this.items.get(i).flightId);
+    flightRowHolder.subtitleText.setText(this.items.get(i).flightNos);
+    String s = AppUtils.toNumericDate(this.items.get(i).flightDate);
     String todayDate = AppUtils.getTodayNumericDate();
     String yesterdayDate = AppUtils.getYesterdayDate();
     String tomorrowDate = AppUtils.getTomorrowDate();
@@ -89,16 +89,16 @@ public final class FlightAdapter extends BaseAdapter {
         view.setBackgroundColor(Color.rgb(255, 255, 255));
       }
     }
-    String formatHoursMinutesSpaced = AppUtils.formatTime(this.flights.get(i).departureTime);
+    String formatHoursMinutesSpaced = AppUtils.formatTime(this.items.get(i).departureTime);
     // Actual departure once chocks-off is recorded, otherwise scheduled departure.
-    if (this.flights.get(i).chocksOff.trim().length() > 0) {
-      String isdTime = AppUtils.formatTime(this.flights.get(i).departureIsd);
+    if (this.items.get(i).chocksOff.trim().length() > 0) {
+      String isdTime = AppUtils.formatTime(this.items.get(i).departureIsd);
       String f = "ATD:" + formatHoursMinutesSpaced + "L /";
       flightRowHolder.departureTime.setText(f);
       String str = isdTime + "Z";
       flightRowHolder.departureIsd.setText(str);
     } else {
-      String isdTime = AppUtils.formatTime(this.flights.get(i).departureIsd);
+      String isdTime = AppUtils.formatTime(this.items.get(i).departureIsd);
       String f = "STD:" + formatHoursMinutesSpaced + "L /";
       flightRowHolder.departureTime.setText(f);
       String str = isdTime + "Z";
@@ -108,7 +108,7 @@ public final class FlightAdapter extends BaseAdapter {
     flightRowHolder.secondDot.setVisibility(View.GONE);
     // The placeholder row hides its arrow, but the arrow is never made visible again, so a
     // recycled row can stay arrowless.
-    if (this.flights.get(i).flightId.equals("No flight(s) available")) {
+    if (this.items.get(i).flightId.equals("No flight(s) available")) {
       flightRowHolder.arrowImage.setVisibility(View.INVISIBLE);
     }
     if (view != null) {

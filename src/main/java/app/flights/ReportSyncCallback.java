@@ -45,7 +45,7 @@ public final class ReportSyncCallback implements Callback<String> {
                 // Without attachments the sync completes as soon as the report is saved.
                 if (this.owner.attachments.size() <= 0) {
                     this.owner.progressDialog.dismiss();
-                    this.owner.onSyncCompleted();
+                    this.owner.onSyncSuccess();
                     return;
                 }
 
@@ -89,12 +89,12 @@ public final class ReportSyncCallback implements Callback<String> {
                     attachment.addProperty("IsLastAttachment", Integer.toString(this.owner.attachments.size()));
                     this.owner.selectedItems.add("1");
 
-                    String baseUrl = this.owner.configList.get(0).baseUrl;
+                    String baseUrl = this.owner.servers.get(0).baseUrl;
                     String payload = attachment.toString();
-                    // Every upload is enqueued at once and attachmentCall holds only the last one,
+                    // Every upload is enqueued at once and pendingCall holds only the last one,
                     // so only that call can be reached through it afterwards.
-                    this.owner.attachmentCall = this.owner.apiFactory.getClient(baseUrl).create(ApiService.class).saveEReportAttachment(payload);
-                    this.owner.attachmentCall.enqueue(new AttachmentUploadCallback(this.owner));
+                    this.owner.pendingCall = this.owner.apiFactory.getClient(baseUrl).create(ApiService.class).saveEReportAttachment(payload);
+                    this.owner.pendingCall.enqueue(new AttachmentUploadCallback(this.owner));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -41,12 +41,12 @@ public final class ReportSyncStatusCallback implements Callback<String> {
                 if (errorNumber != null && errorNumber.equals("2")) {
                     // selectedPosition must still be a valid index into items when the response
                     // arrives.
-                    this.owner.items.remove(this.owner.selectedPosition);
+                    this.owner.reportRows.remove(this.owner.selectedPosition);
 
-                    if (this.owner.flightStatus.equals("0")) {
+                    if (this.owner.flightId.equals("0")) {
                         // flightStatus "0" is turned into the empty-list message shown by the
                         // adapter.
-                        this.owner.flightStatus = "No flight(s) available";
+                        this.owner.flightId = "No flight(s) available";
                     }
 
                     // The local copy is deleted only after the server reports success, so a failed

@@ -469,7 +469,7 @@ public final class RosterAdapter extends BaseAdapter {
                         database.clearTable("StationContactDetails");
 
                         JsonObject rwa = (JsonObject) JsonParser.parse(response.body());
-                        JsonArray strr = (JsonArray) rwa.get("StationContactDetails");
+                        JsonArray strr = (JsonArray) rwa.get("StationcontactMasterResult");
 
                         for (int i = 0; i < strr.size(); i++) {
                             JsonObject member = (JsonObject) strr.get(i);

@@ -118,7 +118,7 @@ public final class RowClickListener implements View.OnClickListener {
       case 3:
         {
           FlightTrackerAdapter trackerAdapter = (FlightTrackerAdapter) this.adapter;
-          Intent intent = new Intent(trackerAdapter.context, FlightTracker_SingleItemView.class);
+          Intent intent = new Intent(trackerAdapter.activity, FlightTracker_SingleItemView.class);
           intent.putExtra("AcRegNo", trackerAdapter.items.get(this.position).acRegNo);
           intent.putExtra("AirBorne", trackerAdapter.items.get(this.position).airBorne);
           intent.putExtra("TouchDown", trackerAdapter.items.get(this.position).touchDown);
@@ -141,7 +141,7 @@ public final class RowClickListener implements View.OnClickListener {
           intent.putExtra("Departure", trackerAdapter.items.get(this.position).departure);
           intent.putExtra("DepartureIsd", trackerAdapter.items.get(this.position).departureIsd);
           intent.putExtra("DepartureUTC", trackerAdapter.items.get(this.position).departureUtc);
-          trackerAdapter.context.startActivity(intent);
+          trackerAdapter.activity.startActivity(intent);
           return;
         }
       default:

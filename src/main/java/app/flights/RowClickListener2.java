@@ -37,7 +37,7 @@ public final class RowClickListener2 implements View.OnClickListener {
         {
             case 0: {
                 ContactAdapter contactAdapter = (ContactAdapter) adapter;
-                String phoneNumber = contactAdapter.items.get(position).phoneNo;
+                String phoneNumber = contactAdapter.contacts.get(position).phoneNo;
                 // Rows with the "Data not available" placeholder are not dialled.
                 if (!phoneNumber.equalsIgnoreCase("Data not available")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -48,15 +48,15 @@ public final class RowClickListener2 implements View.OnClickListener {
             }
             case 1: {
                 RosterAdapter rosterAdapter = (RosterAdapter) adapter;
-                if (AppUtils.isNetworkAvailable(rosterAdapter.activity)) {
+                if (AppUtils.isNetworkAvailable(rosterAdapter.context)) {
                     // The position is recorded before the fetch so its reply can find the tapped
                     // row.
                     rosterAdapter.selectedPosition = position;
-                    rosterAdapter.showProgressDialog();
-                    // The second argument "1" is passed through to fetchRosterDetails unchanged.
-                    rosterAdapter.fetchRosterDetails(rosterAdapter.items.get(position).flightNos, "1");
+                    rosterAdapter.showProgress();
+                    // "1" accepts (or acknowledges) the change; RejectionClickListener sends "2".
+                    rosterAdapter.sendRosterResponse(rosterAdapter.rosterItems.get(position).reportType, "1");
                 } else {
-                    AppUtils.showMessageDialog(rosterAdapter.activity, "Device is offline.Please connect an active network connection");
+                    AppUtils.showMessageDialog(rosterAdapter.context, "Device is offline.Please connect an active network connection");
                 }
                 break;
             }

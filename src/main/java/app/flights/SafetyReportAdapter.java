@@ -38,18 +38,18 @@ public final class SafetyReportAdapter extends BaseAdapter {
 
     public RetrofitFactory loader;
 
-    public Call<String> syncCall;
+    public Call<String> androidCall;
 
     public int selectedPosition;
 
-    public String selectedFlightNo;
-    public String selectedRemarks;
-    public String selectedFlightId = null ;
-    public String pendingValue;
+    public String flightNo;
+    public String remarks;
+    public String flightId = null ;
+    public String value;
 
 
     /**
-     * Passed with selectedFlightNo to deleteVoluntaryDelay after a successful sync.
+     * Passed with remarks to deleteVoluntaryDelay after a successful sync.
      */
     public String filterText = "";
 

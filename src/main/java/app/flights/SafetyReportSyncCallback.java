@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import aom.armsproject.R;
 
-import app.callbacks.DialogButtonClickListener;
+import app.callbacks.MultiActionClickListener;
 import app.calendar.AppUtils;
 
 import app.json.JsonParser;
@@ -55,7 +55,7 @@ public final class SafetyReportSyncCallback implements Callback<String> {
                 if (result != null && result.equals("2")) {
                     // The local copy is deleted before the row is removed, both keyed by the
                     // selection made at tap time.
-                    adapter.database.deleteVoluntaryDelay(adapter.filterText, adapter.selectedFlightNo);
+                    adapter.database.deleteVoluntaryDelay(adapter.filterText, adapter.remarks);
                     // Removes by index, so selectedPosition must still be within the list when the
                     // reply arrives.
                     adapter.items.remove(adapter.selectedPosition);
@@ -66,7 +66,7 @@ public final class SafetyReportSyncCallback implements Callback<String> {
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
                     ((TextView) dialog.findViewById(R.id.txt_display)).setText(R.string.data_sync_successful);
-                    ((TextView) dialog.findViewById(R.id.btn_ok)).setOnClickListener(new DialogButtonClickListener(adapter, dialog, 3));
+                    ((TextView) dialog.findViewById(R.id.btn_ok)).setOnClickListener(new MultiActionClickListener(adapter, dialog, 3));
                 } else {
                     AppUtils.showMessageDialog(adapter.activity, "The server encountered an error while syncing, please try again");
                 }
