@@ -1,0 +1,42 @@
+package testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/** Test helper: the stand-in server on a free loopback port, and a wait for the app's replies. */
+public final class StandIn {
+
+    private StandIn() {
+    }
+
+    /** Starts the stand-in with the sample data and points the app at it through the arms.server setting alone. */
+    public static HttpServer start() throws Exception {
+        HttpServer server = StandInServer.start(0, "stubs/server/data.json");
+        System.setProperty("arms.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return server;
+    }
+
+    public static void stop(HttpServer server) {
+        System.clearProperty("arms.server");
+        server.stop(0);
+    }
+
+    /** Runs the main looper (where the replies' callbacks land) until done holds; fails after 10 seconds. */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for the app");
+    }
+}
