@@ -33,13 +33,15 @@ import java.util.regex.Pattern;
 public class StandInServer {
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("MM/dd/yyyy", Locale.ENGLISH);
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
-    static final String[] APP_TIMES = {"dd-MMM-yyyy HH:mm:ss", "dd-MMM-yyyy HH:mm", "dd MMM yyyy  HH:mm", "dd MMM yyyy HH:mm"};
+    static final String[] APP_TIMES = {"dd-MMM-yyyy HH:mm:ss", "dd-MMM-yyyy HH:mm", "d MMM yyyy  H:mm", "d MMM yyyy H:mm"};
     static final String[] APP_DAYS = {"dd-MMM-yyyy", "dd MMM yyyy", "MM/dd/yyyy"};
     static final String[][] OOOI = {{"chocksoff", "chocksoff", "ChocksOffWithDate"}, {"airborne", "AirBorne", "AirBorneWithDate"},
             {"touchdown", "TouchDown", "TouchDownWithDate"}, {"chockon", "ChocksOn", "ChocksOnWithDate"}};
 
     public final JsonObject data;
     int nextReportId = 1001;
+    // The stand-in last started: its data shows what the app posted.
+    public static StandInServer running;
 
     public static void main(String[] args) throws IOException {
         HttpServer http = start(Integer.parseInt(args[0]), args.length > 1 ? args[1] : "stubs/server/data.json");
@@ -48,6 +50,7 @@ public class StandInServer {
 
     public static HttpServer start(int port, String dataFile) throws IOException {
         StandInServer stub = new StandInServer(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
+        running = stub;
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", stub::handle);
         http.start();
@@ -119,11 +122,14 @@ public class StandInServer {
                 if (n.equals("2")) user.addProperty("UUID", uuid);
                 JsonObject r = obj("errornumeber", n);
                 r.addProperty("EmpCategory", user == null ? "" : str(user, "EmpCategory"));
+                r.addProperty("TrailNo", user == null || !user.has("TrailNo") ? "0" : str(user, "TrailNo"));
                 return r;
             }
             case "CheckMobRegisterOrNotAndroid":
             case "CheckMobRegisterOrNot": {
-                String n = user == null || !str(user, "UUID").equals(str(req, "UUID")) ? "0" : passwordOk(user, str(req, "Password")) ? "1" : "-1";
+                // Only AIS users log in with their own password; the others keep the app's fixed one, which is not checked.
+                boolean aisLogin = str(req, "ClientId").startsWith("AIS");
+                String n = user == null || !str(user, "UUID").equals(str(req, "UUID")) ? "0" : !aisLogin || passwordOk(user, str(req, "Password")) ? "1" : "-1";
                 return op.endsWith("Android") ? obj("errornumeber", n) : new JsonPrimitive(n);
             }
             case "CheckMustReadDocStatus":
@@ -135,8 +141,16 @@ public class StandInServer {
                 return rows("documents", req);
             case "GetListOfCrewReportingDetails":
                 return rows("crewReporting", req);
-            case "GetFlightDetailsbasedonFlightDate":
-                return rows("flights", req);
+            case "GetFlightDetailsbasedonFlightDate": {
+                // This list names each flight with its route, e.g. "G8 331 BOM-DEL" (the app cuts the 7-character route off).
+                JsonArray r = new JsonArray();
+                for (JsonElement e : rows("flights", req)) {
+                    JsonObject f = e.getAsJsonObject().deepCopy();
+                    f.addProperty("FlightNos", str(f, "FlightNos") + " " + str(f, "FromCity") + "-" + str(f, "ToCity"));
+                    r.add(f);
+                }
+                return r;
+            }
             case "GetFlightDetailsonFlightDateAndEmpIDNew": {
                 JsonArray flights = new JsonArray(), crew = new JsonArray();
                 for (JsonElement e : rows("flights", req)) {
@@ -340,8 +354,10 @@ public class StandInServer {
         return value.isEmpty() || !o.has(key) || str(o, key).equalsIgnoreCase(value);
     }
 
-    // Roster rows: the date parts and the key spellings the push sync reads.
+    // Roster rows: the date parts, the roster day as "dd-MM-yyyy" and the key spellings the push sync reads.
     static void rosterKeys(JsonObject r) {
+        LocalDateTime day = parse(str(r, "FlightDate"), TIME);
+        if (day != null) r.addProperty("FlightDate", day.format(DateTimeFormatter.ofPattern("dd-MM-yyyy", Locale.ENGLISH)));
         for (String side : new String[]{"A", "D"}) {
             LocalDateTime t = parse(str(r, side.equals("A") ? "Arrival" : "Departure"), TIME);
             if (t == null) continue;
@@ -351,8 +367,8 @@ public class StandInServer {
         }
         String[][] aliases = {{"Blocktime", "BlockTime"}, {"Empname", "EmpName"}, {"SlNo", "SrNo"}, {"SlNo", "srno"}};
         for (String[] a : aliases) {
-            if (r.has(a[0]) && !r.has(a[1])) r.add(a[1], r.get(a[0]));
-            if (r.has(a[1]) && !r.has(a[0])) r.add(a[0], r.get(a[1]));
+            if (!str(r, a[0]).isEmpty() && str(r, a[1]).isEmpty()) r.add(a[1], r.get(a[0]));
+            if (!str(r, a[1]).isEmpty() && str(r, a[0]).isEmpty()) r.add(a[0], r.get(a[1]));
         }
     }
 

@@ -37,7 +37,6 @@ public class AirfieldItem {
     public String saveStatus = "";
     public String scheduledArrival = "";
     public String scheduledDeparture = "";
-    public String serverFlagStatus = "";
     public String syncStatus = "";
     public String value = "";
 }

@@ -7,5 +7,5 @@ public class CheckFdtlItem {
     public String limitValue;
     public String ruleCategory;
     public String ruleCode;
-    public String flag;
+    public String flag = "";
 }

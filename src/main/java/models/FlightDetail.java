@@ -23,5 +23,4 @@ public class FlightDetail {
     public String toCityName;
     public String touchDown;
     public String searchText;
-    public String stationTime;
 }

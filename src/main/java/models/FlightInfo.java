@@ -18,8 +18,6 @@ public class FlightInfo implements Parcelable {
     public String toCity;
     public String arrival;
     public String departure;
-    public String fromCityName;
-    public String toCityName;
 
     public FlightInfo() {
     }
@@ -39,8 +37,6 @@ public class FlightInfo implements Parcelable {
         toCity = in.readString();
         arrival = in.readString();
         departure = in.readString();
-        fromCityName = in.readString();
-        toCityName = in.readString();
     }
 
     @Override
@@ -59,8 +55,6 @@ public class FlightInfo implements Parcelable {
         dest.writeString(toCity);
         dest.writeString(arrival);
         dest.writeString(departure);
-        dest.writeString(fromCityName);
-        dest.writeString(toCityName);
     }
 
     @Override

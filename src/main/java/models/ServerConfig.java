@@ -16,8 +16,6 @@ public class ServerConfig {
     public String baseUrl;
     public String fcmFlag;
     public String androidId;
-    public String timingsMode;
     public String userCode;
-    public String userType;
     public String versionCode;
 }

@@ -398,8 +398,8 @@ public class FlightTracker extends Activity {
                         // The flight number without its last 7 characters
                         info.flightNo = fullFlightNos.substring(0, fullFlightNos.length() - 7);
                         info.flightId = detail.flightId;
-                        info.fromCityName = detail.fromCityName;
-                        info.toCityName = detail.toCityName;
+                        info.fromCity = detail.fromCityName;
+                        info.toCity = detail.toCityName;
                         info.touchDown = detail.touchDown;
                         this.dbHelper.insertFlightTracker(info);
                         this.flightRecords.add(info);

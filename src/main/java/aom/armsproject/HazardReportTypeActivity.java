@@ -683,6 +683,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
         report.suggestiveActions = suggestiveActions;
         report.reportDataId = reportDataId;
         report.imageFileReportId = Integer.toString(reportId);
+        report.tripId = SessionPrefs.readPref("E_Report_FlightID");
 
         return report;
     }

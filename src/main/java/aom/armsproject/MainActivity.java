@@ -767,7 +767,7 @@ public class MainActivity extends Activity {
 		if (homeItems != null) {
 			for (int i = 0; i < homeItems.size(); i++) {
 				// Movement Timings is removed when timings mode is "2", except for VTI clients.
-				if (flights.get(0).timingsMode.equals("2")
+				if (flights.get(0).empCategory.equals("2")
 						&& !clients.get(0).clientId.startsWith("VTI")
 						&& homeItems.get(i).title.equals("Movement Timings")) {
 					// After a removal i is moved back so that the item that moved into this slot
@@ -778,7 +778,7 @@ public class MainActivity extends Activity {
 				}
 				// remove eforms from the IX menu unless timings mode is 1
 				if (clients.get(0).clientId.startsWith("IX")
-						&& !flights.get(0).timingsMode
+						&& !flights.get(0).empCategory
 								.equals("1")) {
 					for (int j = 0; j < homeItems.size(); j++) {
 						if (homeItems.get(j).title.equalsIgnoreCase("eforms")) {
@@ -2340,7 +2340,7 @@ public class MainActivity extends Activity {
 				// Reports with empty reportText are never uploaded, and no token is added for
 				// them, so they do not hold up the progress count.
 				if (!report.get(i).reportType.equalsIgnoreCase("")) {
-					String flightIds = report.get(i).flightId;
+					String flightIds = report.get(i).flightNo;
 					String reportText = report.get(i).reportType;
 					String remarks = report.get(i).remarks;
 

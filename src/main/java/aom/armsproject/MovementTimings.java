@@ -90,13 +90,15 @@ public class MovementTimings extends Activity {
 						temp.scheduledDeparture = timings.get(i).scheduledDeparture;
 						temp.estimatedArrival = timings.get(i).estimatedArrival;
 						temp.departureTime = timings.get(i).departureTime;
+						temp.departureTimeUtc = timings.get(i).departureTimeUtc;
+						temp.departureIsd = timings.get(i).departureIsd;
 						temp.scheduledArrival = timings.get(i).scheduledArrival;
 						temp.delayCodes = timings.get(i).delayCodes;
 						temp.estimatedDeparture = timings.get(i).estimatedDeparture;
 						temp.delayValues = timings.get(i).delayValues;
 						temp.remarks = timings.get(i).remarks;
 						temp.flightDate = timings.get(i).flightDate;
-						temp.serverFlagStatus = movementDetails.get(DEFAULT_INDEX).serverFlagStatus;
+						temp.serverStatus = movementDetails.get(DEFAULT_INDEX).serverFlagStatus;
 						arrFlights.add(temp);
 					} else {
 						AirfieldItem temp = new AirfieldItem();
@@ -114,6 +116,8 @@ public class MovementTimings extends Activity {
 						temp.scheduledDeparture = timings.get(i).scheduledDeparture;
 						temp.estimatedArrival = timings.get(i).estimatedArrival;
 						temp.departureTime = timings.get(i).departureTime;
+						temp.departureTimeUtc = timings.get(i).departureTimeUtc;
+						temp.departureIsd = timings.get(i).departureIsd;
 						temp.scheduledArrival = timings.get(i).scheduledArrival;
 						temp.delayCodes = timings.get(i).delayCodes;
 						temp.estimatedDeparture = timings.get(i).estimatedDeparture;
@@ -121,7 +125,7 @@ public class MovementTimings extends Activity {
 						temp.remarks = timings.get(i).remarks;
 						temp.flightDate = timings.get(i).flightDate;
 
-						temp.serverFlagStatus = timings.get(i).serverFlagStatus;
+						temp.serverStatus = timings.get(i).serverStatus;
 						temp.saveStatus = timings.get(i).saveStatus;
 						temp.syncStatus = timings.get(i).syncStatus;
 						arrFlights.add(temp);

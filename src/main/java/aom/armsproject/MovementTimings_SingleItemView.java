@@ -163,8 +163,8 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 
 		// Client ids with these prefixes get the compact layout, which has the crew spinners and
 		// night toggles but no photo or collapse controls. The other layout has the photo area;
-		// the code after this block still uses spinners and layouts found only in the compact
-		// branch. clientList must not be empty, or get(0) throws.
+		// both have the PSR rows (crew spinners, night toggles) that the code after this block
+		// uses. clientList must not be empty, or get(0) throws.
 		if (clientList.get(0).clientId.startsWith("SPJ") || clientList.get(0).clientId.startsWith("AIS")
 				|| clientList.get(0).clientId.startsWith("FBZ") || clientList.get(0).clientId.startsWith("LAI")) {
 			this.setContentView(R.layout.movementtimingsdetails_one);
@@ -261,6 +261,27 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 			this.delayExpandButton.setOnClickListener(this);
 			this.psrCollapseButton.setOnClickListener(this);
 			this.psrExpandButton.setOnClickListener(this);
+			this.procedureSpinner = this.findViewById(R.id.spinnerInsLetDownProcedure);
+			this.tnGoSpinner = this.findViewById(R.id.spinnerTnGo);
+			this.reliefPilotSpinner = this.findViewById(R.id.spinnerReleifPilot);
+			this.insLetDownSpinner = this.findViewById(R.id.spinnerInsLetDown);
+			this.touchDownSpinner = this.findViewById(R.id.spinnerTouchDown);
+			this.takeOffSpinner = this.findViewById(R.id.spinnerTakeOff);
+			this.touchDownToggleView = this.findViewById(R.id.imageView_TouchDown);
+			this.takeOffToggleView = this.findViewById(R.id.imageView_TakeOff);
+			this.tnGoLayout = this.findViewById(R.id.llTnGo);
+			this.reliefPilotLayout = this.findViewById(R.id.llReliefPilot);
+			this.insLetDownLayout = this.findViewById(R.id.llInsLetDown);
+			this.touchDownLayout = this.findViewById(R.id.llTouchDown);
+			this.takeOffLayout = this.findViewById(R.id.llTakeOff);
+			this.insLetDownProcLayout = this.findViewById(R.id.llInstrumentLetDownProc);
+			this.nightView = this.findViewById(R.id.tvNight);
+			this.tnGoEdit = this.findViewById(R.id.etTnGo);
+			this.tnGoEdit.setFilters(new InputFilter[] { new ForbiddenCharFilter() });
+			this.touchDownToggleView.setOnClickListener(this);
+			this.takeOffToggleView.setOnClickListener(this);
+			this.touchDownToggleView.setImageResource(R.drawable.toggle_off);
+			this.takeOffToggleView.setImageResource(R.drawable.toggle_off);
 			final TextView txtBottom = this.findViewById(R.id.textViewbottom);
 			txtBottom.setText(Html.fromHtml(
 					AppInfo.getFooterHtml(this.context),
@@ -1183,7 +1204,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 		// Request code 2 is also REQUEST_IMAGE_CAPTURE. The delay is taken from prefs and inserted
 		// only while BackFlagMovTmg is not "false"; that flag is then reset, so one result adds at
 		// most one row.
-		if (requestCode == 2) {
+		if (requestCode == 2 && !this.awaitingPhoto) {
 			final DepartureDelay obj = new DepartureDelay();
 			obj.iataCode = SessionPrefs.readPref("Itacode");
 			obj.delayCode = SessionPrefs.readPref("delayCode");

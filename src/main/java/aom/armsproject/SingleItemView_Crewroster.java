@@ -445,7 +445,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 				TextView Crewcom12 = new TextView(SingleItemView_Crewroster.this);
 				// A user type of "2" shows the employee's own line under the crew complement.
 				// Other user types show it at the top of the aircrew list.
-				String userType = serverNamesList.get(0).userType;
+				String userType = serverNamesList.get(0).empCategory;
 				if (!userType.equals("2")) {
 					Crewcom12.setText("  " + duty + " " + Empname);
 					Crewcom12.setTypeface(null, Typeface.BOLD);

@@ -184,9 +184,9 @@ public final class AppUtils {
         return day(1, SERVER_DATE);
     }
 
-    // Server flight date "dd-MM-yyyy" as the stored "dd-MMM-yyyy"
+    // Movement flight "Flightdate" (a server timestamp, as the flight tracker reads it, or "dd-MM-yyyy") as the stored "dd-MMM-yyyy"
     public static String formatDateMonthName(String date) {
-        return convert(date, SERVER_DATE, "dd-MMM-yyyy");
+        return convert(convert(date, SERVER_TIME, SERVER_DATE), SERVER_DATE, "dd-MMM-yyyy");
     }
 
     // Server date "dd-MM-yyyy" as a sortable yyyyMMdd number; 0 when it does not parse

@@ -47,7 +47,7 @@ public final class ItemDeleteListener implements DialogInterface.OnClickListener
                         ctx.database.deleteAddReportByCount(ctx.reports.get(pos).recordId);
                     }
                 } else {
-                    String fid = ctx.reports.get(pos).flightId;
+                    String fid = ctx.reports.get(pos).flightNo;
                     String dcode = ctx.reports.get(pos).reportType;
                     String rem = ctx.reports.get(pos).remarks;
                     ctx.database.deleteAddReport(fid, dcode, rem);

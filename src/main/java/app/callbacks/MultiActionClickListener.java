@@ -75,11 +75,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 int yr = Integer.parseInt(splitDate.get(2));
                 int hr = Integer.parseInt(splitDate.get(3));
                 int min = Integer.parseInt(splitDate.get(4));
-                String description = context.worldpop.fromCity + " " + context.worldpop.dHour + ":" + context.worldpop.dMinute + " " + context.worldpop.toCity + " " + context.worldpop.aHour + ":" + context.worldpop.aMinute;
-                // The calendar title is built in the same format as the description in
-                // RosterSyncCallback, and the description here like its title, so events made in
+                String title = context.worldpop.fromCity + " " + context.worldpop.dHour + ":" + context.worldpop.dMinute + " " + context.worldpop.toCity + " " + context.worldpop.aHour + ":" + context.worldpop.aMinute;
+                // The calendar title is built in the same format as the title in
+                // RosterSyncCallback, and the description here like its description, so events made in
                 // either place have the same text.
-                String title = (context.worldpop.dutyType.equals("1") ?
+                String description = (context.worldpop.dutyType.equals("1") ?
                         context.worldpop.reportingTime.trim().length() > 0 ? "Reporting Time - " + AppUtils.formatTime(context.worldpop.reportingTime) + "\nDUTY - FLIGHT " + context.worldpop.flightNo + " " + context.worldpop.fromCity + " " + context.worldpop.toCity : "DUTY - FLIGHT " + context.worldpop.flightNo + " " + context.worldpop.fromCity + " " + context.worldpop.toCity
                         : context.worldpop.dutyType.equals("9") ?
                         "DUTY - " + context.worldpop.duty + " " + context.worldpop.flightNo + " " + context.worldpop.fromCity + "-" + context.worldpop.toCity :

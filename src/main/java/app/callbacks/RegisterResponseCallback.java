@@ -67,6 +67,7 @@ public final class RegisterResponseCallback implements Callback<String> {
                     config.baseUrl = Register_Page.baseUrl;
                     // The config is saved before login starts, so the login screen can read it.
                     page.db.insertLoginUser(config);
+                    page.db.insertMobRegister(responseFlag, JsonParser.getString(obj, "TrailNo"));
 
                     Intent loginIntent = new Intent(page.context, MainActivity_Login.class);
                     page.startActivity(loginIntent);

@@ -65,6 +65,7 @@ public final class RegisterRetryCallback implements Callback<String> {
                     // The config is saved before MainActivity_Login starts, so it can read the new
                     // registration.
                     page.db.insertLoginUser(config);
+                    page.db.insertMobRegister(responseFlag, JsonParser.getString(obj, "TrailNo"));
 
                     Intent loginIntent = new Intent(page.context, MainActivity_Login.class);
                     page.startActivity(loginIntent);

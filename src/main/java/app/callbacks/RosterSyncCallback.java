@@ -172,7 +172,7 @@ public final class RosterSyncCallback implements Callback<String> {
                                     "DUTY - " + rows1.get(0).getDutyName();
                             // The event is looked up by the same description and title text used
                             // when it was added, so both formats must stay the same.
-                            int eventId = CalendarHelper.findEventId(alertold, rows1.get(0).getFromCity() + " " + rows1.get(0).getDepartureHour() + ":" + rows1.get(0).getDepartureMinute() + " " + rows1.get(0).getToCity() + " " + rows1.get(0).getArrivalHour() + ":" + rows1.get(0).getArrivalMinute(), CrewRoster1.getActivity(crewRoster));
+                            int eventId = CalendarHelper.findEventId(rows1.get(0).getFromCity() + " " + rows1.get(0).getDepartureHour() + ":" + rows1.get(0).getDepartureMinute() + " " + rows1.get(0).getToCity() + " " + rows1.get(0).getArrivalHour() + ":" + rows1.get(0).getArrivalMinute(), alertold, CrewRoster1.getActivity(crewRoster));
                             CalendarHelper.deleteEvent(eventId, CrewRoster1.getActivity(crewRoster));
                         }
                         CrewRoster1.getDbHelper(crewRoster).deleteRosterBySrNo(srno);

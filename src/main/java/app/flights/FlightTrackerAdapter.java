@@ -66,7 +66,7 @@ public final class FlightTrackerAdapter extends BaseAdapter {
 
         holder.flightNo.setText(items.get(position).flightNos);
         // The value holds station and time separated by '@'
-        String temp = items.get(position).stationTime;
+        String temp = items.get(position).searchText;
         String station = temp.split("@")[0];
         String time = temp.split("@")[1];
         holder.stationText.setText(station);

@@ -17,6 +17,7 @@ import aom.armsproject.Weather_AirField;
 import app.calendar.AppUtils;
 import app.calendar.CurrentFlight;
 import app.calendar.SessionPrefs;
+import app.ralvanix.CrewRoasterDatabase;
 import app.ralvanix.FlightDatabaseHelper;
 import models.FlightInfo;
 
@@ -37,7 +38,7 @@ public final class RowClickListener implements View.OnClickListener {
       case 0:
         {
           FlightListAdapter acRegAdapter = (FlightListAdapter) this.adapter;
-          SQLiteOpenHelper helper = new FlightDatabaseHelper(acRegAdapter.activity);
+          SQLiteOpenHelper helper = new CrewRoasterDatabase(acRegAdapter.activity);
           String acRegId = acRegAdapter.items.get(this.position).acRegId;
           ArrayList<FlightInfo> list = new ArrayList<>();
           // A writable handle is opened just for this read and closed in the finally block along

@@ -11,5 +11,5 @@ public class EReportEntry {
     public String validUpto;
     public String validity;
     public String documentId;
-    public String attachmentFlag;
+    public String attachmentFlag = "";
 }

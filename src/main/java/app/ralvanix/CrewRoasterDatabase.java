@@ -3015,6 +3015,26 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
         }
     }
 
+    /**
+     * Keeps the registration reply's errornumeber and TrailNo as the one MobRegister row.
+     */
+    public synchronized void insertMobRegister(String errorNo, String trailNo) {
+
+        ContentValues contentValues = new ContentValues();
+        SQLiteDatabase db = this.getWritableDatabase();
+
+        try {
+            db.delete("MobRegister", null, null);
+            contentValues.put("ErrorNo", errorNo);
+            contentValues.put("TrailNo", trailNo);
+            db.insert("MobRegister", null, contentValues);
+        } catch (Exception e) {
+            Log.e("error", e.toString());
+        } finally {
+            db.close();
+        }
+    }
+
     public ArrayList<MobRegisterEntry> getMobRegister() {
 
         ArrayList<MobRegisterEntry> strPilot = new ArrayList<>();
