@@ -769,7 +769,6 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
             try {
                 String path = selectedImageUri.getPath();
                 Context BContext = this.context;
-                int DEFAULT_INDEX = AppUtils.DEFAULT_INDEX;
 
                 String[] PROJECTION = new String[]{MediaStore.Images.ImageColumns.DATA};
                 // The DATA column can be absent or null. The uri's own path is then used as the

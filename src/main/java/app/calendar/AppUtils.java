@@ -50,7 +50,6 @@ import java.util.Locale;
  * as it came.
  */
 public final class AppUtils {
-    public static final int DEFAULT_INDEX = 0;
     private static final String SERVER_TIME = "MM/dd/yyyy hh:mm:ss aa";
     private static final String SERVER_DATE = "dd-MM-yyyy";
     private static final String WEEKDAY_DATE = "EEE, dd-MMM-yyyy";

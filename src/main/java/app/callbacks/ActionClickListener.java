@@ -332,7 +332,6 @@ public final class ActionClickListener implements android.view.View.OnClickListe
             default: {
                 java.lang.Object object = this.target;
                 android.app.Dialog other = (android.app.Dialog) object;
-                int default_index = AppUtils.DEFAULT_INDEX;
                 other.dismiss();
                 break;
             }
