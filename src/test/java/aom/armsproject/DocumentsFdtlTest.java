@@ -110,6 +110,9 @@ public class DocumentsFdtlTest {
         child(screen, 0).findViewById(R.id.ivVeiw).performClick();
         assertEquals(200, shadowOf(screen).getLastRequestedPermission().requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // the permission request's own intent
+        }
 
         child(screen, 0).findViewById(R.id.ivVeiw).performClick();
         StandIn.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
