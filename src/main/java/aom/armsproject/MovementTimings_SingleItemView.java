@@ -150,6 +150,31 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 	public boolean touchDownToggled = false;
 	public boolean awaitingPhoto = false;
 
+	/* The crew spinners, night toggles and PSR rows, which both layouts hold. */
+	private void findCrewRows() {
+		this.procedureSpinner = this.findViewById(R.id.spinnerInsLetDownProcedure);
+		this.tnGoSpinner = this.findViewById(R.id.spinnerTnGo);
+		this.reliefPilotSpinner = this.findViewById(R.id.spinnerReleifPilot);
+		this.insLetDownSpinner = this.findViewById(R.id.spinnerInsLetDown);
+		this.touchDownSpinner = this.findViewById(R.id.spinnerTouchDown);
+		this.takeOffSpinner = this.findViewById(R.id.spinnerTakeOff);
+		this.touchDownToggleView = this.findViewById(R.id.imageView_TouchDown);
+		this.takeOffToggleView = this.findViewById(R.id.imageView_TakeOff);
+		this.tnGoLayout = this.findViewById(R.id.llTnGo);
+		this.reliefPilotLayout = this.findViewById(R.id.llReliefPilot);
+		this.insLetDownLayout = this.findViewById(R.id.llInsLetDown);
+		this.touchDownLayout = this.findViewById(R.id.llTouchDown);
+		this.takeOffLayout = this.findViewById(R.id.llTakeOff);
+		this.insLetDownProcLayout = this.findViewById(R.id.llInstrumentLetDownProc);
+		this.nightView = this.findViewById(R.id.tvNight);
+		this.tnGoEdit = this.findViewById(R.id.etTnGo);
+		this.tnGoEdit.setFilters(new InputFilter[] { new ForbiddenCharFilter() });
+		this.touchDownToggleView.setOnClickListener(this);
+		this.takeOffToggleView.setOnClickListener(this);
+		this.touchDownToggleView.setImageResource(R.drawable.toggle_off);
+		this.takeOffToggleView.setImageResource(R.drawable.toggle_off);
+	}
+
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -187,31 +212,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 			this.lastSyncView = this.findViewById(R.id.tv_lastsync);
 			this.aircraftView = this.findViewById(R.id.txtv_FlightAirCraft);
 
-			this.procedureSpinner = this.findViewById(R.id.spinnerInsLetDownProcedure);
-			this.tnGoSpinner = this.findViewById(R.id.spinnerTnGo);
-			this.reliefPilotSpinner = this.findViewById(R.id.spinnerReleifPilot);
-			this.insLetDownSpinner = this.findViewById(R.id.spinnerInsLetDown);
-			this.touchDownSpinner = this.findViewById(R.id.spinnerTouchDown);
-			this.takeOffSpinner = this.findViewById(R.id.spinnerTakeOff);
-
-			this.touchDownToggleView = this.findViewById(R.id.imageView_TouchDown);
-			this.takeOffToggleView = this.findViewById(R.id.imageView_TakeOff);
-
-			this.tnGoLayout = this.findViewById(R.id.llTnGo);
-			this.reliefPilotLayout = this.findViewById(R.id.llReliefPilot);
-			this.insLetDownLayout = this.findViewById(R.id.llInsLetDown);
-			this.touchDownLayout = this.findViewById(R.id.llTouchDown);
-			this.takeOffLayout = this.findViewById(R.id.llTakeOff);
-			this.insLetDownProcLayout = this.findViewById(R.id.llInstrumentLetDownProc);
-			this.nightView = this.findViewById(R.id.tvNight);
-
-			this.tnGoEdit = this.findViewById(R.id.etTnGo);
-			this.tnGoEdit.setFilters(new InputFilter[] { new ForbiddenCharFilter() });
-			this.touchDownToggleView.setOnClickListener(this);
-			this.takeOffToggleView.setOnClickListener(this);
-
-			this.touchDownToggleView.setImageResource(R.drawable.toggle_off);
-			this.takeOffToggleView.setImageResource(R.drawable.toggle_off);
+			this.findCrewRows();
 			this.touchDownToggleView.setColorFilter(this.getResources().getColor(R.color.list_UTC, null));
 			this.takeOffToggleView.setColorFilter(this.getResources().getColor(R.color.list_UTC, null));
 			final TextView txtBottom = this.findViewById(R.id.textViewbottom);
@@ -261,27 +262,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 			this.delayExpandButton.setOnClickListener(this);
 			this.psrCollapseButton.setOnClickListener(this);
 			this.psrExpandButton.setOnClickListener(this);
-			this.procedureSpinner = this.findViewById(R.id.spinnerInsLetDownProcedure);
-			this.tnGoSpinner = this.findViewById(R.id.spinnerTnGo);
-			this.reliefPilotSpinner = this.findViewById(R.id.spinnerReleifPilot);
-			this.insLetDownSpinner = this.findViewById(R.id.spinnerInsLetDown);
-			this.touchDownSpinner = this.findViewById(R.id.spinnerTouchDown);
-			this.takeOffSpinner = this.findViewById(R.id.spinnerTakeOff);
-			this.touchDownToggleView = this.findViewById(R.id.imageView_TouchDown);
-			this.takeOffToggleView = this.findViewById(R.id.imageView_TakeOff);
-			this.tnGoLayout = this.findViewById(R.id.llTnGo);
-			this.reliefPilotLayout = this.findViewById(R.id.llReliefPilot);
-			this.insLetDownLayout = this.findViewById(R.id.llInsLetDown);
-			this.touchDownLayout = this.findViewById(R.id.llTouchDown);
-			this.takeOffLayout = this.findViewById(R.id.llTakeOff);
-			this.insLetDownProcLayout = this.findViewById(R.id.llInstrumentLetDownProc);
-			this.nightView = this.findViewById(R.id.tvNight);
-			this.tnGoEdit = this.findViewById(R.id.etTnGo);
-			this.tnGoEdit.setFilters(new InputFilter[] { new ForbiddenCharFilter() });
-			this.touchDownToggleView.setOnClickListener(this);
-			this.takeOffToggleView.setOnClickListener(this);
-			this.touchDownToggleView.setImageResource(R.drawable.toggle_off);
-			this.takeOffToggleView.setImageResource(R.drawable.toggle_off);
+			this.findCrewRows();
 			final TextView txtBottom = this.findViewById(R.id.textViewbottom);
 			txtBottom.setText(Html.fromHtml(
 					AppInfo.getFooterHtml(this.context),
