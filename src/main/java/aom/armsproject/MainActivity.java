@@ -153,9 +153,8 @@ public class MainActivity extends Activity {
 		employees = databaseHelper.getSharedLogins();
 		clients = databaseHelper.getClients();
 
-		ArrayList<HomeItem> homeItems = null;
-		// A client id with no matching case leaves homeItems null; the pruning loop is skipped,
-		// but HomeAdapter still receives null.
+		ArrayList<HomeItem> homeItems = new ArrayList<>();
+		// A client id with no matching case (EA) keeps the empty menu.
 		switch (clients.get(0).clientId) {
 		case "VTI":
 
@@ -407,6 +406,7 @@ public class MainActivity extends Activity {
 
 			break;
 		case "SDS":
+		case "ARMS":
 		case "ULS":
 			homeItems = new ArrayList<>();
 			homeItem = new HomeItem();

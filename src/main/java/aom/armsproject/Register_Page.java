@@ -114,12 +114,9 @@ public class Register_Page extends Activity
 		dialog.setContentView(R.layout.progress_lay);
 		
 		
-		ArrayList<GcmRegister> token = page.db.getGcmRegisters();
-		
 		ArrayList<ClientRecord> client_ID = page.db.getClients();
 		
-		// Throws if no GCM token has been stored yet.
-		String TokenId= token.get(0).registerId;
+		String TokenId= SessionPrefs.readPref("TokenIdFcm");
 		
 		JsonObject object = new JsonObject();
 

@@ -150,6 +150,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     AppInfo.initialize(other.context);
                     String str = "";
                     String str2;
+                    other.dbHelper.clearTable("Client_ID");
                     switch (ss) {
                         case "PAL":
                             str2 = "http://172.16.11.64:89/RestServiceImpl.svc/";

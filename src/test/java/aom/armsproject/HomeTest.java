@@ -98,6 +98,8 @@ public class HomeTest {
         assertTrue(titles(home("IX", "", "1", "0")).contains("eForms"));
         assertFalse(titles(home("IX", "", "2", "0")).contains("eForms"));
         assertTrue(titles(home("VTI", "", "2", "0")).contains("eForms"));
+        assertEquals(titles(home("SDS", "", "1", "0")), titles(home("ARMS", "", "1", "0")));
+        assertTrue(titles(home("EA", "", "1", "0")).isEmpty());
     }
 
     @Test

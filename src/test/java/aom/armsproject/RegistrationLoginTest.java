@@ -48,11 +48,6 @@ public class RegistrationLoginTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_display)).getText().toString();
     }
 
-    // The push service (not in this source) keeps the device's token in GCMRegister.
-    static void pushToken(Register_Page page) {
-        new CrewRoasterDatabase(page).getWritableDatabase().execSQL("INSERT INTO GCMRegister (GcmRegisterIDRegister) VALUES (?)", new Object[]{"fcm-1"});
-    }
-
     @Test
     public void aUserRegistersTheDeviceAndTheLoginScreenOpens() throws Exception {
         MainActivity_Login login = Walk.register("GOW", "jsmith ");
@@ -86,7 +81,6 @@ public class RegistrationLoginTest {
     @Test
     public void aUserRegisteredOnAnotherDeviceIsAskedAndThenMovedToThisOne() throws Exception {
         Register_Page page = Walk.client("GOW");
-        pushToken(page);
         page.EtregisterID.setText("AKUMAR");
         page.findViewById(R.id.btnRegister).performClick();
         StandIn.until(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
@@ -110,7 +104,6 @@ public class RegistrationLoginTest {
     @Test
     public void spjMovesTheRegistrationWithoutAsking() throws Exception {
         Register_Page page = Walk.client("SPJ");
-        pushToken(page);
         page.EtregisterID.setText("RPATEL");
         page.findViewById(R.id.btnRegister).performClick();
         StandIn.until(page::isFinishing);

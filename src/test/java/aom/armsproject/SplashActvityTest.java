@@ -50,6 +50,13 @@ public class SplashActvityTest {
         assertEquals(Register_Page.class.getName(), next.getComponent().getClassName());
         assertEquals("http://server6.example/TRIAL/AOM/RestServiceImpl.svc/", next.getStringExtra("URL"));
         assertTrue(splash.isFinishing());
+
+        // A second client ID replaces the first: registration runs as GOW.
+        launch();
+        assertNull(submit("gow"));
+        Register_Page page = Robolectric.buildActivity(Register_Page.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        assertEquals("GOW", ((TextView) page.findViewById(R.id.EtClientID)).getText().toString());
+        assertEquals(1, page.db.getClients().size());
     }
 
     @Test
