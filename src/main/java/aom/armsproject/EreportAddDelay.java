@@ -54,7 +54,7 @@ import java.util.Locale;
 public class EreportAddDelay extends Activity implements View.OnClickListener {
 
     /**
-     * Index 0 holds the "Select" hint, and the flight ids follow, so spinner position p maps to
+     * Index 0 holds the "Select" hint, and the flight numbers follow, so spinner position p maps to
      * myflights.get(p - 1).
      */
     public final ArrayList<String> flightList = new ArrayList<>();
@@ -119,12 +119,12 @@ public class EreportAddDelay extends Activity implements View.OnClickListener {
                     String reportId1 = SessionPrefs.readPref("E_Report_ReportID");
                     eReports.reportId = reportId1;
 
-                    // The sequence is the last record's recordId plus 1, and the recordId is the
-                    // count plus 1. For example, with 3 saved reports whose last recordId is "5",
-                    // the sequence is "6" and the recordId is "4". The last recordId must parse as
-                    // an int, or parseInt throws.
+                    // The sequence is the last record's count plus 1, and the recordId is the
+                    // number of records plus 1. For example, with 3 saved reports whose last count
+                    // is "5", the sequence is "6" and the recordId is "4". Hazard rows fill count
+                    // too but store an empty recordId.
                     if (myEreports.size() > 0) {
-                        String lastRecordId = myEreports.get(myEreports.size() - 1).recordId;
+                        String lastRecordId = myEreports.get(myEreports.size() - 1).count;
                         int recordId = Integer.parseInt(lastRecordId) + 1;
                         String sequenceId = Integer.toString(recordId);
                         eReports.count = sequenceId;
@@ -241,7 +241,7 @@ public class EreportAddDelay extends Activity implements View.OnClickListener {
 
         flightList.add("Select");
         for (int i = 0; i < myflights.size(); i++) {
-            flightList.add(myflights.get(i).flightId);
+            flightList.add(myflights.get(i).flightNos);
         }
         fillSpinner(flightList, spinnerSelectFlight);
 

@@ -250,8 +250,8 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
             backLink.setText(R.string.str_back);
             title.setText(R.string.str_preview);
 
-            // Always reads index 0, so Registry.listOfEvents must be cleared between reports. The
-            // back handlers do that; otherwise an older draft would be shown.
+            // Always reads index 0: Preview clears Registry.listOfEvents before adding the draft,
+            // so index 0 is the latest draft however the previous preview was left.
             if (Registry.listOfEvents.size() > 0) {
                 SessionPrefs.savePref("isConfidential", Registry.listOfEvents.get(0).confidential);
                 if (SessionPrefs.readPref("isConfidential").equalsIgnoreCase("1")) {
@@ -276,8 +276,8 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
                 locationText = Registry.listOfEvents.get(0).lightConditions;
                 this.location.setText(locationText);
 
-                // Shares the list object with Registry.listEventsRaw, so later adds and clears affect
-                // both.
+                // Shares the list object with Registry.listEventsRaw, a copy of the form's list, so
+                // the back handlers' clear leaves the form's attachments in place.
                 attachments = Registry.listEventsRaw;
                 if (attachments.size() > 0) {
                     attachmentList.setLayoutManager(layoutManager);
@@ -459,8 +459,9 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
         // preview mode. Nothing is written to the database here.
         if (buttonId == R.id.ereport_preview) {
             HazardReportData reportData = buildReport();
+            Registry.listOfEvents.clear();
             Registry.listOfEvents.add(reportData);
-            Registry.listEventsRaw = attachments;
+            Registry.listEventsRaw = new ArrayList<>(attachments);
 
             SessionPrefs.savePref("isPreview", "1");
             Intent intent = new Intent(this, HazardReportTypeActivity.class);

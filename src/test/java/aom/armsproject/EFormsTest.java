@@ -102,6 +102,7 @@ public class EFormsTest {
         assertEquals(View.VISIBLE, list.noteView.getVisibility());
         list.findViewById(R.id.btnSave).performClick();
         EreportAddDelay add = open(EreportAddDelay.class, next(list, EreportAddDelay.class));
+        assertEquals("G8 331", add.spinnerSelectFlight.getItemAtPosition(1));
 
         add.findViewById(R.id.ereport_save).performClick();
         assertEquals("Please select eForm type", message());

@@ -153,6 +153,8 @@ public class HazardReportTest {
         empty.findViewById(R.id.ereport_save).performClick();
         assertEquals(form.getString(R.string.err_partially_filled_data), message());
         empty.findViewById(R.id.txtEreport).performClick();
+        form.description.setText("Birds");
+        preview(form).onBackPressed();
 
         fill(form);
         assertEquals(AppUtils.getTodayDate(), form.flightDate.getText().toString());
@@ -172,6 +174,7 @@ public class HazardReportTest {
         assertEquals("Pilot-In-Command", saved.reporter);
         assertEquals("1", saved.confidential);
         assertEquals("NGUYENV", saved.staffId);
+        assertEquals("Birds near runway 28", saved.title);
 
         Ereports list = open(Ereports.class, next(shown, Ereports.class));
         ApiClient report = db.getAddReports().get(0);
@@ -180,6 +183,13 @@ public class HazardReportTest {
         assertEquals("UK 945", report.flightNo);
         assertEquals(key, report.imageFileReportId);
         assertEquals(1, list.adapter.getCount());
+
+        list.findViewById(R.id.btnSave).performClick();
+        EreportAddDelay add = open(EreportAddDelay.class, next(list, EreportAddDelay.class));
+        add.spinnerSelectReportType.setSelection(1);
+        add.editRemarks.setText("Galley oven fault");
+        add.findViewById(R.id.ereport_save).performClick();
+        assertEquals("2", db.getAddReports().get(1).count);
     }
 
     @Test
@@ -247,6 +257,7 @@ public class HazardReportTest {
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(small)));
         StandIn.until(() -> form.attachments.size() == 1);
+        preview(form).findViewById(R.id.txtEreport).performClick();
         HazardReportTypeActivity shown = preview(form);
         shown.findViewById(R.id.ereport_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
