@@ -859,6 +859,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 						tp.setHour(ALHourDateVal + 1);
 					} else {
 						tp.setMinute(ALMinDateVal + 1);
+						tp.setHour(ALHourDateVal);
 						if (ALMinDateVal + 1 == 0) {
 							tp.setHour(ALHourDateVal + 1);
 						}

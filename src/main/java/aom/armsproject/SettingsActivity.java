@@ -91,8 +91,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 		ArrayList<PushFlag> plag = db.getCalendarSaves();
 			
 		 
-		 // With no saved calendar flag the toggle is drawn as on, matching the "true" row the
-		 // click handler inserts in that case.
+		 // With no saved calendar flag the toggle is drawn as on: no row means on.
 		 if(plag.size() >0){
 	        // The flag is stored as the text "true" or "false", not as a boolean column.
 	        if(plag.get(0).value.equals("true")){
@@ -184,8 +183,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 			
 			String toggleStatus="";
 			 
-			  	// First tap with no saved flag stores "true", so the toggle stays on instead of
-			  	// flipping.
+			  	// First tap with no saved flag (which means on) stores "false" and turns it off.
 			  	if(getPlag.size() ==0)
 			  	{
 					
@@ -198,7 +196,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 	
 						try
 						{
-							values.put("Cal_Boolvalue", "true");
+							values.put("Cal_Boolvalue", "false");
 							database.insert("SyncCalendarSave", null, values);
 						}
 						catch (Exception e)
@@ -211,8 +209,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener
 							database.close();
 						}
 					}
-			  		syncImageOne.setImageResource(R.drawable.toggle_on);
-			  		syncImageOne.setColorFilter(getResources().getColor(R.color.list_background_pressed, null));
+			  		syncImageOne.setImageResource(R.drawable.toggle_off);
+			  		syncImageOne.setColorFilter(getResources().getColor(R.color.list_UTC, null));
 
 			  	} 
 			else

@@ -623,7 +623,6 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 						// the message.
 						if (jsonObj.get("UpdateCrewReportingDetailsResult").getAsString().equals("1")) {
 							newRalvaNixHandler.updateCrewTrainingEnd(worldpop.slNo, s_apFormat.format(reportingDate));
-							newRalvaNixHandler.updateDutyExt(worldpop.slNo, reportingNote);
 							loadCrewRoster();
 						} else
 							AppUtils.showOkDialog(context, jsonObj.get("UpdateCrewReportingDetailsResult").getAsString());
@@ -644,8 +643,9 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 
 	/**
 	 * Fetches the whole roster for the logged-in employee and client, replaces the CrewRoaster
-	 * table with it, and then refreshes the header views for the current slNo. The
-	 * serverNamesList, login and client lists must each hold at least one row.
+	 * table with it, refreshes the header views for the current slNo and then writes
+	 * reportingNote as its DutyExt. The serverNamesList, login and client lists must each
+	 * hold at least one row.
 	 */
 	public void loadCrewRoster() {
 		ArrayList<ClientRecord> cdsList = newRalvaNixHandler.getClients();
@@ -783,6 +783,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 						}
 					}
 				}
+				newRalvaNixHandler.updateDutyExt(worldpop.slNo, reportingNote);
 				// Dismisses the dialog held in the progressDialog field, the one showProgress
 				// creates, not the local dialogs built in onClick. It runs whether or not the body
 				// was empty or failed to parse, so the spinner clears after any response the

@@ -42,12 +42,12 @@ public final class MovementTimingsClickListener implements View.OnClickListener 
                 at.airborneView.setText("");
                 at.airborneSaved = "";
                 at.clearAirborneButton.setVisibility(View.VISIBLE);
-                // When fewer than two of the four times are still filled, the touch-down time is
+                // When fewer than two of the four times are still filled, the block time is
                 // cleared as well, before the duration is recomputed.
                 int idx = at.countEnteredTimes(at.chocksOffSaved, at.airborneSaved, at.touchDownSaved, at.chocksOnSaved);
                 if (idx < 2) {
                     at.selectedTime = "";
-                    at.touchDownView.setText("");
+                    at.actualBlockView.setText("");
                 }
                 at.showDuration(at.chocksOffSaved, at.airborneSaved, at.touchDownSaved, at.chocksOnSaved);
                 break;

@@ -139,12 +139,14 @@ public final class RosterSyncCallback implements Callback<String> {
 
                         alertnew = new DutyAlert();
                         alertnew.setTitle(rows1.get(0).getFromCity() + " " + rows1.get(0).getDepartureHour() + ":" + rows1.get(0).getDepartureMinute() + " " + rows1.get(0).getToCity() + " " + rows1.get(0).getArrivalHour() + ":" + rows1.get(0).getArrivalMinute());
-                        // Only duty types "1" and "9" get a description; other types are sent to
-                        // the calendar with none.
+                        // Duty types "1" and "9" get their own description; other types get
+                        // "DUTY - <duty>", as the delete branch looks them up.
                         if (rows1.get(0).getDutyType().equals("1")) {
                             alertnew.setDescription(rows1.get(0).getReportingTime().trim().length() > 0 ? "Reporting Time - " + AppUtils.formatTime(rows1.get(0).getReportingTime()) + "\nDUTY - FLIGHT " + rows1.get(0).getFlightNo() + " " + rows1.get(0).getFromCity() + " " + rows1.get(0).getToCity() : "DUTY - FLIGHT " + rows1.get(0).getFlightNo() + " " + rows1.get(0).getFromCity() + " " + rows1.get(0).getToCity());
                         } else if (rows1.get(0).getDutyType().equals("9")) {
                             alertnew.setDescription("DUTY - " + rows1.get(0).getDutyName() + " " + rows1.get(0).getFlightNo() + " " + rows1.get(0).getFromCity() + "-" + rows1.get(0).getToCity());
+                        } else {
+                            alertnew.setDescription("DUTY - " + rows1.get(0).getDutyName());
                         }
                         Objects.requireNonNull(rows1.get(0));
                         Objects.requireNonNull(rows1.get(0));

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import aom.armsproject.R;
 
-import app.calendar.AppUtils;
 import app.ralvanix.CrewRoasterDatabase;
 
 import app.model.FlightReport;
@@ -132,8 +131,7 @@ public final class SafetyReportAdapter extends BaseAdapter {
 
         holder.flightNoView.setText(items.get(position).flightNo);
         holder.remarksView.setText(items.get(position).remarks);
-        // Every row shows today's date, not a date from the report.
-        holder.dateView.setText(AppUtils.getTodayDate());
+        holder.dateView.setText(items.get(position).flightDate);
         // The tag holds the row position so the click handler can find the report.
         holder.refreshButton.setTag(position);
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.provider.CalendarContract;
 import android.graphics.drawable.ColorDrawable;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -32,6 +33,7 @@ import app.ralvanix.CrewRoasterDatabase;
 import app.ralvanix.FlightDatabaseHelper;
 import model.AirfieldItem;
 import models.CrewRosterEntry;
+import server.StandInServer;
 import testing.DeviceCalendar;
 import testing.StandIn;
 
@@ -114,6 +116,8 @@ public class CrewRosterTest {
     @Test
     public void pushedChangesAddAndRemoveDutiesWithTheirCalendarEventsAndRefreshTodaysFlights() throws Exception {
         server = StandIn.start();
+        // a pushed duty of another type than "1" and "9"
+        StandInServer.running.data.getAsJsonArray("rosterChanges").get(0).getAsJsonObject().addProperty("DutyID", "8");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         DeviceCalendar calendar = DeviceCalendar.install();
         CrewRoasterDatabase db = CrewSeed.login("GOW", "JSMITH");
@@ -131,6 +135,8 @@ public class CrewRosterTest {
         assertEquals("1", db.getCrewRosterBySrno("7105").get(0).crewSyncStatus);
         assertEquals(Arrays.asList(day(0), "7101", day(3), "7105"), rows(roster));
         assertEquals(Arrays.asList("BOM 06:45 DEL 08:55", "BOM 06:00 BOM 14:00"), calendar.titles());
+        // described as the removal of a later push looks it up
+        assertEquals("DUTY - STANDBY", calendar.events.get(1).getAsString(CalendarContract.Events.DESCRIPTION));
         assertEquals("false", SessionPrefs.readPref("Shared_CrewRoster_FlagNotified"));
         List<String> flights = new ArrayList<>();
         for (AirfieldItem f : new FlightDatabaseHelper(roster).getAllFlights()) {

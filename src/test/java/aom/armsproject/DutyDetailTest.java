@@ -232,6 +232,7 @@ public class DutyDetailTest {
             slNos.add(e.slNo);
         }
         assertTrue(slNos.contains("9301"));
+        assertEquals("02:30", db.getCrewRosterBySlNo("9302").get(1).dutyExt);
 
         CrewSeed.offline();
         pick(view, 1, 0);

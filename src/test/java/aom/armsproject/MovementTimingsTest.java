@@ -274,6 +274,21 @@ public class MovementTimingsTest {
     }
 
     @Test
+    public void theAirbornePickerStartsAfterChocksOffAndClearingItClearsTheBlockTime() {
+        seed("GOW");
+        MovementTimings_SingleItemView screen = open(0);
+        int hour = (java.time.LocalTime.now(java.time.ZoneOffset.UTC).getHour() + 12) % 24;
+        enter(screen.chocksOffView, hour, 30);
+        screen.airborneView.performClick();
+        TimePicker time = ShadowDialog.getLatestDialog().findViewById(R.id.time_picker);
+        assertEquals(hour + ":31", time.getHour() + ":" + time.getMinute());
+        enter(screen.airborneView, hour, 42);
+        assertEquals("0:12", screen.actualBlockView.getText().toString());
+        screen.clearAirborneButton.performClick();
+        assertEquals("", screen.actualBlockView.getText().toString());
+    }
+
+    @Test
     public void anOfflineSaveIsKeptForTheNextSyncAndCanBeChanged() {
         seed("SPJ");
         offline();

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -67,6 +68,7 @@ public class SafetyReportsTest {
 
         list = open(VoluntarySafetyReport.class, next(details, VoluntarySafetyReport.class));
         assertEquals(1, list.adapter.getCount());
+        assertEquals(saved.flightDate, ((TextView) row(list.lv, 0).findViewById(R.id.valuntrysafty_Date)).getText().toString());
         assertEquals(View.GONE, list.tvNote.getVisibility());
     }
 

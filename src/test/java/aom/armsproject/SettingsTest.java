@@ -58,20 +58,22 @@ public class SettingsTest {
     }
 
     @Test
-    public void theCalendarToggleIsStoredOnThenFlipped() {
+    public void theCalendarToggleIsOnUntilStoredOffThenFlipped() {
         SettingsActivity screen = open();
+        assertEquals(R.drawable.toggle_on, shadowOf(screen.syncImageOne.getDrawable()).getCreatedFromResId());
         screen.syncImageOne.performClick();
-        assertEquals("true", db.getCalendarSaves().get(0).value);
-        screen.syncImageOne.performClick();
-        assertEquals(1, db.getCalendarSaves().size());
         assertEquals("false", db.getCalendarSaves().get(0).value);
         assertEquals(R.drawable.toggle_off, shadowOf(screen.syncImageOne.getDrawable()).getCreatedFromResId());
+        screen.syncImageOne.performClick();
+        assertEquals(1, db.getCalendarSaves().size());
+        assertEquals("true", db.getCalendarSaves().get(0).value);
+        assertEquals(R.drawable.toggle_on, shadowOf(screen.syncImageOne.getDrawable()).getCreatedFromResId());
 
         SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertEquals(R.drawable.toggle_off, shadowOf(again.syncImageOne.getDrawable()).getCreatedFromResId());
-        again.syncImageOne.performClick();
-        assertEquals("true", db.getCalendarSaves().get(0).value);
         assertEquals(R.drawable.toggle_on, shadowOf(again.syncImageOne.getDrawable()).getCreatedFromResId());
+        again.syncImageOne.performClick();
+        assertEquals("false", db.getCalendarSaves().get(0).value);
+        assertEquals(R.drawable.toggle_off, shadowOf(again.syncImageOne.getDrawable()).getCreatedFromResId());
     }
 
     @Test
