@@ -229,10 +229,9 @@ public class FlightTracker extends Activity {
                 switch(FlightTracker.this.searchMode) {
                     case 0:
                         query = searchInput.getText().toString().toLowerCase(Locale.getDefault());
-                        // An empty query returns early, so deleting the last character leaves the
-                        // last filtered list on screen instead of restoring the full list. Because
-                        // of this guard, the length()==0 branch inside never runs.
-                        if (!query.equals("")) {
+                        // An empty query restores the full list; it is passed over only while no
+                        // per-flight list has been built (choosing a mode empties the search box).
+                        if (!query.equals("") || FlightTracker.this.flightAdapter != null) {
                             // flightAdapter is only set once a by-date response has arrived while
                             // filterMode is 0. If the user types before that, this line throws a
                             // NullPointerException.
@@ -265,7 +264,7 @@ public class FlightTracker extends Activity {
                         query = searchInput.getText().toString().toLowerCase(Locale.getDefault());
                         // The size check on flightRecords skips filtering until a response has
                         // produced at least one registration.
-                        if (!query.equals("") && FlightTracker.this.flightRecords.size() > 0) {
+                        if (FlightTracker.this.flightRecords.size() > 0) {
                             FlightListAdapter summaryAdapter = FlightTracker.this.flightSummaryAdapter;
 
                             try {

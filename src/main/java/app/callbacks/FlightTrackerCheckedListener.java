@@ -57,12 +57,12 @@ public final class FlightTrackerCheckedListener implements RadioGroup.OnCheckedC
             if (AppUtils.isNetworkAvailable(ft.activity)) {
                 SessionPrefs.savePref("flightChangeDate", ft.fromDateView.getText().toString());
                 // A date that differs from the starting one forces a reload. Otherwise cached
-                // flightDetails are reused, and loaded only if empty.
+                // flightDetails are reused if they were loaded for that date, and loaded if not.
                 if (!ft.fromDateView.getText().toString().equals(origd)) {
                     ft.selectedDate = ft.fromDateView.getText().toString();
                     ft.loadFlights();
                 } else {
-                    if (ft.flightDetails.size() > 0) {
+                    if (ft.flightDetails.size() > 0 && AppUtils.formatDateOnly(ft.flightDetails.get(0).flightDate).equals(origd)) {
                         ft.flightAdapter = new FlightTrackerAdapter(ft.activity, ft.flightDetails);
                         ft.flightListView.setAdapter(ft.flightAdapter);
                     } else {
@@ -105,7 +105,7 @@ public final class FlightTrackerCheckedListener implements RadioGroup.OnCheckedC
                     ft.selectedDate = ft.fromDateView.getText().toString();
                     ft.loadFlights();
                 } else {
-                    if (ft.flightRecords.size() > 0) {
+                    if (ft.flightRecords.size() > 0 && AppUtils.formatDateOnly(ft.flightDetails.get(0).flightDate).equals(origd)) {
                         ft.flightSummaryAdapter = new FlightListAdapter(ft.activity, ft.flightRecords);
                         ft.flightListView.setAdapter(ft.flightSummaryAdapter);
 

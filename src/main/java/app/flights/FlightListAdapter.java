@@ -37,6 +37,7 @@ public final class FlightListAdapter extends BaseAdapter {
 
     public static final class ViewHolder {
         public TextView primaryText;
+        public TextView secondaryText;
     }
 
     @Override
@@ -67,7 +68,7 @@ public final class FlightListAdapter extends BaseAdapter {
             }
             if (view != null) {
                 holder.primaryText = view.findViewById(R.id.FlightListAdapter7);
-                TextView secondaryView = view.findViewById(R.id.FlightListAdapter6);
+                holder.secondaryText = view.findViewById(R.id.FlightListAdapter6);
                 view.setTag(holder);
             }
         } else {
@@ -76,8 +77,7 @@ public final class FlightListAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        holder.primaryText.setText(items.get(position).flightId);
-        // The second setText overwrites the first, so the row only ever shows flightNo.
+        holder.secondaryText.setText(items.get(position).acRegNo);
         holder.primaryText.setText(items.get(position).flightNo);
         if(view != null) {
             // A new listener is attached on every bind so a recycled row reports its current

@@ -32,6 +32,7 @@ import app.calendar.SessionPrefs;
 import app.flights.FlightAdapter;
 import app.flights.FlightListAdapter;
 import app.flights.FlightTrackerAdapter;
+import server.StandInServer;
 import testing.StandIn;
 
 // Flight tracker: the day's flights from the server (all, my flights, per aircraft), search, a flight's
@@ -73,6 +74,19 @@ public class FlightTrackerTest {
         StandIn.until(() -> adapter.isInstance(tracker.flightListView.getAdapter()));
     }
 
+    // My flights (unless mine is false), then the day picked
+    static void pick(FlightTracker tracker, boolean mine, LocalDate day) throws InterruptedException {
+        if (mine) {
+            tracker.findViewById(R.id.radio_MyFlights).performClick();
+            StandIn.until(() -> !tracker.progressDialog.isShowing());
+        }
+        tracker.fromDateView.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.until(() -> ShadowDialog.getLatestDialog() != picker && !tracker.progressDialog.isShowing());
+    }
+
     @Test
     public void theDaysFlightsAreListedAllMineOrPerAircraftAndSearched() throws Exception {
         server = StandIn.start();
@@ -85,25 +99,37 @@ public class FlightTrackerTest {
         EditText search = tracker.findViewById(R.id.inputSearch);
         search.setText("@atd");
         assertEquals(Arrays.asList("G8 331 BOM-DEL"), column(tracker.flightListView, R.id.FlightListAdapter7));
+        search.setText("");
+        assertEquals(3, tracker.flightListView.getAdapter().getCount());
 
         check(tracker, R.id.radio_AcReg, FlightListAdapter.class);
         assertEquals(Arrays.asList("G8 331 ", "G8 512 "), column(tracker.flightListView, R.id.FlightListAdapter7));
         search.setText("wgd");
         assertEquals(Arrays.asList("G8 512 "), column(tracker.flightListView, R.id.FlightListAdapter7));
+        search.setText("");
+        assertEquals(Arrays.asList("VT-WGA", "VT-WGD"), column(tracker.flightListView, R.id.FlightListAdapter6));
 
         check(tracker, R.id.radio_MyFlights, FlightAdapter.class);
         assertEquals(Arrays.asList("40311", "40334"), column(tracker.flightListView, R.id.textView6));
         assertEquals(Arrays.asList("ATD:06:45L /", "STD:09:50L /"), column(tracker.flightListView, R.id.txt_deptime));
 
         // another day without my flights
-        tracker.fromDateView.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         LocalDate tomorrow = LocalDate.now().plusDays(1);
-        picker.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StandIn.until(() -> ShadowDialog.getLatestDialog() != picker && !tracker.progressDialog.isShowing());
+        pick(tracker, false, tomorrow);
         assertEquals(tomorrow.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)), tracker.fromDateView.getText().toString());
         assertEquals("No flight(s) available", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_display));
+
+        // G8 512 flies tomorrow: a list of tomorrow is not kept for today once My flights went back to today
+        StandInServer.running.data.getAsJsonArray("flights").get(2).getAsJsonObject().addProperty("Flightdate", CrewSeed.server(tomorrow.atStartOfDay()));
+        check(tracker, R.id.showAll, FlightTrackerAdapter.class);
+        pick(tracker, true, LocalDate.now());
+        check(tracker, R.id.showAll, FlightTrackerAdapter.class);
+        assertEquals(Arrays.asList("G8 331 BOM-DEL", "G8 334 DEL-BOM"), column(tracker.flightListView, R.id.FlightListAdapter7));
+        pick(tracker, true, tomorrow);
+        check(tracker, R.id.radio_AcReg, FlightListAdapter.class);
+        pick(tracker, true, LocalDate.now());
+        check(tracker, R.id.radio_AcReg, FlightListAdapter.class);
+        assertEquals(Arrays.asList("G8 331 "), column(tracker.flightListView, R.id.FlightListAdapter7));
     }
 
     @Test
