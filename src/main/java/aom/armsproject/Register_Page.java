@@ -23,7 +23,6 @@ import com.google.gson.JsonObject;
 import app.ralvanix.CrewRoasterDatabase;
 
 import models.ClientRecord;
-import models.GcmRegister;
 import models.ServerConfig;
 
 import api.ApiService;
