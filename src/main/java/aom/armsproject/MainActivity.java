@@ -991,6 +991,7 @@ public class MainActivity extends Activity {
 			// each client syncs its own set of modules
 			switch (clients.get(0).clientId) {
 			case "IX":
+			case "IXS":
 				fetchCrewRoster(flights.get(0).baseUrl, crewRosterParams, clients.get(0).clientId);
 				fetchDocumentValidity(flights.get(0).baseUrl, documentParams);
 				fetchEreports(flights.get(0).baseUrl, ereportParams);
@@ -1022,6 +1023,7 @@ public class MainActivity extends Activity {
 			case "OMSS":
 			case "PAL":
 			case "SDS":
+			case "ARMS":
 			case "ULS":
 			case "FBZ":
 				fetchCrewRoster(flights.get(0).baseUrl, crewRosterParams, clients.get(0).clientId);

@@ -866,7 +866,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 					}
 				} else {
 					tp.setHour(mcurrentTime
-							.get(Calendar.HOUR));
+							.get(Calendar.HOUR_OF_DAY));
 					tp.setMinute(mcurrentTime
 							.get(Calendar.MINUTE));
 				}
@@ -905,7 +905,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 					}
 				} else {
 					tp.setHour(mcurrentTime
-							.get(Calendar.HOUR));
+							.get(Calendar.HOUR_OF_DAY));
 					tp.setMinute(mcurrentTime
 							.get(Calendar.MINUTE));
 				}
@@ -948,7 +948,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 					}
 				} else {
 					tp.setHour(mcurrentTime
-							.get(Calendar.HOUR));
+							.get(Calendar.HOUR_OF_DAY));
 					tp.setMinute(mcurrentTime
 							.get(Calendar.MINUTE));
 				}

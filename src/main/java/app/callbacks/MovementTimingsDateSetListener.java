@@ -60,9 +60,7 @@ public final class MovementTimingsDateSetListener implements View.OnClickListene
 
         // Reset the picker to the current UTC time
         timer.setMinute(cal.get(Calendar.MINUTE));
-        // Calendar.HOUR is the 12-hour field, so from 13:00 UTC onward the picker is set to an
-        // hour between 0 and 11.
-        timer.setHour(cal.get(Calendar.HOUR));
+        timer.setHour(cal.get(Calendar.HOUR_OF_DAY));
 
         // Months fall in 1 to 12 and every one has a name, so the month name is always replaced.
         switch (month) {

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import java.util.TimeZone;
 import app.calendar.SessionPrefs;
 import app.ralvanix.CrewRoasterDatabase;
 import app.ralvanix.FlightDatabaseHelper;
+import server.StandInServer;
 import testing.StandIn;
 
 // The full sync from home: the registration check first, then each client's downloads and uploads.
@@ -66,6 +68,16 @@ public class SyncTest {
         assertEquals(2, new FlightDatabaseHelper(home).getAllFlights().size());
         assertEquals("Last sync: " + db.getSyncDetails().get(0).syncTime, home.lastSyncText.getText().toString());
         assertEquals("false", SessionPrefs.readPref("flag_BackRefresh"));
+    }
+
+    @Test
+    public void ixsAndArmsRefreshesFinishLikeTheirSiblings() throws Exception {
+        for (String client : new String[]{"IXS", "ARMS"}) {
+            JsonObject user = StandInServer.running.data.getAsJsonArray("users").get(0).getAsJsonObject().deepCopy();
+            user.addProperty("ClientId", client);
+            StandInServer.running.data.getAsJsonArray("users").add(user);
+            assertEquals(client, "Sync completed successfully", refresh(Walk.home(client, "JSMITH", null)));
+        }
     }
 
     @Test
