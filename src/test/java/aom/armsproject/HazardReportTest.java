@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 
 import app.calendar.AppUtils;
@@ -141,6 +142,17 @@ public class HazardReportTest {
         form.findViewById(R.id.imgConfidential).performClick();
     }
 
+    // Picks a small text file, notes.txt in dir, through the form's file chooser.
+    static void attachNotes(HazardReportTypeActivity form, File dir) throws IOException {
+        File small = new File(dir, "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(small)) {
+            out.write("NOTAM".getBytes());
+        }
+        form.findViewById(R.id.llfileAttached).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(small)));
+    }
+
     @Test
     public void aHazardReportIsPreviewedSavedAndListedAsAnEForm() {
         CrewRoasterDatabase db = signIn();
@@ -227,13 +239,7 @@ public class HazardReportTest {
         assertEquals("Maximum allowed file size is 20MB", message());
         assertEquals(1, form.attachments.size());
 
-        File small = new File(dir, "notes.txt");
-        try (FileOutputStream out = new FileOutputStream(small)) {
-            out.write("NOTAM".getBytes());
-        }
-        form.findViewById(R.id.llfileAttached).performClick();
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(small)));
+        attachNotes(form, dir);
         StandIn.until(() -> form.attachments.size() == 2);
         assertEquals("notes.txt", form.attachments.get(1).fileName);
 
@@ -248,14 +254,7 @@ public class HazardReportTest {
         CrewRoasterDatabase db = signIn();
         HazardReportTypeActivity form = hazardForm();
         fill(form);
-        File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        File small = new File(dir, "notes.txt");
-        try (FileOutputStream out = new FileOutputStream(small)) {
-            out.write("NOTAM".getBytes());
-        }
-        form.findViewById(R.id.llfileAttached).performClick();
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(small)));
+        attachNotes(form, RuntimeEnvironment.getApplication().getCacheDir());
         StandIn.until(() -> form.attachments.size() == 1);
         preview(form).findViewById(R.id.txtEreport).performClick();
         HazardReportTypeActivity shown = preview(form);
