@@ -16,6 +16,7 @@ import java.util.List;
 /** Test stand-in for the device's calendar (CalendarContract): no calendar accounts, events kept in memory. */
 public class DeviceCalendar extends ContentProvider {
     public final List<ContentValues> events = new ArrayList<>();
+    public final List<Cursor> cursors = new ArrayList<>();
     long lastId = 40;
 
     public static DeviceCalendar install() {
@@ -41,6 +42,7 @@ public class DeviceCalendar extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         String[] columns = projection != null ? projection : new String[]{"_id", "title", "description"};
         MatrixCursor cursor = new MatrixCursor(columns);
+        cursors.add(cursor);
         for (ContentValues event : uri.getPath().startsWith("/calendars") ? new ArrayList<ContentValues>() : events) {
             Object[] row = new Object[columns.length];
             for (int i = 0; i < columns.length; i++) {

@@ -42,11 +42,13 @@ public final class CalendarHelper {
 
             while (query.moveToNext()) {
                 String title = query.getString(titleinde);
-                if (title.equalsIgnoreCase(str)) {
+                if (title != null && title.equalsIgnoreCase(str)) {
+                    query.close();
                     return true;
                 }
             }
         }
+        query.close();
         return false;
     }
 
@@ -126,7 +128,7 @@ public final class CalendarHelper {
             }
 
         } catch (Exception e) {
-            String err = e.toString();
+            Log.e("error", e.toString());
         }
 
     }
@@ -188,7 +190,7 @@ public final class CalendarHelper {
                 return false;
             }
         } catch (Exception e) {
-            String err = e.toString();
+            Log.e("error", e.toString());
             return false;
         }
     }
@@ -276,6 +278,9 @@ public final class CalendarHelper {
                 while (calendarCursor.moveToNext());
                 calendarCursor.close();
                 return calId;
+            }
+            if (calendarCursor != null) {
+                calendarCursor.close();
             }
             return -1;
         }

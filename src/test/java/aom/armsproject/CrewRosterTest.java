@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.provider.CalendarContract;
 import android.graphics.drawable.ColorDrawable;
 
@@ -144,5 +146,18 @@ public class CrewRosterTest {
         }
         assertEquals(Arrays.asList("40311", "40334"), flights);
         assertFalse(roster.isFinishing());
+    }
+
+    @Test
+    public void anUntitledEventOnTheDeviceLeavesDutiesGoingToTheCalendarAndNoCursorOpen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        DeviceCalendar calendar = DeviceCalendar.install();
+        calendar.insert(CalendarContract.Events.CONTENT_URI, new ContentValues());
+        CrewSeed.login("GOW", "JSMITH").insertCrewRoaster(CrewSeed.duty(0, "7101", "1", "FLIGHT", "BOM-DEL", "06:45", "08:55"));
+        AppUtils.scheduleDutyNotifications(RuntimeEnvironment.getApplication());
+        assertEquals(Arrays.asList(null, "BOM 06:45 DEL 08:55"), calendar.titles());
+        for (Cursor cursor : calendar.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 }
