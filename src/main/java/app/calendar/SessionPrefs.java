@@ -37,7 +37,7 @@ public final class SessionPrefs {
     public static void save() {
         SharedPreferences.Editor edit = mycontext.getSharedPreferences("MySharedPref", 0).edit();
         edit.putString("Name", name);
-        edit.putString("Password", password);
+        edit.remove("Password");
         edit.putString("UserId", userId);
         edit.putString("Airlines", airlines);
         edit.putString("CrewName", currentName);
