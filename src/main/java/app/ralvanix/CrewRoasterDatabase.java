@@ -1648,9 +1648,7 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
                     strarrival1.briefTime = cursor.getString(cursor.getColumnIndexOrThrow("BriefTime"));
                     strarrival1.isOfficeDuty = cursor.getString(cursor.getColumnIndexOrThrow("IsOfficeDuty"));
                     strarrival1.dutyExt = cursor.getString(cursor.getColumnIndexOrThrow("DutyExt"));
-                    // Read by column position, not by name. Adding, removing or reordering
-                    // CrewRoaster columns in the CREATE statement changes which column this reads.
-                    strarrival1.pushDate = cursor.getInt(47);
+                    strarrival1.pushDate = cursor.getInt(cursor.getColumnIndexOrThrow("PushDate"));
                     strarrival.add(strarrival1);
                 } while (cursor.moveToNext());
             }

@@ -82,6 +82,7 @@ public class DatabaseHelpersTest {
         assertEquals("02/01/2024", rows.get(2).flightDate);
         assertEquals("", rows.get(2).dutyType);
         assertEquals("1", rows.get(3).dutyType);
+        assertEquals(20240101, crew.getCrewRosterBySrno("1").get(0).pushDate);
 
         crew.deleteRosterBySrNo("2");
         assertTrue(crew.getCrewRosterBySrno("2").isEmpty());
@@ -143,6 +144,7 @@ public class DatabaseHelpersTest {
         assertEquals(3, withDates.size());
         assertEquals("02/01/2024", withDates.get(1).flightDate);
         assertEquals("", withDates.get(1).reportType);
+        assertEquals("1", withDates.get(2).recordId);
 
         assertEquals(1, crew.getHazardReportTypes("K1").size() * crew.getReportImages("K1").size());
         crew.deleteByAttachmentKey("K1");
