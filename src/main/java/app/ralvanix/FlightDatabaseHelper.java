@@ -631,7 +631,7 @@ public final class FlightDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // The switch is on the target version, not the version being upgraded from. Targets 1 to 4
+        // The switch is on the target version, not the version being upgraded from. Targets 1 to 10
         // all fall through to one shared block. Any other target throws, which aborts opening the
         // database.
         switch (newVersion) {
@@ -639,6 +639,12 @@ public final class FlightDatabaseHelper extends SQLiteOpenHelper {
             case 2:
             case 3:
             case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+            case 9:
+            case 10:
                 try {
                     // This string has the whole CREATE statement between quotes, so the whole
                     // statement is taken as the name of the table to drop.

@@ -117,6 +117,15 @@ public class DatabaseHelpersTest {
         assertEquals("10", unsent.get(0).delayValue);
     }
 
+    @Test
+    public void anInstallOfAnEarlierVersionStillOpensWithItsFlights() {
+        insert(flights, "MovementFlights", "FlightID", "F1", "ServerFlightDate", "01/01/2024");
+        SQLiteDatabase db = flights.getWritableDatabase();
+        db.setVersion(9);
+        db.close();
+        assertEquals("F1", flights.getAllFlights().get(0).flightId);
+    }
+
     private void report(String date, String sequence, String recordId, String key) {
         ApiClient report = new ApiClient();
         report.flightDate = date;
