@@ -572,6 +572,7 @@ public final class FlightDatabaseHelper extends SQLiteOpenHelper {
                     + ",CnDate VARCHAR "
                     + ",ADate VARCHAR "
                     + ",TdDate VARCHAR "
+                    + ",SyncStatus VARCHAR "
                     + ")";
             db.execSQL(CREATE_MOVEMENT_FLIGHTS_TABLE);
 
@@ -796,6 +797,7 @@ public final class FlightDatabaseHelper extends SQLiteOpenHelper {
                             + ",CnDate VARCHAR "
                             + ",ADate VARCHAR "
                             + ",TdDate VARCHAR "
+                            + ",SyncStatus VARCHAR "
                             + ")";
                     db.execSQL(CREATE_MOVEMENT_FLIGHTS_TABLE);
 

@@ -298,6 +298,7 @@ public class MovementTimingsTest {
         MovementDetail saved = flights.getPendingForUpload().get(0);
         assertEquals("2", saved.serverFlagStatus);
         assertEquals("0", saved.syncOnOff);
+        assertEquals("2", flights.getAllFlights().get(0).serverStatus);
         assertEquals(MovementTimings.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         MovementTimings list = Robolectric.buildActivity(MovementTimings.class).setup().get();
