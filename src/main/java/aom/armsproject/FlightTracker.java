@@ -229,12 +229,10 @@ public class FlightTracker extends Activity {
                 switch(FlightTracker.this.searchMode) {
                     case 0:
                         query = searchInput.getText().toString().toLowerCase(Locale.getDefault());
-                        // An empty query restores the full list; it is passed over only while no
-                        // per-flight list has been built (choosing a mode empties the search box).
-                        if (!query.equals("") || FlightTracker.this.flightAdapter != null) {
-                            // flightAdapter is only set once a by-date response has arrived while
-                            // filterMode is 0. If the user types before that, this line throws a
-                            // NullPointerException.
+                        // An empty query restores the full list. The search is passed over while no
+                        // per-flight list has been built: flightAdapter is only set once a by-date
+                        // response has arrived while filterMode is 0, so not after a failed fetch.
+                        if (FlightTracker.this.flightAdapter != null) {
                             FlightTrackerAdapter adapter = FlightTracker.this.flightAdapter;
                             query = query.toLowerCase(Locale.getDefault());
                             adapter.items.clear();

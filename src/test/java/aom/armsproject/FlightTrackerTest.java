@@ -1,6 +1,7 @@
 package aom.armsproject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -159,6 +160,17 @@ public class FlightTrackerTest {
         assertEquals(Arrays.asList("40311", "40334"), column(legs, R.id.ACRegFlightID));
         assertEquals(Arrays.asList("Mumbai", "Delhi"), column(legs, R.id.tvFromCityFlight));
         assertEquals(Arrays.asList("06:45", "09:50"), column(legs, R.id.tvFlightTrackerDeparture));
+    }
+
+    @Test
+    public void afterAFailedFetchTheSearchFindsNothing() throws Exception {
+        server = StandIn.start();
+        server.stop(0);
+        CrewSeed.login("GOW", "JSMITH");
+        FlightTracker tracker = Robolectric.buildActivity(FlightTracker.class).setup().get();
+        StandIn.until(() -> !tracker.progressDialog.isShowing());
+        ((EditText) tracker.findViewById(R.id.inputSearch)).setText("G8");
+        assertNull(tracker.flightListView.getAdapter());
     }
 
     @Test
