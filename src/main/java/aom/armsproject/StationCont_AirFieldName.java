@@ -116,10 +116,12 @@ public class StationCont_AirFieldName extends Activity
 		ArrayList<StationContact> stationContacts = db.getStationContactsByIata(SessionPrefs.readPref("Itacode"));
 		ArrayList<StationHeader> stationHeaderList = db.getStationHeaders(true);
 		TextView txt_Airdisplay = (TextView) findViewById(R.id.txt_Airdisplay);
-		// Assumes at least one contact for this IATA code; an empty list throws here.
+		// With no contact for this IATA code the header texts keep their layout text.
+		if (stationContacts.size() > 0) {
 		txt_Airdisplay.setText(stationContacts.get(0).airfieldName);
 		TextView txt_iatadelay = (TextView) findViewById(R.id.txt_iatadelay);
 		txt_iatadelay.setText(stationContacts.get(0).iataCode);
+		}
 			ArrayList<StationInfo> list1 = new ArrayList<StationInfo>();
 			// One row per header for every contact, valued from the contact's JSON details
 			for (int i = 0; i < stationContacts.size(); i++) {
@@ -159,14 +161,12 @@ public class StationCont_AirFieldName extends Activity
 			ListView airfieldList = (ListView) findViewById(R.id.lstview_airfield);
 
 			ArrayList<StationContact> stationContacts = db.getStationContactsByIata(SessionPrefs.readPref("Itacode"));
+			if (stationContacts.size() > 0)
+			{
 			TextView txt_Airdisplay = (TextView) findViewById(R.id.txt_Airdisplay);
-			// get(0) runs before the size check below, so an empty list throws before the check is
-			// reached.
 			txt_Airdisplay.setText(stationContacts.get(0).airfieldName);
 			TextView txt_iatadelay = (TextView) findViewById(R.id.txt_iatadelay);
 			txt_iatadelay.setText(stationContacts.get(0).iataCode);
-			if (stationContacts.size() > 0)
-			{
 				getBaseContext();
 				BaseAdapter contactAdapter = new ContactAdapter(StationCont_AirFieldName.this,stationContacts);
 				airfieldList.setAdapter(contactAdapter);

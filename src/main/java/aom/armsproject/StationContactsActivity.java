@@ -124,9 +124,9 @@ public class StationContactsActivity extends Activity
 			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
 				// Search text is lowercased with the default locale before filtering; adapter is
-				// only set when stations exist, so typing with an empty list throws
-				// NullPointerException.
+				// only set when stations exist, so with an empty list there is nothing to filter.
 				String text = eSearch.getText().toString().toLowerCase(Locale.getDefault());
+				if (stationAdapter != null)
 		        stationAdapter.filter(text);
 			}
 		});

@@ -98,6 +98,14 @@ public class StationContactsTest {
     }
 
     @Test
+    public void withoutStoredStationsTheSearchFindsNothing() {
+        client("GOW");
+        StationContactsActivity screen = Robolectric.buildActivity(StationContactsActivity.class).setup().get();
+        screen.eSearch.setText("del");
+        assertNull(screen.stationListView.getAdapter());
+    }
+
+    @Test
     public void aStationOpensItsContactsWhosePhonesAreDialled() {
         gowContacts();
         StationContactsActivity screen = Robolectric.buildActivity(StationContactsActivity.class).setup().get();
