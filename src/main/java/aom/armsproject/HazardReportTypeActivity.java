@@ -776,7 +776,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
                 // fallback.
                 Cursor c = BContext.getContentResolver().query(selectedImageUri, PROJECTION, null, null, null);
                 String selectedImagePath1 = null;
-                if (c.moveToFirst()) {
+                if (c.moveToFirst() && c.getColumnIndex(MediaStore.Images.ImageColumns.DATA) >= 0) {
                     int column_index_data = c.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
                     selectedImagePath1 = c.getString(column_index_data);
                 }

@@ -1271,9 +1271,10 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 
 					if (cursor != null) {
 						final int columnIndex = cursor
-								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+								.getColumnIndex(MediaStore.Images.Media.DATA);
 						cursor.moveToFirst();
-						imgDecodableString = cursor.getString(columnIndex);
+						if (columnIndex >= 0)
+							imgDecodableString = cursor.getString(columnIndex);
 						cursor.close();
 					}
 

@@ -60,8 +60,10 @@ public class HazardReportTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns.DATA});
-            c.addRow(new Object[]{picture.getPath()});
+            // Another picture than the camera's comes as from a cloud provider: a name, no file path (DATA)
+            boolean camera = uri.getLastPathSegment().equals("7");
+            MatrixCursor c = new MatrixCursor(new String[]{camera ? MediaStore.Images.ImageColumns.DATA : MediaStore.Images.ImageColumns.DISPLAY_NAME});
+            c.addRow(new Object[]{camera ? picture.getPath() : picture.getName()});
             return c;
         }
 
@@ -247,6 +249,12 @@ public class HazardReportTest {
         form.attachmentList.getChildAt(0).findViewById(R.id.deleteAttach).performClick();
         assertEquals(1, form.attachments.size());
         assertEquals("notes.txt", form.attachments.get(0).fileName);
+
+        // A picture whose provider gives no file path is read from its uri's path
+        form.findViewById(R.id.LLGallery).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media" + Gallery.picture.getPath())));
+        assertEquals("runway.png", form.attachments.get(1).fileName);
     }
 
     @Test

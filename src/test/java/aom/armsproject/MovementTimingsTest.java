@@ -421,6 +421,12 @@ public class MovementTimingsTest {
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) gallery.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         File photo = File.createTempFile("psr", ".jpg");
         photo.deleteOnExit();
+        // A picture whose provider gives no file path is read from its uri's path
+        HazardReportTest.Gallery.picture = photo;
+        Robolectric.setupContentProvider(HazardReportTest.Gallery.class, "media");
+        screen.onActivityResult(gallery.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media" + photo.getPath())));
+        assertEquals(photo.getPath(), screen.imagePath);
+        screen.galleryLayout.performClick();
         screen.onActivityResult(gallery.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertNotNull(screen.photoImageView.getDrawable());
         enterAll(screen);
