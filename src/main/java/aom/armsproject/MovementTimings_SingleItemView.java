@@ -818,9 +818,6 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 		tp.setIs24HourView(Boolean.TRUE);
 
 		final Calendar mcurrentTime = Calendar.getInstance(tz);
-		final Date d = new Date();
-		final Calendar c = Calendar.getInstance();
-		c.setTime(d);
 		mcurrentTime.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 		// the picker starts one minute after the previous event's time
@@ -844,8 +841,8 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 					final DateFormat dateFrmt = new SimpleDateFormat("dd", Locale.ENGLISH);
 					final DateFormat ALYearFrmt = new SimpleDateFormat("yyyy", Locale.ENGLISH);
 					final DateFormat ALTimeFrmt = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
-					// Month is taken from the current date, not from the parsed chocks-off time.
-					final int ALMonthVal = c.get(Calendar.MONTH);
+					// Month is taken from the parsed chocks-off time, as the day and year are.
+					final int ALMonthVal = Integer.parseInt(new SimpleDateFormat("MM", Locale.ENGLISH).format(alTime)) - 1;
 					final int ALDateVal = Integer.parseInt(dateFrmt.format(alTime));
 					final int ALYearVal = Integer.parseInt(ALYearFrmt.format(alTime));
 					dp.init(ALYearVal, ALMonthVal, ALDateVal, null);
@@ -887,7 +884,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 					final DateFormat dateFrmt = new SimpleDateFormat("dd", Locale.ENGLISH);
 					final DateFormat TOYearFrmt = new SimpleDateFormat("yyyy", Locale.ENGLISH);
 					final DateFormat TOTimeFrmt = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
-					final int TOMonthVal = c.get(Calendar.MONTH);
+					final int TOMonthVal = Integer.parseInt(new SimpleDateFormat("MM", Locale.ENGLISH).format(toTime)) - 1;
 					final int TODateVal = Integer.parseInt(dateFrmt.format(toTime));
 					final int TOYearVal = Integer.parseInt(TOYearFrmt.format(toTime));
 					dp.init(TOYearVal, TOMonthVal, TODateVal, null);
@@ -927,7 +924,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 					final DateFormat dateFrmt = new SimpleDateFormat("dd", Locale.ENGLISH);
 					final DateFormat CHYearFrmt = new SimpleDateFormat("yyyy", Locale.ENGLISH);
 					final DateFormat CHTimeFrmt = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
-					final int CHMonthVal = c.get(Calendar.MONTH);
+					final int CHMonthVal = Integer.parseInt(new SimpleDateFormat("MM", Locale.ENGLISH).format(chTime)) - 1;
 					final int CHDateVal = Integer.parseInt(dateFrmt.format(chTime));
 					final int CHYearVal = Integer.parseInt(CHYearFrmt.format(chTime));
 					dp.init(CHYearVal, CHMonthVal, CHDateVal, null);

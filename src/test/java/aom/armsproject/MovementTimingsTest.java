@@ -282,6 +282,8 @@ public class MovementTimingsTest {
         screen.airborneView.performClick();
         TimePicker time = ShadowDialog.getLatestDialog().findViewById(R.id.time_picker);
         assertEquals(hour + ":31", time.getHour() + ":" + time.getMinute());
+        DatePicker day = ShadowDialog.getLatestDialog().findViewById(R.id.date_picker);
+        assertEquals("2025-2-4", day.getYear() + "-" + day.getMonth() + "-" + day.getDayOfMonth());
         enter(screen.airborneView, hour, 42);
         assertEquals("0:12", screen.actualBlockView.getText().toString());
         screen.clearAirborneButton.performClick();
