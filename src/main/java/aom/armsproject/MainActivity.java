@@ -1333,6 +1333,8 @@ public class MainActivity extends Activity {
 						movementDatabase.clearTable("MovementLvpMaster");
 					}
 
+					try {
+
 					JsonObject jsonObjectFLight = (JsonObject) JsonParser
 							.parse(response.body());
 					JsonObject jsonObject = (JsonObject) jsonObjectFLight
@@ -1345,8 +1347,6 @@ public class MainActivity extends Activity {
 							.get("lstPsrMaster");
 					JsonArray jsonArrayLvpTable = (JsonArray) jsonObject
 							.get("lstLvpMaster");
-
-					try {
 
 						for (int i = 0; i < jsonArrayFlTable.size(); i++) {
 							JsonObject item = (JsonObject) jsonArrayFlTable
@@ -1367,9 +1367,8 @@ public class MainActivity extends Activity {
 							record.flightNos = JsonParser.getString(item, "FlightNos");
 							record.delayValue = JsonParser.getString(item, "DelayValue");
 							record.delayCode = JsonParser.getString(item, "Delaycode");
-							// This loop runs inside the try, but the table clearing and JSON
-							// lookups above it do not, so a body without the expected object
-							// throws out of onResponse and onSyncComplete is never called.
+							// The JSON lookups above this loop run inside the try as well, so a
+							// body without the expected object is logged and the sync goes on.
 							record.movementAirBorne = JsonParser.getString(item, "AirBorneWithDate");
 							record.chocksOn = JsonParser.getString(item, "ChocksOnWithDate");
 							record.movementTouchDown = JsonParser.getString(item, "TouchDownWithDate");

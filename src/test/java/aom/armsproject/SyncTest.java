@@ -97,6 +97,18 @@ public class SyncTest {
     }
 
     @Test
+    public void aFlightDetailsReplyWithoutItsResultStillEndsTheSync() throws Exception {
+        MainActivity home = Walk.home("GOW", "JSMITH", null);
+        String path = java.net.URI.create(new CrewRoasterDatabase(home).getLoginUsers().get(0).baseUrl).getPath();
+        server.createContext(path + "GetFlightDetailsonFlightDateAndEmpIDNew", ex -> {
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write("{}".getBytes());
+            ex.close();
+        });
+        assertEquals("Sync completed successfully", refresh(home));
+    }
+
+    @Test
     public void aChangedPasswordSendsTheUserBackToLogin() throws Exception {
         Intent intent = Walk.signIn("AIS", "MRAO", "Ais@2025");
         new CrewRoasterDatabase(RuntimeEnvironment.getApplication()).updateLoginPassword("MRAO", "b2xk");
