@@ -2282,51 +2282,49 @@ public class MainActivity extends Activity {
 
 						ArrayList<HazardReportData> hazard = databaseHelper
 								.getHazardReportTypes(report.get(i).imageFileReportId);
-						// hazard is indexed with the outer report index i, not 0, so a lookup that
-						// returns fewer rows than i+1 throws and the exception escapes this
-						// method.
+						// The lookup by the report's key returns its own row first.
 						if (hazard.size() > 0) {
 
 							reportJson.addProperty("Confidential",
-									hazard.get(i).confidential);
+									hazard.get(0).confidential);
 							reportJson.addProperty("Date",
-									hazard.get(i).date);
+									hazard.get(0).date);
 							reportJson.addProperty("FlightNo",
-									hazard.get(i).flightNo);
+									hazard.get(0).flightNo);
 							reportJson.addProperty("Name",
-									hazard.get(i).reporterName);
+									hazard.get(0).reporterName);
 							reportJson.addProperty("StaffID",
-									hazard.get(i).staffId);
+									hazard.get(0).staffId);
 							reportJson.addProperty("TypeofHazard",
-									hazard.get(i).type);
+									hazard.get(0).type);
 							reportJson.addProperty("TheReporter",
-									hazard.get(i).reporter);
+									hazard.get(0).reporter);
 							reportJson.addProperty(
 									"SignificantWeather",
-									hazard.get(i).weather);
+									hazard.get(0).weather);
 							reportJson.addProperty("LightConditions",
-									hazard.get(i).lightConditions);
+									hazard.get(0).lightConditions);
 
 							// Only the title and the suggested actions are entity-escaped; '&' is
 							// replaced first so the ampersands added by later replacements are not
 							// escaped twice.
 							reportJson.addProperty("Title",
-									hazard.get(i).title.replace("&", "&amp;")
+									hazard.get(0).title.replace("&", "&amp;")
 											.replace("<", "&lt;")
 											.replace(">", "&gt;")
 											.replace("'", "&apos;"));
 
 							reportJson.addProperty(
 									"SuggestedCorrectiveActions",
-									hazard.get(i).suggestiveActions
+									hazard.get(0).suggestiveActions
 											.replace("&", "&amp;")
 											.replace("<", "&lt;")
 											.replace(">", "&gt;")
 											.replace("'", "&apos;"));
 
 							portal.addProperty("ReportJsonData", reportJson.toString());
-							flightNo = hazard.get(i).flightNo;
-							hazardKey = hazard.get(i).imageFileReportId;
+							flightNo = hazard.get(0).flightNo;
+							hazardKey = hazard.get(0).imageFileReportId;
 						}
 					} else {
 						portal.addProperty("ReportJsonData", "");
