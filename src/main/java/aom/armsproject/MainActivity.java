@@ -1333,6 +1333,8 @@ public class MainActivity extends Activity {
 						movementDatabase.clearTable("MovementLvpMaster");
 					}
 
+					try {
+
 					JsonObject jsonObjectFLight = (JsonObject) JsonParser
 							.parse(response.body());
 					JsonObject jsonObject = (JsonObject) jsonObjectFLight
@@ -1345,8 +1347,6 @@ public class MainActivity extends Activity {
 							.get("lstPsrMaster");
 					JsonArray jsonArrayLvpTable = (JsonArray) jsonObject
 							.get("lstLvpMaster");
-
-					try {
 
 						for (int i = 0; i < jsonArrayFlTable.size(); i++) {
 							JsonObject item = (JsonObject) jsonArrayFlTable
@@ -1367,9 +1367,8 @@ public class MainActivity extends Activity {
 							record.flightNos = JsonParser.getString(item, "FlightNos");
 							record.delayValue = JsonParser.getString(item, "DelayValue");
 							record.delayCode = JsonParser.getString(item, "Delaycode");
-							// This loop runs inside the try, but the table clearing and JSON
-							// lookups above it do not, so a body without the expected object
-							// throws out of onResponse and onSyncComplete is never called.
+							// The JSON lookups above this loop run inside the try as well, so a
+							// body without the expected object is logged and the sync goes on.
 							record.movementAirBorne = JsonParser.getString(item, "AirBorneWithDate");
 							record.chocksOn = JsonParser.getString(item, "ChocksOnWithDate");
 							record.movementTouchDown = JsonParser.getString(item, "TouchDownWithDate");
@@ -2283,51 +2282,49 @@ public class MainActivity extends Activity {
 
 						ArrayList<HazardReportData> hazard = databaseHelper
 								.getHazardReportTypes(report.get(i).imageFileReportId);
-						// hazard is indexed with the outer report index i, not 0, so a lookup that
-						// returns fewer rows than i+1 throws and the exception escapes this
-						// method.
+						// The lookup by the report's key returns its own row first.
 						if (hazard.size() > 0) {
 
 							reportJson.addProperty("Confidential",
-									hazard.get(i).confidential);
+									hazard.get(0).confidential);
 							reportJson.addProperty("Date",
-									hazard.get(i).date);
+									hazard.get(0).date);
 							reportJson.addProperty("FlightNo",
-									hazard.get(i).flightNo);
+									hazard.get(0).flightNo);
 							reportJson.addProperty("Name",
-									hazard.get(i).reporterName);
+									hazard.get(0).reporterName);
 							reportJson.addProperty("StaffID",
-									hazard.get(i).staffId);
+									hazard.get(0).staffId);
 							reportJson.addProperty("TypeofHazard",
-									hazard.get(i).type);
+									hazard.get(0).type);
 							reportJson.addProperty("TheReporter",
-									hazard.get(i).reporter);
+									hazard.get(0).reporter);
 							reportJson.addProperty(
 									"SignificantWeather",
-									hazard.get(i).weather);
+									hazard.get(0).weather);
 							reportJson.addProperty("LightConditions",
-									hazard.get(i).lightConditions);
+									hazard.get(0).lightConditions);
 
 							// Only the title and the suggested actions are entity-escaped; '&' is
 							// replaced first so the ampersands added by later replacements are not
 							// escaped twice.
 							reportJson.addProperty("Title",
-									hazard.get(i).title.replace("&", "&amp;")
+									hazard.get(0).title.replace("&", "&amp;")
 											.replace("<", "&lt;")
 											.replace(">", "&gt;")
 											.replace("'", "&apos;"));
 
 							reportJson.addProperty(
 									"SuggestedCorrectiveActions",
-									hazard.get(i).suggestiveActions
+									hazard.get(0).suggestiveActions
 											.replace("&", "&amp;")
 											.replace("<", "&lt;")
 											.replace(">", "&gt;")
 											.replace("'", "&apos;"));
 
 							portal.addProperty("ReportJsonData", reportJson.toString());
-							flightNo = hazard.get(i).flightNo;
-							hazardKey = hazard.get(i).imageFileReportId;
+							flightNo = hazard.get(0).flightNo;
+							hazardKey = hazard.get(0).imageFileReportId;
 						}
 					} else {
 						portal.addProperty("ReportJsonData", "");

@@ -282,6 +282,8 @@ public class MovementTimingsTest {
         screen.airborneView.performClick();
         TimePicker time = ShadowDialog.getLatestDialog().findViewById(R.id.time_picker);
         assertEquals(hour + ":31", time.getHour() + ":" + time.getMinute());
+        DatePicker day = ShadowDialog.getLatestDialog().findViewById(R.id.date_picker);
+        assertEquals("2025-2-4", day.getYear() + "-" + day.getMonth() + "-" + day.getDayOfMonth());
         enter(screen.airborneView, hour, 42);
         assertEquals("0:12", screen.actualBlockView.getText().toString());
         screen.clearAirborneButton.performClick();
@@ -422,6 +424,12 @@ public class MovementTimingsTest {
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) gallery.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         File photo = File.createTempFile("psr", ".jpg");
         photo.deleteOnExit();
+        // A picture whose provider gives no file path is read from its uri's path
+        HazardReportTest.Gallery.picture = photo;
+        Robolectric.setupContentProvider(HazardReportTest.Gallery.class, "media");
+        screen.onActivityResult(gallery.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media" + photo.getPath())));
+        assertEquals(photo.getPath(), screen.imagePath);
+        screen.galleryLayout.performClick();
         screen.onActivityResult(gallery.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertNotNull(screen.photoImageView.getDrawable());
         enterAll(screen);
