@@ -139,7 +139,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 DocumentValidityAdapter adapter = (DocumentValidityAdapter) target;
                 int position = this.position;
                 // documentId is stored on the adapter before the permission check, so the callback
-                // or a later retry after the permission result can read it.
+                // or a later retry after the permission result can read it. The icon's tag holds
+                // its group, whose children are counted again first.
+                adapter.getChildrenCount((int) v.getTag());
                 adapter.documentId=adapter.childItems.get(position).documentId;
                 if (AppUtils.isNetworkAvailable(adapter.context)) {
                     // Without write permission the request is only started (request code 200) and

@@ -74,8 +74,8 @@ public final class CheckFdtlAdapter extends BaseAdapter {
         // both with white text.
         if (holder.colorCode.equals("1") ) {
 
-            // Codes other than "1" and "2" leave the colours unchanged, so a recycled row keeps
-            // the colours left by its previous item.
+            // Other codes restore the plain cell, so a recycled row drops the colours left by its
+            // previous item.
             holder.statusText.setBackgroundColor(Color.rgb(255, 194, 0));
             holder.statusText.setTextColor(Color.rgb(255, 255, 255));
         } else if (holder.colorCode.equals("2")){
@@ -83,6 +83,9 @@ public final class CheckFdtlAdapter extends BaseAdapter {
             holder.statusText.setBackgroundColor(Color.rgb(255, 0, 0));
             holder.statusText.setTextColor(Color.rgb(255, 255, 255));
 
+        } else {
+            holder.statusText.setBackground(null);
+            holder.statusText.setTextColor(holder.valueText.getTextColors());
         }
 
 

@@ -60,8 +60,8 @@ public final class DocumentValidityAdapter extends BaseExpandableListAdapter {
         final String documentName = this.groupItems.get(groupPosition).licName;
         final String doneDate = this.groupItems.get(groupPosition).doneDate;
 
-        // childItems is rebuilt for whichever group was counted last, so getChildView reads the
-        // children of that group, not necessarily of the groupPosition it is given.
+        // childItems is rebuilt for whichever group was counted last, so getChildView and the view
+        // icon's click count their own group again before reading it.
         this.childItems = new ArrayList<>();
 
         for (int i = 0; i < this.allItems.size(); i++) {
@@ -190,6 +190,7 @@ public final class DocumentValidityAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, final int childPosition, boolean last, View view, ViewGroup parent) {
 
+        getChildrenCount(groupPosition);
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -240,7 +241,9 @@ public final class DocumentValidityAdapter extends BaseExpandableListAdapter {
         }
 
         if (imageView != null) {
-            // The listener is replaced on every bind so a recycled row opens its current position.
+            // The listener is replaced on every bind so a recycled row opens its current position;
+            // the tag holds its group.
+            imageView.setTag(groupPosition);
             imageView.setOnClickListener(new ActionClickListener(this, childPosition, 2));
         }
 
@@ -254,7 +257,7 @@ public final class DocumentValidityAdapter extends BaseExpandableListAdapter {
 
     /**
      * Decodes the Base64 content and writes it into an "AMS" folder, returning the file, or null
-     * when the name points outside that folder.
+     * when the name points outside that folder or the file cannot be written.
      */
     public static File saveDocumentFile(final DocumentValidityAdapter owner, final String fileName, final String file) {
 
@@ -320,9 +323,9 @@ public final class DocumentValidityAdapter extends BaseExpandableListAdapter {
                 fos.write(array);
                 fos.flush();
             } catch (IOException e) {
-                // A write or decode failure is logged, and the file is still returned and may be
-                // empty or partial.
+                // A write failure is logged, and no file is returned, so a partial one is not opened.
                 Log.e("error", e.toString());
+                mediaFile = null;
             }
         } finally {
 

@@ -48,9 +48,8 @@ public final class DocumentViewCallback implements Callback<String> {
                 final JsonObject product = (JsonObject) productsListArray.get(0);
                 final String document = product.get("Document").getAsString();
                 final String fileName = product.get("DocumentName").getAsString();
-                // The extension is the text after the first dot, so "a.b.pdf" gives "b" and a name
-                // with no dot throws.
-                final String extension = fileName.split("\\.")[1];
+                // The extension is the text after the last dot; a name with no dot opens as "*/*".
+                final String extension = fileName.substring(fileName.lastIndexOf('.') + 1);
                 final File file = DocumentValidityAdapter.saveDocumentFile(this.owner, fileName, document);
 
                 if (file != null && file.exists()) {
@@ -112,7 +111,7 @@ public final class DocumentViewCallback implements Callback<String> {
     @Override
     public void onFailure(@NonNull Call<String> call, @NonNull final Throwable t) {
         Log.e("error", t.toString());
-        // A failure only shows a message; the dialog is not dismissed on this path.
+        this.dialog.dismiss();
         AppUtils.showMessageDialog(this.owner.context, "The server encountered an error while syncing, please try again");
     }
 

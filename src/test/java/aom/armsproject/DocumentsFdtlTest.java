@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +36,7 @@ import java.nio.file.Files;
 import app.flights.DocumentValidityAdapter;
 import app.model.EReportEntry;
 import app.ralvanix.CrewRoasterDatabase;
+import server.StandInServer;
 import testing.StandIn;
 
 // Document validity (the synced list and the document files) and the FDTL check.
@@ -58,11 +63,11 @@ public class DocumentsFdtlTest {
         db.insertDocument(d);
     }
 
-    static DocumentValidity documents() {
+    static ActivityController<DocumentValidity> documents() {
         CrewRoasterDatabase db = CrewSeed.login("GOW", "JSMITH");
         document(db, "301", "ATPL", "46,125,50", "01/15/2024 12:00:00 AM", "01/14/2026 12:00:00 AM", "316");
         document(db, "302", "Class 1 Medical", "249,168,37", "03/20/2024 12:00:00 AM", "03/19/2025 12:00:00 AM", "15");
-        return Robolectric.buildActivity(DocumentValidity.class).setup().get();
+        return Robolectric.buildActivity(DocumentValidity.class).setup();
     }
 
     static String text(View row, int id) {
@@ -78,7 +83,7 @@ public class DocumentsFdtlTest {
     @Test
     public void theDocumentsAreListedOfflineOneOpenAtATime() {
         CrewSeed.offline();
-        DocumentValidity screen = documents();
+        DocumentValidity screen = documents().get();
         ExpandableListView list = screen.expandableListView;
         DocumentValidityAdapter adapter = (DocumentValidityAdapter) list.getExpandableListAdapter();
         assertEquals(2, adapter.getGroupCount());
@@ -102,10 +107,27 @@ public class DocumentsFdtlTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_display)).getText().toString());
     }
 
+    // The screen rebuilt (e.g. turned) with one document open, then another opened: both stay open.
+    @Test
+    public void twoOpenDocumentsShowAndOpenTheirOwnFiles() {
+        CrewSeed.offline();
+        ActivityController<DocumentValidity> controller = documents();
+        controller.get().expandableListView.expandGroup(0);
+        ExpandableListView list = controller.recreate().get().expandableListView;
+        list.expandGroup(1);
+        assertTrue(list.isGroupExpanded(0) && list.isGroupExpanded(1));
+        DocumentValidityAdapter adapter = (DocumentValidityAdapter) list.getExpandableListAdapter();
+        View first = adapter.getChildView(0, 0, false, null, list);
+        adapter.getChildView(1, 0, true, null, list);
+        assertEquals("316", text(first, R.id.tvNoOfDays));
+        first.findViewById(R.id.ivVeiw).performClick();
+        assertEquals("301", adapter.documentId);
+    }
+
     @Test
     public void aDocumentFileIsFetchedSavedAndOpenedInAViewer() throws Exception {
         server = StandIn.start();
-        DocumentValidity screen = documents();
+        DocumentValidity screen = documents().get();
         // storage permission is asked for first; the user taps again
         child(screen, 0).findViewById(R.id.ivVeiw).performClick();
         assertEquals(200, shadowOf(screen).getLastRequestedPermission().requestCode);
@@ -123,11 +145,23 @@ public class DocumentsFdtlTest {
         File file = new File(screen.getExternalFilesDir(null), "AMS/ATPL.txt");
         assertEquals("ATPL licence - John Smith\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 
+        // a name with more dots opens by its last part
+        StandInServer.running.data.getAsJsonArray("documents").get(0).getAsJsonObject().addProperty("DocumentName", "ATPL.2024.txt");
+        child(screen, 0).findViewById(R.id.ivVeiw).performClick();
+        StandIn.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("text/plain", shadowOf(screen).getNextStartedActivity().getType());
+
         // no app on the device can show it
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         child(screen, 0).findViewById(R.id.ivVeiw).performClick();
         StandIn.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("No Application available to view ", ShadowToast.getTextOfLatestToast());
+
+        // the server can't be reached: the wait ends with the message
+        server.stop(0);
+        child(screen, 0).findViewById(R.id.ivVeiw).performClick();
+        StandIn.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txt_display) != null);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     static CheckFDTL fdtl(String client, String user) throws InterruptedException {
@@ -163,9 +197,15 @@ public class DocumentsFdtlTest {
     @Test
     public void spjRuleFlagsColourTheRuleAmberOrRed() throws Exception {
         server = StandIn.start();
+        JsonArray rules = StandInServer.running.data.getAsJsonArray("fdtl");
+        JsonObject plain = rules.get(3).getAsJsonObject().deepCopy();
+        plain.addProperty("Flag", "0");
+        rules.add(plain);
         CheckFDTL spj = fdtl("SPJ", "RPATEL");
         assertEquals(0xFFFFC200, ((ColorDrawable) fdtlRow(spj, 0).findViewById(R.id.textView7).getBackground()).getColor());
         assertEquals(0xFFFF0000, ((ColorDrawable) fdtlRow(spj, 1).findViewById(R.id.textView7).getBackground()).getColor());
+        // an unflagged rule drawn into the recycled amber row is plain
+        assertNull(spj.listView.getAdapter().getView(2, fdtlRow(spj, 0), spj.listView).findViewById(R.id.textView7).getBackground());
     }
 
     @Test
