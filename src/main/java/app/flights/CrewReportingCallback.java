@@ -23,19 +23,20 @@ public final class CrewReportingCallback implements Callback<String> {
 
     @Override
     public void onResponse(@NonNull final Call<String> call, @NonNull final Response<String> response) {
+        Throwable failure = null;
 
         if (response.body() != null && response.body().length() > 0) {
 
             try {
-                // The table is cleared before the body is parsed, so a malformed body leaves it
-                // empty rather than holding the previous rows.
-                this.presenter.database.clearTable("CrewReportingDetails");
-
                 final JsonObject productJsonObject = (JsonObject) JsonParser.parse(response.body());
                 final JsonArray collection = (JsonArray) productJsonObject.get("GetListOfCrewReportingDetailsResult");
 
                 // An empty result array inserts nothing, leaving the table empty.
                 int items = collection.size();
+
+                // The table is cleared only once the result array is read, so a malformed body
+                // keeps the previous rows.
+                this.presenter.database.clearTable("CrewReportingDetails");
 
                 for (int i = 0; i < items; i++) {
 
@@ -55,12 +56,13 @@ public final class CrewReportingCallback implements Callback<String> {
                 // A parse or cast failure stops the loop, so rows already inserted stay in the
                 // table.
                 Log.e("error", e.toString());
+                failure = e;
             }
         }
 
-        // The request is finished with null whether the body was empty, parsed or failed to parse;
-        // only a transport failure passes a throwable.
-        this.presenter.finishRequest(null);
+        // The request is finished with null whether the body was empty or parsed; a parse failure
+        // or a transport failure passes a throwable.
+        this.presenter.finishRequest(failure);
     }
 
     @Override

@@ -107,13 +107,12 @@ public final class RosterAdapter extends BaseAdapter {
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.body() != null && response.body().length() > 0) {
                     try {
-                        // The table is cleared before the body is parsed. A parse failure, or a
-                        // failure partway through the rows, therefore leaves the table empty or
-                        // only partly filled.
-                        database.clearTable("CrewRoaster");
-
                         JsonObject root = (JsonObject) JsonParser.parse(response.body());
                         JsonArray items = (JsonArray) root.get("GetCrewRosterReportResult");
+
+                        // The table is cleared once the body is parsed, so a malformed body keeps
+                        // it; a failure partway through the rows leaves it only partly filled.
+                        database.clearTable("CrewRoaster");
                         String crewName = "";
 
                         for (int i = 0; i < items.size(); i++) {
@@ -233,13 +232,7 @@ public final class RosterAdapter extends BaseAdapter {
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.body() != null && response.body().length() > 0) {
                     try {
-                        // All four tables are cleared before parsing. A failure in any section
-                        // leaves that section and every later one empty or incomplete.
                         FlightDatabaseHelper local = new FlightDatabaseHelper(context);
-                        local.clearTable("MovementFlights");
-                        local.clearTable("MovementCrewDeatils");
-                        local.clearTable("MovementPsrMaster");
-                        local.clearTable("MovementLvpMaster");
 
                         JsonObject response2 = (JsonObject) JsonParser.parse(response.body());
                         JsonObject response3 = (JsonObject) response2.get("GetFlightDetailsonFlightDateAndEmpIDNewResult");
@@ -248,6 +241,13 @@ public final class RosterAdapter extends BaseAdapter {
                         JsonArray g2 = (JsonArray) response3.get("MvmtCrewDetails");
                         JsonArray g3 = (JsonArray) response3.get("lstPsrMaster");
                         JsonArray g4 = (JsonArray) response3.get("lstLvpMaster");
+
+                        // All four tables are cleared once the body is parsed. A failure in any
+                        // section leaves that section and every later one empty or incomplete.
+                        local.clearTable("MovementFlights");
+                        local.clearTable("MovementCrewDeatils");
+                        local.clearTable("MovementPsrMaster");
+                        local.clearTable("MovementLvpMaster");
 
                         for (int i = 0; i < g1.size(); i++) {
                             JsonObject member = (JsonObject) g1.get(i);
@@ -386,7 +386,7 @@ public final class RosterAdapter extends BaseAdapter {
 
     /**
      * Downloads TAF/METAR text per airfield and replaces the Weather_Airfeild_Model table. The
-     * table is cleared before parsing, so a bad body leaves it empty.
+     * table is cleared once the body is parsed, so a malformed body keeps it.
      */
     public final void loadWeather(JsonObject body) {
         pendingRequests.add("progress");
@@ -399,10 +399,9 @@ public final class RosterAdapter extends BaseAdapter {
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.body() != null && response.body().length() > 0) {
                     try {
-                        database.clearTable("Weather_Airfeild_Model");
-
                         JsonObject root = (JsonObject) JsonParser.parse(response.body());
                         JsonArray items = (JsonArray) root.get("GetTaforMetarIataResult");
+                        database.clearTable("Weather_Airfeild_Model");
 
                         for (int i = 0; i < items.size(); i++) {
                             JsonObject items2 = (JsonObject) items.get(i);
@@ -466,10 +465,9 @@ public final class RosterAdapter extends BaseAdapter {
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.body() != null && response.body().length() > 0) {
                     try {
-                        database.clearTable("StationContactDetails");
-
                         JsonObject rwa = (JsonObject) JsonParser.parse(response.body());
                         JsonArray strr = (JsonArray) rwa.get("StationcontactMasterResult");
+                        database.clearTable("StationContactDetails");
 
                         for (int i = 0; i < strr.size(); i++) {
                             JsonObject member = (JsonObject) strr.get(i);
@@ -502,8 +500,8 @@ public final class RosterAdapter extends BaseAdapter {
     /**
      * Creates the dialog that finishRequest later dismisses. The dialog is shown before
      * setContentView, so the custom layout replaces the content the dialog installs when it first
-     * shows. It cannot be cancelled by the user; only finishRequest, a failure or status "0" close
-     * it.
+     * shows. It cannot be cancelled by the user; only finishRequest, a failure or a reply without
+     * status "1" to "3" close it.
      */
     public final void showProgress() {
         try {
@@ -570,8 +568,8 @@ public final class RosterAdapter extends BaseAdapter {
                     String status = o3.get("Status").getAsString();
                     // Statuses "1", "2" and "3" all count as answered and remove the row, with "2"
                     // and "3" first telling the user the change was already handled elsewhere.
-                    // Status "0" leaves the rows in place so the user can retry. Any other status
-                    // changes nothing.
+                    // Status "0", any other status or an empty reply leaves the rows in place so
+                    // the user can retry.
                     switch (status) {
                         case "1":
                             onRosterUpdated();
@@ -591,6 +589,7 @@ public final class RosterAdapter extends BaseAdapter {
                             onRosterUpdated();
                             break;
                         case "0":
+                        default:
                             progressDialog.dismiss();
                             AppUtils.showMessageDialog(
                                     context,
@@ -598,6 +597,9 @@ public final class RosterAdapter extends BaseAdapter {
                             );
                             break;
                     }
+                } else {
+                    progressDialog.dismiss();
+                    AppUtils.showMessageDialog(context, "The server encountered an error while syncing, please try again");
                 }
             }
 

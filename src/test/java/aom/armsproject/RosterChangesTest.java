@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import java.util.TimeZone;
 
 import app.calendar.SessionPrefs;
 import app.flights.RosterAdapter;
+import app.model.CrewReportingDetail;
 import app.ralvanix.CrewRoasterDatabase;
 import app.ralvanix.FlightDatabaseHelper;
 import testing.StandIn;
@@ -81,9 +83,15 @@ public class RosterChangesTest {
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.btnReject).getVisibility());
         reject(1, "");
         assertEquals("Please enter rejection remarks", RegistrationLoginTest.shownText());
+        // the reload's crew reporting reply is unreadable: the stored rows stay
+        CrewRoasterDatabase db = new CrewRoasterDatabase(controller.get());
+        CrewReportingDetail stored = new CrewReportingDetail();
+        stored.serialNo = "9301";
+        db.insertCrewReporting(stored);
+        StandIn.answer(server, "GetListOfCrewReportingDetails", 200, "<html>");
         reject(1, "On leave");
         StandIn.until(() -> !MainActivity.listDialog.isShowing() && !changes().progressDialog.isShowing());
-        CrewRoasterDatabase db = new CrewRoasterDatabase(controller.get());
+        assertEquals(1, db.getCrewReportingDetails("9301").size());
         assertTrue(db.getPendingNotifications().isEmpty());
         assertEquals(3, db.getCrewRoasters().size());
         assertEquals(1, new FlightDatabaseHelper(controller.get()).getAllFlights().size());
@@ -97,6 +105,13 @@ public class RosterChangesTest {
 
     @Test
     public void answersGivenElsewhereOrNotSentAreReported() throws Exception {
+        // the server answers with an error: the wait ends with a message and the rows stay
+        HttpContext failing = StandIn.answer(server, "UpdateRosterAcceptRejectDetails", 500, "");
+        row(1).findViewById(R.id.btnAccept).performClick();
+        StandIn.until(() -> !changes().progressDialog.isShowing());
+        assertEquals("The server encountered an error while syncing, please try again", RegistrationLoginTest.shownText());
+        assertEquals(4, changes().getCount());
+        server.removeContext(failing);
         row(1).findViewById(R.id.btnAccept).performClick();
         StandIn.until(() -> changes().getCount() == 2);
         reject(1, "On leave");
