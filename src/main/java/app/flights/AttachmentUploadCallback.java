@@ -34,12 +34,15 @@ public final class AttachmentUploadCallback implements Callback<String> {
                 if (((JsonObject) ((JsonObject) JsonParser.parse(body)).get("Wcf_SaveEreportAttachmentResult")).get("errornumeber").getAsString()
                         .equals("2")) {
                     // The sync completes only when this successful reply is the last outstanding
-                    // one; a success after an earlier failure still completes it.
+                    // one and no earlier attachment failed.
                     if (this.owner.selectedItems.size() <= 0) {
                         this.owner.progressDialog.dismiss();
-                        this.owner.onSyncSuccess();
+                        if (!this.owner.attachmentFailed) {
+                            this.owner.onSyncSuccess();
+                        }
                     }
                 } else {
+                    this.owner.attachmentFailed = true;
                     // A failed attachment shows an error at once, but the dialog stays up until
                     // every reply has arrived.
                     if (this.owner.selectedItems.size() == 0) {
@@ -49,11 +52,14 @@ public final class AttachmentUploadCallback implements Callback<String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                this.owner.attachmentFailed = true;
                 if (this.owner.selectedItems.size() == 0) {
                     this.owner.progressDialog.dismiss();
                 }
+                AppUtils.showMessageDialog(this.owner.activity, "The server encountered an error while syncing, please try again");
             }
         } else {
+            this.owner.attachmentFailed = true;
             if (this.owner.selectedItems.size() == 0) {
                 this.owner.progressDialog.dismiss();
             }
@@ -67,6 +73,7 @@ public final class AttachmentUploadCallback implements Callback<String> {
         if (this.owner.selectedItems.size() > 0) {
             this.owner.selectedItems.remove(0);
         }
+        this.owner.attachmentFailed = true;
 
         if (this.owner.selectedItems.size() == 0) {
             this.owner.progressDialog.dismiss();

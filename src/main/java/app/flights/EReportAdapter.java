@@ -63,6 +63,7 @@ public final class EReportAdapter extends BaseAdapter
     public ProgressDialog progressDialog ;
     public String reporterRef = "" ;
     public ArrayList<String> selectedItems = new ArrayList<String>() ;
+    public boolean attachmentFailed ;
 
     public EReportAdapter(final Activity activity, final List<ApiClient> results)
     {
@@ -154,12 +155,17 @@ public final class EReportAdapter extends BaseAdapter
         }
 
         // Any status other than "0" counts as synced and swaps the refresh icon for the green
-        // mark. There is no else branch, so a recycled view keeps whatever visibility its last row
-        // left.
+        // mark; "0" shows the refresh icon again on a recycled view.
         if (!reportRows.get(position).serverStatus.equals("0"))
         {
             holder.greenColourImage.setVisibility(View.VISIBLE) ;
             holder.refreshImage.setVisibility(View.INVISIBLE) ;
+        }
+
+        else
+        {
+            holder.greenColourImage.setVisibility(View.INVISIBLE) ;
+            holder.refreshImage.setVisibility(View.VISIBLE) ;
         }
 
         // The row position rides on the refresh icon's tag; the sync task reads it back from that
@@ -209,6 +215,7 @@ public final class EReportAdapter extends BaseAdapter
             reportId = reportRows.get(selectedPosition).reportId ;
             reportRef = reportRows.get(selectedPosition).recordId ;
             attachmentKey = reportRows.get(selectedPosition).imageFileReportId ;
+            reporterRef = "" ;
 
             // Only the latest request is kept; an earlier one still queued is cancelled before the
             // new one is built.
@@ -358,8 +365,8 @@ public final class EReportAdapter extends BaseAdapter
 
         database.deleteAddReportByCount(reportRef) ;
 
-        // reporterRef is never cleared here, so a later non-hazard sync could try to delete the
-        // same hazard row again.
+        // reporterRef is cleared when each sync starts, so only the sent report's hazard row is
+        // deleted.
         if (!reporterRef.equalsIgnoreCase(""))
         {
             database.deleteHazardReport(reporterRef) ;

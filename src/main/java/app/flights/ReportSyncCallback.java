@@ -50,8 +50,9 @@ public final class ReportSyncCallback implements Callback<String> {
                 }
 
                 // One marker is added per request sent; AttachmentUploadCallback removes one per
-                // reply and completes the sync when none are left.
+                // reply and completes the sync when none are left and none failed.
                 this.owner.selectedItems = new ArrayList<>();
+                this.owner.attachmentFailed = false;
 
                 for (int i = 0; i < this.owner.attachments.size(); i++) {
                     JsonObject attachment = new JsonObject();

@@ -283,4 +283,48 @@ public class HazardReportTest {
             StandIn.stop(server);
         }
     }
+
+    // A hazard eForm with two attachments and a plain one: the hazard upload fails, then one attachment is refused.
+    @Test
+    public void aHazardEFormThatDoesNotGoUpWholeKeepsItsDetails() throws Exception {
+        CrewRoasterDatabase db = signIn();
+        HazardReportTypeActivity form = hazardForm();
+        fill(form);
+        attachNotes(form, RuntimeEnvironment.getApplication().getCacheDir());
+        attachNotes(form, RuntimeEnvironment.getApplication().getCacheDir());
+        StandIn.until(() -> form.attachments.size() == 2);
+        HazardReportTypeActivity shown = preview(form);
+        shown.findViewById(R.id.ereport_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Ereports list = open(Ereports.class, next(shown, Ereports.class));
+        list.findViewById(R.id.btnSave).performClick();
+        EreportAddDelay add = open(EreportAddDelay.class, next(list, EreportAddDelay.class));
+        add.spinnerSelectReportType.setSelection(1);
+        add.editRemarks.setText("Galley oven fault");
+        add.findViewById(R.id.ereport_save).performClick();
+        Ereports reports = open(Ereports.class, next(add, Ereports.class));
+
+        // the hazard eForm can't reach the server, then the plain one goes up: the hazard details stay
+        HttpServer server = StandIn.start();
+        server.stop(0);
+        row(reports.reportList, 0).findViewById(R.id.Img_Refresh).performClick();
+        StandIn.until(() -> !reports.adapter.progressDialog.isShowing());
+        server = StandIn.start();
+        try {
+            row(reports.reportList, 1).findViewById(R.id.Img_Refresh).performClick();
+            StandIn.until(() -> db.getAddReports().size() == 1);
+            assertEquals(1, db.getHazardReportTypes("").size());
+
+            // one of its two attachments is refused: the eForm stays to be sent again
+            StandIn.answer(server, "Wcf_SaveEreportAttachment", 200, "{\"Wcf_SaveEreportAttachmentResult\":{\"errornumeber\":\"0\"}}",
+                    "{\"Wcf_SaveEreportAttachmentResult\":{\"errornumeber\":\"2\"}}");
+            row(reports.reportList, 0).findViewById(R.id.Img_Refresh).performClick();
+            StandIn.until(() -> !reports.adapter.progressDialog.isShowing());
+            assertEquals("The server encountered an error while syncing, please try again", message());
+            assertEquals(1, db.getAddReports().size());
+        } finally {
+            StandIn.stop(server);
+        }
+    }
 }
