@@ -78,8 +78,8 @@ public final class FlightAdapter extends BaseAdapter {
     String todayDate = AppUtils.getTodayNumericDate();
     String yesterdayDate = AppUtils.getYesterdayDate();
     String tomorrowDate = AppUtils.getTomorrowDate();
-    // Rows from other days keep whatever background the recycled view last had, because no branch
-    // resets it.
+    // Rows from other days get the row's plain background back, since a recycled view keeps the
+    // one it last had.
     if (view != null) {
       if (s.trim().equals(yesterdayDate)) {
         view.setBackgroundColor(Color.rgb(238, 239, 243));
@@ -87,6 +87,8 @@ public final class FlightAdapter extends BaseAdapter {
         view.setBackgroundColor(Color.rgb(202, 225, 255));
       } else if (s.trim().equals(todayDate)) {
         view.setBackgroundColor(Color.rgb(255, 255, 255));
+      } else {
+        view.setBackground(null);
       }
     }
     String formatHoursMinutesSpaced = AppUtils.formatTime(this.items.get(i).departureTime);

@@ -84,8 +84,7 @@ public final class MovementTimingsAdapter extends BaseAdapter {
 		}
 
 		// The date part of the flight date is compared, after trimming, with today, yesterday and
-		// tomorrow. A date that matches none of these leaves the recycled row's previous
-		// background.
+		// tomorrow. A date that matches none of these gets the row's plain background back.
 		String temp=AppUtils.toNumericDate(items.get(position).flightDate);
 		String today = AppUtils.getTodayNumericDate();
 		String yesterday=AppUtils.getYesterdayDate();
@@ -101,6 +100,8 @@ public final class MovementTimingsAdapter extends BaseAdapter {
 				rowView.setBackgroundColor(Color.rgb(202, 225, 255));
 			} else if (temp.trim().equals(today)) {
 				rowView.setBackgroundColor(Color.rgb(255, 255, 255));
+			} else {
+				rowView.setBackground(null);
 			}
         }
 

@@ -97,20 +97,8 @@ public final class SafetyReportAdapter extends BaseAdapter {
             if (view != null) {
 
                 holder.colourIcon = view.findViewById(R.id.Img_Colour);
-                // "0" marks a report that still has to be synced
-                if (items.get(position).serverStatus.equals("0")) {
-                    holder.colourIcon.setVisibility(View.INVISIBLE);
-                    holder.refreshButton = view.findViewById(R.id.Img_Refresh);
-                    holder.refreshButton.setVisibility(View.VISIBLE);
-
-                } else {
-                    holder.colourIcon.setVisibility(View.VISIBLE);
-                    holder.refreshButton = view.findViewById(R.id.Img_Refresh);
-                    holder.refreshButton.setVisibility(View.INVISIBLE);
-                }
 
                 final ImageView flightIcon = view.findViewById(R.id.Img_Flight);
-                // Looked up again so refreshButton is set whichever branch above ran.
                 holder.refreshButton = view.findViewById(R.id.Img_Refresh);
 
                 holder.flightNoView = view.findViewById(R.id.txt_FlightNo);
@@ -128,6 +116,16 @@ public final class SafetyReportAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
+
+        // "0" marks a report that still has to be synced; set on every bind, as views are recycled
+        if (items.get(position).serverStatus.equals("0")) {
+            holder.colourIcon.setVisibility(View.INVISIBLE);
+            holder.refreshButton.setVisibility(View.VISIBLE);
+
+        } else {
+            holder.colourIcon.setVisibility(View.VISIBLE);
+            holder.refreshButton.setVisibility(View.INVISIBLE);
+        }
 
         holder.flightNoView.setText(items.get(position).flightNo);
         holder.remarksView.setText(items.get(position).remarks);

@@ -81,7 +81,7 @@ public final class WeatherAdapter extends BaseAdapter {
     String yesterdayDate = AppUtils.getYesterdayDate();
     String tomorrowDate = AppUtils.getTomorrowDate();
     if (view != null) {
-      // Yesterday gets grey, tomorrow light blue and today white; any other day keeps the recycled
+      // Yesterday gets grey, tomorrow light blue and today white; any other day the row's plain
       // background.
       if (s.trim().equals(yesterdayDate)) {
         view.setBackgroundColor(Color.rgb(238, 239, 243));
@@ -89,6 +89,8 @@ public final class WeatherAdapter extends BaseAdapter {
         view.setBackgroundColor(Color.rgb(202, 225, 255));
       } else if (s.trim().equals(todayNumericDate)) {
         view.setBackgroundColor(Color.rgb(255, 255, 255));
+      } else {
+        view.setBackground(null);
       }
     }
     // The flight's code decides between actual (ATD) and scheduled (STD) departure labels.
