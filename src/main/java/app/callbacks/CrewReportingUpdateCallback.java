@@ -30,6 +30,7 @@ public final class CrewReportingUpdateCallback implements Callback<String> {
 
     @Override
     public final void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
+        progressDialog.dismiss();
         android.util.Log.e("error", t.toString());
     }
 

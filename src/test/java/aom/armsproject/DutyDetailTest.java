@@ -196,6 +196,19 @@ public class DutyDetailTest {
         assertEquals("Device is offline.Please connect an active network connection", message());
     }
 
+    @Test
+    public void aCheckInOrOutTheServerDoesNotAnswerClosesItsProgress() throws Exception {
+        CrewRosterEntry duty = officeDuty();
+        server = StandIn.start();
+        server.stop(0);
+        SingleItemView_Crewroster view = open(duty);
+        for (int button : new int[]{R.id.tvCheckIn, R.id.tvCheckOut}) {
+            view.findViewById(button).performClick();
+            AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+            StandIn.until(() -> !progress.isShowing());
+        }
+    }
+
     static String message() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return text(dialog.findViewById(R.id.txt_display));
