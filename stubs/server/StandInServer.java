@@ -98,6 +98,12 @@ public class StandInServer {
             reply.add(key, result);
             code = result == null ? 404 : 200;
             text = result == null ? "Unknown operation: " + op : reply.toString();
+            // The data's "replies" object may give an operation's reply text as it is, e.g. an empty or malformed one.
+            JsonObject replies = data.has("replies") ? data.getAsJsonObject("replies") : new JsonObject();
+            if (replies.has(op)) {
+                code = 200;
+                text = replies.get(op).getAsString();
+            }
         } catch (RuntimeException e) {
             code = 400;
             text = e.toString();

@@ -122,11 +122,14 @@ public final class PushSyncCallback implements Callback<String> {
                     .create(ApiService.class);
             Call<String> syncCall = service.postData(obj.toString());
             syncCall.enqueue(new RosterSyncCallback(roster));
+        } else {
+            roster.progressDialog.dismiss();
         }
     }
 
     @Override
     public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
         Log.e("error", t.toString());
+        roster.progressDialog.dismiss();
     }
 }

@@ -31,8 +31,7 @@ public final class RosterSyncCallback implements Callback<String> {
 
     @Override
     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
-        // A null or empty body skips all processing, so the progress dialog is left open in that
-        // case.
+        // A null or empty body skips all processing and only closes the progress dialog.
         if (response.body() != null && response.body().length() > 0) {
             try {
                 // Any parse failure or missing key throws a ClassCastException or
@@ -205,6 +204,8 @@ public final class RosterSyncCallback implements Callback<String> {
                 crewRoster.progressDialog.dismiss();
                 Log.e("error", ex.toString());
             }
+        } else {
+            crewRoster.progressDialog.dismiss();
         }
     }
 

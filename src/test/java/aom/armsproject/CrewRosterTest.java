@@ -114,6 +114,21 @@ public class CrewRosterTest {
     }
 
     @Test
+    public void aRosterPushAnsweredEmptyOrNotAtAllClosesItsProgress() throws Exception {
+        server = StandIn.start();
+        StandInServer.running.data.add("replies", new com.google.gson.JsonObject());
+        StandInServer.running.data.getAsJsonObject("replies").addProperty("WCF_getPushNotificationGetSyncData", "");
+        CrewSeed.login("GOW", "JSMITH");
+        SessionPrefs.savePref("Shared_CrewRoster_FlagNotified", "true");
+        CrewRoster1 roster = Robolectric.buildActivity(CrewRoster1.class).setup().get();
+        StandIn.until(() -> !roster.progressDialog.isShowing());
+
+        server.stop(0);
+        CrewRoster1 again = Robolectric.buildActivity(CrewRoster1.class).setup().get();
+        StandIn.until(() -> !again.progressDialog.isShowing());
+    }
+
+    @Test
     public void pushedChangesAddAndRemoveDutiesWithTheirCalendarEventsAndRefreshTodaysFlights() throws Exception {
         server = StandIn.start();
         // a pushed duty of another type than "1" and "9"
