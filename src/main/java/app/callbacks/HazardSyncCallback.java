@@ -70,24 +70,25 @@ public final class HazardSyncCallback implements Callback<String> {
             }
             masterDatabase.close();
         }
-        // All three tables are cleared before the body is checked, so an empty or failed response
-        // leaves them empty.
-        if (reportTypes.size() > 0) {
-            activity.databaseHelper.clearTable("EreportSelectFlight_Details");
-        }
-        if (settingsRecord.size() > 0) {
-            activity.databaseHelper.clearTable("HazardContactDetailsTable");
-        }
-        if (hazardMasterItems.size() > 0) {
-            activity.databaseHelper.clearTable("HazardMasterDetailsTable");
-        }
+        Throwable failure = null;
         if (response.body() != null && response.body().length() > 0) {
             try {
                 JsonObject rootNode = (JsonObject) JsonParser.parse(response.body());
                 JsonObject masterNode = (JsonObject) rootNode.get("WCF_GetEreportsResult");
-                JsonArray hazardMetaList = (JsonArray) masterNode.get("lstEreport");
-                JsonArray hazardContactDetailList = (JsonArray) masterNode.get("lstHazardContactDetails");
-                JsonArray hazardDetailsList = (JsonArray) masterNode.get("lstHazardDetails");
+                JsonArray hazardMetaList = masterNode.get("lstEreport").getAsJsonArray();
+                JsonArray hazardContactDetailList = masterNode.get("lstHazardContactDetails").getAsJsonArray();
+                JsonArray hazardDetailsList = masterNode.get("lstHazardDetails").getAsJsonArray();
+                // All three tables are cleared only once the reply holds its three lists, so an
+                // empty, failed or malformed response leaves them as they were.
+                if (reportTypes.size() > 0) {
+                    activity.databaseHelper.clearTable("EreportSelectFlight_Details");
+                }
+                if (settingsRecord.size() > 0) {
+                    activity.databaseHelper.clearTable("HazardContactDetailsTable");
+                }
+                if (hazardMasterItems.size() > 0) {
+                    activity.databaseHelper.clearTable("HazardMasterDetailsTable");
+                }
                 // Rows are written one at a time, each under the helper lock with its own database
                 // open and close.
                 for (int a = 0; a < hazardMetaList.size(); a++) {
@@ -154,10 +155,11 @@ public final class HazardSyncCallback implements Callback<String> {
                 }
             } catch (Exception e) {
                 Log.e("error", e.toString());
+                failure = e;
             }
         }
-        // Always called, with null, once the response is handled, whatever the parse outcome.
-        activity.onSyncComplete(null);
+        // Always called once the response is handled: with null, or with the parse failure.
+        activity.onSyncComplete(failure);
     }
 
 }

@@ -37,16 +37,17 @@ public final class WeatherReportCallback implements Callback<String> {
     @Override
     public final void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
         MainActivity activity = this.activity;
+        Throwable failure = null;
         try {
             // An empty or missing body leaves the stored reports untouched.
             if (response.body() != null && response.body().length() > 0) {
+                JsonObject tforResponse = (JsonObject) JsonParser.parse(response.body());
+                JsonArray tforArray = tforResponse.get("WCF_GetTaforMetar_DatafuncResult").getAsJsonArray();
                 if (activity.databaseHelper.getWeatherReports().size() > 0) {
-                    // Old rows are cleared before parsing, so a body that fails to parse leaves
-                    // the table empty.
+                    // Old rows are cleared only once the reply holds its result array, so a body
+                    // that fails to parse leaves the table as it was.
                     activity.databaseHelper.clearTable("WeatherReport");
                 }
-                JsonObject tforResponse = (JsonObject) JsonParser.parse(response.body());
-                JsonArray tforArray = (JsonArray) tforResponse.get("WCF_GetTaforMetar_DatafuncResult");
                 int index = 0;
                 while(true) {
                     if (index >= tforArray.size()) {
@@ -84,10 +85,11 @@ public final class WeatherReportCallback implements Callback<String> {
             }
         } catch (Exception e) {
             Log.e("error", e.toString());
+            failure = e;
         }
-        // Reached on success and on any caught exception; a null argument signals that the sync
-        // did not fail at the network level.
-        activity.onSyncComplete(null);
+        // Reached on success and on any caught exception; a null argument signals that the reply
+        // was read, the caught exception that it could not be.
+        activity.onSyncComplete(failure);
     }
 
 }

@@ -97,6 +97,25 @@ public class SyncTest {
     }
 
     @Test
+    public void aMalformedHazardOrWeatherReplyKeepsTheStoredDataAndSaysSo() throws Exception {
+        MainActivity home = Walk.home("VTI", "NGUYENV", null);
+        CrewRoasterDatabase db = new CrewRoasterDatabase(home);
+        String[][] replies = {{}, {"WCF_GetEreports", "{\"WCF_GetEreportsResult\":{}}"}, {"WCF_GetTaforMetar_Datafunc", "{}"}};
+        for (String[] reply : replies) {
+            StandInServer.running.data.add("replies", new JsonObject());
+            if (reply.length > 0) {
+                StandInServer.running.data.getAsJsonObject("replies").addProperty(reply[0], reply[1]);
+            }
+            ShadowToast.reset();
+            home.findViewById(R.id.refresh).performClick();
+            StandIn.until(() -> !home.progressDialog.isShowing());
+            assertEquals(reply.length > 0, ShadowToast.showedToast("The server encountered an error while syncing, please try again"));
+            assertEquals(1, db.getHazardContacts().size());
+            assertEquals(2, db.getWeatherReports().size());
+        }
+    }
+
+    @Test
     public void aChangedPasswordSendsTheUserBackToLogin() throws Exception {
         Intent intent = Walk.signIn("AIS", "MRAO", "Ais@2025");
         new CrewRoasterDatabase(RuntimeEnvironment.getApplication()).updateLoginPassword("MRAO", "b2xk");
