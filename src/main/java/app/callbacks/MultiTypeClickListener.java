@@ -66,11 +66,11 @@ public final class MultiTypeClickListener implements View.OnClickListener {
                 RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) this.second;
                 OnClickHandler handler = adapter.clickListener;
                 // Position is read before removal; a holder no longer bound gives NO_POSITION (-1)
-                // and remove would throw.
+                // and is left alone, as its item is already gone.
                 int _delete = holder.getBindingAdapterPosition();
                 HazardReportTypeActivity activity = (HazardReportTypeActivity) handler;
                 // Attachments can only be removed while the gallery button is enabled.
-                if (activity.galleryButton.isEnabled()) {
+                if (_delete != RecyclerView.NO_POSITION && activity.galleryButton.isEnabled()) {
                     activity.attachments.remove(_delete);
                     activity.attachmentList.setLayoutManager(activity.layoutManager);
                     // A new adapter is built over the shortened list, so the removal notice goes

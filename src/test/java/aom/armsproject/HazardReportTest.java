@@ -244,7 +244,10 @@ public class HazardReportTest {
         assertEquals("notes.txt", form.attachments.get(1).fileName);
 
         shadowOf(Looper.getMainLooper()).idle();
-        form.attachmentList.getChildAt(0).findViewById(R.id.deleteAttach).performClick();
+        // a quick second tap lands on the removed row
+        android.view.View delete = form.attachmentList.getChildAt(0).findViewById(R.id.deleteAttach);
+        delete.performClick();
+        delete.performClick();
         assertEquals(1, form.attachments.size());
         assertEquals("notes.txt", form.attachments.get(0).fileName);
     }
