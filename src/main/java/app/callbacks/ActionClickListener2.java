@@ -99,7 +99,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // Prepare intent
                     Intent intent = new Intent(Intent.ACTION_SENDTO);
                     // ACTION_SENDTO with a mailto URI limits the chooser to email apps.
-                    intent.setDataAndType(Uri.parse("mailto:"), "message/rfc822");
+                    intent.setData(Uri.parse("mailto:"));
                     intent.putExtra(Intent.EXTRA_EMAIL, recipient);
                     intent.putExtra(Intent.EXTRA_SUBJECT, "");
                     try {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -146,6 +148,13 @@ public class StationContactsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, send.getAction());
         assertEquals("ops.del@example.com", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        // a mail app, which takes mailto: addresses, is offered
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addDataScheme("mailto");
+        ComponentName mailApp = new ComponentName("com.example.mail", "com.example.mail.Compose");
+        shadowOf(detail.getPackageManager()).addActivityIfNotPresent(mailApp);
+        shadowOf(detail.getPackageManager()).addIntentFilterForActivity(mailApp, mailto);
+        assertEquals(1, detail.getPackageManager().queryIntentActivities(send, 0).size());
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txtStationValue).performClick();
         assertNull(shadowOf(detail).getNextStartedActivity());
         rows.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.txtStationValue).performClick();
