@@ -38,6 +38,8 @@ public final class SaveClientIdListener implements android.view.View.OnClickList
             context.db.clearTable("LoginUser");
         }
         String clientID = clientIdField.getText().toString();
+        // The client ID shown replaces the stored one, so the table keeps one row.
+        context.db.clearTable("Client_ID");
         SQLiteOpenHelper helper = context.db;
         synchronized (helper) {
             android.content.ContentValues values = new android.content.ContentValues();

@@ -57,6 +57,9 @@ public class SplashActvityTest {
         Register_Page page = Robolectric.buildActivity(Register_Page.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         assertEquals("GOW", ((TextView) page.findViewById(R.id.EtClientID)).getText().toString());
         assertEquals(1, page.db.getClients().size());
+        // a tap on the client ID shown stores it in place of the stored one
+        page.findViewById(R.id.EtClientID).performClick();
+        assertEquals(1, page.db.getClients().size());
     }
 
     @Test
