@@ -179,7 +179,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                             break;
 
                         case "ULS":
-                            str2 = "http://server6.example/STAGING-D/AOMSTG/RestServiceImpl.svc/";
+                            str2 = "https://server6.example/STAGING-D/AOMSTG/RestServiceImpl.svc/";
                             SplashActvity.baseUrl = str2;
                             clients.clientId = ss;
                             other.dbHelper.insertClient(clients);
@@ -187,7 +187,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                             break;
 
                         case "OMSS":
-                            str2 = "http://server6.example/STAGING-E/AOM/RestServiceImpl.svc/";
+                            str2 = "https://server6.example/STAGING-E/AOM/RestServiceImpl.svc/";
                             SplashActvity.baseUrl = str2;
                             clients.clientId = ss;
                             other.dbHelper.insertClient(clients);
@@ -205,7 +205,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 
                         case "SDS":
                         case "ARMS":
-                            str2 = "http://server6.example/TRIAL/AOM/RestServiceImpl.svc/";
+                            str2 = "https://server6.example/TRIAL/AOM/RestServiceImpl.svc/";
                             SplashActvity.baseUrl = str2;
                             clients.clientId = ss;
                             other.dbHelper.insertClient(clients);

@@ -48,7 +48,7 @@ public class SplashActvityTest {
         assertEquals("SDS", new CrewRoasterDatabase(splash).getClients().get(0).clientId);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Register_Page.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://server6.example/TRIAL/AOM/RestServiceImpl.svc/", next.getStringExtra("URL"));
+        assertEquals("https://server6.example/TRIAL/AOM/RestServiceImpl.svc/", next.getStringExtra("URL"));
         assertTrue(splash.isFinishing());
 
         // A second client ID replaces the first: registration runs as GOW.
