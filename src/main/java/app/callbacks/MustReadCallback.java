@@ -50,7 +50,7 @@ public final class MustReadCallback implements Callback<String> {
                     SessionPrefs.savePref("isClickablebymustread", "true");
                     anim.start();
                 } else {
-                    // The progress dialog is dismissed only on this path; on success the sync
+                    // The progress dialog is dismissed here and on a failure; on success the sync
                     // keeps it open.
                     main.progressDialog.dismiss();
                     SessionPrefs.savePref("isClickablebymustread", "false");
@@ -61,6 +61,7 @@ public final class MustReadCallback implements Callback<String> {
             }
         } catch (Exception e) {
             android.util.Log.e("error", e.toString());
+            main.onSyncComplete(e);
         }
     }
 }

@@ -75,6 +75,7 @@ public final class RegistrationCheckCallback implements Callback<String> {
                 }
             } catch (Exception e) {
                 android.util.Log.e("error", e.toString());
+                main.onSyncComplete(e);
             }
         }
     }
