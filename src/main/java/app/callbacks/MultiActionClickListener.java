@@ -141,6 +141,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // A match on times and title stops a duplicate insert.
                     if (CalendarHelper.eventExists(context, calDate, calDate1, title)) {
                         Toast.makeText(context, "Event already saved to your device calender", Toast.LENGTH_LONG).show();
+                        calview.setImageResource(R.drawable.calendar_green1);
                     } else {
                         final int PERMISSION_REQUEST_CODE_CALENDAR_GREEN = 200;
                         // Without write permission the app asks for it and inserts nothing; the
@@ -155,6 +156,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             long eventId = uri != null ? Long.parseLong(Objects.requireNonNull(uri.getLastPathSegment())) : 0;
                             strId = String.valueOf(eventId);
                             Toast.makeText(context, "This event is successfully saved to your device calendar", Toast.LENGTH_LONG).show();
+                            calview.setImageResource(R.drawable.calendar_green1);
                         }
                     }
 
@@ -162,9 +164,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     Log.e("error", ex.toString());
                 }
 
-                // The icon turns green on every path, including errors, a denied permission and
-                // duplicates.
-                calview.setImageResource(R.drawable.calendar_green1);
+                // The icon turns green only once the event is in the calendar: saved now or
+                // already there.
                 break;
             }
             case 1: {
