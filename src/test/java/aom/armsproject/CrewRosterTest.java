@@ -116,6 +116,20 @@ public class CrewRosterTest {
     }
 
     @Test
+    public void aRosterPushAnsweredEmptyOrNotAtAllClosesItsProgress() throws Exception {
+        server = StandIn.start();
+        CrewSeed.login("GOW", "JSMITH");
+        StandIn.answer(server, "WCF_getPushNotificationGetSyncData", 200, "");
+        SessionPrefs.savePref("Shared_CrewRoster_FlagNotified", "true");
+        CrewRoster1 roster = Robolectric.buildActivity(CrewRoster1.class).setup().get();
+        StandIn.until(() -> !roster.progressDialog.isShowing());
+
+        server.stop(0);
+        CrewRoster1 again = Robolectric.buildActivity(CrewRoster1.class).setup().get();
+        StandIn.until(() -> !again.progressDialog.isShowing());
+    }
+
+    @Test
     public void pushedChangesAddAndRemoveDutiesWithTheirCalendarEventsAndRefreshTodaysFlights() throws Exception {
         server = StandIn.start();
         // a pushed duty of another type than "1" and "9"

@@ -48,7 +48,7 @@ public class SplashActvityTest {
         assertEquals("SDS", new CrewRoasterDatabase(splash).getClients().get(0).clientId);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Register_Page.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://server6.example/TRIAL/AOM/RestServiceImpl.svc/", next.getStringExtra("URL"));
+        assertEquals("https://server6.example/TRIAL/AOM/RestServiceImpl.svc/", next.getStringExtra("URL"));
         assertTrue(splash.isFinishing());
 
         // A second client ID replaces the first: registration runs as GOW.
@@ -56,6 +56,9 @@ public class SplashActvityTest {
         assertNull(submit("gow"));
         Register_Page page = Robolectric.buildActivity(Register_Page.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         assertEquals("GOW", ((TextView) page.findViewById(R.id.EtClientID)).getText().toString());
+        assertEquals(1, page.db.getClients().size());
+        // a tap on the client ID shown stores it in place of the stored one
+        page.findViewById(R.id.EtClientID).performClick();
         assertEquals(1, page.db.getClients().size());
     }
 

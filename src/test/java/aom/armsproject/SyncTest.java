@@ -99,13 +99,26 @@ public class SyncTest {
     @Test
     public void aFlightDetailsReplyWithoutItsResultStillEndsTheSync() throws Exception {
         MainActivity home = Walk.home("GOW", "JSMITH", null);
-        String path = java.net.URI.create(new CrewRoasterDatabase(home).getLoginUsers().get(0).baseUrl).getPath();
-        server.createContext(path + "GetFlightDetailsonFlightDateAndEmpIDNew", ex -> {
-            ex.sendResponseHeaders(200, 2);
-            ex.getResponseBody().write("{}".getBytes());
-            ex.close();
-        });
+        StandIn.answer(server, "GetFlightDetailsonFlightDateAndEmpIDNew", 200, "{}");
         assertEquals("Sync completed successfully", refresh(home));
+    }
+
+    @Test
+    public void aMalformedHazardOrWeatherReplyKeepsTheStoredDataAndSaysSo() throws Exception {
+        MainActivity home = Walk.home("VTI", "NGUYENV", null);
+        CrewRoasterDatabase db = new CrewRoasterDatabase(home);
+        String[][] replies = {{}, {"WCF_GetEreports", "{\"WCF_GetEreportsResult\":{}}"}, {"WCF_GetTaforMetar_Datafunc", "{}"}};
+        for (String[] reply : replies) {
+            com.sun.net.httpserver.HttpContext answered = reply.length > 0 ? StandIn.answer(server, reply[0], 200, reply[1]) : null;
+            ShadowToast.reset();
+            home.findViewById(R.id.refresh).performClick();
+            StandIn.until(() -> !home.progressDialog.isShowing());
+            assertEquals(reply.length > 0, ShadowToast.showedToast("The server encountered an error while syncing, please try again"));
+            assertEquals(1, db.getHazardContacts().size());
+            assertEquals(2, db.getWeatherReports().size());
+            if (answered != null)
+                server.removeContext(answered);
+        }
     }
 
     @Test
