@@ -330,12 +330,9 @@ public class CrewRoster1 extends Activity{
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
 
                     ralvaNix = new FlightDatabaseHelper(context);
-                    // The table is cleared for any response, including an empty or unparsable
-                    // body. In that case it stays empty.
+                    // The table is cleared only once the reply parses to a flight list, so an
+                    // error status, an empty or an unparsable body keeps the stored flights.
                     progressDialog.dismiss();
-
-                    // Delete old records from MovementFlight Table
-                    ralvaNix.clearTable("MovementFlights");
 
                     if( response.body() != null && response.body().length() > 0){
 
@@ -344,6 +341,8 @@ public class CrewRoster1 extends Activity{
 
                             JsonObject result = (JsonObject)json.get("GetFlightDetailsonFlightDateAndEmpIDNewResult");
                             JsonArray plans = (JsonArray)result.get("FltDetails");
+                            // Delete old records from MovementFlight Table
+                            ralvaNix.clearTable("MovementFlights");
                             for (int i = 0; i < plans.size(); i++) {
                                 JsonObject plansInfo = (JsonObject) plans.get(i);
 
@@ -468,6 +467,7 @@ public class CrewRoster1 extends Activity{
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable throwable) {
                 Log.e("error",throwable.toString());
+                progressDialog.dismiss();
             }
         });
 

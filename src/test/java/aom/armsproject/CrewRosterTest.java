@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.google.gson.JsonArray;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -144,5 +145,28 @@ public class CrewRosterTest {
         }
         assertEquals(Arrays.asList("40311", "40334"), flights);
         assertFalse(roster.isFinishing());
+    }
+
+    @Test
+    public void aFailedFlightFetchKeepsTheStoredFlightsAndClosesItsDialog() throws Exception {
+        server = StandIn.start();
+        StandInServer.running.data.add("rosterChanges", new JsonArray());
+        // a flight record the stand-in can't serve: the flight fetch gets an error status
+        StandInServer.running.data.getAsJsonArray("flights").get(0).getAsJsonObject().addProperty("Crew", "");
+        CrewSeed.login("GOW", "JSMITH");
+        FlightDatabaseHelper flights = new FlightDatabaseHelper(RuntimeEnvironment.getApplication());
+        AirfieldItem stored = new AirfieldItem();
+        stored.flightId = "40399";
+        flights.insertFlight(stored);
+        SessionPrefs.savePref("Shared_CrewRoster_FlagNotified", "true");
+        CrewRoster1 roster = Robolectric.buildActivity(CrewRoster1.class).setup().get();
+        StandIn.until(() -> !roster.progressDialog.isShowing());
+        assertEquals("40399", flights.getAllFlights().get(0).flightId);
+
+        // the network drops before the next fetch, which the roster sync starts with the dialog up
+        server.stop(0);
+        roster.progressDialog.show();
+        roster.fetchFlights();
+        StandIn.until(() -> !roster.progressDialog.isShowing());
     }
 }
