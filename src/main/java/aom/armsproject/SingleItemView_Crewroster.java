@@ -624,8 +624,10 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 						if (jsonObj.get("UpdateCrewReportingDetailsResult").getAsString().equals("1")) {
 							newRalvaNixHandler.updateCrewTrainingEnd(worldpop.slNo, s_apFormat.format(reportingDate));
 							loadCrewRoster();
-						} else
+						} else {
+							progressDialog.dismiss();
 							AppUtils.showOkDialog(context, jsonObj.get("UpdateCrewReportingDetailsResult").getAsString());
+						}
 					} catch (Exception e) {
 						Log.e("error", e.toString());
 					}
@@ -636,6 +638,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 			@Override
 			public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
 				Log.e("error", t.toString());
+				progressDialog.dismiss();
 			}
 		});
 
@@ -795,6 +798,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 			@Override
 			public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
 				Log.e("error", t.toString());
+				progressDialog.dismiss();
 			}
 		});
 	}

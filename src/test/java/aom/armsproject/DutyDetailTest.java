@@ -234,6 +234,11 @@ public class DutyDetailTest {
         assertTrue(slNos.contains("9301"));
         assertEquals("02:30", db.getCrewRosterBySlNo("9302").get(1).dutyExt);
 
+        // a request that fails frees the screen
+        server.stop(0);
+        pick(view, 3, 0);
+        StandIn.until(() -> !view.progressDialog.isShowing());
+
         CrewSeed.offline();
         pick(view, 1, 0);
         assertEquals("Device is offline.Please connect an active network connection", message());
