@@ -666,11 +666,10 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 				if (response.body() != null && response.body().length() > 0) {
 					try {
 						temp.clear();
-						// The stored roster is wiped before the response is parsed. If parsing
-						// then throws, the table stays partly filled, holding only the rows
-						// inserted before the failure.
-						newRalvaNixHandler.clearTable("CrewRoaster");
+						// The stored roster is wiped only once the response parses to a roster
+						// list, so a malformed reply keeps it.
 						JsonArray crew_wrapper = (JsonArray) ((JsonObject) JsonParser.parseObject(response.body())).get("GetCrewRosterReportResult");
+						newRalvaNixHandler.clearTable("CrewRoaster");
 						String empName = "";
 						for (int i = 0; i < crew_wrapper.size(); i++) {
 							JsonObject crewwrapperObj = (JsonObject) (crew_wrapper.get(i));
