@@ -385,6 +385,9 @@ public class EreportAddDelay extends Activity implements View.OnClickListener {
         if (reportTypeList.size() > 0) {
             reportTypeList.clear();
         }
+        // The new adapter shows the hint again; with the index reset, that is not taken as the
+        // user going back to the hint, so the stored report type is kept.
+        selectedReportIndex = 0;
         ArrayList<ReportType> reportTypes = databaseHelper.getSelectedReports();
         // The hint sits at index 0, matching the pos - 1 lookup in the report type listener.
         reportTypeList.add("Select");

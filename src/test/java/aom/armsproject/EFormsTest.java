@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -215,5 +216,19 @@ public class EFormsTest {
         assertEquals(View.VISIBLE, list.noteView.getVisibility());
         assertEquals(View.GONE, list.reportList.getVisibility());
         assertEquals(View.VISIBLE, open(Ereports.class, new Intent()).noteView.getVisibility());
+    }
+
+    @Test
+    public void theTypePickedBeforeLeavingTheAddScreenIsTheOneSaved() {
+        CrewRoasterDatabase db = signIn("GOW", "JSMITH", null, null);
+        db.insertEreportBasicDetails("2", "Cabin Defect Report");
+        ActivityController<EreportAddDelay> screen = Robolectric.buildActivity(EreportAddDelay.class).setup();
+        screen.get().spinnerSelectReportType.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.get().editRemarks.setText("Torn seat cover");
+        screen.get().findViewById(R.id.ereport_save).performClick();
+        assertEquals("Cabin Defect Report", db.getAddReports().get(0).reportType);
     }
 }
