@@ -120,24 +120,24 @@ public class EreportAddDelay extends Activity implements View.OnClickListener {
                     eReports.reportId = reportId1;
 
                     // The sequence is the last record's count plus 1, and the recordId is the
-                    // number of records plus 1. For example, with 3 saved reports whose last count
-                    // is "5", the sequence is "6" and the recordId is "4". Hazard rows fill count
-                    // too but store an empty recordId.
+                    // same number, so it never repeats the id of a report still stored. For
+                    // example, with 3 saved reports whose last count is "5", both are "6". Hazard
+                    // rows fill count too but store an empty recordId.
                     if (myEreports.size() > 0) {
                         String lastRecordId = myEreports.get(myEreports.size() - 1).count;
                         int recordId = Integer.parseInt(lastRecordId) + 1;
                         String sequenceId = Integer.toString(recordId);
                         eReports.count = sequenceId;
-                        String recordId1 = Integer.toString(myEreports.size() + 1);
+                        String recordId1 = sequenceId;
                         eReports.recordId = recordId1;
 
                     } else {
 
                         // With no saved reports, the first report gets sequence "1" and recordId
-                        // "0".
+                        // "1".
                         String sequenceId = Integer.toString(1);
                         eReports.count = sequenceId;
-                        String recordId1 = Integer.toString(0);
+                        String recordId1 = sequenceId;
                         eReports.recordId = recordId1;
                     }
 

@@ -218,6 +218,36 @@ public class EFormsTest {
         assertEquals(View.VISIBLE, open(Ereports.class, new Intent()).noteView.getVisibility());
     }
 
+    /** One eForm of the first type written and saved on the add screen. */
+    static void write(String remarks) {
+        EreportAddDelay add = open(EreportAddDelay.class, new Intent());
+        add.spinnerSelectReportType.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        add.editRemarks.setText(remarks);
+        add.findViewById(R.id.ereport_save).performClick();
+    }
+
+    @Test
+    public void submittingAnEFormLeavesOneSavedAfterAnEarlierSubmitInTheList() throws Exception {
+        CrewRoasterDatabase db = signIn("GOW", "JSMITH", "40311", "G8 331");
+        write("Hard landing");
+        write("Cabin door seal");
+        HttpServer server = StandIn.start();
+        try {
+            Ereports list = open(Ereports.class, new Intent());
+            row(list.reportList, 0).findViewById(R.id.Img_Refresh).performClick();
+            StandIn.until(() -> db.getAddReports().size() == 1);
+            message();
+            write("Smoke in the galley");
+            list = open(Ereports.class, new Intent());
+            row(list.reportList, 0).findViewById(R.id.Img_Refresh).performClick();
+            StandIn.until(() -> db.getAddReports().size() < 2);
+            assertEquals(1, db.getAddReports().size());
+        } finally {
+            StandIn.stop(server);
+        }
+    }
+
     @Test
     public void theTypePickedBeforeLeavingTheAddScreenIsTheOneSaved() {
         CrewRoasterDatabase db = signIn("GOW", "JSMITH", null, null);
