@@ -119,25 +119,30 @@ public class EreportAddDelay extends Activity implements View.OnClickListener {
                     String reportId1 = SessionPrefs.readPref("E_Report_ReportID");
                     eReports.reportId = reportId1;
 
-                    // The sequence is the last record's count plus 1, and the recordId is the
-                    // same number, so it never repeats the id of a report still stored. For
-                    // example, with 3 saved reports whose last count is "5", both are "6". Hazard
+                    // The sequence is the last record's count plus 1, and the recordId is one
+                    // above every stored recordId, so it never repeats the id of a report still
+                    // stored. For example, with 3 saved reports whose last count is "5" and
+                    // recordIds "0" to "2", the sequence is "6" and the recordId is "3". Hazard
                     // rows fill count too but store an empty recordId.
                     if (myEreports.size() > 0) {
                         String lastRecordId = myEreports.get(myEreports.size() - 1).count;
                         int recordId = Integer.parseInt(lastRecordId) + 1;
                         String sequenceId = Integer.toString(recordId);
                         eReports.count = sequenceId;
-                        String recordId1 = sequenceId;
+                        int nextRecordId = 1;
+                        for (ApiClient stored : myEreports) {
+                            if (!stored.recordId.isEmpty()) nextRecordId = Math.max(nextRecordId, Integer.parseInt(stored.recordId) + 1);
+                        }
+                        String recordId1 = Integer.toString(nextRecordId);
                         eReports.recordId = recordId1;
 
                     } else {
 
                         // With no saved reports, the first report gets sequence "1" and recordId
-                        // "1".
+                        // "0".
                         String sequenceId = Integer.toString(1);
                         eReports.count = sequenceId;
-                        String recordId1 = sequenceId;
+                        String recordId1 = Integer.toString(0);
                         eReports.recordId = recordId1;
                     }
 
