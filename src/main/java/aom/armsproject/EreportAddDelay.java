@@ -119,16 +119,21 @@ public class EreportAddDelay extends Activity implements View.OnClickListener {
                     String reportId1 = SessionPrefs.readPref("E_Report_ReportID");
                     eReports.reportId = reportId1;
 
-                    // The sequence is the last record's count plus 1, and the recordId is the
-                    // number of records plus 1. For example, with 3 saved reports whose last count
-                    // is "5", the sequence is "6" and the recordId is "4". Hazard rows fill count
-                    // too but store an empty recordId.
+                    // The sequence is the last record's count plus 1, and the recordId is one
+                    // above every stored recordId, so it never repeats the id of a report still
+                    // stored. For example, with 3 saved reports whose last count is "5" and
+                    // recordIds "0" to "2", the sequence is "6" and the recordId is "3". Hazard
+                    // rows fill count too but store an empty recordId.
                     if (myEreports.size() > 0) {
                         String lastRecordId = myEreports.get(myEreports.size() - 1).count;
                         int recordId = Integer.parseInt(lastRecordId) + 1;
                         String sequenceId = Integer.toString(recordId);
                         eReports.count = sequenceId;
-                        String recordId1 = Integer.toString(myEreports.size() + 1);
+                        int nextRecordId = 1;
+                        for (ApiClient stored : myEreports) {
+                            if (!stored.recordId.isEmpty()) nextRecordId = Math.max(nextRecordId, Integer.parseInt(stored.recordId) + 1);
+                        }
+                        String recordId1 = Integer.toString(nextRecordId);
                         eReports.recordId = recordId1;
 
                     } else {
@@ -385,6 +390,9 @@ public class EreportAddDelay extends Activity implements View.OnClickListener {
         if (reportTypeList.size() > 0) {
             reportTypeList.clear();
         }
+        // The new adapter shows the hint again; with the index reset, that is not taken as the
+        // user going back to the hint, so the stored report type is kept.
+        selectedReportIndex = 0;
         ArrayList<ReportType> reportTypes = databaseHelper.getSelectedReports();
         // The hint sits at index 0, matching the pos - 1 lookup in the report type listener.
         reportTypeList.add("Select");

@@ -15,6 +15,7 @@ import android.graphics.drawable.ColorDrawable;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.google.gson.JsonArray;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -173,5 +174,27 @@ public class CrewRosterTest {
         for (Cursor cursor : calendar.cursors) {
             assertTrue(cursor.isClosed());
         }
+    }
+
+    @Test
+    public void aFailedFlightFetchKeepsTheStoredFlightsAndClosesItsDialog() throws Exception {
+        server = StandIn.start();
+        StandInServer.running.data.add("rosterChanges", new JsonArray());
+        CrewSeed.login("GOW", "JSMITH");
+        StandIn.answer(server, "GetFlightDetailsonFlightDateAndEmpIDNew", 500, "");
+        FlightDatabaseHelper flights = new FlightDatabaseHelper(RuntimeEnvironment.getApplication());
+        AirfieldItem stored = new AirfieldItem();
+        stored.flightId = "40399";
+        flights.insertFlight(stored);
+        SessionPrefs.savePref("Shared_CrewRoster_FlagNotified", "true");
+        CrewRoster1 roster = Robolectric.buildActivity(CrewRoster1.class).setup().get();
+        StandIn.until(() -> !roster.progressDialog.isShowing());
+        assertEquals("40399", flights.getAllFlights().get(0).flightId);
+
+        // the network drops before the next fetch, which the roster sync starts with the dialog up
+        server.stop(0);
+        roster.progressDialog.show();
+        roster.fetchFlights();
+        StandIn.until(() -> !roster.progressDialog.isShowing());
     }
 }
