@@ -130,6 +130,14 @@ public class HazardReportTest {
         return open(HazardReportTypeActivity.class, next(form, HazardReportTypeActivity.class));
     }
 
+    /** Saves the previewed report, confirms the message and opens the eForms list it goes to. */
+    static Ereports saved(HazardReportTypeActivity shown) {
+        shown.findViewById(R.id.ereport_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        return open(Ereports.class, next(shown, Ereports.class));
+    }
+
     static void fill(HazardReportTypeActivity form) {
         form.hazardTypeSpinner.setSelection(1);
         form.reporterSpinner.setSelection(1);
@@ -269,10 +277,7 @@ public class HazardReportTest {
         StandIn.until(() -> form.attachments.size() == 1);
         preview(form).findViewById(R.id.txtEreport).performClick();
         HazardReportTypeActivity shown = preview(form);
-        shown.findViewById(R.id.ereport_save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        Ereports list = open(Ereports.class, next(shown, Ereports.class));
+        Ereports list = saved(shown);
 
         HttpServer server = StandIn.start();
         try {
@@ -305,10 +310,7 @@ public class HazardReportTest {
         attachNotes(form, RuntimeEnvironment.getApplication().getCacheDir());
         StandIn.until(() -> form.attachments.size() == 2);
         HazardReportTypeActivity shown = preview(form);
-        shown.findViewById(R.id.ereport_save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        Ereports list = open(Ereports.class, next(shown, Ereports.class));
+        Ereports list = saved(shown);
         list.findViewById(R.id.btnSave).performClick();
         EreportAddDelay add = open(EreportAddDelay.class, next(list, EreportAddDelay.class));
         add.spinnerSelectReportType.setSelection(1);

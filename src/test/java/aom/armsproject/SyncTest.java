@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -109,7 +110,7 @@ public class SyncTest {
         CrewRoasterDatabase db = new CrewRoasterDatabase(home);
         String[][] replies = {{}, {"WCF_GetEreports", "{\"WCF_GetEreportsResult\":{}}"}, {"WCF_GetTaforMetar_Datafunc", "{}"}};
         for (String[] reply : replies) {
-            com.sun.net.httpserver.HttpContext answered = reply.length > 0 ? StandIn.answer(server, reply[0], 200, reply[1]) : null;
+            HttpContext answered = reply.length > 0 ? StandIn.answer(server, reply[0], 200, reply[1]) : null;
             ShadowToast.reset();
             home.findViewById(R.id.refresh).performClick();
             StandIn.until(() -> !home.progressDialog.isShowing());
