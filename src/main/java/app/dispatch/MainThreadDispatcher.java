@@ -24,13 +24,9 @@ public final class MainThreadDispatcher {
                 if (message.what != 0)
                     return false;
 
-                MainThreadDispatcher dispatcher = MainThreadDispatcher.this;
                 Payload obj = (Payload) message.obj;
-                synchronized (dispatcher.lock) {
-                    if (obj == null | obj == null) {
-                        Objects.requireNonNull(obj);
-                        throw null;
-                    }
+                synchronized (lock) {
+                    Objects.requireNonNull(obj);
                 }
                 return true;
             }
