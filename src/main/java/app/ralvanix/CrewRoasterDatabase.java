@@ -36,7 +36,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Objects;
 
 /**
  * SQLiteOpenHelper for all local tables. Every public method opens the writable database itself
@@ -1920,9 +1919,6 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
             // and the whole row is skipped with only a log line.
             Date date = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa", Locale.ENGLISH)
                     .parse(strPilot.departureUtc);
-            // Stops the insert with a logged exception if parsing yields no date, rather than
-            // storing a row without Departure_date.
-            Objects.requireNonNull(date);
             contentValues.put("Departure_date", date.getTime());
 
             db.insert("FlightTracker_ACReg_Iteam", null, contentValues);
