@@ -503,8 +503,7 @@ public final class FlightDatabaseHelper extends SQLiteOpenHelper {
         // nothing.
         try {
 
-            // The variable name says crew, but this statement creates the DepartureDelay table.
-            String CREATE_CREW_DETAILS_TABLE = "CREATE TABLE IF NOT EXISTS DepartureDelay("
+            String CREATE_DEPARTURE_DELAY_TABLE = "CREATE TABLE IF NOT EXISTS DepartureDelay("
                     + " " + " _id " + " INTEGER PRIMARY KEY AUTOINCREMENT "
                     + ",IataCode VARCHAR "
                     + ",DelayCode VARCHAR "
@@ -514,7 +513,7 @@ public final class FlightDatabaseHelper extends SQLiteOpenHelper {
                     + ",MovementFlightDate VARCHAR "
                     + ",DepartureFlightNo VARCHAR "
                     + ")";
-            db.execSQL(CREATE_CREW_DETAILS_TABLE);
+            db.execSQL(CREATE_DEPARTURE_DELAY_TABLE);
             String CREATE_MOVEMENT_DETAILS_TABLE = "CREATE TABLE IF NOT EXISTS MovementDetails("
                     + " " + " _id " + " INTEGER PRIMARY KEY AUTOINCREMENT "
                     + ",FlightIdS VARCHAR "
@@ -728,7 +727,7 @@ public final class FlightDatabaseHelper extends SQLiteOpenHelper {
 
                     // The recreate steps use IF NOT EXISTS, so a table that is still present keeps
                     // its old rows and columns.
-                    String CREATE_DELAY_CODES_TABLE = "CREATE TABLE IF NOT EXISTS DepartureDelay("
+                    String CREATE_DEPARTURE_DELAY_TABLE = "CREATE TABLE IF NOT EXISTS DepartureDelay("
                             + " " + " _id " + " INTEGER PRIMARY KEY AUTOINCREMENT "
                             + ",IataCode VARCHAR "
                             + ",DelayCode VARCHAR "
@@ -738,7 +737,7 @@ public final class FlightDatabaseHelper extends SQLiteOpenHelper {
                             + ",MovementFlightDate VARCHAR "
                             + ",DepartureFlightNo VARCHAR "
                             + ")";
-                    db.execSQL(CREATE_DELAY_CODES_TABLE);
+                    db.execSQL(CREATE_DEPARTURE_DELAY_TABLE);
 
                     String CREATE_MOVEMENT_DETAILS_TABLE = "CREATE TABLE IF NOT EXISTS MovementDetails("
                             + " " + " _id " + " INTEGER PRIMARY KEY AUTOINCREMENT "
@@ -801,11 +800,11 @@ public final class FlightDatabaseHelper extends SQLiteOpenHelper {
                             + ")";
                     db.execSQL(CREATE_MOVEMENT_FLIGHTS_TABLE);
 
-                    String CREATE_DELAY_CODES_TABLEE = "CREATE TABLE IF NOT EXISTS MovementDelayCodes("
+                    String CREATE_DELAY_CODES_TABLE = "CREATE TABLE IF NOT EXISTS MovementDelayCodes("
                             + " " + " _id " + " INTEGER PRIMARY KEY AUTOINCREMENT "
                             + ",DelayCode VARCHAR "
                             + ",IATACode VARCHAR )";
-                    db.execSQL(CREATE_DELAY_CODES_TABLEE);
+                    db.execSQL(CREATE_DELAY_CODES_TABLE);
 
                     String CREATE_PSR_MASTER_TABLE = "CREATE TABLE IF NOT EXISTS MovementPsrMaster("
                             + " " + " _id " + " INTEGER PRIMARY KEY AUTOINCREMENT "
