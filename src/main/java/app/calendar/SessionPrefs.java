@@ -13,8 +13,8 @@ public final class SessionPrefs {
     public static String lastSync = "";
     public static int FlagSettingSync;
 
-    public static String readPref(String str) {
-        return mycontext.getSharedPreferences("MySharedPref", 0).getString(str, "");
+    public static String readPref(String key) {
+        return mycontext.getSharedPreferences("MySharedPref", 0).getString(key, "");
     }
 
     public static void load() {
@@ -28,9 +28,9 @@ public final class SessionPrefs {
         FlagSettingSync = sharedPreferences.getInt("FlagSettingSync", 0);
     }
 
-    public static void savePref(String str, String str2) {
+    public static void savePref(String key, String value) {
         SharedPreferences.Editor edit = mycontext.getSharedPreferences("MySharedPref", 0).edit();
-        edit.putString(str, str2);
+        edit.putString(key, value);
         edit.apply();
     }
 
