@@ -14,11 +14,11 @@ public final class SessionPrefs {
     public static int FlagSettingSync;
 
     public static String readPref(String key) {
-        return mycontext.getSharedPreferences("MySharedPref", 0).getString(key, "");
+        return mycontext.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static void load() {
-        SharedPreferences sharedPreferences = mycontext.getSharedPreferences("MySharedPref", 0);
+        SharedPreferences sharedPreferences = mycontext.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
         name = sharedPreferences.getString("Name", "");
         password = sharedPreferences.getString("Password", "");
         userId = sharedPreferences.getString("UserId", "");
@@ -29,13 +29,13 @@ public final class SessionPrefs {
     }
 
     public static void savePref(String key, String value) {
-        SharedPreferences.Editor edit = mycontext.getSharedPreferences("MySharedPref", 0).edit();
+        SharedPreferences.Editor edit = mycontext.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE).edit();
         edit.putString(key, value);
         edit.apply();
     }
 
     public static void save() {
-        SharedPreferences.Editor edit = mycontext.getSharedPreferences("MySharedPref", 0).edit();
+        SharedPreferences.Editor edit = mycontext.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE).edit();
         edit.putString("Name", name);
         edit.remove("Password");
         edit.putString("UserId", userId);
