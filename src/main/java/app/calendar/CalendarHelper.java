@@ -33,15 +33,15 @@ public final class CalendarHelper {
     public static String lastDescription;
 
     public static boolean eventExists(Context context, GregorianCalendar s, GregorianCalendar e, String str) {
-        long dList = s.getTimeInMillis();
-        long dList2 = e.getTimeInMillis();
+        long begin = s.getTimeInMillis();
+        long end = e.getTimeInMillis();
         Log.e("titile", str);
-        Cursor query = CalendarContract.Instances.query(context.getContentResolver(), new String[]{"_id", "begin", "end", "event_id", "title"}, dList, dList2);
+        Cursor query = CalendarContract.Instances.query(context.getContentResolver(), new String[]{"_id", "begin", "end", "event_id", "title"}, begin, end);
         if (query.getCount() > 0) {
-            int titleinde = query.getColumnIndex(CalendarContract.Instances.TITLE);
+            int titleIndex = query.getColumnIndex(CalendarContract.Instances.TITLE);
 
             while (query.moveToNext()) {
-                String title = query.getString(titleinde);
+                String title = query.getString(titleIndex);
                 if (title != null && title.equalsIgnoreCase(str)) {
                     query.close();
                     return true;
