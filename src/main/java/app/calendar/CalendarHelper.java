@@ -124,7 +124,6 @@ public final class CalendarHelper {
                 if (uri != null) {
                     calID = Long.parseLong(uri.getLastPathSegment());
                 }
-                String str = String.valueOf(calID);
             }
 
         } catch (Exception e) {
