@@ -5,8 +5,8 @@ import android.text.Spanned;
 
 public final class ForbiddenCharFilter implements InputFilter {
     @Override
-    public final CharSequence filter(CharSequence source, int splitStart, int splitEnd, Spanned dest, int dstStart, int dstEnd) {
-        for (int i = splitStart; i < splitEnd; i++) {
+    public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstStart, int dstEnd) {
+        for (int i = start; i < end; i++) {
             if (Character.toString(source.charAt(i)).equals(":") || Character.toString(source.charAt(i)).equals("'") || Character.toString(source.charAt(i)).equals(";") || Character.toString(source.charAt(i)).equals("&") || Character.toString(source.charAt(i)).equals("=") || Character.toString(source.charAt(i)).equals("/") || Character.toString(source.charAt(i)).equals("\\") || Character.toString(source.charAt(i)).equals("<") || Character.toString(source.charAt(i)).equals(">")) {
                 return "";
             }
