@@ -79,7 +79,7 @@ public final class FlightDatabaseHelper extends SQLiteOpenHelper {
     }
     //********************************************getFlightsByServerDate************************************************************
 
-    public final ArrayList<AirfieldItem> getFlightsByServerDate(String getServerDate) {
+    public final ArrayList<AirfieldItem> getFlightsByServerDate(String serverDate) {
         ArrayList<AirfieldItem> flights = new ArrayList<>();
         AirfieldItem airfieldItems;
         String selectQuery = "SELECT * FROM MovementFlights WHERE ServerFlightDate=?";
@@ -88,7 +88,7 @@ public final class FlightDatabaseHelper extends SQLiteOpenHelper {
         try {
             // String.valueOf on a null String gives the text "null". A null date therefore matches
             // rows that hold that text, instead of failing the bind.
-            c = db.rawQuery(selectQuery, new String[]{String.valueOf(getServerDate)});
+            c = db.rawQuery(selectQuery, new String[]{String.valueOf(serverDate)});
             if (c.moveToFirst())
                 while (!c.isAfterLast()) {
                     airfieldItems = new AirfieldItem();
