@@ -2243,7 +2243,7 @@ public final class CrewRoasterDatabase extends SQLiteOpenHelper {
 
                 cursor = db.rawQuery("SELECT *  FROM Station_Header", null);
             }
-            if ((cursor.moveToFirst())) {
+            if (cursor.moveToFirst()) {
 
                 do {
                     StationHeader strCrews = new StationHeader();
