@@ -59,11 +59,11 @@ public final class CalendarHelper {
         cr.delete(updateUri, null, null);
     }
 
-    public static void addEvent(Context c, DutyAlert obj, DutyAlert to) {
+    public static void addEvent(Context c, DutyAlert from, DutyAlert to) {
         GregorianCalendar startTime = new GregorianCalendar();
         GregorianCalendar endTime = new GregorianCalendar();
         endTime.set(to.endYear, to.endMonth, to.endDay, to.endHour, to.endMinute);
-        startTime.set(obj.startYear, obj.startMonth, obj.startDay, obj.startHour, obj.startMinute);
+        startTime.set(from.startYear, from.startMonth, from.startDay, from.startHour, from.startMinute);
         long calID = 0;
         long startMillis;
         long endMillis;
@@ -74,7 +74,7 @@ public final class CalendarHelper {
 
             values.put(CalendarContract.Events.DTSTART, startMillis);
             values.put(CalendarContract.Events.DTEND, endMillis);
-            values.put(CalendarContract.Events.TITLE, obj.title);
+            values.put(CalendarContract.Events.TITLE, from.title);
 
             long idDefaultCalendar = getCalendarId(c);
 
@@ -108,9 +108,9 @@ public final class CalendarHelper {
                 values.put(CalendarContract.Events.CALENDAR_ID, 1);
             }
 
-            values.put(CalendarContract.Events.DESCRIPTION, obj.description);
+            values.put(CalendarContract.Events.DESCRIPTION, from.description);
             values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
-            if (eventExists(c, startTime, endTime, obj.title) == true) {
+            if (eventExists(c, startTime, endTime, from.title) == true) {
                 return;
             }
 
@@ -133,11 +133,11 @@ public final class CalendarHelper {
     }
 
     // Builds the same event values as addEvent but only reports whether a matching event already exists.
-    public static boolean tryAddEvent(Context c, DutyAlert obj, DutyAlert to) {
+    public static boolean tryAddEvent(Context c, DutyAlert from, DutyAlert to) {
         GregorianCalendar startTime1 = new GregorianCalendar();
         GregorianCalendar endTime1 = new GregorianCalendar();
         endTime1.set(to.endYear, to.endMonth, to.endDay, to.endHour, to.endMinute);
-        startTime1.set(obj.startYear, obj.startMonth, obj.startDay, obj.startHour, obj.startMinute);
+        startTime1.set(from.startYear, from.startMonth, from.startDay, from.startHour, from.startMinute);
         long startMillis = 0;
         long endMillis = 0;
         try {
@@ -147,7 +147,7 @@ public final class CalendarHelper {
 
             values.put(CalendarContract.Events.DTSTART, startMillis);
             values.put(CalendarContract.Events.DTEND, endMillis);
-            values.put(CalendarContract.Events.TITLE, obj.title);
+            values.put(CalendarContract.Events.TITLE, from.title);
 
 
             long idDefaultCalendar = getCalendarId(c);
@@ -181,9 +181,9 @@ public final class CalendarHelper {
                 values.put(CalendarContract.Events.CALENDAR_ID, 1);
             }
 
-            values.put(CalendarContract.Events.DESCRIPTION, obj.description);
+            values.put(CalendarContract.Events.DESCRIPTION, from.description);
             values.put(CalendarContract.Events.EVENT_TIMEZONE, Calendar.getInstance().getTimeZone().getID());
-            if (eventExists(c, startTime1, endTime1, obj.title) == true) {
+            if (eventExists(c, startTime1, endTime1, from.title) == true) {
                 return true;
             } else {
                 return false;
