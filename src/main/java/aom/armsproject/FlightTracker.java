@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.callbacks.ActionClickListener2;
+import app.callbacks.PayloadActionClickListener;
 import app.callbacks.DatePickListener;
 import app.callbacks.FlightTrackerCheckedListener;
 import app.callbacks.ScreenClickListener;
@@ -305,7 +305,7 @@ public class FlightTracker extends Activity {
         // The field numbers 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH, so the picker
         // opens on today's date.
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickListener(this, 1), pickerCalendar.get(1), pickerCalendar.get(2), pickerCalendar.get(5));
-        this.fromDateView.setOnClickListener(new ActionClickListener2(this, datePickerDialog, 0));
+        this.fromDateView.setOnClickListener(new PayloadActionClickListener(this, datePickerDialog, 0));
         this.selectedDate = todayText;
         this.fromDateView.setText(todayText);
         if (AppUtils.isNetworkAvailable(this.activity)) {

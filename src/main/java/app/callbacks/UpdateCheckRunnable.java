@@ -73,7 +73,7 @@ public final class UpdateCheckRunnable implements Runnable {
                         hint.setText(R.string.str_app_update_msg);
                         TextView proceed = (TextView) alert.findViewById(R.id.txt_yes);
                         proceed.setText(R.string.str_Update_Now);
-                        proceed.setOnClickListener(new ActionClickListener2(main, alert, 1));
+                        proceed.setOnClickListener(new PayloadActionClickListener(main, alert, 1));
                         TextView cancel = (TextView) alert.findViewById(R.id.tx_no);
                         cancel.setText(R.string.str_Later);
                         cancel.setOnClickListener(new DialogDismissListener(alert, 0));

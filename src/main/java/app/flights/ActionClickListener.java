@@ -21,7 +21,7 @@ import android.widget.EditText;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.callbacks.ActionClickListener2;
+import app.callbacks.PayloadActionClickListener;
 import app.calendar.AppUtils;
 import app.calendar.CurrentFlight;
 import app.calendar.ForbiddenCharFilter;
@@ -115,7 +115,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
             btnSend.setOnClickListener(new RejectionClickListener(adapter, rejectionRemarks, position, dialog, reportType));
 
-            btnCancel.setOnClickListener(new ActionClickListener2(adapter,dialog,2));
+            btnCancel.setOnClickListener(new PayloadActionClickListener(adapter,dialog,2));
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 
             // Because the block above already cleared alertSize, this check sees "false" in the

@@ -22,7 +22,7 @@ import retrofit2.Call;
 
 import aom.armsproject.R;
 
-import app.callbacks.ActionClickListener2;
+import app.callbacks.PayloadActionClickListener;
 import app.callbacks.ScreenClickListener;
 import app.calendar.AppUtils;
 import app.calendar.SessionPrefs;
@@ -384,7 +384,7 @@ public final class EReportAdapter extends BaseAdapter
         TextView txtMsg = (TextView)d.findViewById(R.id.txt_display);
         txtMsg.setText(R.string.str_eForm_data_sync_successful_msg);
         TextView btnOK = (TextView)d.findViewById(R.id.btn_ok) ;
-        btnOK.setOnClickListener(new ActionClickListener2(EReportAdapter.this, d, 3));
+        btnOK.setOnClickListener(new PayloadActionClickListener(EReportAdapter.this, d, 3));
     }
 
     /**

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import aom.armsproject.R;
 
 import app.callbacks.MultiActionClickListener;
-import app.callbacks.ActionClickListener2;
+import app.callbacks.PayloadActionClickListener;
 import models.StationInfo;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public final class StationInfoAdapter
         stationInfoHolder.valueText.setTextColor(
             Color.parseColor("#3489FF"));
         stationInfoHolder.valueText.setOnClickListener(
-            new ActionClickListener2(this, val, 4));
+            new PayloadActionClickListener(this, val, 4));
       }
     }
   }

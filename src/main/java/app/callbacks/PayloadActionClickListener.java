@@ -25,12 +25,12 @@ import java.util.Objects;
  * One listener class serves several screens. action picks how owner and payload are cast, so they
  * must match the types expected in that case.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class PayloadActionClickListener implements View.OnClickListener {
     public final int action;
     public final Object owner;
     public final Object payload;
 
-    public ActionClickListener2(Object owner, Object payload, int action) {
+    public PayloadActionClickListener(Object owner, Object payload, int action) {
         this.action = action;
         this.owner = owner;
         this.payload = payload;
