@@ -14,11 +14,11 @@ import retrofit2.Response;
  * Handles the reply to saving one pending e-report, then moves on to its items or to the next
  * report.
  */
-public final class EreportSaveCallback2 implements Callback<String> {
+public final class PendingEreportSaveCallback implements Callback<String> {
 
     public final Ereports reports;
 
-    public EreportSaveCallback2(Ereports reports) {
+    public PendingEreportSaveCallback(Ereports reports) {
         this.reports = reports;
     }
 
