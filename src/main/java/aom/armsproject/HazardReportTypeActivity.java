@@ -45,7 +45,7 @@ import app.callbacks.HazardReportItemSelectedListener;
 import app.callbacks.HazardReportTouchListener;
 import app.callbacks.HazardDropdownAdapter;
 import app.callbacks.HazardSpinnerAdapter;
-import app.callbacks.HazardSpinnerAdapter2;
+import app.callbacks.PromptSpinnerAdapter;
 import app.callbacks.HazardTypeSelectListener;
 import app.callbacks.HazardTypeSpinnerListener;
 import app.callbacks.ReporterSelectionListener;
@@ -317,7 +317,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
                 String typetxt = type.get(i).name;
                 hazardTypeItems.add(typetxt);
             }
-            ArrayAdapter<String> adapter = new HazardSpinnerAdapter2(this, hazardTypeItems);
+            ArrayAdapter<String> adapter = new PromptSpinnerAdapter(this, hazardTypeItems);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             hazardTypeSpinner.setAdapter(adapter);
             hazardTypeSpinner.setOnItemSelectedListener(new HazardReportItemSelectedListener(this));
@@ -341,7 +341,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
                 String reportername = reporter.get(i).name;
                 reporterItems.add(reportername);
             }
-            ArrayAdapter<String> adapter = new HazardSpinnerAdapter2(this, reporterItems);
+            ArrayAdapter<String> adapter = new PromptSpinnerAdapter(this, reporterItems);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             reporterSpinner.setAdapter(adapter);
             reporterSpinner.setOnItemSelectedListener(new ReporterSelectionListener(this));

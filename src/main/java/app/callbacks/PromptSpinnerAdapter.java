@@ -16,8 +16,8 @@ import java.util.List;
 /**
  * Spinner adapter whose first entry acts as a prompt: it is grey and cannot be selected.
  */
-public final class HazardSpinnerAdapter2 extends ArrayAdapter<String> {
-    public HazardSpinnerAdapter2(Context context, List<String> items) {
+public final class PromptSpinnerAdapter extends ArrayAdapter<String> {
+    public PromptSpinnerAdapter(Context context, List<String> items) {
         super(context, R.layout.spinner_hazard_item, items);
     }
 
