@@ -46,8 +46,8 @@ import app.callbacks.HazardReportTouchListener;
 import app.callbacks.HazardDropdownAdapter;
 import app.callbacks.HazardSpinnerAdapter;
 import app.callbacks.PromptSpinnerAdapter;
-import app.callbacks.HazardTypeSelectListener;
-import app.callbacks.HazardTypeSpinnerListener;
+import app.callbacks.LightConditionSelectListener;
+import app.callbacks.WeatherSelectListener;
 import app.callbacks.ReporterSelectionListener;
 import app.callbacks.ScreenClickListener;
 
@@ -373,7 +373,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
             ArrayAdapter<String> adapter = new HazardSpinnerAdapter(this, weatherItems);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             weatherSpinner.setAdapter(adapter);
-            weatherSpinner.setOnItemSelectedListener(new HazardTypeSpinnerListener(this));
+            weatherSpinner.setOnItemSelectedListener(new WeatherSelectListener(this));
 
             if (SessionPrefs.readPref("isPreview").equalsIgnoreCase("1")) {
                 weather = Registry.listOfEvents.get(0).weather;
@@ -412,7 +412,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
             ArrayAdapter<String> adapter = new HazardDropdownAdapter(this, lightItems);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             lightSpinner.setAdapter(adapter);
-            lightSpinner.setOnItemSelectedListener(new HazardTypeSelectListener(this));
+            lightSpinner.setOnItemSelectedListener(new LightConditionSelectListener(this));
 
             if (SessionPrefs.readPref("isPreview").equalsIgnoreCase("1")) {
                 lightCondition = Registry.listOfEvents.get(0).lightConditions;

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import aom.armsproject.HazardReportTypeActivity;
 
 /** Stores the spinner selection of the hazard report screen; the first entry clears it. */
-public final class HazardTypeSelectListener implements AdapterView.OnItemSelectedListener {
+public final class LightConditionSelectListener implements AdapterView.OnItemSelectedListener {
 
     public final HazardReportTypeActivity activity;
 
-    public HazardTypeSelectListener(HazardReportTypeActivity activity) {
+    public LightConditionSelectListener(HazardReportTypeActivity activity) {
         this.activity = activity;
     }
 

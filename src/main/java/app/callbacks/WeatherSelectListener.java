@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import aom.armsproject.HazardReportTypeActivity;
 
-public final class HazardTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
+public final class WeatherSelectListener implements AdapterView.OnItemSelectedListener {
     public final HazardReportTypeActivity activity;
 
-    public HazardTypeSpinnerListener(HazardReportTypeActivity activity) {
+    public WeatherSelectListener(HazardReportTypeActivity activity) {
         super();
         this.activity = activity;
     }
