@@ -33,7 +33,7 @@ import app.calendar.SessionPrefs;
 import app.callbacks.DialogCloseListener;
 import app.callbacks.HazardSyncCallback;
 import app.callbacks.EreportSaveCallback;
-import app.callbacks.ErrorReportTask;
+import app.callbacks.HomeMenuClickHandler;
 import app.callbacks.ExitDialogListener;
 import app.callbacks.NavigateClickListener;
 import app.callbacks.NavigationClickListener;
@@ -828,7 +828,7 @@ public class MainActivity extends Activity {
 		}
 
 		menuRecycler.addOnItemTouchListener(new TaskExecutor(context,
-				new ErrorReportTask(this, homeItems)));
+				new HomeMenuClickHandler(this, homeItems)));
 
 		ArrayList<SyncRecord> sync = databaseHelper.getSyncDetails();
 		if (sync.size() > 0) {

@@ -26,12 +26,12 @@ import java.util.ArrayList;
 /**
  * Home menu tap handler: opens the screen of the tapped item's title.
  */
-public final class ErrorReportTask implements TaskExecutor.TaskCallable {
+public final class HomeMenuClickHandler implements TaskExecutor.TaskCallable {
 
     public final Object target;
     public final Object payload;
 
-    public ErrorReportTask(Object target, Object payload) {
+    public HomeMenuClickHandler(Object target, Object payload) {
         this.target = target;
         this.payload = payload;
     }
