@@ -32,7 +32,6 @@ import com.google.gson.JsonObject;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Objects;
 
 public final class ActionClickListener implements android.view.View.OnClickListener {
     public final int action;
@@ -50,7 +49,6 @@ public final class ActionClickListener implements android.view.View.OnClickListe
         switch (action) {
             case 0: {java.lang.Object object = this.target;
                 CheckFDTL other = (CheckFDTL) object;
-                Objects.requireNonNull(other);
                 SessionPrefs.savePref("pushStatus", SessionPrefs.readPref("flag_pushDailogue"));
                 SessionPrefs.savePref("flag_BackRefresh", "false");
                 SessionPrefs.savePref("flag_BackOfflineDialog", "false");
@@ -131,13 +129,11 @@ public final class ActionClickListener implements android.view.View.OnClickListe
             case 3: {
                 java.lang.Object object = this.target;
                 MovementTimings_AddDelay other = (MovementTimings_AddDelay) object;
-                Objects.requireNonNull(other);
                 SessionPrefs.savePref("BackFlagMovTmg", "false");
                 ((android.app.Activity) object).finish();
                 break;}
             case 4: {java.lang.Object object = this.target;
                 MovementTimings_Delaycode other = (MovementTimings_Delaycode) object;
-                Objects.requireNonNull(other);
                 other.startActivity(new Intent(other, MovementTimings_AddDelay.class));
                 ((android.app.Activity) object).finish();
                 break;}
@@ -307,7 +303,6 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 java.lang.Object object = this.target;
                 TermsConditionsActivity other = (TermsConditionsActivity) object;
                 int default_status = TermsConditionsActivity.defaultStatus;
-                Objects.requireNonNull(other);
                 SessionPrefs.savePref("pushStatus", SessionPrefs.readPref("flag_pushDailogue"));
                 SessionPrefs.savePref("flag_BackRefresh", "false");
                 SessionPrefs.savePref("flag_BackOfflineDialog", "false");
@@ -318,7 +313,6 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 java.lang.Object object = this.target;
                 VoluntarySafetyReport other = (VoluntarySafetyReport) object;
                 int unused_count = VoluntarySafetyReport.unusedCount;
-                Objects.requireNonNull(other);
                 other.startActivity(new Intent(other, VoluntarySafety_Details.class));
                 ((android.app.Activity) object).finish();
                 break;

@@ -26,7 +26,6 @@ import app.model.HazardReportData;
 import retrofit2.Call;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * mode 0 finishes a hazard report and opens Ereports; any other mode registers the device, with
@@ -52,7 +51,6 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 HazardReportTypeActivity hrt = (HazardReportTypeActivity) host;
                 Dialog dialog = (Dialog) data;
                 Context context = (Context) extra;
-                Objects.requireNonNull(hrt);
                 dialog.dismiss();
                 HazardReportData hazardReportData = hrt.buildReport();
                 Bundle bundle = new Bundle();

@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 
 import aom.armsproject.SplashActvity;
 
-import java.util.Objects;
-
 public final class DialogClickListener implements android.content.DialogInterface.OnClickListener {
     public final int kind;
 
@@ -24,7 +22,6 @@ public final class DialogClickListener implements android.content.DialogInterfac
             case 0:
                 java.lang.Object object = this.target;
                 RegisterResponseCallback other3 = (RegisterResponseCallback) object;
-                Objects.requireNonNull(other3);
                 dialog.cancel();
                 other3.page.EtregisterID.setText("");
                 break;

@@ -6,8 +6,6 @@ import android.widget.AdapterView;
 
 import aom.armsproject.VoluntarySafetyReport;
 
-import java.util.Objects;
-
 /**
  * A long press asks for confirmation before deleting the item at that position.
  */
@@ -21,7 +19,6 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
     @Override
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         VoluntarySafetyReport vsr = report;
-        Objects.requireNonNull(vsr);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(vsr);
         alertDialogBuilder.setTitle("Delete");
         alertDialogBuilder.setMessage("Do you want to delete this item?");

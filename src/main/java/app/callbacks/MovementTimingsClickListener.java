@@ -6,8 +6,6 @@ import android.view.View;
 import aom.armsproject.MovementTimings;
 import aom.armsproject.MovementTimings_SingleItemView;
 
-import java.util.Objects;
-
 /**
  * mode 0 goes back to the timings list, mode 1 opens the chocks-on time picker, and any other mode
  * clears the airborne time.
@@ -26,7 +24,6 @@ public final class MovementTimingsClickListener implements View.OnClickListener 
         switch (mode) {
             case 0: {
                 MovementTimings_SingleItemView at = this.view;
-                Objects.requireNonNull(at);
                 Intent i = new Intent(at.context, MovementTimings.class);
                 at.startActivity(i);
                 at.finish();

@@ -10,8 +10,6 @@ import aom.armsproject.SplashActvity;
 import app.calendar.OnClickHandler;
 import app.flights.MultiAttachAdapter;
 
-import java.util.Objects;
-
 /**
  * Shared click handler whose first and second objects are cast by type: 0 to 2 expect a
  * SplashActvity and a Dialog, any other type a MultiAttachAdapter and a ViewHolder.
@@ -78,7 +76,6 @@ public final class MultiTypeClickListener implements View.OnClickListener {
                     MultiAttachAdapter newAdapter = new MultiAttachAdapter(activity.attachments, activity);
                     activity.attachmentList.setAdapter(newAdapter);
                     RecyclerView.Adapter adapter2 = activity.attachmentList.getAdapter();
-                    Objects.requireNonNull(adapter2);
                     adapter2.notifyItemRemoved(_delete);
                 }
             }

@@ -27,8 +27,6 @@ import app.calendar.SessionPrefs;
 
 import com.google.gson.JsonObject;
 
-import java.util.Objects;
-
 public final class NavigationClickListener implements android.view.View.OnClickListener {
     public final int position;
     public final Activity target;
@@ -44,7 +42,6 @@ public final class NavigationClickListener implements android.view.View.OnClickL
         switch (this.position) {
             case 0: {
                 AboutUsActivity activity = (AboutUsActivity) target;
-                Objects.requireNonNull(activity);
                 SessionPrefs.savePref("flag_BackRefresh", "false");
                 SessionPrefs.savePref("flag_BackOfflineDialog", "false");
                 activity.onBackPressed();
@@ -53,7 +50,6 @@ public final class NavigationClickListener implements android.view.View.OnClickL
             case 1: {
                 DocumentValidity activity = (DocumentValidity) target;
                 int zeroValue = DocumentValidity.zeroValue;
-                Objects.requireNonNull(activity);
                 SessionPrefs.savePref("pushStatus", SessionPrefs.readPref("flag_pushDailogue"));
                 SessionPrefs.savePref("flag_BackRefresh", "false");
                 SessionPrefs.savePref("flag_BackOfflineDialog", "false");
@@ -63,14 +59,12 @@ public final class NavigationClickListener implements android.view.View.OnClickL
             case 2: {
                 E_ReportsFlight activity = (E_ReportsFlight) target;
                 int zeroValue = E_ReportsFlight.zeroValue;
-                Objects.requireNonNull(activity);
                 activity.startActivity(new Intent(activity, EreportAddDelay.class));
                 activity.finish();
                 break;
             }
             case 3: {
                 Ereports activity = (Ereports) target;
-                Objects.requireNonNull(activity);
                 SessionPrefs.savePref("pushStatus", SessionPrefs.readPref("flag_pushDailogue"));
                 SessionPrefs.savePref("flag_BackRefresh", "false");
                 SessionPrefs.savePref("flag_BackOfflineDialog", "false");
@@ -140,7 +134,6 @@ public final class NavigationClickListener implements android.view.View.OnClickL
             }
             case 6: {
                 MovementTimings_AddDelay activity = (MovementTimings_AddDelay) target;
-                Objects.requireNonNull(activity);
                 activity.startActivity(new Intent(activity, MovementTimings_Delaycode.class));
                 activity.finish();
                 break;
@@ -159,7 +152,6 @@ public final class NavigationClickListener implements android.view.View.OnClickL
             default: {
                 VoluntrySafety_SelectFlight activity = (VoluntrySafety_SelectFlight) target;
                 int defaultCode = VoluntrySafety_SelectFlight.DEFAULT_CODE;
-                Objects.requireNonNull(activity);
                 activity.startActivity(new Intent(activity, VoluntarySafety_Details.class));
                 activity.finish();
                 break;

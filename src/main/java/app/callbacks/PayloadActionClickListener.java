@@ -19,8 +19,6 @@ import app.flights.EReportAdapter;
 import app.flights.RosterAdapter;
 import app.flights.StationInfoAdapter;
 
-import java.util.Objects;
-
 /**
  * One listener class serves several screens. action picks how owner and payload are cast, so they
  * must match the types expected in that case.
@@ -42,7 +40,6 @@ public final class PayloadActionClickListener implements View.OnClickListener {
             case 0: {
                 FlightTracker flightTracker = (FlightTracker) owner;
                 Dialog dateDialog = (DatePickerDialog) payload;
-                Objects.requireNonNull(flightTracker);
                 // The date dialog opens only when the tapped view is the tracker's own from-date
                 // field.
                 if (view.getId() == R.id.etxt_fromdate && view == flightTracker.fromDateView) {
@@ -53,7 +50,6 @@ public final class PayloadActionClickListener implements View.OnClickListener {
             case 1: {
                 MainActivity mainActivity = (MainActivity) owner;
                 Dialog dialog = (Dialog) payload;
-                Objects.requireNonNull(mainActivity);
                 dialog.dismiss();
                 String app_package_name = mainActivity.context.getPackageName();
                 // Tries the store app first, and falls back to the web store page when no activity
@@ -68,7 +64,6 @@ public final class PayloadActionClickListener implements View.OnClickListener {
             case 2: {
                 RosterAdapter rosterAdapter = (RosterAdapter) owner;
                 Dialog dialog1 = (Dialog) payload;
-                Objects.requireNonNull(rosterAdapter);
                 dialog1.dismiss();
                 // The flag is set only when the roster holds at least one item; otherwise the
                 // dialog simply closes.
@@ -80,7 +75,6 @@ public final class PayloadActionClickListener implements View.OnClickListener {
             case 3: {
                 EReportAdapter eReportAdapter = (EReportAdapter) owner;
                 Dialog dialog1 = (Dialog) payload;
-                Objects.requireNonNull(eReportAdapter);
                 dialog1.dismiss();
                 Intent intent = new Intent(eReportAdapter.activity, Ereports.class);
                 eReportAdapter.activity.startActivity(intent);
@@ -92,7 +86,6 @@ public final class PayloadActionClickListener implements View.OnClickListener {
             default:
                 StationInfoAdapter stationInfoAdapter = (StationInfoAdapter) owner;
                 String email = (String) payload;
-                Objects.requireNonNull(stationInfoAdapter);
                 // An address that fails the pattern does nothing at all, with no message.
                 if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                     String[] recipient = {email};

@@ -15,7 +15,6 @@ import app.model.DutyAlert;
 import app.json.JsonParser;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -147,8 +146,6 @@ public final class RosterSyncCallback implements Callback<String> {
                         } else {
                             alertnew.setDescription("DUTY - " + rows1.get(0).getDutyName());
                         }
-                        Objects.requireNonNull(rows1.get(0));
-                        Objects.requireNonNull(rows1.get(0));
                         // alertold is a blank DutyAlert, so this call only adds the new event.
                         CalendarHelper.addEvent(crewRoster, alertnew, alertold);
 

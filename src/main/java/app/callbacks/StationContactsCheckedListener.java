@@ -21,7 +21,6 @@ import models.StationContact;
 import model.StationRecord;
 
 import java.util.ArrayList;
-import java.util.Objects;
 import java.util.StringTokenizer;
 
 /**
@@ -72,7 +71,6 @@ public final class StationContactsCheckedListener implements RadioGroup.OnChecke
                 String city = codes.get(i).fromCity;
                 CrewRoasterDatabase db = app.db;
                 String airportCode = codes.get(i).fromCity;
-                Objects.requireNonNull(db);
                 ArrayList<StationContact> existing = new ArrayList<>();
                 // The database is opened and closed inside the loop. The finally block closes both
                 // cursor and database even if a column lookup throws.
@@ -132,7 +130,6 @@ public final class StationContactsCheckedListener implements RadioGroup.OnChecke
             app.airfieldlist = new ArrayList<>();
             app.airfieldlist = app.airfieldDataSource.getAllFlights();
             SQLiteOpenHelper dbHelper = app.airfieldDataSource;
-            Objects.requireNonNull(dbHelper);
             ArrayList<StationCommonPlace> commons = new ArrayList<>();
             SQLiteDatabase rdb = dbHelper.getWritableDatabase();
             Cursor curUnique = null;
