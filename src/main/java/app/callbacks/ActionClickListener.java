@@ -55,7 +55,6 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 ((android.app.Activity) object).onBackPressed();
                 break;}
             case 1: {
-                int default_ = FlightTracker_SingleItemView.DEFAULT_MODE;
                 FlightTracker_SingleItemView other = (FlightTracker_SingleItemView) this.target;
                 ((android.app.Activity) other).onBackPressed();
                 break;
@@ -296,13 +295,11 @@ public final class ActionClickListener implements android.view.View.OnClickListe
             }
             case 6: {java.lang.Object object = this.target;
                 StationCont_AirFieldName other = (StationCont_AirFieldName) object;
-                int none = StationCont_AirFieldName.noneValue;
                 ((android.app.Activity) object).onBackPressed();
                 break;}
             case 7: {
                 java.lang.Object object = this.target;
                 TermsConditionsActivity other = (TermsConditionsActivity) object;
-                int default_status = TermsConditionsActivity.defaultStatus;
                 SessionPrefs.savePref("pushStatus", SessionPrefs.readPref("flag_pushDailogue"));
                 SessionPrefs.savePref("flag_BackRefresh", "false");
                 SessionPrefs.savePref("flag_BackOfflineDialog", "false");
@@ -312,7 +309,6 @@ public final class ActionClickListener implements android.view.View.OnClickListe
             case 8: {
                 java.lang.Object object = this.target;
                 VoluntarySafetyReport other = (VoluntarySafetyReport) object;
-                int unused_count = VoluntarySafetyReport.unusedCount;
                 other.startActivity(new Intent(other, VoluntarySafety_Details.class));
                 ((android.app.Activity) object).finish();
                 break;
@@ -320,7 +316,6 @@ public final class ActionClickListener implements android.view.View.OnClickListe
             case 9: {
                 java.lang.Object object = this.target;
                 Weather_AirField other = (Weather_AirField) object;
-                int default_code = Weather_AirField.DEFAULT_CODE;
                 ((android.app.Activity) object).onBackPressed();
                 break;
             }

@@ -37,7 +37,6 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
                 break;
             default:
                 SettingsActivity settings = (SettingsActivity) owner;
-                int SHOW_DIALOG = SettingsActivity.defaultValue;
                 // The user name is cleared and saved before the login screen starts, so the next
                 // launch sees no session.
                 SessionPrefs.name = "";

@@ -27,7 +27,6 @@ public final class DialogClickListener implements android.content.DialogInterfac
                 break;
             default:
                 Activity other = (SplashActvity) this.target;
-                String str = SplashActvity.baseUrl;
                 other.requestPermissions(new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"}, 200);
                 break;
         }

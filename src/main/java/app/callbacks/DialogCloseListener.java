@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 
 import aom.armsproject.MainActivity;
 import aom.armsproject.MainActivity_Login;
-import aom.armsproject.VoluntarySafetyReport;
 
 /**
  * Provides simple dialog listeners. Depending on the supplied type
@@ -38,7 +37,6 @@ public final class DialogCloseListener implements DialogInterface.OnClickListene
                 dialogInterface.cancel();
                 break;
             default:
-                int Trans_Time = VoluntarySafetyReport.unusedCount;
                 dialogInterface.dismiss();
                 break;
         }

@@ -49,7 +49,6 @@ public final class NavigationClickListener implements android.view.View.OnClickL
             }
             case 1: {
                 DocumentValidity activity = (DocumentValidity) target;
-                int zeroValue = DocumentValidity.zeroValue;
                 SessionPrefs.savePref("pushStatus", SessionPrefs.readPref("flag_pushDailogue"));
                 SessionPrefs.savePref("flag_BackRefresh", "false");
                 SessionPrefs.savePref("flag_BackOfflineDialog", "false");
@@ -58,7 +57,6 @@ public final class NavigationClickListener implements android.view.View.OnClickL
             }
             case 2: {
                 E_ReportsFlight activity = (E_ReportsFlight) target;
-                int zeroValue = E_ReportsFlight.zeroValue;
                 activity.startActivity(new Intent(activity, EreportAddDelay.class));
                 activity.finish();
                 break;
@@ -75,7 +73,6 @@ public final class NavigationClickListener implements android.view.View.OnClickL
             }
             case 4: {
                 FlightTrackerACReg activity = (FlightTrackerACReg) target;
-                int defaultMode = FlightTrackerACReg.DEFAULT_MODE;
                 activity.onBackPressed();
                 break;
             }
@@ -151,7 +148,6 @@ public final class NavigationClickListener implements android.view.View.OnClickL
             }
             default: {
                 VoluntrySafety_SelectFlight activity = (VoluntrySafety_SelectFlight) target;
-                int defaultCode = VoluntrySafety_SelectFlight.DEFAULT_CODE;
                 activity.startActivity(new Intent(activity, VoluntarySafety_Details.class));
                 activity.finish();
                 break;

@@ -47,7 +47,6 @@ public final class ScreenClickListener implements View.OnClickListener {
         switch (type) {
             case 0: {
                 CrewRoster1 crew = (CrewRoster1) owner;
-                int Flag_BackPush = CrewRoster1.zeroValue;
                 // pushStatus is copied from flag_pushDailogue before the back flags are reset to
                 // "false"; several cases below repeat this.
                 SessionPrefs.savePref("pushStatus", SessionPrefs
@@ -103,7 +102,6 @@ public final class ScreenClickListener implements View.OnClickListener {
 
             case 4: {
                 FlightTracker tracker = (FlightTracker) owner;
-                int Flag_BackPush = FlightTracker.DEFAULT_MODE;
                 SessionPrefs.savePref("pushStatus", SessionPrefs
                         .readPref("flag_pushDailogue"));
 
@@ -115,7 +113,6 @@ public final class ScreenClickListener implements View.OnClickListener {
 
             case 5: {
                 HazardReportTypeActivity hazard = (HazardReportTypeActivity) owner;
-                int TEScrewIndex = HazardReportTypeActivity.DEFAULT_ID;
                 if (view.getId() == R.id.flightDate) {
                     if (view == hazard.flightDate) {
                         hazard.datePicker.show();
@@ -196,7 +193,6 @@ public final class ScreenClickListener implements View.OnClickListener {
 
             case 10: {
                 StationContactsActivity contacts = (StationContactsActivity) owner;
-                int flag_Back = StationContactsActivity.unusedFlag;
                 SessionPrefs.savePref("pushStatus", SessionPrefs
                         .readPref("flag_pushDailogue"));
 
@@ -208,7 +204,6 @@ public final class ScreenClickListener implements View.OnClickListener {
 
             case 11: {
                 VoluntarySafetyReport voluntary = (VoluntarySafetyReport) owner;
-                int flag = VoluntarySafetyReport.unusedCount;
                 SessionPrefs.savePref("flag_BackOfflineDialog", "false");
                 SessionPrefs.savePref("flag_BackRefresh", "false");
                 voluntary.finish();
@@ -217,7 +212,6 @@ public final class ScreenClickListener implements View.OnClickListener {
 
             case 12: {
                 Wheather weather2 = (Wheather) owner;
-                int Flag_Back = Wheather.DEFAULT_CODE;
                 SessionPrefs.savePref("pushStatus", SessionPrefs
                         .readPref("flag_pushDailogue"));
 
