@@ -45,23 +45,21 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 
     @Override
     public final void onClick(View v) {
-        int action = this.action;
         switch (action) {
-            case 0: {java.lang.Object object = this.target;
-                CheckFDTL other = (CheckFDTL) object;
+            case 0: {
+                CheckFDTL other = (CheckFDTL) this.target;
                 SessionPrefs.savePref("pushStatus", SessionPrefs.readPref("flag_pushDailogue"));
                 SessionPrefs.savePref("flag_BackRefresh", "false");
                 SessionPrefs.savePref("flag_BackOfflineDialog", "false");
-                ((android.app.Activity) object).onBackPressed();
+                other.onBackPressed();
                 break;}
             case 1: {
                 FlightTracker_SingleItemView other = (FlightTracker_SingleItemView) this.target;
-                ((android.app.Activity) other).onBackPressed();
+                other.onBackPressed();
                 break;
             }
             case 2: {
-                java.lang.Object object = this.target;
-                MainActivity_Login other = (MainActivity_Login) object;
+                MainActivity_Login other = (MainActivity_Login) this.target;
                 other.loginName = other.userNameField.getText().toString().trim();
                 other.password = other.passwordField.getText().toString().trim();
                 if (other.password.equals("")) {
@@ -126,19 +124,17 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 break;
             }
             case 3: {
-                java.lang.Object object = this.target;
-                MovementTimings_AddDelay other = (MovementTimings_AddDelay) object;
+                MovementTimings_AddDelay other = (MovementTimings_AddDelay) this.target;
                 SessionPrefs.savePref("BackFlagMovTmg", "false");
-                ((android.app.Activity) object).finish();
+                other.finish();
                 break;}
-            case 4: {java.lang.Object object = this.target;
-                MovementTimings_Delaycode other = (MovementTimings_Delaycode) object;
+            case 4: {
+                MovementTimings_Delaycode other = (MovementTimings_Delaycode) this.target;
                 other.startActivity(new Intent(other, MovementTimings_AddDelay.class));
-                ((android.app.Activity) object).finish();
+                other.finish();
                 break;}
             case 5: {
-                java.lang.Object object = this.target;
-                SplashActvity other = (SplashActvity) object;
+                SplashActvity other = (SplashActvity) this.target;
                 String ss = other.clientIdInput.getText().toString().trim().toUpperCase();
                 if (ss.length() > 0) {
                     ClientRecord clients = new ClientRecord();
@@ -293,35 +289,31 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 else {AppUtils.showMessageDialog(other.context, "Please enter a client ID");}
                 break;
             }
-            case 6: {java.lang.Object object = this.target;
-                StationCont_AirFieldName other = (StationCont_AirFieldName) object;
-                ((android.app.Activity) object).onBackPressed();
+            case 6: {
+                StationCont_AirFieldName other = (StationCont_AirFieldName) this.target;
+                other.onBackPressed();
                 break;}
             case 7: {
-                java.lang.Object object = this.target;
-                TermsConditionsActivity other = (TermsConditionsActivity) object;
+                TermsConditionsActivity other = (TermsConditionsActivity) this.target;
                 SessionPrefs.savePref("pushStatus", SessionPrefs.readPref("flag_pushDailogue"));
                 SessionPrefs.savePref("flag_BackRefresh", "false");
                 SessionPrefs.savePref("flag_BackOfflineDialog", "false");
-                ((android.app.Activity) object).onBackPressed();
+                other.onBackPressed();
                 break;
             }
             case 8: {
-                java.lang.Object object = this.target;
-                VoluntarySafetyReport other = (VoluntarySafetyReport) object;
+                VoluntarySafetyReport other = (VoluntarySafetyReport) this.target;
                 other.startActivity(new Intent(other, VoluntarySafety_Details.class));
-                ((android.app.Activity) object).finish();
+                other.finish();
                 break;
             }
             case 9: {
-                java.lang.Object object = this.target;
-                Weather_AirField other = (Weather_AirField) object;
-                ((android.app.Activity) object).onBackPressed();
+                Weather_AirField other = (Weather_AirField) this.target;
+                other.onBackPressed();
                 break;
             }
             default: {
-                java.lang.Object object = this.target;
-                android.app.Dialog other = (android.app.Dialog) object;
+                android.app.Dialog other = (android.app.Dialog) this.target;
                 other.dismiss();
                 break;
             }
