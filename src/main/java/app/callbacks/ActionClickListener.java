@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import aom.armsproject.CheckFDTL;
@@ -278,7 +279,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 
                                                 default:
                                     final Dialog dialog = new Dialog(other.context);
-                                    dialog.requestWindowFeature(1);
+                                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.dialog_custome_message);
                                     dialog.setCanceledOnTouchOutside(false);
                                     dialog.show();
