@@ -45,9 +45,9 @@ import app.callbacks.HazardReportItemSelectedListener;
 import app.callbacks.HazardReportTouchListener;
 import app.callbacks.HazardDropdownAdapter;
 import app.callbacks.HazardSpinnerAdapter;
-import app.callbacks.HazardSpinnerAdapter2;
-import app.callbacks.HazardTypeSelectListener;
-import app.callbacks.HazardTypeSpinnerListener;
+import app.callbacks.PromptSpinnerAdapter;
+import app.callbacks.LightConditionSelectListener;
+import app.callbacks.WeatherSelectListener;
 import app.callbacks.ReporterSelectionListener;
 import app.callbacks.ScreenClickListener;
 
@@ -317,7 +317,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
                 String typetxt = type.get(i).name;
                 hazardTypeItems.add(typetxt);
             }
-            ArrayAdapter<String> adapter = new HazardSpinnerAdapter2(this, hazardTypeItems);
+            ArrayAdapter<String> adapter = new PromptSpinnerAdapter(this, hazardTypeItems);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             hazardTypeSpinner.setAdapter(adapter);
             hazardTypeSpinner.setOnItemSelectedListener(new HazardReportItemSelectedListener(this));
@@ -341,7 +341,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
                 String reportername = reporter.get(i).name;
                 reporterItems.add(reportername);
             }
-            ArrayAdapter<String> adapter = new HazardSpinnerAdapter2(this, reporterItems);
+            ArrayAdapter<String> adapter = new PromptSpinnerAdapter(this, reporterItems);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             reporterSpinner.setAdapter(adapter);
             reporterSpinner.setOnItemSelectedListener(new ReporterSelectionListener(this));
@@ -373,7 +373,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
             ArrayAdapter<String> adapter = new HazardSpinnerAdapter(this, weatherItems);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             weatherSpinner.setAdapter(adapter);
-            weatherSpinner.setOnItemSelectedListener(new HazardTypeSpinnerListener(this));
+            weatherSpinner.setOnItemSelectedListener(new WeatherSelectListener(this));
 
             if (SessionPrefs.readPref("isPreview").equalsIgnoreCase("1")) {
                 weather = Registry.listOfEvents.get(0).weather;
@@ -412,7 +412,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
             ArrayAdapter<String> adapter = new HazardDropdownAdapter(this, lightItems);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             lightSpinner.setAdapter(adapter);
-            lightSpinner.setOnItemSelectedListener(new HazardTypeSelectListener(this));
+            lightSpinner.setOnItemSelectedListener(new LightConditionSelectListener(this));
 
             if (SessionPrefs.readPref("isPreview").equalsIgnoreCase("1")) {
                 lightCondition = Registry.listOfEvents.get(0).lightConditions;

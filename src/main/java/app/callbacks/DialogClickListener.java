@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 
 import aom.armsproject.SplashActvity;
 
-import java.util.Objects;
-
 public final class DialogClickListener implements android.content.DialogInterface.OnClickListener {
     public final int kind;
 
@@ -24,13 +22,11 @@ public final class DialogClickListener implements android.content.DialogInterfac
             case 0:
                 java.lang.Object object = this.target;
                 RegisterResponseCallback other3 = (RegisterResponseCallback) object;
-                Objects.requireNonNull(other3);
                 dialog.cancel();
                 other3.page.EtregisterID.setText("");
                 break;
             default:
                 Activity other = (SplashActvity) this.target;
-                String str = SplashActvity.baseUrl;
                 other.requestPermissions(new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"}, 200);
                 break;
         }
