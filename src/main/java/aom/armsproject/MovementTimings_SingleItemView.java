@@ -141,8 +141,8 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 
 	public String chocksOffSaved = "", chocksOnSaved = "", airborneSaved = "", touchDownSaved = "";
 
-	public String crewIdAirborne = "", crewIdTouchdown = "", crewIdChocksOff = "", crewIdRelief = "";
-	public String crewIdTakeOff = "", procedureId = "";
+	public String crewIdTakeOff = "", crewIdTouchdown = "", crewIdInsLetDown = "", crewIdRelief = "";
+	public String crewIdTnGo = "", procedureId = "";
 
 	public RetrofitFactory retrofitFactory = new RetrofitFactory();
 
@@ -351,9 +351,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 				this.countStrings++;
 				if (this.countStrings > 1) {
-					// The take-off spinner writes crewIdAirborne. Each spinner below also writes a
-					// differently named field, so keep these pairings in step with the save code.
-					MovementTimings_SingleItemView.this.crewIdAirborne = MovementTimings_SingleItemView.this.flightDatabaseHelper
+					MovementTimings_SingleItemView.this.crewIdTakeOff = MovementTimings_SingleItemView.this.flightDatabaseHelper
 							.getCrewIdByNameAndFlight(adapterView.getItemAtPosition(position).toString(),
 									MovementTimings_SingleItemView.this.flightId);
 				}
@@ -387,7 +385,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 				this.countStrings++;
 				if (this.countStrings > 1) {
-					MovementTimings_SingleItemView.this.crewIdChocksOff = MovementTimings_SingleItemView.this.flightDatabaseHelper
+					MovementTimings_SingleItemView.this.crewIdInsLetDown = MovementTimings_SingleItemView.this.flightDatabaseHelper
 							.getCrewIdByNameAndFlight(adapterView.getItemAtPosition(position).toString(),
 									MovementTimings_SingleItemView.this.flightId);
 				}
@@ -422,7 +420,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 				this.countStrings++;
 				if (this.countStrings > 1) {
-					MovementTimings_SingleItemView.this.crewIdTakeOff = MovementTimings_SingleItemView.this.flightDatabaseHelper
+					MovementTimings_SingleItemView.this.crewIdTnGo = MovementTimings_SingleItemView.this.flightDatabaseHelper
 							.getCrewIdByNameAndFlight(adapterView.getItemAtPosition(position).toString(),
 									MovementTimings_SingleItemView.this.flightId);
 				}
@@ -567,11 +565,11 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 						this.getResources()
 								.getColor(R.color.list_UTC, null));
 			}
-			this.crewIdAirborne = this.flightList.get(0).spinnerTakeOff;
+			this.crewIdTakeOff = this.flightList.get(0).spinnerTakeOff;
 			this.crewIdTouchdown = this.flightList.get(0).spinnerTouchDown;
-			this.crewIdChocksOff = this.flightList.get(0).spinnerInstrumentLetDown;
+			this.crewIdInsLetDown = this.flightList.get(0).spinnerInstrumentLetDown;
 			this.crewIdRelief = this.flightList.get(0).spinnerReliefPilot;
-			this.crewIdTakeOff = this.flightList.get(0).spinnerTnGo;
+			this.crewIdTnGo = this.flightList.get(0).spinnerTnGo;
 			this.procedureId = this.flightList.get(0).spinnerInstrumentLetDownProc;
 
 			// When the stored crew id resolves to a name, that name goes first so the spinner

@@ -137,11 +137,11 @@ public final class MovementTimingsSaveListener implements View.OnClickListener {
                         String delayValuesText = delayValues.toString();
                         String actualBlock = item.savedActualBlock;
                         String psrImage = item.imagePath;
-                        String takeOffDoneBy = item.crewIdAirborne.length() > 0 ? item.crewIdAirborne : "";
+                        String takeOffDoneBy = item.crewIdTakeOff.length() > 0 ? item.crewIdTakeOff : "";
                         String touchDownDoneBy = item.crewIdTouchdown.length() > 0 ? item.crewIdTouchdown : "";
-                        String insLetDownDoneBy = item.crewIdChocksOff.length() > 0 ? item.crewIdChocksOff : "";
+                        String insLetDownDoneBy = item.crewIdInsLetDown.length() > 0 ? item.crewIdInsLetDown : "";
                         String reliefPilot = item.crewIdRelief.length() > 0 ? item.crewIdRelief : "";
-                        String touchAndGo = item.crewIdTakeOff.length() > 0 ? item.crewIdTakeOff : "";
+                        String touchAndGo = item.crewIdTnGo.length() > 0 ? item.crewIdTnGo : "";
                         String insLetDownProcedure = item.procedureId.length() > 0 ? item.procedureId : "";
                         String touchAndGoCount = item.tnGoEdit.getText().toString();
                         String nightTakeOff = String.valueOf(item.takeOffToggled);
@@ -264,11 +264,11 @@ public final class MovementTimingsSaveListener implements View.OnClickListener {
                             request.addProperty("FlightNo", CurrentFlight.flightNo);
                             request.addProperty("StaffId", item.serverConfigList.get(0).userName);
                             request.addProperty("FlightDate", item.savedFlightDate);
-                            request.addProperty("TakeOffDoneBy", item.crewIdAirborne);
+                            request.addProperty("TakeOffDoneBy", item.crewIdTakeOff);
                             request.addProperty("TouchDownDoneBy", item.crewIdTouchdown);
-                            request.addProperty("InsLetDownDoneBy", item.crewIdChocksOff);
+                            request.addProperty("InsLetDownDoneBy", item.crewIdInsLetDown);
                             request.addProperty("ReliefPilot", item.crewIdRelief);
-                            request.addProperty("TouchAndGo", item.crewIdTakeOff);
+                            request.addProperty("TouchAndGo", item.crewIdTnGo);
                             // An empty touch-and-go count is sent as "0".
                             if (item.tnGoEdit.getText().toString().length() > 0) {
                                 request.addProperty("NoOfTouchAndGo", item.tnGoEdit.getText().toString());
