@@ -73,7 +73,6 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.TimeZone;
 
 /**
@@ -761,9 +760,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 				&& strCHTime.trim().length() > 0) {
 			try {
 				final Date startDate = dateFormat.parse(strCOTime);
-				Objects.requireNonNull(startDate);
 				final Date endDate = dateFormat.parse(strCHTime);
-				Objects.requireNonNull(endDate);
 				this.actualBlockView.setText(this.formatDuration(startDate, endDate));
 			} catch (final ParseException e) {
 				Log.e("error", e.toString());
@@ -775,9 +772,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 				&& strCHTime.trim().length() <= 0) {
 			try {
 				final Date startDate = dateFormat.parse(strCOTime);
-				Objects.requireNonNull(startDate);
 				final Date endDate = dateFormat.parse(strTOTime);
-				Objects.requireNonNull(endDate);
 				this.actualBlockView.setText(this.formatDuration(startDate, endDate));
 			} catch (final ParseException e) {
 				Log.e("error", e.toString());
@@ -789,9 +784,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 				&& strCHTime.trim().length() <= 0) {
 			try {
 				final Date startDate = dateFormat.parse(strCOTime);
-				Objects.requireNonNull(startDate);
 				final Date endDate = dateFormat.parse(strALTime);
-				Objects.requireNonNull(endDate);
 				this.actualBlockView.setText(this.formatDuration(startDate, endDate));
 			} catch (final ParseException e) {
 				Log.e("error", e.toString());
