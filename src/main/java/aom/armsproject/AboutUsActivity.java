@@ -1,6 +1,7 @@
 package aom.armsproject;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
 import android.app.Activity;
 import android.graphics.text.LineBreaker;
 import android.os.Build;
@@ -34,14 +35,12 @@ public class AboutUsActivity extends Activity {
 		android.app.ActionBar theActionBar = getActionBar();
 		if (theActionBar != null) {
 			theActionBar.setCustomView(R.layout.custom_action_bar_aboutus);
-			// 16 equals ActionBar.DISPLAY_SHOW_CUSTOM, so only the custom view set above is shown;
-			// the raw int is why the WrongConstant lint is suppressed.
-			theActionBar.setDisplayOptions(16);
+			theActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		}
 
 		LinearLayout backbutton = (LinearLayout) findViewById(R.id.AboutUsBack);
 		TextView tv_type = (TextView) findViewById(R.id.textViewbottom);
-		tv_type.setText(Html.fromHtml(getString(R.string.ARMS_Branding), 0));
+		tv_type.setText(Html.fromHtml(getString(R.string.ARMS_Branding), Html.FROM_HTML_MODE_LEGACY));
 		backbutton.setOnClickListener(new NavigationClickListener(this, 0));
 
 		TextView aboutus_txt = (TextView) findViewById(R.id.html_text);

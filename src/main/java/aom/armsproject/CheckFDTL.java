@@ -1,5 +1,6 @@
 package aom.armsproject;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -54,12 +55,12 @@ public class CheckFDTL extends Activity {
         android.app.ActionBar theActionBar = getActionBar();
         if (theActionBar != null) {
             theActionBar.setCustomView(R.layout.custom_action_bar_checkfdtl);
-            theActionBar.setDisplayOptions(16);
+            theActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         }
         retrofitProvider = new RetrofitFactory();
         ((LinearLayout) findViewById(R.id.fdtlback)).setOnClickListener(new ActionClickListener(this, 0));
         TextView tv_type = (TextView) findViewById(R.id.textViewbottom);
-        tv_type.setText(Html.fromHtml(AppInfo.getFooterHtml(this.activity), 0));
+        tv_type.setText(Html.fromHtml(AppInfo.getFooterHtml(this.activity), Html.FROM_HTML_MODE_LEGACY));
         TextView txtLastSync = (TextView) findViewById(R.id.tv_lastsync);
         this.dbHelper = new CrewRoasterDatabase(this);
         // Each list read here is later indexed at 0 when online, so an empty table throws before

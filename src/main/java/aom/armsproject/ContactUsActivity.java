@@ -49,7 +49,7 @@ public class ContactUsActivity extends Activity implements View.OnClickListener 
 		   }
 
 		TextView tv_type = (TextView) findViewById(R.id.textViewbottom);
-		tv_type.setText(Html.fromHtml(getString(R.string.ARMS_Branding), 0));
+		tv_type.setText(Html.fromHtml(getString(R.string.ARMS_Branding), Html.FROM_HTML_MODE_LEGACY));
 		
 		LinearLayout backbutton = (LinearLayout)findViewById(R.id.ContactUsBack);
 		TextView txtLastSync = (TextView) findViewById(R.id.tv_lastsync);

@@ -36,14 +36,13 @@ public class FlightTrackerACReg extends Activity {
         this.setContentView(R.layout.flight_acgeg);
         ActionBar actionBar = this.getActionBar();
         if (actionBar != null) {
-            // 16 is ActionBar.DISPLAY_SHOW_CUSTOM.
-            actionBar.setDisplayOptions(16);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setCustomView(R.layout.custom_actionbar_acregister);
         }
 
         ((LinearLayout)this.findViewById(R.id.ItemFlightTrackerBack)).setOnClickListener(new NavigationClickListener(this, 4));
         this.activity = this;
-        ((TextView)this.findViewById(R.id.textViewbottom)).setText(Html.fromHtml(AppInfo.getFooterHtml(this.activity), 0));
+        ((TextView)this.findViewById(R.id.textViewbottom)).setText(Html.fromHtml(AppInfo.getFooterHtml(this.activity), Html.FROM_HTML_MODE_LEGACY));
         TextView lastSyncView = (TextView)this.findViewById(R.id.tv_lastsync);
         ArrayList<SyncRecord> syncList = (new CrewRoasterDatabase(this)).getSyncDetails();
         if (syncList.size() > 0) {

@@ -35,12 +35,12 @@ public class FlightTracker_SingleItemView extends Activity {
         ActionBar actionBar = this.getActionBar();
         if (actionBar != null) {
             actionBar.setCustomView(R.layout.custom_action_bar_singleitem_flighttracker);
-            actionBar.setDisplayOptions(16);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         }
 
         ((LinearLayout)this.findViewById(R.id.SingleItemFlightTrackerBack)).setOnClickListener(new ActionClickListener(this, 1));
         this.activity = this;
-        ((TextView)this.findViewById(R.id.textViewbottom)).setText(Html.fromHtml(AppInfo.getFooterHtml(this.activity), 0));
+        ((TextView)this.findViewById(R.id.textViewbottom)).setText(Html.fromHtml(AppInfo.getFooterHtml(this.activity), Html.FROM_HTML_MODE_LEGACY));
         TextView lastSyncView = (TextView)this.findViewById(R.id.tv_lastsync);
         ArrayList<SyncRecord> syncList = (new CrewRoasterDatabase(this)).getSyncDetails();
         if (syncList.size() > 0) {

@@ -198,7 +198,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
         backLink.setOnClickListener(this);
         flightDate.setOnClickListener(this);
 
-        copyRights.setText(Html.fromHtml(AppInfo.getFooterHtml(context), 0));
+        copyRights.setText(Html.fromHtml(AppInfo.getFooterHtml(context), Html.FROM_HTML_MODE_LEGACY));
         title.setText(R.string.str_Hazard_Report);
         backLink.setText(R.string.str_eForm_Type);
 
@@ -225,11 +225,11 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
             lastSync.setText("Last sync: " + list.get(0).syncTime);
         }
 
-        suggestions.setText(Html.fromHtml("<font color='#FF0000'>*\t</font><font color='#000000'>" + this.getResources().getString(R.string.str_suggestive_correctness) + " </font>", 0));
-        location.setText(Html.fromHtml("<font color='#FF0000'>*\t</font><font color='#000000'>" + this.getResources().getString(R.string.str_location) + " </font>", 0));
-        txtDate.setText(Html.fromHtml("<font color='#FF0000'>*\t</font><font color='#000000'>" + this.getResources().getString(R.string.str_date) + " </font>", 0));
+        suggestions.setText(Html.fromHtml("<font color='#FF0000'>*\t</font><font color='#000000'>" + this.getResources().getString(R.string.str_suggestive_correctness) + " </font>", Html.FROM_HTML_MODE_LEGACY));
+        location.setText(Html.fromHtml("<font color='#FF0000'>*\t</font><font color='#000000'>" + this.getResources().getString(R.string.str_location) + " </font>", Html.FROM_HTML_MODE_LEGACY));
+        txtDate.setText(Html.fromHtml("<font color='#FF0000'>*\t</font><font color='#000000'>" + this.getResources().getString(R.string.str_date) + " </font>", Html.FROM_HTML_MODE_LEGACY));
         String msg = "<font color='#000000'>NOTE: If no acknowledgement is received after " + syncDays + " days, please contact CSQ at Tel: </font><font color='#33A1DE'>" + csqPhone + "</font><font color='#000000'> or email: </font><font color='#33A1DE'>" + csqEmail + "</font>";
-        contactDetails.setText(Html.fromHtml(msg, 0));
+        contactDetails.setText(Html.fromHtml(msg, Html.FROM_HTML_MODE_LEGACY));
 
         ArrayList<ServerConfig> loginUser = dbHelper.getLoginUsers();
         ArrayList<CrewRosterEntry> crewRoaster = dbHelper.getCrewRoasters();

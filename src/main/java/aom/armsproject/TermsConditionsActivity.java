@@ -86,13 +86,13 @@ public class TermsConditionsActivity extends Activity
 				             + "\u00AE Crew Portal at  time to  reconfirm/verify  the data.</p></body>"
 				             + "<body><p>3. You agree to comply at  all times with  any instructions  "
 				             + "for use of  the app, which  we make from  time to time.</p></body>";
-		  ContactsTXT.setText(AppUtils.styleRegistrationMark(Html.fromHtml(terms_text, 0 ).toString()));
+		  ContactsTXT.setText(AppUtils.styleRegistrationMark(Html.fromHtml(terms_text, Html.FROM_HTML_MODE_LEGACY).toString()));
 		
 		  // Both branches do the same; justification needs API 26, and older devices keep default
 		  // alignment.
-		  if (Build.VERSION.SDK_INT >= 29) {
+		  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			  ContactsTXT.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
-		    } else if (Build.VERSION.SDK_INT >= 26) {
+		    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 		    	ContactsTXT.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
 		    }
 		
