@@ -8,8 +8,10 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -178,9 +180,7 @@ public class FlightTracker extends Activity {
         ActionBar actionBar = this.getActionBar();
         if (actionBar != null) {
             actionBar.setCustomView(R.layout.custom_action_bar_flighttracker);
-            // 16 is ActionBar.DISPLAY_SHOW_CUSTOM, so only the custom view set just above is
-            // shown.
-            actionBar.setDisplayOptions(16);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         }
 
         RadioGroup radioGroup = (RadioGroup)this.findViewById(R.id.radio_ShowAll);
@@ -195,7 +195,7 @@ public class FlightTracker extends Activity {
         this.showAllRadio = (RadioButton)this.findViewById(R.id.showAll);
         this.myFlightsRadio = (RadioButton)this.findViewById(R.id.radio_MyFlights);
         this.acRegRadio = (RadioButton)this.findViewById(R.id.radio_AcReg);
-        ((TextView)this.findViewById(R.id.textViewbottom)).setText(Html.fromHtml(AppInfo.getFooterHtml(this.activity), 0));
+        ((TextView)this.findViewById(R.id.textViewbottom)).setText(Html.fromHtml(AppInfo.getFooterHtml(this.activity), Html.FROM_HTML_MODE_LEGACY));
         this.dbHelper = new CrewRoasterDatabase(this.activity);
         this.serverConfigs = this.dbHelper.getLoginUsers();
         this.clients = this.dbHelper.getClients();
@@ -297,26 +297,23 @@ public class FlightTracker extends Activity {
             public final void afterTextChanged(Editable editable) {
             }
         });
-        // Input type 0 stops the keyboard from opening, so the date can only be changed through
+        // TYPE_NULL stops the keyboard from opening, so the date can only be changed through
         // the picker dialog opened on click.
-        this.fromDateView.setInputType(0);
+        this.fromDateView.setInputType(InputType.TYPE_NULL);
         this.fromDateView.requestFocus();
         Calendar pickerCalendar = Calendar.getInstance();
-        // The field numbers 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH, so the picker
-        // opens on today's date.
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickListener(this, 1), pickerCalendar.get(1), pickerCalendar.get(2), pickerCalendar.get(5));
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickListener(this, 1), pickerCalendar.get(Calendar.YEAR), pickerCalendar.get(Calendar.MONTH), pickerCalendar.get(Calendar.DAY_OF_MONTH));
         this.fromDateView.setOnClickListener(new ActionClickListener2(this, datePickerDialog, 0));
         this.selectedDate = todayText;
         this.fromDateView.setText(todayText);
         if (AppUtils.isNetworkAvailable(this.activity)) {
-            // 0 is View.VISIBLE and 8 is View.GONE. The search row is hidden while the device is
-            // offline, and no fetch is made.
-            searchLayout.setVisibility(0);
+            // The search row is hidden while the device is offline, and no fetch is made.
+            searchLayout.setVisibility(View.VISIBLE);
             this.selectedDate = this.fromDateView.getText().toString();
             this.loadFlights();
         } else {
             AppUtils.showMessageDialog(this.activity, "Device is offline.Please connect an active network connection");
-            searchLayout.setVisibility(8);
+            searchLayout.setVisibility(View.GONE);
         }
 
     }
