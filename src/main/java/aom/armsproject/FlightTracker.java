@@ -115,8 +115,8 @@ public class FlightTracker extends Activity {
         JsonObject json = new JsonObject();
         SessionPrefs.savePref("flightChangeDate", this.fromDateView.getText().toString());
         json.addProperty("FlightDate", this.fromDateView.getText().toString());
-        json.addProperty("ClientId", ((ClientRecord)this.clients.get(0)).clientId);
-        Call<String> call = this.apiClient.getClient(((ServerConfig)this.serverConfigs.get(0)).baseUrl).create(ApiService.class).getFlightDetailsByDate(json.toString());
+        json.addProperty("ClientId", this.clients.get(0).clientId);
+        Call<String> call = this.apiClient.getClient(this.serverConfigs.get(0).baseUrl).create(ApiService.class).getFlightDetailsByDate(json.toString());
         call.enqueue(new Callback<String>() {
             @Override
             public final void onFailure(@NonNull Call<String> call, @NonNull Throwable error) {
@@ -155,9 +155,9 @@ public class FlightTracker extends Activity {
         ArrayList<EmployeeRecord> employeeList = this.dbHelper.getSharedLogins();
         JsonObject json = new JsonObject();
         json.addProperty("FlightDate", this.fromDateView.getText().toString());
-        json.addProperty("ClientId", ((ClientRecord)this.clients.get(0)).clientId);
-        json.addProperty("EmpId", ((EmployeeRecord)employeeList.get(0)).userName);
-        Call<String> call = this.apiClient.getClient(((ServerConfig)this.serverConfigs.get(0)).baseUrl).create(ApiService.class).getFlightDetails(json.toString());
+        json.addProperty("ClientId", this.clients.get(0).clientId);
+        json.addProperty("EmpId", employeeList.get(0).userName);
+        Call<String> call = this.apiClient.getClient(this.serverConfigs.get(0).baseUrl).create(ApiService.class).getFlightDetails(json.toString());
         call.enqueue(new Callback<String>() {
             @Override
             public final void onFailure(@NonNull Call<String> call, @NonNull Throwable error) {
@@ -201,7 +201,7 @@ public class FlightTracker extends Activity {
         this.clients = this.dbHelper.getClients();
         ArrayList<SyncRecord> syncList = this.dbHelper.getSyncDetails();
         if (syncList.size() > 0) {
-            lastSyncView.setText("Last sync: " + ((SyncRecord)syncList.get(0)).syncTime);
+            lastSyncView.setText("Last sync: " + syncList.get(0).syncTime);
         }
 
         Calendar today = Calendar.getInstance();
@@ -489,7 +489,7 @@ public class FlightTracker extends Activity {
                     // The service can return a single placeholder row whose FlightID is the
                     // literal text "null". That case is shown as "No flight(s) available", the
                     // same message as an empty array.
-                    if (!((AirfieldItem)items.get(0)).flightId.equals("null")) {
+                    if (!items.get(0).flightId.equals("null")) {
                         adapter = new FlightAdapter(this.activity, items);
                         this.flightListView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();

@@ -46,7 +46,7 @@ public class FlightTrackerACReg extends Activity {
         TextView lastSyncView = (TextView)this.findViewById(R.id.tv_lastsync);
         ArrayList<SyncRecord> syncList = (new CrewRoasterDatabase(this)).getSyncDetails();
         if (syncList.size() > 0) {
-            lastSyncView.setText("Last sync: " + ((SyncRecord)syncList.get(0)).syncTime);
+            lastSyncView.setText("Last sync: " + syncList.get(0).syncTime);
         }
 
         TextView dateView = (TextView)this.findViewById(R.id.AirCraftdateselect);

@@ -44,7 +44,7 @@ public class FlightTracker_SingleItemView extends Activity {
         TextView lastSyncView = (TextView)this.findViewById(R.id.tv_lastsync);
         ArrayList<SyncRecord> syncList = (new CrewRoasterDatabase(this)).getSyncDetails();
         if (syncList.size() > 0) {
-            lastSyncView.setText("Last sync: " + ((SyncRecord)syncList.get(0)).syncTime);
+            lastSyncView.setText("Last sync: " + syncList.get(0).syncTime);
         }
 
         Intent intent = this.getIntent();
