@@ -82,7 +82,6 @@ import java.util.TimeZone;
  */
 public class MovementTimings_SingleItemView extends Activity implements View.OnClickListener {
 
-	public static final int DEFAULT_VALUE = 0;
 	private static final int RESULT_LOAD_IMAGE = 1;
 	private static final int REQUEST_IMAGE_CAPTURE = 2;
 
@@ -97,7 +96,6 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 	public Spinner procedureSpinner, takeOffSpinner, touchDownSpinner, insLetDownSpinner, reliefPilotSpinner,
 			tnGoSpinner;
 	public EditText tnGoEdit;
-	public String actualTime = null;
 	public ArrayList<MovementDetail> flightList;
 	public String selectedTime;
 	public ArrayList<DepartureDelay> delayArrayList;
@@ -116,14 +114,12 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 	public LinearLayout cameraLayout, galleryLayout;
 	public ImageView photoImageView;
 	public String imagePath = null;
-	public String temp1, temp2, temp3, temp4, temp5, temp6, temp7;
 	public String savedFlightNumber, savedFlightId, savedFlightDate, savedChocksOff, savedChocksOn, savedAirborne,
 			savedTouchDown, savedActualBlock, monthName;
 	public ArrayList<DepartureDelay> delayList;
 
 	public MovementTimings_SingleItemView context;
 	public ProgressDialog progressDialog;
-	public String NO_AIRTIME_RESET = "";
 
 	public Uri picUri;
 

@@ -60,7 +60,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class SingleItemView_Crewroster extends Activity  implements View.OnClickListener {
-	public static final int DEFAULT_STATE = 0;
 	// Declare Variables
 	public ProgressDialog progressDialog;
 	public RetrofitFactory apiClient;
