@@ -47,7 +47,7 @@ public class CheckFDTL extends Activity {
     public RetrofitFactory retrofitProvider;
     public ListView listView;
 
-    @Override // android.app.Activity
+    @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.checkfdtl);

@@ -233,8 +233,6 @@ public class EreportAddDelay extends Activity implements View.OnClickListener {
             datePicker = new DatePickerDialog(self, new DateSelectListener(this, 0), newCalendar
                     .get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar
                     .get(Calendar.DAY_OF_MONTH));
-
-            Calendar newCalendar1 = Calendar.getInstance();
         }
 
         if (flightList.size() > 0) {
