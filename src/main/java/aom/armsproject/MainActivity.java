@@ -1524,14 +1524,14 @@ public class MainActivity extends Activity {
 						for (int i = 0; i < itemsArray.size(); i++) {
 							JsonObject item = (JsonObject) itemsArray.get(i);
 
-							String iataCode1 = JsonParser.getString(item, "Airfield");
-							String place1 = JsonParser.getString(item, "City");
-							String placeName1 = JsonParser.getString(item, "Iata");
-							String taform1 = JsonParser.getString(item, "ORIGINAL_TAFOR");
-							String metar1 = JsonParser.getString(item, "Original_Metar");
+							String airfield = JsonParser.getString(item, "Airfield");
+							String city = JsonParser.getString(item, "City");
+							String iata = JsonParser.getString(item, "Iata");
+							String tafor = JsonParser.getString(item, "ORIGINAL_TAFOR");
+							String metar = JsonParser.getString(item, "Original_Metar");
 
-							databaseHelper.insertWeather(iataCode1, place1,
-									placeName1, taform1, metar1);
+							databaseHelper.insertWeather(airfield, city,
+									iata, tafor, metar);
 						}
 					} catch (Exception ex) {
 						Log.e("error", ex.toString());
