@@ -57,13 +57,12 @@ public class AboutUsActivity extends Activity {
 								+ " of the ARMS" + ("\u00AE") + "  Suite " + "</p></body>",
 						Html.FROM_HTML_MODE_LEGACY).toString()));
 
-		TextView mtextView = aboutus_txt;
 		// Both branches set the same mode; on releases below O no justification is applied and the
 		// text stays left-aligned.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-			mtextView.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
+			aboutus_txt.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
 		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-			mtextView.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
+			aboutus_txt.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
 
 		TextView txtLastSync = (TextView) findViewById(R.id.tv_lastsync);
 		CrewRoasterDatabase db;

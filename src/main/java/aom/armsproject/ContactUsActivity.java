@@ -65,11 +65,10 @@ public class ContactUsActivity extends Activity implements View.OnClickListener 
 
 		// Justify the contact text
 
-		TextView mtextView = textViewContact;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-			mtextView.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
+			textViewContact.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
 		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-			mtextView.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
+			textViewContact.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
 
 
 		// dbHelper is kept in a field but the crew and user values are read once here, so the

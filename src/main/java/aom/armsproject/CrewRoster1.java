@@ -189,8 +189,7 @@ public class CrewRoster1 extends Activity{
                 if (nMgr != null) {
                     nMgr.cancelAll();
                 }
-                ArrayList<ClientRecord> clientList = null;
-                clientList = dbHelper.getClients();
+                ArrayList<ClientRecord> clientList = dbHelper.getClients();
 
                 JsonObject request = new JsonObject();
                 // Spaces in the employee id are replaced with "%20" before it goes into the JSON
@@ -198,9 +197,8 @@ public class CrewRoster1 extends Activity{
                 request.addProperty("EmployeeID", SessionPrefs.readPref("SharedUserName").replaceAll(" ","%20").trim());
                 request.addProperty("ClientId", clientList.get(0).clientId);
 
-                String jsonRequestString2 =  request.toString( );
                 Call<String> call = apiClient.getClient(userList.get(0).baseUrl)
-                        .create(ApiService.class).pushCrewRoster(jsonRequestString2);
+                        .create(ApiService.class).pushCrewRoster(request.toString());
                 // The call is asynchronous. The list below is built from the current database
                 // contents without waiting for the server response.
                 call.enqueue(new PushSyncCallback(this));

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -769,12 +768,10 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
         if (selectedImageUri != null) {
             try {
                 String path = selectedImageUri.getPath();
-                Context BContext = this.context;
-
                 String[] PROJECTION = new String[]{MediaStore.Images.ImageColumns.DATA};
                 // The DATA column can be absent or null. The uri's own path is then used as the
                 // fallback.
-                Cursor c = BContext.getContentResolver().query(selectedImageUri, PROJECTION, null, null, null);
+                Cursor c = context.getContentResolver().query(selectedImageUri, PROJECTION, null, null, null);
                 String selectedImagePath1 = null;
                 if (c.moveToFirst() && c.getColumnIndex(MediaStore.Images.ImageColumns.DATA) >= 0) {
                     int column_index_data = c.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);

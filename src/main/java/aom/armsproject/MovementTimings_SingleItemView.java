@@ -1245,11 +1245,10 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 
 			if (selectedImageg != null) {
 				try {
-					final Uri selectedImg = selectedImageg;
-					final String path = selectedImg.getPath();
+					final String path = selectedImageg.getPath();
 					final String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
-					final Cursor cursor = this.getContentResolver().query(selectedImg, filePathColumn, null, null, null);
+					final Cursor cursor = this.getContentResolver().query(selectedImageg, filePathColumn, null, null, null);
 
 					String imgDecodableString = null;
 

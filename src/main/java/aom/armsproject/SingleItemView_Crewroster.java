@@ -728,9 +728,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 							person.hotacFacilities = JsonParser.getString(crewwrapperObj, "HotacFacilities");
 							// pushDate is derived from the FlightDate string through
 							// AppUtils.toDateInt and is stored with the row.
-							int disTime = AppUtils.toDateInt(date);
-
-							person.pushDate = disTime;
+							person.pushDate = AppUtils.toDateInt(date);
 							person.aDate = JsonParser.getString(crewwrapperObj, "ADate");
 							person.aMonth = JsonParser.getString(crewwrapperObj, "AMonth");
 							person.aYear = JsonParser.getString(crewwrapperObj, "AYear");

@@ -54,16 +54,11 @@ public class VoluntarySafety_Details extends Activity implements View.OnClickLis
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActionBar actionBar;
-		final int options;
-
 		setContentView(R.layout.volutary_reports);
-		actionBar = getActionBar();
+		ActionBar actionBar = getActionBar();
 		if (actionBar != null) {
 			actionBar.setCustomView(R.layout.custom_action_voluntrysaftreport);
-
-			options = ActionBar.DISPLAY_SHOW_CUSTOM;
-			actionBar.setDisplayOptions(options);
+			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		}
 
 		LinearLayout mLinearBack_Btn = (LinearLayout) findViewById(R.id.voluntarysafty_back);
