@@ -64,10 +64,9 @@ import retrofit2.Response;
  */
 public class CrewRoster1 extends Activity{
     /**
-     * Set only in the static block to 0. It is the starting scroll position when no roster row
-     * matches today.
+     * The starting scroll position when no roster row matches today.
      */
-    public static final int zeroValue;
+    public static final int zeroValue = 0;
     public ArrayList<CrewRosterEntry> crewRows = new ArrayList<>();
     public RecyclerView recyclerView;
     public CrewRosterAdapter adapter;
@@ -81,10 +80,6 @@ public class CrewRoster1 extends Activity{
 
     public CrewRoasterDatabase dbHelper;
     public FlightDatabaseHelper ralvaNix;
-
-    static {
-        zeroValue = 0;
-    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -32,13 +32,9 @@ public class DocumentValidity extends Activity {
     /**
      * Always 0; used as the loop start below.
      */
-    public static final int zeroValue;
+    public static final int zeroValue = 0;
     public ExpandableListView expandableListView;
     public DocumentValidity activity;
-
-    static {
-        zeroValue = 0;
-    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

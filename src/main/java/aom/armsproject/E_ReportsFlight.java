@@ -27,11 +27,7 @@ import java.util.ArrayList;
  * Lets the user pick one of today's flights stored in MovementFlights.
  */
 public class E_ReportsFlight extends Activity {
-    public static final int zeroValue;
-
-    static {
-        zeroValue = 0;
-    }
+    public static final int zeroValue = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
