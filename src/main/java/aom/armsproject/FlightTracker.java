@@ -57,7 +57,6 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Iterator;
 import java.util.Locale;
 
 import retrofit2.Call;
@@ -239,10 +238,7 @@ public class FlightTracker extends Activity {
                             if (query.length() == 0) {
                                 adapter.items.addAll(adapter.sourceList);
                             } else {
-                                Iterator iterator = adapter.sourceList.iterator();
-
-                                while(iterator.hasNext()) {
-                                    FlightDetail detail = (FlightDetail)iterator.next();
+                                for(FlightDetail detail : adapter.sourceList) {
                                     // Matching is a case-insensitive substring test. For example,
                                     // "@atd" finds every flight whose chocks-off time was filled
                                     // in.
@@ -271,10 +267,7 @@ public class FlightTracker extends Activity {
                                 if (query.length() == 0) {
                                     summaryAdapter.items.addAll(summaryAdapter.sourceItems);
                                 } else {
-                                    Iterator iterator = summaryAdapter.sourceItems.iterator();
-
-                                    while(iterator.hasNext()) {
-                                        FlightInfo info = (FlightInfo)iterator.next();
+                                    for(FlightInfo info : summaryAdapter.sourceItems) {
                                         if (info.acRegNo.toLowerCase(Locale.getDefault()).contains(query)) {
                                             summaryAdapter.items.add(info);
                                         }
@@ -404,16 +397,9 @@ public class FlightTracker extends Activity {
 
                 // Keep only the first record for each aircraft registration
                 ArrayList<FlightInfo> uniqueRecords = new ArrayList<>();
-                Iterator recordIterator = this.flightRecords.iterator();
-
-                while(recordIterator.hasNext()) {
-                    FlightInfo record = (FlightInfo)recordIterator.next();
-                    info = record;
+                for(FlightInfo record : this.flightRecords) {
                     boolean alreadyAdded = false;
-                    Iterator uniqueIterator = uniqueRecords.iterator();
-
-                    while(uniqueIterator.hasNext()) {
-                        FlightInfo existing = (FlightInfo)uniqueIterator.next();
+                    for(FlightInfo existing : uniqueRecords) {
                         if (existing.acRegNo.equals(record.acRegNo)) {
                             alreadyAdded = true;
                             break;
@@ -421,7 +407,7 @@ public class FlightTracker extends Activity {
                     }
 
                     if (!alreadyAdded) {
-                        uniqueRecords.add(info);
+                        uniqueRecords.add(record);
                     }
                 }
 
