@@ -466,36 +466,36 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
             Intent intent = new Intent(this, HazardReportTypeActivity.class);
             startActivity(intent);
         } else if (buttonId == R.id.ereport_save) {
-            // Despite its name, this flag means "all required inputs are present". The checks run
+            // allRequiredFilled is set only when every required input is present. The checks run
             // in order: hazard type chosen, description, location, date, then suggestions. Any gap
             // shows the same partially-filled message and blocks saving.
-            boolean isTitleFocused = false;
+            boolean allRequiredFilled = false;
 
             if (hazardTypeSpinner.getSelectedItemPosition() == 0) {
                 String message = getString(R.string.err_partially_filled_data);
                 AppUtils.showMessageDialog(this, message);
-                isTitleFocused = false;
+                allRequiredFilled = false;
             } else if (TextUtils.isEmpty(description.getText().toString())) {
                 String message = getString(R.string.err_partially_filled_data);
                 AppUtils.showMessageDialog(this, message);
-                isTitleFocused = false;
+                allRequiredFilled = false;
             } else if (TextUtils.isEmpty(location.getText().toString())) {
                 String message = getString(R.string.err_partially_filled_data);
                 AppUtils.showMessageDialog(this, message);
-                isTitleFocused = false;
+                allRequiredFilled = false;
             } else if (TextUtils.isEmpty(flightDate.getText().toString())) {
                 String message = getString(R.string.err_partially_filled_data);
                 AppUtils.showMessageDialog(this, message);
-                isTitleFocused = false;
+                allRequiredFilled = false;
             } else if (!TextUtils.isEmpty(suggestions.getText().toString())) {
-                isTitleFocused = true;
+                allRequiredFilled = true;
             } else {
                 String message = getString(R.string.err_partially_filled_data);
                 AppUtils.showMessageDialog(this, message);
-                isTitleFocused = false;
+                allRequiredFilled = false;
             }
 
-            if (isTitleFocused) {
+            if (allRequiredFilled) {
                 HazardReportData reportData = buildReport();
 
                 // Assigns the next report data id as the last stored id plus one; for example, a
