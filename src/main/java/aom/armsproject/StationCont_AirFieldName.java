@@ -167,7 +167,6 @@ public class StationCont_AirFieldName extends Activity
 			txt_Airdisplay.setText(stationContacts.get(0).airfieldName);
 			TextView txt_iatadelay = (TextView) findViewById(R.id.txt_iatadelay);
 			txt_iatadelay.setText(stationContacts.get(0).iataCode);
-				getBaseContext();
 				BaseAdapter contactAdapter = new ContactAdapter(StationCont_AirFieldName.this,stationContacts);
 				airfieldList.setAdapter(contactAdapter);
 				contactAdapter.notifyDataSetChanged();
