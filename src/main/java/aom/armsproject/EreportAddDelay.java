@@ -111,13 +111,10 @@ public class EreportAddDelay extends Activity implements View.OnClickListener {
                     if (flightName.equals("")) {
                         SessionPrefs.savePref("flighNo", "0");
                     }
-                    String flightName1 = SessionPrefs.readPref("flighNo");
-                    eReports.flightNo = flightName1;
+                    eReports.flightNo = SessionPrefs.readPref("flighNo");
                     eReports.serverStatus = "0";
-                    String reportType1 = SessionPrefs.readPref("E_Report_ReportType");
-                    eReports.reportType = reportType1;
-                    String reportId1 = SessionPrefs.readPref("E_Report_ReportID");
-                    eReports.reportId = reportId1;
+                    eReports.reportType = SessionPrefs.readPref("E_Report_ReportType");
+                    eReports.reportId = SessionPrefs.readPref("E_Report_ReportID");
 
                     // The sequence is the last record's count plus 1, and the recordId is one
                     // above every stored recordId, so it never repeats the id of a report still
@@ -133,8 +130,7 @@ public class EreportAddDelay extends Activity implements View.OnClickListener {
                         for (ApiClient stored : myEreports) {
                             if (!stored.recordId.isEmpty()) nextRecordId = Math.max(nextRecordId, Integer.parseInt(stored.recordId) + 1);
                         }
-                        String recordId1 = Integer.toString(nextRecordId);
-                        eReports.recordId = recordId1;
+                        eReports.recordId = Integer.toString(nextRecordId);
 
                     } else {
 
@@ -142,8 +138,7 @@ public class EreportAddDelay extends Activity implements View.OnClickListener {
                         // "0".
                         String sequenceId = Integer.toString(1);
                         eReports.count = sequenceId;
-                        String recordId1 = Integer.toString(0);
-                        eReports.recordId = recordId1;
+                        eReports.recordId = Integer.toString(0);
                     }
 
                     // A report created on this screen has an empty id. Reports inserted from
