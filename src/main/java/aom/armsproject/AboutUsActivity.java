@@ -1,6 +1,7 @@
 package aom.armsproject;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
 import android.app.Activity;
 import android.graphics.text.LineBreaker;
 import android.os.Build;
@@ -34,14 +35,12 @@ public class AboutUsActivity extends Activity {
 		android.app.ActionBar theActionBar = getActionBar();
 		if (theActionBar != null) {
 			theActionBar.setCustomView(R.layout.custom_action_bar_aboutus);
-			// 16 equals ActionBar.DISPLAY_SHOW_CUSTOM, so only the custom view set above is shown;
-			// the raw int is why the WrongConstant lint is suppressed.
-			theActionBar.setDisplayOptions(16);
+			theActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		}
 
 		LinearLayout backbutton = (LinearLayout) findViewById(R.id.AboutUsBack);
 		TextView tv_type = (TextView) findViewById(R.id.textViewbottom);
-		tv_type.setText(Html.fromHtml(getString(R.string.ARMS_Branding), 0));
+		tv_type.setText(Html.fromHtml(getString(R.string.ARMS_Branding), Html.FROM_HTML_MODE_LEGACY));
 		backbutton.setOnClickListener(new NavigationClickListener(this, 0));
 
 		TextView aboutus_txt = (TextView) findViewById(R.id.html_text);
@@ -58,13 +57,12 @@ public class AboutUsActivity extends Activity {
 								+ " of the ARMS" + ("\u00AE") + "  Suite " + "</p></body>",
 						Html.FROM_HTML_MODE_LEGACY).toString()));
 
-		TextView mtextView = aboutus_txt;
 		// Both branches set the same mode; on releases below O no justification is applied and the
 		// text stays left-aligned.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-			mtextView.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
+			aboutus_txt.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
 		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-			mtextView.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
+			aboutus_txt.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
 
 		TextView txtLastSync = (TextView) findViewById(R.id.tv_lastsync);
 		CrewRoasterDatabase db;

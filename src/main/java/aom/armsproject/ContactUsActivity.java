@@ -49,7 +49,7 @@ public class ContactUsActivity extends Activity implements View.OnClickListener 
 		   }
 
 		TextView tv_type = (TextView) findViewById(R.id.textViewbottom);
-		tv_type.setText(Html.fromHtml(getString(R.string.ARMS_Branding), 0));
+		tv_type.setText(Html.fromHtml(getString(R.string.ARMS_Branding), Html.FROM_HTML_MODE_LEGACY));
 		
 		LinearLayout backbutton = (LinearLayout)findViewById(R.id.ContactUsBack);
 		TextView txtLastSync = (TextView) findViewById(R.id.tv_lastsync);
@@ -65,11 +65,10 @@ public class ContactUsActivity extends Activity implements View.OnClickListener 
 
 		// Justify the contact text
 
-		TextView mtextView = textViewContact;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-			mtextView.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
+			textViewContact.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
 		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-			mtextView.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
+			textViewContact.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
 
 
 		// dbHelper is kept in a field but the crew and user values are read once here, so the

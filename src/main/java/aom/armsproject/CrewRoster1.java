@@ -64,10 +64,9 @@ import retrofit2.Response;
  */
 public class CrewRoster1 extends Activity{
     /**
-     * Set only in the static block to 0. It is the starting scroll position when no roster row
-     * matches today.
+     * The starting scroll position when no roster row matches today.
      */
-    public static final int zeroValue;
+    public static final int zeroValue = 0;
     public ArrayList<CrewRosterEntry> crewRows = new ArrayList<>();
     public RecyclerView recyclerView;
     public CrewRosterAdapter adapter;
@@ -81,10 +80,6 @@ public class CrewRoster1 extends Activity{
 
     public CrewRoasterDatabase dbHelper;
     public FlightDatabaseHelper ralvaNix;
-
-    static {
-        zeroValue = 0;
-    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -189,8 +184,7 @@ public class CrewRoster1 extends Activity{
                 if (nMgr != null) {
                     nMgr.cancelAll();
                 }
-                ArrayList<ClientRecord> clientList = null;
-                clientList = dbHelper.getClients();
+                ArrayList<ClientRecord> clientList = dbHelper.getClients();
 
                 JsonObject request = new JsonObject();
                 // Spaces in the employee id are replaced with "%20" before it goes into the JSON
@@ -198,9 +192,8 @@ public class CrewRoster1 extends Activity{
                 request.addProperty("EmployeeID", SessionPrefs.readPref("SharedUserName").replaceAll(" ","%20").trim());
                 request.addProperty("ClientId", clientList.get(0).clientId);
 
-                String jsonRequestString2 =  request.toString( );
                 Call<String> call = apiClient.getClient(userList.get(0).baseUrl)
-                        .create(ApiService.class).pushCrewRoster(jsonRequestString2);
+                        .create(ApiService.class).pushCrewRoster(request.toString());
                 // The call is asynchronous. The list below is built from the current database
                 // contents without waiting for the server response.
                 call.enqueue(new PushSyncCallback(this));

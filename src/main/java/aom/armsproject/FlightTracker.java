@@ -8,8 +8,10 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -55,7 +57,6 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Iterator;
 import java.util.Locale;
 
 import retrofit2.Call;
@@ -113,8 +114,8 @@ public class FlightTracker extends Activity {
         JsonObject json = new JsonObject();
         SessionPrefs.savePref("flightChangeDate", this.fromDateView.getText().toString());
         json.addProperty("FlightDate", this.fromDateView.getText().toString());
-        json.addProperty("ClientId", ((ClientRecord)this.clients.get(0)).clientId);
-        Call<String> call = this.apiClient.getClient(((ServerConfig)this.serverConfigs.get(0)).baseUrl).create(ApiService.class).getFlightDetailsByDate(json.toString());
+        json.addProperty("ClientId", this.clients.get(0).clientId);
+        Call<String> call = this.apiClient.getClient(this.serverConfigs.get(0).baseUrl).create(ApiService.class).getFlightDetailsByDate(json.toString());
         call.enqueue(new Callback<String>() {
             @Override
             public final void onFailure(@NonNull Call<String> call, @NonNull Throwable error) {
@@ -153,9 +154,9 @@ public class FlightTracker extends Activity {
         ArrayList<EmployeeRecord> employeeList = this.dbHelper.getSharedLogins();
         JsonObject json = new JsonObject();
         json.addProperty("FlightDate", this.fromDateView.getText().toString());
-        json.addProperty("ClientId", ((ClientRecord)this.clients.get(0)).clientId);
-        json.addProperty("EmpId", ((EmployeeRecord)employeeList.get(0)).userName);
-        Call<String> call = this.apiClient.getClient(((ServerConfig)this.serverConfigs.get(0)).baseUrl).create(ApiService.class).getFlightDetails(json.toString());
+        json.addProperty("ClientId", this.clients.get(0).clientId);
+        json.addProperty("EmpId", employeeList.get(0).userName);
+        Call<String> call = this.apiClient.getClient(this.serverConfigs.get(0).baseUrl).create(ApiService.class).getFlightDetails(json.toString());
         call.enqueue(new Callback<String>() {
             @Override
             public final void onFailure(@NonNull Call<String> call, @NonNull Throwable error) {
@@ -178,9 +179,7 @@ public class FlightTracker extends Activity {
         ActionBar actionBar = this.getActionBar();
         if (actionBar != null) {
             actionBar.setCustomView(R.layout.custom_action_bar_flighttracker);
-            // 16 is ActionBar.DISPLAY_SHOW_CUSTOM, so only the custom view set just above is
-            // shown.
-            actionBar.setDisplayOptions(16);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         }
 
         RadioGroup radioGroup = (RadioGroup)this.findViewById(R.id.radio_ShowAll);
@@ -195,13 +194,13 @@ public class FlightTracker extends Activity {
         this.showAllRadio = (RadioButton)this.findViewById(R.id.showAll);
         this.myFlightsRadio = (RadioButton)this.findViewById(R.id.radio_MyFlights);
         this.acRegRadio = (RadioButton)this.findViewById(R.id.radio_AcReg);
-        ((TextView)this.findViewById(R.id.textViewbottom)).setText(Html.fromHtml(AppInfo.getFooterHtml(this.activity), 0));
+        ((TextView)this.findViewById(R.id.textViewbottom)).setText(Html.fromHtml(AppInfo.getFooterHtml(this.activity), Html.FROM_HTML_MODE_LEGACY));
         this.dbHelper = new CrewRoasterDatabase(this.activity);
         this.serverConfigs = this.dbHelper.getLoginUsers();
         this.clients = this.dbHelper.getClients();
         ArrayList<SyncRecord> syncList = this.dbHelper.getSyncDetails();
         if (syncList.size() > 0) {
-            lastSyncView.setText("Last sync: " + ((SyncRecord)syncList.get(0)).syncTime);
+            lastSyncView.setText("Last sync: " + syncList.get(0).syncTime);
         }
 
         Calendar today = Calendar.getInstance();
@@ -239,10 +238,7 @@ public class FlightTracker extends Activity {
                             if (query.length() == 0) {
                                 adapter.items.addAll(adapter.sourceList);
                             } else {
-                                Iterator iterator = adapter.sourceList.iterator();
-
-                                while(iterator.hasNext()) {
-                                    FlightDetail detail = (FlightDetail)iterator.next();
+                                for(FlightDetail detail : adapter.sourceList) {
                                     // Matching is a case-insensitive substring test. For example,
                                     // "@atd" finds every flight whose chocks-off time was filled
                                     // in.
@@ -271,10 +267,7 @@ public class FlightTracker extends Activity {
                                 if (query.length() == 0) {
                                     summaryAdapter.items.addAll(summaryAdapter.sourceItems);
                                 } else {
-                                    Iterator iterator = summaryAdapter.sourceItems.iterator();
-
-                                    while(iterator.hasNext()) {
-                                        FlightInfo info = (FlightInfo)iterator.next();
+                                    for(FlightInfo info : summaryAdapter.sourceItems) {
                                         if (info.acRegNo.toLowerCase(Locale.getDefault()).contains(query)) {
                                             summaryAdapter.items.add(info);
                                         }
@@ -297,26 +290,23 @@ public class FlightTracker extends Activity {
             public final void afterTextChanged(Editable editable) {
             }
         });
-        // Input type 0 stops the keyboard from opening, so the date can only be changed through
+        // TYPE_NULL stops the keyboard from opening, so the date can only be changed through
         // the picker dialog opened on click.
-        this.fromDateView.setInputType(0);
+        this.fromDateView.setInputType(InputType.TYPE_NULL);
         this.fromDateView.requestFocus();
         Calendar pickerCalendar = Calendar.getInstance();
-        // The field numbers 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH, so the picker
-        // opens on today's date.
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickListener(this, 1), pickerCalendar.get(1), pickerCalendar.get(2), pickerCalendar.get(5));
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickListener(this, 1), pickerCalendar.get(Calendar.YEAR), pickerCalendar.get(Calendar.MONTH), pickerCalendar.get(Calendar.DAY_OF_MONTH));
         this.fromDateView.setOnClickListener(new PayloadActionClickListener(this, datePickerDialog, 0));
         this.selectedDate = todayText;
         this.fromDateView.setText(todayText);
         if (AppUtils.isNetworkAvailable(this.activity)) {
-            // 0 is View.VISIBLE and 8 is View.GONE. The search row is hidden while the device is
-            // offline, and no fetch is made.
-            searchLayout.setVisibility(0);
+            // The search row is hidden while the device is offline, and no fetch is made.
+            searchLayout.setVisibility(View.VISIBLE);
             this.selectedDate = this.fromDateView.getText().toString();
             this.loadFlights();
         } else {
             AppUtils.showMessageDialog(this.activity, "Device is offline.Please connect an active network connection");
-            searchLayout.setVisibility(8);
+            searchLayout.setVisibility(View.GONE);
         }
 
     }
@@ -407,16 +397,9 @@ public class FlightTracker extends Activity {
 
                 // Keep only the first record for each aircraft registration
                 ArrayList<FlightInfo> uniqueRecords = new ArrayList<>();
-                Iterator recordIterator = this.flightRecords.iterator();
-
-                while(recordIterator.hasNext()) {
-                    FlightInfo record = (FlightInfo)recordIterator.next();
-                    info = record;
+                for(FlightInfo record : this.flightRecords) {
                     boolean alreadyAdded = false;
-                    Iterator uniqueIterator = uniqueRecords.iterator();
-
-                    while(uniqueIterator.hasNext()) {
-                        FlightInfo existing = (FlightInfo)uniqueIterator.next();
+                    for(FlightInfo existing : uniqueRecords) {
                         if (existing.acRegNo.equals(record.acRegNo)) {
                             alreadyAdded = true;
                             break;
@@ -424,7 +407,7 @@ public class FlightTracker extends Activity {
                     }
 
                     if (!alreadyAdded) {
-                        uniqueRecords.add(info);
+                        uniqueRecords.add(record);
                     }
                 }
 
@@ -492,7 +475,7 @@ public class FlightTracker extends Activity {
                     // The service can return a single placeholder row whose FlightID is the
                     // literal text "null". That case is shown as "No flight(s) available", the
                     // same message as an empty array.
-                    if (!((AirfieldItem)items.get(0)).flightId.equals("null")) {
+                    if (!items.get(0).flightId.equals("null")) {
                         adapter = new FlightAdapter(this.activity, items);
                         this.flightListView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();

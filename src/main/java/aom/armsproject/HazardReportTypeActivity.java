@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -198,7 +197,7 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
         backLink.setOnClickListener(this);
         flightDate.setOnClickListener(this);
 
-        copyRights.setText(Html.fromHtml(AppInfo.getFooterHtml(context), 0));
+        copyRights.setText(Html.fromHtml(AppInfo.getFooterHtml(context), Html.FROM_HTML_MODE_LEGACY));
         title.setText(R.string.str_Hazard_Report);
         backLink.setText(R.string.str_eForm_Type);
 
@@ -225,11 +224,11 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
             lastSync.setText("Last sync: " + list.get(0).syncTime);
         }
 
-        suggestions.setText(Html.fromHtml("<font color='#FF0000'>*\t</font><font color='#000000'>" + this.getResources().getString(R.string.str_suggestive_correctness) + " </font>", 0));
-        location.setText(Html.fromHtml("<font color='#FF0000'>*\t</font><font color='#000000'>" + this.getResources().getString(R.string.str_location) + " </font>", 0));
-        txtDate.setText(Html.fromHtml("<font color='#FF0000'>*\t</font><font color='#000000'>" + this.getResources().getString(R.string.str_date) + " </font>", 0));
+        suggestions.setText(Html.fromHtml("<font color='#FF0000'>*\t</font><font color='#000000'>" + this.getResources().getString(R.string.str_suggestive_correctness) + " </font>", Html.FROM_HTML_MODE_LEGACY));
+        location.setText(Html.fromHtml("<font color='#FF0000'>*\t</font><font color='#000000'>" + this.getResources().getString(R.string.str_location) + " </font>", Html.FROM_HTML_MODE_LEGACY));
+        txtDate.setText(Html.fromHtml("<font color='#FF0000'>*\t</font><font color='#000000'>" + this.getResources().getString(R.string.str_date) + " </font>", Html.FROM_HTML_MODE_LEGACY));
         String msg = "<font color='#000000'>NOTE: If no acknowledgement is received after " + syncDays + " days, please contact CSQ at Tel: </font><font color='#33A1DE'>" + csqPhone + "</font><font color='#000000'> or email: </font><font color='#33A1DE'>" + csqEmail + "</font>";
-        contactDetails.setText(Html.fromHtml(msg, 0));
+        contactDetails.setText(Html.fromHtml(msg, Html.FROM_HTML_MODE_LEGACY));
 
         ArrayList<ServerConfig> loginUser = dbHelper.getLoginUsers();
         ArrayList<CrewRosterEntry> crewRoaster = dbHelper.getCrewRoasters();
@@ -467,36 +466,36 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
             Intent intent = new Intent(this, HazardReportTypeActivity.class);
             startActivity(intent);
         } else if (buttonId == R.id.ereport_save) {
-            // Despite its name, this flag means "all required inputs are present". The checks run
+            // allRequiredFilled is set only when every required input is present. The checks run
             // in order: hazard type chosen, description, location, date, then suggestions. Any gap
             // shows the same partially-filled message and blocks saving.
-            boolean isTitleFocused = false;
+            boolean allRequiredFilled = false;
 
             if (hazardTypeSpinner.getSelectedItemPosition() == 0) {
                 String message = getString(R.string.err_partially_filled_data);
                 AppUtils.showMessageDialog(this, message);
-                isTitleFocused = false;
+                allRequiredFilled = false;
             } else if (TextUtils.isEmpty(description.getText().toString())) {
                 String message = getString(R.string.err_partially_filled_data);
                 AppUtils.showMessageDialog(this, message);
-                isTitleFocused = false;
+                allRequiredFilled = false;
             } else if (TextUtils.isEmpty(location.getText().toString())) {
                 String message = getString(R.string.err_partially_filled_data);
                 AppUtils.showMessageDialog(this, message);
-                isTitleFocused = false;
+                allRequiredFilled = false;
             } else if (TextUtils.isEmpty(flightDate.getText().toString())) {
                 String message = getString(R.string.err_partially_filled_data);
                 AppUtils.showMessageDialog(this, message);
-                isTitleFocused = false;
+                allRequiredFilled = false;
             } else if (!TextUtils.isEmpty(suggestions.getText().toString())) {
-                isTitleFocused = true;
+                allRequiredFilled = true;
             } else {
                 String message = getString(R.string.err_partially_filled_data);
                 AppUtils.showMessageDialog(this, message);
-                isTitleFocused = false;
+                allRequiredFilled = false;
             }
 
-            if (isTitleFocused) {
+            if (allRequiredFilled) {
                 HazardReportData reportData = buildReport();
 
                 // Assigns the next report data id as the last stored id plus one; for example, a
@@ -769,12 +768,10 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
         if (selectedImageUri != null) {
             try {
                 String path = selectedImageUri.getPath();
-                Context BContext = this.context;
-
                 String[] PROJECTION = new String[]{MediaStore.Images.ImageColumns.DATA};
                 // The DATA column can be absent or null. The uri's own path is then used as the
                 // fallback.
-                Cursor c = BContext.getContentResolver().query(selectedImageUri, PROJECTION, null, null, null);
+                Cursor c = context.getContentResolver().query(selectedImageUri, PROJECTION, null, null, null);
                 String selectedImagePath1 = null;
                 if (c.moveToFirst() && c.getColumnIndex(MediaStore.Images.ImageColumns.DATA) >= 0) {
                     int column_index_data = c.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);

@@ -73,7 +73,6 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.TimeZone;
 
 /**
@@ -83,7 +82,6 @@ import java.util.TimeZone;
  */
 public class MovementTimings_SingleItemView extends Activity implements View.OnClickListener {
 
-	public static final int DEFAULT_VALUE = 0;
 	private static final int RESULT_LOAD_IMAGE = 1;
 	private static final int REQUEST_IMAGE_CAPTURE = 2;
 
@@ -98,7 +96,6 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 	public Spinner procedureSpinner, takeOffSpinner, touchDownSpinner, insLetDownSpinner, reliefPilotSpinner,
 			tnGoSpinner;
 	public EditText tnGoEdit;
-	public String actualTime = null;
 	public ArrayList<MovementDetail> flightList;
 	public String selectedTime;
 	public ArrayList<DepartureDelay> delayArrayList;
@@ -117,14 +114,12 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 	public LinearLayout cameraLayout, galleryLayout;
 	public ImageView photoImageView;
 	public String imagePath = null;
-	public String temp1, temp2, temp3, temp4, temp5, temp6, temp7;
 	public String savedFlightNumber, savedFlightId, savedFlightDate, savedChocksOff, savedChocksOn, savedAirborne,
 			savedTouchDown, savedActualBlock, monthName;
 	public ArrayList<DepartureDelay> delayList;
 
 	public MovementTimings_SingleItemView context;
 	public ProgressDialog progressDialog;
-	public String NO_AIRTIME_RESET = "";
 
 	public Uri picUri;
 
@@ -141,8 +136,8 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 
 	public String chocksOffSaved = "", chocksOnSaved = "", airborneSaved = "", touchDownSaved = "";
 
-	public String crewIdAirborne = "", crewIdTouchdown = "", crewIdChocksOff = "", crewIdRelief = "";
-	public String crewIdTakeOff = "", procedureId = "";
+	public String crewIdTakeOff = "", crewIdTouchdown = "", crewIdInsLetDown = "", crewIdRelief = "";
+	public String crewIdTnGo = "", procedureId = "";
 
 	public RetrofitFactory retrofitFactory = new RetrofitFactory();
 
@@ -351,9 +346,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 				this.countStrings++;
 				if (this.countStrings > 1) {
-					// The take-off spinner writes crewIdAirborne. Each spinner below also writes a
-					// differently named field, so keep these pairings in step with the save code.
-					MovementTimings_SingleItemView.this.crewIdAirborne = MovementTimings_SingleItemView.this.flightDatabaseHelper
+					MovementTimings_SingleItemView.this.crewIdTakeOff = MovementTimings_SingleItemView.this.flightDatabaseHelper
 							.getCrewIdByNameAndFlight(adapterView.getItemAtPosition(position).toString(),
 									MovementTimings_SingleItemView.this.flightId);
 				}
@@ -387,7 +380,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 				this.countStrings++;
 				if (this.countStrings > 1) {
-					MovementTimings_SingleItemView.this.crewIdChocksOff = MovementTimings_SingleItemView.this.flightDatabaseHelper
+					MovementTimings_SingleItemView.this.crewIdInsLetDown = MovementTimings_SingleItemView.this.flightDatabaseHelper
 							.getCrewIdByNameAndFlight(adapterView.getItemAtPosition(position).toString(),
 									MovementTimings_SingleItemView.this.flightId);
 				}
@@ -422,7 +415,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 				this.countStrings++;
 				if (this.countStrings > 1) {
-					MovementTimings_SingleItemView.this.crewIdTakeOff = MovementTimings_SingleItemView.this.flightDatabaseHelper
+					MovementTimings_SingleItemView.this.crewIdTnGo = MovementTimings_SingleItemView.this.flightDatabaseHelper
 							.getCrewIdByNameAndFlight(adapterView.getItemAtPosition(position).toString(),
 									MovementTimings_SingleItemView.this.flightId);
 				}
@@ -567,11 +560,11 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 						this.getResources()
 								.getColor(R.color.list_UTC, null));
 			}
-			this.crewIdAirborne = this.flightList.get(0).spinnerTakeOff;
+			this.crewIdTakeOff = this.flightList.get(0).spinnerTakeOff;
 			this.crewIdTouchdown = this.flightList.get(0).spinnerTouchDown;
-			this.crewIdChocksOff = this.flightList.get(0).spinnerInstrumentLetDown;
+			this.crewIdInsLetDown = this.flightList.get(0).spinnerInstrumentLetDown;
 			this.crewIdRelief = this.flightList.get(0).spinnerReliefPilot;
-			this.crewIdTakeOff = this.flightList.get(0).spinnerTnGo;
+			this.crewIdTnGo = this.flightList.get(0).spinnerTnGo;
 			this.procedureId = this.flightList.get(0).spinnerInstrumentLetDownProc;
 
 			// When the stored crew id resolves to a name, that name goes first so the spinner
@@ -763,9 +756,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 				&& strCHTime.trim().length() > 0) {
 			try {
 				final Date startDate = dateFormat.parse(strCOTime);
-				Objects.requireNonNull(startDate);
 				final Date endDate = dateFormat.parse(strCHTime);
-				Objects.requireNonNull(endDate);
 				this.actualBlockView.setText(this.formatDuration(startDate, endDate));
 			} catch (final ParseException e) {
 				Log.e("error", e.toString());
@@ -777,9 +768,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 				&& strCHTime.trim().length() <= 0) {
 			try {
 				final Date startDate = dateFormat.parse(strCOTime);
-				Objects.requireNonNull(startDate);
 				final Date endDate = dateFormat.parse(strTOTime);
-				Objects.requireNonNull(endDate);
 				this.actualBlockView.setText(this.formatDuration(startDate, endDate));
 			} catch (final ParseException e) {
 				Log.e("error", e.toString());
@@ -791,9 +780,7 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 				&& strCHTime.trim().length() <= 0) {
 			try {
 				final Date startDate = dateFormat.parse(strCOTime);
-				Objects.requireNonNull(startDate);
 				final Date endDate = dateFormat.parse(strALTime);
-				Objects.requireNonNull(endDate);
 				this.actualBlockView.setText(this.formatDuration(startDate, endDate));
 			} catch (final ParseException e) {
 				Log.e("error", e.toString());
@@ -1258,11 +1245,10 @@ public class MovementTimings_SingleItemView extends Activity implements View.OnC
 
 			if (selectedImageg != null) {
 				try {
-					final Uri selectedImg = selectedImageg;
-					final String path = selectedImg.getPath();
+					final String path = selectedImageg.getPath();
 					final String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
-					final Cursor cursor = this.getContentResolver().query(selectedImg, filePathColumn, null, null, null);
+					final Cursor cursor = this.getContentResolver().query(selectedImageg, filePathColumn, null, null, null);
 
 					String imgDecodableString = null;
 

@@ -60,7 +60,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class SingleItemView_Crewroster extends Activity  implements View.OnClickListener {
-	public static final int DEFAULT_STATE = 0;
 	// Declare Variables
 	public ProgressDialog progressDialog;
 	public RetrofitFactory apiClient;
@@ -729,9 +728,7 @@ public class SingleItemView_Crewroster extends Activity  implements View.OnClick
 							person.hotacFacilities = JsonParser.getString(crewwrapperObj, "HotacFacilities");
 							// pushDate is derived from the FlightDate string through
 							// AppUtils.toDateInt and is stored with the row.
-							int disTime = AppUtils.toDateInt(date);
-
-							person.pushDate = disTime;
+							person.pushDate = AppUtils.toDateInt(date);
 							person.aDate = JsonParser.getString(crewwrapperObj, "ADate");
 							person.aMonth = JsonParser.getString(crewwrapperObj, "AMonth");
 							person.aYear = JsonParser.getString(crewwrapperObj, "AYear");
