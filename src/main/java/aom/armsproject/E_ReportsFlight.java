@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.callbacks.NavigationClickListener;
 
-import app.flights.FlightSelectAdapter2;
+import app.flights.EReportFlightAdapter;
 
 import app.ralvanix.CrewRoasterDatabase;
 import app.ralvanix.FlightDatabaseHelper;
@@ -69,7 +69,7 @@ public class E_ReportsFlight extends Activity {
 
         // With no flights, no adapter is set and a message dialog is shown instead.
         if(flightList.size() > 0){
-            lView.setAdapter(new FlightSelectAdapter2(this, flightList));
+            lView.setAdapter(new EReportFlightAdapter(this, flightList));
         }else{
             AppUtils.showMessageDialog(this, "No flight(s) available" );
         }

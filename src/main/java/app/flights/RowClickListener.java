@@ -101,7 +101,7 @@ public final class RowClickListener implements View.OnClickListener {
         }
       case 2:
         {
-          FlightSelectAdapter2 ereportAdapter = (FlightSelectAdapter2) this.adapter;
+          EReportFlightAdapter ereportAdapter = (EReportFlightAdapter) this.adapter;
           Intent intent = new Intent(ereportAdapter.activity, EreportAddDelay.class);
           intent.putExtra("FlightID", ereportAdapter.flights.get(this.position).flightId);
           intent.putExtra("FlightNos", ereportAdapter.flights.get(this.position).flightNos);

@@ -20,14 +20,14 @@ import java.util.List;
  **/
 
 // Extends the Base Adapter
-public final class FlightSelectAdapter2 extends BaseAdapter {
+public final class EReportFlightAdapter extends BaseAdapter {
 
     public final static int INITIAL_POSITION = 0;
 
     public final Activity activity;
     public final ArrayList<AirfieldItem> flights;
 
-    public FlightSelectAdapter2(final Activity activity, final List<AirfieldItem> flights) {
+    public EReportFlightAdapter(final Activity activity, final List<AirfieldItem> flights) {
         this.activity = activity;
         // The list is copied so later changes to the caller's list do not affect the rows shown.
         this.flights = new ArrayList<>();
