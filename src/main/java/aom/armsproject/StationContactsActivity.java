@@ -22,7 +22,7 @@ import app.calendar.ForbiddenCharFilter;
 import app.ralvanix.CrewRoasterDatabase;
 import app.ralvanix.FlightDatabaseHelper;
 
-import app.flights.AirfieldAdapter2;
+import app.flights.StationAirfieldAdapter;
 
 import model.AirfieldItem;
 import models.StationCommonPlace;
@@ -45,7 +45,7 @@ public class StationContactsActivity extends Activity
 	public ArrayList<StationCommonPlace> pendingStations;
 	public ArrayList<AirfieldItem> airfieldlist;
 	public ListView stationListView;
-	public AirfieldAdapter2 stationAdapter;
+	public StationAirfieldAdapter stationAdapter;
 	public FlightDatabaseHelper airfieldDataSource;
 	public CrewRoasterDatabase db;
 	public RadioGroup radio_ShowAll1; 
@@ -139,7 +139,7 @@ public class StationContactsActivity extends Activity
 		stations = uniqueStations();
 		if(stations.size() > 0)
 		{
-			stationAdapter = new AirfieldAdapter2(context, stations);
+			stationAdapter = new StationAirfieldAdapter(context, stations);
 			stationListView.setAdapter(stationAdapter);
 		}
 	}

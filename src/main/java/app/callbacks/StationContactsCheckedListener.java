@@ -13,7 +13,7 @@ import aom.armsproject.StationContactsActivity;
 import app.calendar.AppUtils;
 import app.calendar.SessionPrefs;
 import app.ralvanix.CrewRoasterDatabase;
-import app.flights.AirfieldAdapter2;
+import app.flights.StationAirfieldAdapter;
 
 import model.AirfieldItem;
 import models.StationCommonPlace;
@@ -58,7 +58,7 @@ public final class StationContactsCheckedListener implements RadioGroup.OnChecke
             // With no stations the adapter cleared just above stays null, and the list shows
             // empty.
             if (app.stations.size() > 0) {
-                app.stationAdapter = new AirfieldAdapter2(app.context, app.stations);
+                app.stationAdapter = new StationAirfieldAdapter(app.context, app.stations);
                 app.stationListView.setAdapter(app.stationAdapter);
                 app.stationAdapter.notifyDataSetChanged();
             }
@@ -123,7 +123,7 @@ public final class StationContactsCheckedListener implements RadioGroup.OnChecke
                 AppUtils.showMessageDialog(app.context, "No flight(s) available");
             }
             app.stationListView.setAdapter(null);
-            app.stationAdapter = new AirfieldAdapter2(app.context, trimmedContacts);
+            app.stationAdapter = new StationAirfieldAdapter(app.context, trimmedContacts);
             app.stationListView.setAdapter(app.stationAdapter);
             app.stationAdapter.notifyDataSetChanged();
             SessionPrefs.savePref("flag_StationContact", "true");

@@ -61,7 +61,7 @@ public final class RowClickListener2 implements View.OnClickListener {
                 break;
             }
             case 2: {
-                AirfieldAdapter2 airfieldAdapter = (AirfieldAdapter2) adapter;
+                StationAirfieldAdapter airfieldAdapter = (StationAirfieldAdapter) adapter;
                 // The flag is cleared before the contacts screen opens.
                 SessionPrefs.savePref("flag_StationContact", "false");
                 try {

@@ -20,7 +20,7 @@ import java.util.Locale;
 /**
  * ListView adapter for airfield rows showing an IATA code, an airfield name and a place name.
  */
-public final class AirfieldAdapter2 extends BaseAdapter {
+public final class StationAirfieldAdapter extends BaseAdapter {
 
     public final Activity activity;
     public final List<StationContact> sourceList;
@@ -30,7 +30,7 @@ public final class AirfieldAdapter2 extends BaseAdapter {
 
 
 
-    public AirfieldAdapter2(final Activity activity, final List<StationContact> items) {
+    public StationAirfieldAdapter(final Activity activity, final List<StationContact> items) {
         this.activity = activity;
         this.sourceList = items;
         this.items = new ArrayList<>();
@@ -46,7 +46,7 @@ public final class AirfieldAdapter2 extends BaseAdapter {
         View rowView = convertView;
         // When a row is recycled, this holder is discarded in favour of the one stored in the
         // row's tag.
-        AirfieldAdapter2.AirfieldViewHolder holder = new AirfieldAdapter2.AirfieldViewHolder();
+        StationAirfieldAdapter.AirfieldViewHolder holder = new StationAirfieldAdapter.AirfieldViewHolder();
 
         if (convertView == null) {
             final LayoutInflater inflater = (LayoutInflater) activity
@@ -66,7 +66,7 @@ public final class AirfieldAdapter2 extends BaseAdapter {
 
         } else {
             rowView = convertView;
-            holder = (AirfieldAdapter2.AirfieldViewHolder) rowView.getTag();
+            holder = (StationAirfieldAdapter.AirfieldViewHolder) rowView.getTag();
         }
 
         // Every field is rewritten on each bind, so no text from a recycled row's previous
