@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.callbacks.ScreenClickListener;
 
-import app.flights.WeatherAdapter2;
+import app.flights.WeatherReportAdapter;
 
 import app.ralvanix.CrewRoasterDatabase;
 
@@ -167,7 +167,7 @@ public class Wheather extends Activity {
 			weather.add(wi);
 		}
 
-		WeatherAdapter2 adapter = new WeatherAdapter2(Wheather.this, weather);
+		WeatherReportAdapter adapter = new WeatherReportAdapter(Wheather.this, weather);
 
 		listView.setAdapter(adapter);
 

@@ -14,7 +14,7 @@ import model.WeatherItem;
 
 import java.util.ArrayList;
 
-public final class WeatherAdapter2 extends BaseAdapter {
+public final class WeatherReportAdapter extends BaseAdapter {
 
     public final ArrayList<WeatherItem> items;
     public final Activity activity;
@@ -22,7 +22,7 @@ public final class WeatherAdapter2 extends BaseAdapter {
     /**
      * The list is copied, so later changes to the caller's list do not show here.
      */
-    public WeatherAdapter2(Activity activity, ArrayList<WeatherItem> arraylist) {
+    public WeatherReportAdapter(Activity activity, ArrayList<WeatherItem> arraylist) {
         this.activity = activity;
 
         items = new ArrayList<WeatherItem>();
