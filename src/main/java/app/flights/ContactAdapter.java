@@ -83,7 +83,7 @@ public final class ContactAdapter extends BaseAdapter {
 
         // The phone and mobile fields get separate listeners with action type 0; for the mobile
         // field that is the dialer branch of ActionClickListener.
-        holder.phoneText.setOnClickListener(new RowClickListener2(this,position,0));
+        holder.phoneText.setOnClickListener(new ItemClickListener(this,position,0));
         // A new listener is set on every bind, so recycled views always carry the current row's
         // position.
         holder.mobileText.setOnClickListener(new ActionClickListener(this,position,0));

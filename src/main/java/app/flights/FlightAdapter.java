@@ -114,7 +114,7 @@ public final class FlightAdapter extends BaseAdapter {
       flightRowHolder.arrowImage.setVisibility(View.INVISIBLE);
     }
     if (view != null) {
-      view.setOnClickListener(new RowClickListener2(this, i, 3));
+      view.setOnClickListener(new ItemClickListener(this, i, 3));
     }
     return view;
   }

@@ -79,9 +79,9 @@ public final class FlightSelectAdapter extends BaseAdapter {
 
 
         if(view != null) {
-            // Action type 4 sends the click to the default branch of RowClickListener2, which
+            // Action type 4 sends the click to the default branch of ItemClickListener, which
             // opens report details for this flight.
-            view.setOnClickListener(  new RowClickListener2(this,position,4));
+            view.setOnClickListener(  new ItemClickListener(this,position,4));
         }
         return view;
     }

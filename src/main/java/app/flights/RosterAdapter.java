@@ -729,7 +729,7 @@ public final class RosterAdapter extends BaseAdapter {
 
                 // New listeners are bound on every call so that a recycled view carries the
                 // current position rather than the one it was first created for.
-                holder.acceptButton.setOnClickListener(new RowClickListener2(this, position, 1));
+                holder.acceptButton.setOnClickListener(new ItemClickListener(this, position, 1));
                 holder.rejectButton.setOnClickListener(new ActionClickListener(this, position, 1));
                 break;
 

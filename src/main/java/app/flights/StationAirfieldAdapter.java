@@ -80,7 +80,7 @@ public final class StationAirfieldAdapter extends BaseAdapter {
             // The listener is rebuilt on each bind so the position it carries matches the row's
             // current position; the 2 is passed through as given.
             rowView.setOnClickListener(
-                    new RowClickListener2(this, position, 2));
+                    new ItemClickListener(this, position, 2));
         }
         return rowView;
     }

@@ -18,14 +18,14 @@ import app.ralvanix.CrewRoasterDatabase;
  * One click listener for several adapters; actionType decides which adapter the BaseAdapter is
  * cast to, so a wrong type throws ClassCastException.
  */
-public final class RowClickListener2 implements View.OnClickListener {
+public final class ItemClickListener implements View.OnClickListener {
 
     // selects which adapter type this listener was created for
     public final int actionType;
     public final BaseAdapter adapter;
     public final int position;
 
-    public RowClickListener2(BaseAdapter adapter, int position,int actionType) {
+    public ItemClickListener(BaseAdapter adapter, int position,int actionType) {
         this.actionType=actionType;
         this.adapter = adapter;
         this.position = position;
