@@ -161,9 +161,9 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                         progressDialog.setCancelable(false);
                         progressDialog.setContentView(R.layout.progress_lay);
-                        ArrayList<ServerConfig> serverConfigs = adapter.progressHelper.getLoginUsers();
-                        ArrayList<ClientRecord> clientRecords = adapter.progressHelper.getClients();
-                        ArrayList<EmployeeRecord> employeeRecords = adapter.progressHelper.getSharedLogins();
+                        ArrayList<ServerConfig> serverConfigs = adapter.database.getLoginUsers();
+                        ArrayList<ClientRecord> clientRecords = adapter.database.getClients();
+                        ArrayList<EmployeeRecord> employeeRecords = adapter.database.getSharedLogins();
                         // Assumes the local tables hold at least one server, client and employee
                         // record; an empty table throws IndexOutOfBoundsException here.
                         String baseURL = serverConfigs.get(0).baseUrl;
@@ -172,7 +172,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         jsonObject.addProperty("UserName", employeeRecords.get(0).userName);
                         jsonObject.addProperty("CondOpe", "2");
                         jsonObject.addProperty("DocumentId", adapter.documentId);
-                        Retrofit retrofit = adapter.statusColorHelper.getClient(baseURL);
+                        Retrofit retrofit = adapter.retrofitFactory.getClient(baseURL);
                         ApiService getDataService = retrofit.create(ApiService.class);
                         Call<String> call = getDataService.viewDocument(jsonObject.toString());
                         call.enqueue(new DocumentViewCallback(adapter, progressDialog));

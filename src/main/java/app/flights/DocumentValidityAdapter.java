@@ -39,8 +39,8 @@ public final class DocumentValidityAdapter extends BaseExpandableListAdapter {
     public ArrayList<EReportEntry> childItems;
     public final ArrayList<EReportEntry> allItems;
     public String documentId;
-    public CrewRoasterDatabase progressHelper;
-    public RetrofitFactory statusColorHelper;
+    public CrewRoasterDatabase database;
+    public RetrofitFactory retrofitFactory;
 
     public DocumentValidityAdapter(final Context context, final List<EReportEntry> groupItems, final ArrayList<EReportEntry> childItems, final ArrayList<EReportEntry> allItems) {
         this.context = context;
@@ -113,8 +113,8 @@ public final class DocumentValidityAdapter extends BaseExpandableListAdapter {
             }
         }
         // New helpers are created on every header bind, replacing the ones from the previous call.
-        this.progressHelper = new CrewRoasterDatabase(this.context);
-        this.statusColorHelper = new RetrofitFactory();
+        this.database = new CrewRoasterDatabase(this.context);
+        this.retrofitFactory = new RetrofitFactory();
 
         TextView headerView = null;
         TextView colorImageView = null;
