@@ -26,7 +26,7 @@ import java.util.List;
 public final class MovementTimingsAdapter extends BaseAdapter {
 
 	public final Activity activity;
-	public FlightDatabaseHelper adapterState;
+	public FlightDatabaseHelper databaseHelper;
 
     public final ArrayList<AirfieldItem> items;
 	public static final String TAG = MovementTimingsAdapter.class.getSimpleName();

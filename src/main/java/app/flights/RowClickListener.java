@@ -153,14 +153,14 @@ public final class RowClickListener implements View.OnClickListener {
             try {
               // If construction fails, the error is only logged; the next line then uses whatever
               // database the adapter held before, which may be null.
-              timingsAdapter.adapterState = new FlightDatabaseHelper(timingsAdapter.activity);
+              timingsAdapter.databaseHelper = new FlightDatabaseHelper(timingsAdapter.activity);
             } catch (Exception e) {
               Log.e(MovementTimingsAdapter.TAG, e.toString());
             }
             // Saves whether the flight already has stored movement timings, as the string "true"
             // or "false".
             SessionPrefs.savePref("flag_MovementTimingsUpdate", String.valueOf(
-                timingsAdapter.adapterState.getDetailsByFlightId(timingsAdapter.items.get(this.position).flightId).size() > 0));
+                timingsAdapter.databaseHelper.getDetailsByFlightId(timingsAdapter.items.get(this.position).flightId).size() > 0));
             Intent intent = new Intent(timingsAdapter.activity, MovementTimings_SingleItemView.class);
             intent.putExtra("FlightID", timingsAdapter.items.get(this.position).flightId);
             intent.putExtra("FlightNos", timingsAdapter.items.get(this.position).flightNos);
