@@ -304,8 +304,8 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // A request still in flight from an earlier click is cancelled so only the latest
                 // submission reports back.
-                if (adapter.androidCall != null) {
-                    adapter.androidCall.cancel();
+                if (adapter.pendingCall != null) {
+                    adapter.pendingCall.cancel();
                 }
 
                 final ProgressDialog progressDialog = new ProgressDialog(adapter.activity);
@@ -335,8 +335,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 Retrofit retrofit = adapter.loader.getClient(baseURL);
                 ApiService getDataService = retrofit.create(ApiService.class);
                 // The call is kept on the adapter so the next click can cancel it.
-                adapter.androidCall = getDataService.uploadSafety(jsonObject.toString());
-                adapter.androidCall.enqueue(new SafetyReportSyncCallback(adapter, progressDialog));
+                adapter.pendingCall = getDataService.uploadSafety(jsonObject.toString());
+                adapter.pendingCall.enqueue(new SafetyReportSyncCallback(adapter, progressDialog));
             } else {
                 AppUtils.showMessageDialog(adapter.activity, "Report saved in offline, please click OK to continue");
             }

@@ -37,7 +37,7 @@ public final class SafetyReportAdapter extends BaseAdapter {
 
     public RetrofitFactory loader;
 
-    public Call<String> androidCall;
+    public Call<String> pendingCall;
 
     public int selectedPosition;
 
