@@ -77,7 +77,6 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (actionType) {
             case 0: {
                 ContactAdapter adapter = (ContactAdapter) target;
-                int position = this.position;
             String mobile = adapter.contacts.get(position).mobileNo;
 
             // Rows whose mobile number is the placeholder text "Data not available" open no
@@ -93,7 +92,6 @@ public final class ActionClickListener implements View.OnClickListener {
             break;
             case 1: {
                 RosterAdapter adapter = (RosterAdapter) target;
-                int position = this.position;
             final String reportType = adapter.rosterItems.get(position).reportType;
             final Dialog dialog = new Dialog(adapter.context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -137,7 +135,6 @@ public final class ActionClickListener implements View.OnClickListener {
             break;
             case 2: {
                 DocumentValidityAdapter adapter = (DocumentValidityAdapter) target;
-                int position = this.position;
                 // documentId is stored on the adapter before the permission check, so the callback
                 // or a later retry after the permission result can read it. The icon's tag holds
                 // its group, whose children are counted again first.
@@ -184,7 +181,6 @@ public final class ActionClickListener implements View.OnClickListener {
             break;
             case 3: {
                 ReportSelectAdapter adapter = (ReportSelectAdapter) target;
-                int position = this.position;
             final String ReportId = adapter.rows.get(position).reportId;
             // Only report "9" combined with a selectedKey starting with "VTI" takes the hazard
             // path; every other combination goes to the delay report screen.
@@ -212,7 +208,6 @@ public final class ActionClickListener implements View.OnClickListener {
             break;
             case 4: {
                 DelayAdapter adapter = (DelayAdapter) target;
-                int position = this.position;
             try {
                 // A fresh helper replaces the adapter's previous one on every click; if
                 // construction throws, the earlier helper stays in use.
@@ -276,7 +271,6 @@ public final class ActionClickListener implements View.OnClickListener {
             break;
             case 5: {
                 WeatherAdapter adapter = (WeatherAdapter) target;
-                int position = this.position;
             if (!adapter.flights.get(position).flightNos.equals("No flight(s) available")) {
                 Intent intent = new Intent(adapter.activity, Wheather.class);
                 intent.putExtra("FROM_CITY", adapter.flights.get(position).fromCity);
@@ -289,7 +283,6 @@ public final class ActionClickListener implements View.OnClickListener {
             break;
             default: {
                 SafetyReportAdapter adapter = (SafetyReportAdapter) target;
-                int position = this.position;
             // The view tag must hold an Integer row index; a missing tag throws
             // NullPointerException on unboxing. The value comes from that tagged row, the other
             // fields from this listener's position.
