@@ -1,6 +1,7 @@
 package app.flights;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public final class FlightAdapter extends BaseAdapter {
 
   @Override
   public long getItemId(int i) {
-    return (long) i;
+    return i;
   }
 
   @Override
@@ -53,7 +54,7 @@ public final class FlightAdapter extends BaseAdapter {
     // The holder is only filled when a new row is inflated; recycled rows reuse the holder stored
     // in their tag.
     if (view == null) {
-      LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+      LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       if (layoutInflater != null) {
         view = layoutInflater.inflate(R.layout.movementtimings_row, viewGroup, false);
       }

@@ -1,6 +1,7 @@
 package app.flights;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public final class WeatherAdapter extends BaseAdapter {
 
   @Override
   public long getItemId(int i) {
-    return (long) i;
+    return i;
   }
 
   @Override
@@ -52,7 +53,7 @@ public final class WeatherAdapter extends BaseAdapter {
     WeatherRowHolder weatherRowHolder = new WeatherRowHolder();
     // Only a newly inflated row fills the holder; recycled rows get it back from their tag.
     if (view == null) {
-      LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+      LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       if (layoutInflater != null) {
         view = layoutInflater.inflate(R.layout.myflightweatherrow, viewGroup, false);
       }
