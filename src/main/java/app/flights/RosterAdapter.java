@@ -9,7 +9,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
@@ -307,7 +306,7 @@ public final class RosterAdapter extends BaseAdapter {
                                     cv.put("MvmtRole", role);
                                     cv.put("MvmtStaffID", staff_id);
 
-                                    db.insert("MovementCrewDeatils", (String) null, cv);
+                                    db.insert("MovementCrewDeatils", null, cv);
 
                                 } catch (Exception e) {
                                     Log.e("error", e.toString());
@@ -343,7 +342,7 @@ public final class RosterAdapter extends BaseAdapter {
                                     cv.put("MvmtMasterName", masterName);
                                     cv.put("MvmtMasterShortName", masterShortName);
 
-                                    db.insert("MovementLvpMaster", (String) null, cv);
+                                    db.insert("MovementLvpMaster", null, cv);
 
                                 } catch (Exception e) {
                                     Log.e("error", e.toString());
@@ -424,7 +423,7 @@ public final class RosterAdapter extends BaseAdapter {
                                     cv.put("ORIGINAL_TAFOR", fac);
                                     cv.put("Original_Metar", factor);
 
-                                    db.insert("Weather_Airfeild_Model", (String) null, cv);
+                                    db.insert("Weather_Airfeild_Model", null, cv);
 
                                 } catch (Exception e) {
                                     Log.e("error", e.toString());
@@ -653,8 +652,8 @@ public final class RosterAdapter extends BaseAdapter {
                         MainActivity.listDialogParams.gravity = Gravity.TOP | Gravity.START;
                         MainActivity.listDialogParams.y = 100;
 
-                        ((Window) Objects.requireNonNull(
-                                MainActivity.listDialog.getWindow())
+                        Objects.requireNonNull(
+                                MainActivity.listDialog.getWindow()
                         ).setAttributes(MainActivity.listDialogParams);
 
                         SessionPrefs.savePref("alertSize", "true");
