@@ -72,10 +72,10 @@ public final class FlightSelectAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        // Despite its name, date holds flightNos, which fills the second text view.
-        String date = items.get(position).flightNos;
+        // flightNos fills the second text view.
+        String flightNos = items.get(position).flightNos;
         holder.flightNoView.setText(items.get(position).flightId);
-        holder.dateView.setText(date);
+        holder.dateView.setText(flightNos);
 
 
         if(view != null) {
