@@ -15,10 +15,10 @@ import retrofit2.Response;
 
 public final class CrewReportingCallback implements Callback<String> {
 
-    public final RosterAdapter presenter;
+    public final RosterAdapter owner;
 
     public CrewReportingCallback(final RosterAdapter adapter) {
-        this.presenter = adapter;
+        this.owner = adapter;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class CrewReportingCallback implements Callback<String> {
 
                 // The table is cleared only once the result array is read, so a malformed body
                 // keeps the previous rows.
-                this.presenter.database.clearTable("CrewReportingDetails");
+                this.owner.database.clearTable("CrewReportingDetails");
 
                 for (int i = 0; i < items; i++) {
 
@@ -49,7 +49,7 @@ public final class CrewReportingCallback implements Callback<String> {
                     detail.trainingEnd = product.get("TrainingEnd").getAsString();
                     detail.trainingName = product.get("TrainingName").getAsString();
                     detail.trainingStart = product.get("TrainingStart").getAsString();
-                    this.presenter.database.insertCrewReporting(detail);
+                    this.owner.database.insertCrewReporting(detail);
                 }
 
             } catch (final Exception e) {
@@ -62,13 +62,13 @@ public final class CrewReportingCallback implements Callback<String> {
 
         // The request is finished with null whether the body was empty or parsed; a parse failure
         // or a transport failure passes a throwable.
-        this.presenter.finishRequest(failure);
+        this.owner.finishRequest(failure);
     }
 
     @Override
     public void onFailure(@NonNull final Call<String> call, @NonNull final Throwable t) {
         Log.e("error", t.toString());
-        this.presenter.finishRequest(t);
+        this.owner.finishRequest(t);
     }
 
 }
