@@ -34,7 +34,7 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
 {
     public final ArrayList<CrewRosterEntry> crewItems ;
     public final Activity context ;
-    public final ArrayList<ClientRecord> flights ;
+    public final ArrayList<ClientRecord> clientRecords ;
     public final String selectedDate ;
 
     public CrewRosterAdapter(final Activity activity, final ArrayList<CrewRosterEntry> items,
@@ -42,7 +42,7 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
     {
         context = activity ;
         crewItems = items ;
-        flights = clients ;
+        clientRecords = clients ;
         selectedDate = date ;
     }
 
@@ -119,9 +119,9 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
             else if (entry.dutyType.equals("2"))
             {
                 ((CrewRosterHolder)holder).arrowImage.setVisibility(View.VISIBLE) ;
-                // The client prefix comes from the first record only; an empty flights list throws
+                // The client prefix comes from the first record only; an empty client list throws
                 // here and in the VTI checks below.
-                if (flights.get(0).clientId.startsWith("IX"))
+                if (clientRecords.get(0).clientId.startsWith("IX"))
                 {
                     ((CrewRosterHolder)holder).arrivalTimeView.setVisibility(View.VISIBLE);
                 }
@@ -264,7 +264,7 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     // Only VTI separator rows with roster status "2" show the P symbol; it is
                     // never hidden again, which is safe only because rows are not recycled.
-                    if (flights.get(0).clientId.startsWith("VTI"))
+                    if (clientRecords.get(0).clientId.startsWith("VTI"))
                     {
                         if (entry.isConfirmed.equals("2"))
                         {
@@ -279,7 +279,7 @@ public final class CrewRosterAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
 
             // Strike through the texts of entries with roster status 2 for VTI clients
-            if (flights.get(0).clientId.startsWith("VTI"))
+            if (clientRecords.get(0).clientId.startsWith("VTI"))
             {
                 if (entry.isConfirmed.equals("2"))
                 {
