@@ -407,8 +407,8 @@ public final class RosterAdapter extends BaseAdapter {
                             String airfield = JsonParser.getString(items2, "Airfield");
                             String cityName = JsonParser.getString(items2, "City");
                             String iata = JsonParser.getString(items2, "Iata");
-                            String fac = JsonParser.getString(items2, "ORIGINAL_TAFOR");
-                            String factor = JsonParser.getString(items2, "Original_Metar");
+                            String tafor = JsonParser.getString(items2, "ORIGINAL_TAFOR");
+                            String metar = JsonParser.getString(items2, "Original_Metar");
 
                             // This locks on the database object so inserts from overlapping
                             // callbacks do not open and close the connection under each other.
@@ -420,8 +420,8 @@ public final class RosterAdapter extends BaseAdapter {
                                     cv.put("Airfield", airfield);
                                     cv.put("City", cityName);
                                     cv.put("Iata", iata);
-                                    cv.put("ORIGINAL_TAFOR", fac);
-                                    cv.put("Original_Metar", factor);
+                                    cv.put("ORIGINAL_TAFOR", tafor);
+                                    cv.put("Original_Metar", metar);
 
                                     db.insert("Weather_Airfeild_Model", null, cv);
 
@@ -464,12 +464,12 @@ public final class RosterAdapter extends BaseAdapter {
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.body() != null && response.body().length() > 0) {
                     try {
-                        JsonObject rwa = (JsonObject) JsonParser.parse(response.body());
-                        JsonArray strr = (JsonArray) rwa.get("StationcontactMasterResult");
+                        JsonObject root = (JsonObject) JsonParser.parse(response.body());
+                        JsonArray items = (JsonArray) root.get("StationcontactMasterResult");
                         database.clearTable("StationContactDetails");
 
-                        for (int i = 0; i < strr.size(); i++) {
-                            JsonObject member = (JsonObject) strr.get(i);
+                        for (int i = 0; i < items.size(); i++) {
+                            JsonObject member = (JsonObject) items.get(i);
                             StationContact record = new StationContact();
                             record.airfieldName = member.get("AirfieldName").getAsString();
                             record.contactName = member.get("ContactName").getAsString();
