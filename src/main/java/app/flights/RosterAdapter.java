@@ -403,12 +403,12 @@ public final class RosterAdapter extends BaseAdapter {
                         database.clearTable("Weather_Airfeild_Model");
 
                         for (int i = 0; i < items.size(); i++) {
-                            JsonObject items2 = (JsonObject) items.get(i);
-                            String airfield = JsonParser.getString(items2, "Airfield");
-                            String cityName = JsonParser.getString(items2, "City");
-                            String iata = JsonParser.getString(items2, "Iata");
-                            String tafor = JsonParser.getString(items2, "ORIGINAL_TAFOR");
-                            String metar = JsonParser.getString(items2, "Original_Metar");
+                            JsonObject item = (JsonObject) items.get(i);
+                            String airfield = JsonParser.getString(item, "Airfield");
+                            String cityName = JsonParser.getString(item, "City");
+                            String iata = JsonParser.getString(item, "Iata");
+                            String tafor = JsonParser.getString(item, "ORIGINAL_TAFOR");
+                            String metar = JsonParser.getString(item, "Original_Metar");
 
                             // This locks on the database object so inserts from overlapping
                             // callbacks do not open and close the connection under each other.
