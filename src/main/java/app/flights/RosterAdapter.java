@@ -233,13 +233,13 @@ public final class RosterAdapter extends BaseAdapter {
                     try {
                         FlightDatabaseHelper local = new FlightDatabaseHelper(context);
 
-                        JsonObject response2 = (JsonObject) JsonParser.parse(response.body());
-                        JsonObject response3 = (JsonObject) response2.get("GetFlightDetailsonFlightDateAndEmpIDNewResult");
+                        JsonObject root = (JsonObject) JsonParser.parse(response.body());
+                        JsonObject result = (JsonObject) root.get("GetFlightDetailsonFlightDateAndEmpIDNewResult");
 
-                        JsonArray g1 = (JsonArray) response3.get("FltDetails");
-                        JsonArray g2 = (JsonArray) response3.get("MvmtCrewDetails");
-                        JsonArray g3 = (JsonArray) response3.get("lstPsrMaster");
-                        JsonArray g4 = (JsonArray) response3.get("lstLvpMaster");
+                        JsonArray flightRows = (JsonArray) result.get("FltDetails");
+                        JsonArray crewRows = (JsonArray) result.get("MvmtCrewDetails");
+                        JsonArray psrRows = (JsonArray) result.get("lstPsrMaster");
+                        JsonArray lvpRows = (JsonArray) result.get("lstLvpMaster");
 
                         // All four tables are cleared once the body is parsed. A failure in any
                         // section leaves that section and every later one empty or incomplete.
@@ -248,8 +248,8 @@ public final class RosterAdapter extends BaseAdapter {
                         local.clearTable("MovementPsrMaster");
                         local.clearTable("MovementLvpMaster");
 
-                        for (int i = 0; i < g1.size(); i++) {
-                            JsonObject member = (JsonObject) g1.get(i);
+                        for (int i = 0; i < flightRows.size(); i++) {
+                            JsonObject member = (JsonObject) flightRows.get(i);
                             AirfieldItem record = new AirfieldItem();
                             record.acRegNo = member.get("AcRegNo").getAsString();
                             record.blockTime = member.get("BlockTime").getAsString();
@@ -285,8 +285,8 @@ public final class RosterAdapter extends BaseAdapter {
                                 local.insertFlight(record);
                             }
                         }
-                        for (int s = 0; s < g2.size(); s++) {
-                            JsonObject member1 = (JsonObject) g2.get(s);
+                        for (int s = 0; s < crewRows.size(); s++) {
+                            JsonObject member1 = (JsonObject) crewRows.get(s);
                             String crewId = member1.get("CrewID").getAsString();
                             String employeName = member1.get("EmployeeName").getAsString();
                             String flight_id = member1.get("FlightID").getAsString();
@@ -316,8 +316,8 @@ public final class RosterAdapter extends BaseAdapter {
                             }
                         }
 
-                        for (int s = 0; s < g3.size(); s++) {
-                            JsonObject member2 = (JsonObject) g3.get(s);
+                        for (int s = 0; s < psrRows.size(); s++) {
+                            JsonObject member2 = (JsonObject) psrRows.get(s);
                             PsrMaster record = new PsrMaster();
                             record.insLetDownEnabled = member2.get("IsInsLetDownEnabled").getAsString();
                             record.insLetDownProcEnabled = member2.get("IsInsLetDownProcEnabled").getAsString();
@@ -327,8 +327,8 @@ public final class RosterAdapter extends BaseAdapter {
                             record.touchDownEnabled = member2.get("IsTouchDownEnabled").getAsString();
                             local.insertPsrMaster(record);
                         }
-                        for (int s = 0; s < g4.size(); s++) {
-                            JsonObject member3 = (JsonObject) g4.get(s);
+                        for (int s = 0; s < lvpRows.size(); s++) {
+                            JsonObject member3 = (JsonObject) lvpRows.get(s);
                             String masterId = member3.get("MasterId").getAsString();
                             String masterName = member3.get("MasterName").getAsString();
                             String masterShortName = member3.get("MasterShortName").getAsString();
@@ -562,9 +562,9 @@ public final class RosterAdapter extends BaseAdapter {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.body() != null && response.body().length() > 0) {
-                    JsonObject o2 = (JsonObject) JsonParser.parse(response.body());
-                    JsonObject o3 = (JsonObject) o2.get("UpdateRosterAcceptRejectDetailsResult");
-                    String status = o3.get("Status").getAsString();
+                    JsonObject root = (JsonObject) JsonParser.parse(response.body());
+                    JsonObject result = (JsonObject) root.get("UpdateRosterAcceptRejectDetailsResult");
+                    String status = result.get("Status").getAsString();
                     // Statuses "1", "2" and "3" all count as answered and remove the row, with "2"
                     // and "3" first telling the user the change was already handled elsewhere.
                     // Status "0", any other status or an empty reply leaves the rows in place so
