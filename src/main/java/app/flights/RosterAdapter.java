@@ -286,12 +286,12 @@ public final class RosterAdapter extends BaseAdapter {
                             }
                         }
                         for (int s = 0; s < crewRows.size(); s++) {
-                            JsonObject member1 = (JsonObject) crewRows.get(s);
-                            String crewId = member1.get("CrewID").getAsString();
-                            String employeName = member1.get("EmployeeName").getAsString();
-                            String flight_id = member1.get("FlightID").getAsString();
-                            String role = member1.get("Role").getAsString();
-                            String staff_id = member1.get("StaffID").getAsString();
+                            JsonObject member = (JsonObject) crewRows.get(s);
+                            String crewId = member.get("CrewID").getAsString();
+                            String employeName = member.get("EmployeeName").getAsString();
+                            String flight_id = member.get("FlightID").getAsString();
+                            String role = member.get("Role").getAsString();
+                            String staff_id = member.get("StaffID").getAsString();
                             // Each row opens and closes the writable database under a lock on the
                             // helper. A failed insert is logged and skipped without stopping the
                             // loop.
@@ -317,21 +317,21 @@ public final class RosterAdapter extends BaseAdapter {
                         }
 
                         for (int s = 0; s < psrRows.size(); s++) {
-                            JsonObject member2 = (JsonObject) psrRows.get(s);
+                            JsonObject member = (JsonObject) psrRows.get(s);
                             PsrMaster record = new PsrMaster();
-                            record.insLetDownEnabled = member2.get("IsInsLetDownEnabled").getAsString();
-                            record.insLetDownProcEnabled = member2.get("IsInsLetDownProcEnabled").getAsString();
-                            record.reliefPilotEnabled = member2.get("IsReliefPilotEnabled").getAsString();
-                            record.takeOffEnabled = member2.get("IsTakeOffEnabled").getAsString();
-                            record.touchAndGoEnabled = member2.get("IsTouchAndGoEnabled").getAsString();
-                            record.touchDownEnabled = member2.get("IsTouchDownEnabled").getAsString();
+                            record.insLetDownEnabled = member.get("IsInsLetDownEnabled").getAsString();
+                            record.insLetDownProcEnabled = member.get("IsInsLetDownProcEnabled").getAsString();
+                            record.reliefPilotEnabled = member.get("IsReliefPilotEnabled").getAsString();
+                            record.takeOffEnabled = member.get("IsTakeOffEnabled").getAsString();
+                            record.touchAndGoEnabled = member.get("IsTouchAndGoEnabled").getAsString();
+                            record.touchDownEnabled = member.get("IsTouchDownEnabled").getAsString();
                             local.insertPsrMaster(record);
                         }
                         for (int s = 0; s < lvpRows.size(); s++) {
-                            JsonObject member3 = (JsonObject) lvpRows.get(s);
-                            String masterId = member3.get("MasterId").getAsString();
-                            String masterName = member3.get("MasterName").getAsString();
-                            String masterShortName = member3.get("MasterShortName").getAsString();
+                            JsonObject member = (JsonObject) lvpRows.get(s);
+                            String masterId = member.get("MasterId").getAsString();
+                            String masterName = member.get("MasterName").getAsString();
+                            String masterShortName = member.get("MasterShortName").getAsString();
 
                             synchronized (local) {
                                 ContentValues cv = new ContentValues();
