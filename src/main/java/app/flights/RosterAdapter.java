@@ -356,10 +356,10 @@ public final class RosterAdapter extends BaseAdapter {
                         Log.e("error", e.toString());
                     }
 
-                    JsonObject body1 = new JsonObject();
-                    body1.addProperty("UserName", employees.get(0).userName);
-                    body1.addProperty("ClientId", clients.get(0).clientId);
-                    body1.addProperty("CondOpe", "1");
+                    JsonObject reportingBody = new JsonObject();
+                    reportingBody.addProperty("UserName", employees.get(0).userName);
+                    reportingBody.addProperty("ClientId", clients.get(0).clientId);
+                    reportingBody.addProperty("CondOpe", "1");
 
                     // This adds a second entry for the crew reporting request before this
                     // callback's own finishRequest below runs. That keeps the count above zero
@@ -368,7 +368,7 @@ public final class RosterAdapter extends BaseAdapter {
                     pendingRequests.add("progress");
                     final String serverUrl = servers.get(0).baseUrl;
                     ApiService service = retrofitFactory.getClient(serverUrl).create(ApiService.class);
-                    Call<String> reportingCall = service.getCrewReporting(body1.toString());
+                    Call<String> reportingCall = service.getCrewReporting(reportingBody.toString());
                     reportingCall.enqueue(new CrewReportingCallback(RosterAdapter.this));
                 }
 
@@ -624,24 +624,24 @@ public final class RosterAdapter extends BaseAdapter {
                     employees = database.getSharedLogins();
 
                     try {
-                        JsonObject body2 = new JsonObject();
-                        body2.addProperty("EmpId", employees.get(0).userName);
-                        body2.addProperty("ClientId", clients.get(0).clientId);
+                        JsonObject rosterBody = new JsonObject();
+                        rosterBody.addProperty("EmpId", employees.get(0).userName);
+                        rosterBody.addProperty("ClientId", clients.get(0).clientId);
 
-                        JsonObject body3 = new JsonObject();
-                        body3.addProperty("ClientId", clients.get(0).clientId);
+                        JsonObject contactsBody = new JsonObject();
+                        contactsBody.addProperty("ClientId", clients.get(0).clientId);
 
-                        JsonObject body4 = new JsonObject();
-                        body4.addProperty("ClientId", clients.get(0).clientId);
+                        JsonObject weatherBody = new JsonObject();
+                        weatherBody.addProperty("ClientId", clients.get(0).clientId);
 
                         JsonObject inputData = new JsonObject();
                         inputData.addProperty("FlightDate", AppUtils.getTodayDate());
                         inputData.addProperty("ClientId", clients.get(0).clientId);
                         inputData.addProperty("EmpId", employees.get(0).userName);
 
-                        loadCrewRoster(body2);
-                        loadStationContacts(body3);
-                        loadWeather(body4);
+                        loadCrewRoster(rosterBody);
+                        loadStationContacts(contactsBody);
+                        loadWeather(weatherBody);
                         loadFlightDetails(inputData);
                     } catch (Exception e) {
                         Log.e("error", e.toString());
