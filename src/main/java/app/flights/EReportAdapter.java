@@ -307,12 +307,12 @@ public final class EReportAdapter extends BaseAdapter
                     jsCommonObject.addProperty("SignificantWeather", hazardReports.get(0).weather) ;
                     jsCommonObject.addProperty("LightConditions", hazardReports.get(0).lightConditions) ;
                     // Escape XML special characters in the free-text fields
-                    final String temp1 = hazardReports.get(0).title.replace("&", "&amp;").replace("<", "&lt;")
+                    final String title = hazardReports.get(0).title.replace("&", "&amp;").replace("<", "&lt;")
                             .replace(">", "&gt;").replace("'", "&apos;") ;
-                    jsCommonObject.addProperty("Title", temp1) ;
-                    final String temp12 = hazardReports.get(0).suggestiveActions.replace("&", "&amp;").replace("<", "&lt;")
+                    jsCommonObject.addProperty("Title", title) ;
+                    final String correctiveActions = hazardReports.get(0).suggestiveActions.replace("&", "&amp;").replace("<", "&lt;")
                             .replace(">", "&gt;").replace("'", "&apos;") ;
-                    jsCommonObject.addProperty("SuggestedCorrectiveActions", temp12) ;
+                    jsCommonObject.addProperty("SuggestedCorrectiveActions", correctiveActions) ;
                     requestParams.addProperty("ReportJsonData", jsCommonObject.toString()) ;
                     // Remembered so that onSyncSuccess can delete the matching hazard row; it
                     // stays empty for other report types.
