@@ -92,17 +92,17 @@ public final class FlightAdapter extends BaseAdapter {
         view.setBackground(null);
       }
     }
-    String formatHoursMinutesSpaced = AppUtils.formatTime(this.items.get(i).departureTime);
+    String localTime = AppUtils.formatTime(this.items.get(i).departureTime);
     // Actual departure once chocks-off is recorded, otherwise scheduled departure.
     if (this.items.get(i).chocksOff.trim().length() > 0) {
       String isdTime = AppUtils.formatTime(this.items.get(i).departureIsd);
-      String f = "ATD:" + formatHoursMinutesSpaced + "L /";
+      String f = "ATD:" + localTime + "L /";
       flightRowHolder.departureTime.setText(f);
       String str = isdTime + "Z";
       flightRowHolder.departureIsd.setText(str);
     } else {
       String isdTime = AppUtils.formatTime(this.items.get(i).departureIsd);
-      String f = "STD:" + formatHoursMinutesSpaced + "L /";
+      String f = "STD:" + localTime + "L /";
       flightRowHolder.departureTime.setText(f);
       String str = isdTime + "Z";
       flightRowHolder.departureIsd.setText(str);

@@ -99,10 +99,10 @@ public final class WeatherAdapter extends BaseAdapter {
       case "-1":
       case "0":
         {
-          String formatHoursMinutesSpaced = AppUtils.formatTime(this.flights.get(i).departureTime);
-          String formatHoursMinutesSpaced2 = AppUtils.formatTime(this.flights.get(i).departureIsd);
-          String f = "ATD:" + formatHoursMinutesSpaced + "L / ";
-          String isd = " " + formatHoursMinutesSpaced2 + "Z";
+          String localTime = AppUtils.formatTime(this.flights.get(i).departureTime);
+          String isdTime = AppUtils.formatTime(this.flights.get(i).departureIsd);
+          String f = "ATD:" + localTime + "L / ";
+          String isd = " " + isdTime + "Z";
           weatherRowHolder.departureTime.setText(f);
           weatherRowHolder.departureIsd.setText(isd);
           break;
@@ -110,12 +110,12 @@ public final class WeatherAdapter extends BaseAdapter {
       case "1":
       case "20":
         {
-          String formatHoursMinutesSpaced3 = AppUtils.formatTime(this.flights.get(i).departureTime);
-          String formatHoursMinutesSpaced4 = AppUtils.formatTime(this.flights.get(i).departureIsd);
-          String f2 = "STD:" + formatHoursMinutesSpaced3 + "L / ";
-          String isd2 = " " + formatHoursMinutesSpaced4 + "Z";
-          weatherRowHolder.departureTime.setText(f2);
-          weatherRowHolder.departureIsd.setText(isd2);
+          String localTime = AppUtils.formatTime(this.flights.get(i).departureTime);
+          String isdTime = AppUtils.formatTime(this.flights.get(i).departureIsd);
+          String f = "STD:" + localTime + "L / ";
+          String isd = " " + isdTime + "Z";
+          weatherRowHolder.departureTime.setText(f);
+          weatherRowHolder.departureIsd.setText(isd);
           break;
         }
       default:
