@@ -21,7 +21,6 @@ import java.util.ArrayList;
 /**
  * Adapter listing attached images with a preview and a delete button.
  */
-@SuppressWarnings("initialization")
 public final class MultiAttachAdapter
     extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

@@ -112,7 +112,6 @@ public final class StationInfoAdapter
   public RecyclerView.ViewHolder onCreateViewHolder(
       @NonNull ViewGroup parent, int viewType) {
     LayoutInflater inflater = LayoutInflater.from(context);
-    @SuppressWarnings("assignment")
     View view = inflater.inflate(R.layout.adapterlayout, parent, false);
     return new StationInfoHolder(view);
   }
@@ -123,7 +122,6 @@ public final class StationInfoAdapter
     public final TextView valueText;
     public final ImageView dotImage;
 
-    @SuppressWarnings("method.invocation")
     public StationInfoHolder(View itemView) {
       super(itemView);
       headerText = itemView.findViewById(R.id.txtStationHeader);
