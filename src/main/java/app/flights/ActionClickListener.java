@@ -77,7 +77,6 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (actionType) {
             case 0: {
                 ContactAdapter adapter = (ContactAdapter) target;
-                int position = this.position;
             String mobile = adapter.contacts.get(position).mobileNo;
 
             // Rows whose mobile number is the placeholder text "Data not available" open no
@@ -93,7 +92,6 @@ public final class ActionClickListener implements View.OnClickListener {
             break;
             case 1: {
                 RosterAdapter adapter = (RosterAdapter) target;
-                int position = this.position;
             final String reportType = adapter.rosterItems.get(position).reportType;
             final Dialog dialog = new Dialog(adapter.context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -137,7 +135,6 @@ public final class ActionClickListener implements View.OnClickListener {
             break;
             case 2: {
                 DocumentValidityAdapter adapter = (DocumentValidityAdapter) target;
-                int position = this.position;
                 // documentId is stored on the adapter before the permission check, so the callback
                 // or a later retry after the permission result can read it. The icon's tag holds
                 // its group, whose children are counted again first.
@@ -161,9 +158,9 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                         progressDialog.setCancelable(false);
                         progressDialog.setContentView(R.layout.progress_lay);
-                        ArrayList<ServerConfig> serverConfigs = adapter.progressHelper.getLoginUsers();
-                        ArrayList<ClientRecord> clientRecords = adapter.progressHelper.getClients();
-                        ArrayList<EmployeeRecord> employeeRecords = adapter.progressHelper.getSharedLogins();
+                        ArrayList<ServerConfig> serverConfigs = adapter.database.getLoginUsers();
+                        ArrayList<ClientRecord> clientRecords = adapter.database.getClients();
+                        ArrayList<EmployeeRecord> employeeRecords = adapter.database.getSharedLogins();
                         // Assumes the local tables hold at least one server, client and employee
                         // record; an empty table throws IndexOutOfBoundsException here.
                         String baseURL = serverConfigs.get(0).baseUrl;
@@ -172,7 +169,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         jsonObject.addProperty("UserName", employeeRecords.get(0).userName);
                         jsonObject.addProperty("CondOpe", "2");
                         jsonObject.addProperty("DocumentId", adapter.documentId);
-                        Retrofit retrofit = adapter.statusColorHelper.getClient(baseURL);
+                        Retrofit retrofit = adapter.retrofitFactory.getClient(baseURL);
                         ApiService getDataService = retrofit.create(ApiService.class);
                         Call<String> call = getDataService.viewDocument(jsonObject.toString());
                         call.enqueue(new DocumentViewCallback(adapter, progressDialog));
@@ -184,7 +181,6 @@ public final class ActionClickListener implements View.OnClickListener {
             break;
             case 3: {
                 ReportSelectAdapter adapter = (ReportSelectAdapter) target;
-                int position = this.position;
             final String ReportId = adapter.rows.get(position).reportId;
             // Only report "9" combined with a selectedKey starting with "VTI" takes the hazard
             // path; every other combination goes to the delay report screen.
@@ -212,7 +208,6 @@ public final class ActionClickListener implements View.OnClickListener {
             break;
             case 4: {
                 DelayAdapter adapter = (DelayAdapter) target;
-                int position = this.position;
             try {
                 // A fresh helper replaces the adapter's previous one on every click; if
                 // construction throws, the earlier helper stays in use.
@@ -276,7 +271,6 @@ public final class ActionClickListener implements View.OnClickListener {
             break;
             case 5: {
                 WeatherAdapter adapter = (WeatherAdapter) target;
-                int position = this.position;
             if (!adapter.flights.get(position).flightNos.equals("No flight(s) available")) {
                 Intent intent = new Intent(adapter.activity, Wheather.class);
                 intent.putExtra("FROM_CITY", adapter.flights.get(position).fromCity);
@@ -289,7 +283,6 @@ public final class ActionClickListener implements View.OnClickListener {
             break;
             default: {
                 SafetyReportAdapter adapter = (SafetyReportAdapter) target;
-                int position = this.position;
             // The view tag must hold an Integer row index; a missing tag throws
             // NullPointerException on unboxing. The value comes from that tagged row, the other
             // fields from this listener's position.
@@ -304,8 +297,8 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // A request still in flight from an earlier click is cancelled so only the latest
                 // submission reports back.
-                if (adapter.androidCall != null) {
-                    adapter.androidCall.cancel();
+                if (adapter.pendingCall != null) {
+                    adapter.pendingCall.cancel();
                 }
 
                 final ProgressDialog progressDialog = new ProgressDialog(adapter.activity);
@@ -335,8 +328,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 Retrofit retrofit = adapter.loader.getClient(baseURL);
                 ApiService getDataService = retrofit.create(ApiService.class);
                 // The call is kept on the adapter so the next click can cancel it.
-                adapter.androidCall = getDataService.uploadSafety(jsonObject.toString());
-                adapter.androidCall.enqueue(new SafetyReportSyncCallback(adapter, progressDialog));
+                adapter.pendingCall = getDataService.uploadSafety(jsonObject.toString());
+                adapter.pendingCall.enqueue(new SafetyReportSyncCallback(adapter, progressDialog));
             } else {
                 AppUtils.showMessageDialog(adapter.activity, "Report saved in offline, please click OK to continue");
             }

@@ -1,6 +1,7 @@
 package app.flights;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public final class FlightAdapter extends BaseAdapter {
 
   @Override
   public long getItemId(int i) {
-    return (long) i;
+    return i;
   }
 
   @Override
@@ -53,7 +54,7 @@ public final class FlightAdapter extends BaseAdapter {
     // The holder is only filled when a new row is inflated; recycled rows reuse the holder stored
     // in their tag.
     if (view == null) {
-      LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+      LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       if (layoutInflater != null) {
         view = layoutInflater.inflate(R.layout.movementtimings_row, viewGroup, false);
       }
@@ -91,17 +92,17 @@ public final class FlightAdapter extends BaseAdapter {
         view.setBackground(null);
       }
     }
-    String formatHoursMinutesSpaced = AppUtils.formatTime(this.items.get(i).departureTime);
+    String localTime = AppUtils.formatTime(this.items.get(i).departureTime);
     // Actual departure once chocks-off is recorded, otherwise scheduled departure.
     if (this.items.get(i).chocksOff.trim().length() > 0) {
       String isdTime = AppUtils.formatTime(this.items.get(i).departureIsd);
-      String f = "ATD:" + formatHoursMinutesSpaced + "L /";
+      String f = "ATD:" + localTime + "L /";
       flightRowHolder.departureTime.setText(f);
       String str = isdTime + "Z";
       flightRowHolder.departureIsd.setText(str);
     } else {
       String isdTime = AppUtils.formatTime(this.items.get(i).departureIsd);
-      String f = "STD:" + formatHoursMinutesSpaced + "L /";
+      String f = "STD:" + localTime + "L /";
       flightRowHolder.departureTime.setText(f);
       String str = isdTime + "Z";
       flightRowHolder.departureIsd.setText(str);
@@ -114,7 +115,7 @@ public final class FlightAdapter extends BaseAdapter {
       flightRowHolder.arrowImage.setVisibility(View.INVISIBLE);
     }
     if (view != null) {
-      view.setOnClickListener(new RowClickListener2(this, i, 3));
+      view.setOnClickListener(new ItemClickListener(this, i, 3));
     }
     return view;
   }

@@ -72,16 +72,16 @@ public final class FlightSelectAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        // Despite its name, date holds flightNos, which fills the second text view.
-        String date = items.get(position).flightNos;
+        // flightNos fills the second text view.
+        String flightNos = items.get(position).flightNos;
         holder.flightNoView.setText(items.get(position).flightId);
-        holder.dateView.setText(date);
+        holder.dateView.setText(flightNos);
 
 
         if(view != null) {
-            // Action type 4 sends the click to the default branch of RowClickListener2, which
+            // Action type 4 sends the click to the default branch of ItemClickListener, which
             // opens report details for this flight.
-            view.setOnClickListener(  new RowClickListener2(this,position,4));
+            view.setOnClickListener(  new ItemClickListener(this,position,4));
         }
         return view;
     }

@@ -9,7 +9,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
@@ -234,13 +233,13 @@ public final class RosterAdapter extends BaseAdapter {
                     try {
                         FlightDatabaseHelper local = new FlightDatabaseHelper(context);
 
-                        JsonObject response2 = (JsonObject) JsonParser.parse(response.body());
-                        JsonObject response3 = (JsonObject) response2.get("GetFlightDetailsonFlightDateAndEmpIDNewResult");
+                        JsonObject root = (JsonObject) JsonParser.parse(response.body());
+                        JsonObject result = (JsonObject) root.get("GetFlightDetailsonFlightDateAndEmpIDNewResult");
 
-                        JsonArray g1 = (JsonArray) response3.get("FltDetails");
-                        JsonArray g2 = (JsonArray) response3.get("MvmtCrewDetails");
-                        JsonArray g3 = (JsonArray) response3.get("lstPsrMaster");
-                        JsonArray g4 = (JsonArray) response3.get("lstLvpMaster");
+                        JsonArray flightRows = (JsonArray) result.get("FltDetails");
+                        JsonArray crewRows = (JsonArray) result.get("MvmtCrewDetails");
+                        JsonArray psrRows = (JsonArray) result.get("lstPsrMaster");
+                        JsonArray lvpRows = (JsonArray) result.get("lstLvpMaster");
 
                         // All four tables are cleared once the body is parsed. A failure in any
                         // section leaves that section and every later one empty or incomplete.
@@ -249,8 +248,8 @@ public final class RosterAdapter extends BaseAdapter {
                         local.clearTable("MovementPsrMaster");
                         local.clearTable("MovementLvpMaster");
 
-                        for (int i = 0; i < g1.size(); i++) {
-                            JsonObject member = (JsonObject) g1.get(i);
+                        for (int i = 0; i < flightRows.size(); i++) {
+                            JsonObject member = (JsonObject) flightRows.get(i);
                             AirfieldItem record = new AirfieldItem();
                             record.acRegNo = member.get("AcRegNo").getAsString();
                             record.blockTime = member.get("BlockTime").getAsString();
@@ -286,13 +285,13 @@ public final class RosterAdapter extends BaseAdapter {
                                 local.insertFlight(record);
                             }
                         }
-                        for (int s = 0; s < g2.size(); s++) {
-                            JsonObject member1 = (JsonObject) g2.get(s);
-                            String crewId = member1.get("CrewID").getAsString();
-                            String employeName = member1.get("EmployeeName").getAsString();
-                            String flight_id = member1.get("FlightID").getAsString();
-                            String role = member1.get("Role").getAsString();
-                            String staff_id = member1.get("StaffID").getAsString();
+                        for (int s = 0; s < crewRows.size(); s++) {
+                            JsonObject member = (JsonObject) crewRows.get(s);
+                            String crewId = member.get("CrewID").getAsString();
+                            String employeName = member.get("EmployeeName").getAsString();
+                            String flight_id = member.get("FlightID").getAsString();
+                            String role = member.get("Role").getAsString();
+                            String staff_id = member.get("StaffID").getAsString();
                             // Each row opens and closes the writable database under a lock on the
                             // helper. A failed insert is logged and skipped without stopping the
                             // loop.
@@ -307,7 +306,7 @@ public final class RosterAdapter extends BaseAdapter {
                                     cv.put("MvmtRole", role);
                                     cv.put("MvmtStaffID", staff_id);
 
-                                    db.insert("MovementCrewDeatils", (String) null, cv);
+                                    db.insert("MovementCrewDeatils", null, cv);
 
                                 } catch (Exception e) {
                                     Log.e("error", e.toString());
@@ -317,22 +316,22 @@ public final class RosterAdapter extends BaseAdapter {
                             }
                         }
 
-                        for (int s = 0; s < g3.size(); s++) {
-                            JsonObject member2 = (JsonObject) g3.get(s);
+                        for (int s = 0; s < psrRows.size(); s++) {
+                            JsonObject member = (JsonObject) psrRows.get(s);
                             PsrMaster record = new PsrMaster();
-                            record.insLetDownEnabled = member2.get("IsInsLetDownEnabled").getAsString();
-                            record.insLetDownProcEnabled = member2.get("IsInsLetDownProcEnabled").getAsString();
-                            record.reliefPilotEnabled = member2.get("IsReliefPilotEnabled").getAsString();
-                            record.takeOffEnabled = member2.get("IsTakeOffEnabled").getAsString();
-                            record.touchAndGoEnabled = member2.get("IsTouchAndGoEnabled").getAsString();
-                            record.touchDownEnabled = member2.get("IsTouchDownEnabled").getAsString();
+                            record.insLetDownEnabled = member.get("IsInsLetDownEnabled").getAsString();
+                            record.insLetDownProcEnabled = member.get("IsInsLetDownProcEnabled").getAsString();
+                            record.reliefPilotEnabled = member.get("IsReliefPilotEnabled").getAsString();
+                            record.takeOffEnabled = member.get("IsTakeOffEnabled").getAsString();
+                            record.touchAndGoEnabled = member.get("IsTouchAndGoEnabled").getAsString();
+                            record.touchDownEnabled = member.get("IsTouchDownEnabled").getAsString();
                             local.insertPsrMaster(record);
                         }
-                        for (int s = 0; s < g4.size(); s++) {
-                            JsonObject member3 = (JsonObject) g4.get(s);
-                            String masterId = member3.get("MasterId").getAsString();
-                            String masterName = member3.get("MasterName").getAsString();
-                            String masterShortName = member3.get("MasterShortName").getAsString();
+                        for (int s = 0; s < lvpRows.size(); s++) {
+                            JsonObject member = (JsonObject) lvpRows.get(s);
+                            String masterId = member.get("MasterId").getAsString();
+                            String masterName = member.get("MasterName").getAsString();
+                            String masterShortName = member.get("MasterShortName").getAsString();
 
                             synchronized (local) {
                                 ContentValues cv = new ContentValues();
@@ -343,7 +342,7 @@ public final class RosterAdapter extends BaseAdapter {
                                     cv.put("MvmtMasterName", masterName);
                                     cv.put("MvmtMasterShortName", masterShortName);
 
-                                    db.insert("MovementLvpMaster", (String) null, cv);
+                                    db.insert("MovementLvpMaster", null, cv);
 
                                 } catch (Exception e) {
                                     Log.e("error", e.toString());
@@ -357,10 +356,10 @@ public final class RosterAdapter extends BaseAdapter {
                         Log.e("error", e.toString());
                     }
 
-                    JsonObject body1 = new JsonObject();
-                    body1.addProperty("UserName", employees.get(0).userName);
-                    body1.addProperty("ClientId", clients.get(0).clientId);
-                    body1.addProperty("CondOpe", "1");
+                    JsonObject reportingBody = new JsonObject();
+                    reportingBody.addProperty("UserName", employees.get(0).userName);
+                    reportingBody.addProperty("ClientId", clients.get(0).clientId);
+                    reportingBody.addProperty("CondOpe", "1");
 
                     // This adds a second entry for the crew reporting request before this
                     // callback's own finishRequest below runs. That keeps the count above zero
@@ -369,7 +368,7 @@ public final class RosterAdapter extends BaseAdapter {
                     pendingRequests.add("progress");
                     final String serverUrl = servers.get(0).baseUrl;
                     ApiService service = retrofitFactory.getClient(serverUrl).create(ApiService.class);
-                    Call<String> reportingCall = service.getCrewReporting(body1.toString());
+                    Call<String> reportingCall = service.getCrewReporting(reportingBody.toString());
                     reportingCall.enqueue(new CrewReportingCallback(RosterAdapter.this));
                 }
 
@@ -404,12 +403,12 @@ public final class RosterAdapter extends BaseAdapter {
                         database.clearTable("Weather_Airfeild_Model");
 
                         for (int i = 0; i < items.size(); i++) {
-                            JsonObject items2 = (JsonObject) items.get(i);
-                            String airfield = JsonParser.getString(items2, "Airfield");
-                            String cityName = JsonParser.getString(items2, "City");
-                            String iata = JsonParser.getString(items2, "Iata");
-                            String fac = JsonParser.getString(items2, "ORIGINAL_TAFOR");
-                            String factor = JsonParser.getString(items2, "Original_Metar");
+                            JsonObject item = (JsonObject) items.get(i);
+                            String airfield = JsonParser.getString(item, "Airfield");
+                            String cityName = JsonParser.getString(item, "City");
+                            String iata = JsonParser.getString(item, "Iata");
+                            String tafor = JsonParser.getString(item, "ORIGINAL_TAFOR");
+                            String metar = JsonParser.getString(item, "Original_Metar");
 
                             // This locks on the database object so inserts from overlapping
                             // callbacks do not open and close the connection under each other.
@@ -421,10 +420,10 @@ public final class RosterAdapter extends BaseAdapter {
                                     cv.put("Airfield", airfield);
                                     cv.put("City", cityName);
                                     cv.put("Iata", iata);
-                                    cv.put("ORIGINAL_TAFOR", fac);
-                                    cv.put("Original_Metar", factor);
+                                    cv.put("ORIGINAL_TAFOR", tafor);
+                                    cv.put("Original_Metar", metar);
 
-                                    db.insert("Weather_Airfeild_Model", (String) null, cv);
+                                    db.insert("Weather_Airfeild_Model", null, cv);
 
                                 } catch (Exception e) {
                                     Log.e("error", e.toString());
@@ -465,12 +464,12 @@ public final class RosterAdapter extends BaseAdapter {
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.body() != null && response.body().length() > 0) {
                     try {
-                        JsonObject rwa = (JsonObject) JsonParser.parse(response.body());
-                        JsonArray strr = (JsonArray) rwa.get("StationcontactMasterResult");
+                        JsonObject root = (JsonObject) JsonParser.parse(response.body());
+                        JsonArray items = (JsonArray) root.get("StationcontactMasterResult");
                         database.clearTable("StationContactDetails");
 
-                        for (int i = 0; i < strr.size(); i++) {
-                            JsonObject member = (JsonObject) strr.get(i);
+                        for (int i = 0; i < items.size(); i++) {
+                            JsonObject member = (JsonObject) items.get(i);
                             StationContact record = new StationContact();
                             record.airfieldName = member.get("AirfieldName").getAsString();
                             record.contactName = member.get("ContactName").getAsString();
@@ -563,9 +562,9 @@ public final class RosterAdapter extends BaseAdapter {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.body() != null && response.body().length() > 0) {
-                    JsonObject o2 = (JsonObject) JsonParser.parse(response.body());
-                    JsonObject o3 = (JsonObject) o2.get("UpdateRosterAcceptRejectDetailsResult");
-                    String status = o3.get("Status").getAsString();
+                    JsonObject root = (JsonObject) JsonParser.parse(response.body());
+                    JsonObject result = (JsonObject) root.get("UpdateRosterAcceptRejectDetailsResult");
+                    String status = result.get("Status").getAsString();
                     // Statuses "1", "2" and "3" all count as answered and remove the row, with "2"
                     // and "3" first telling the user the change was already handled elsewhere.
                     // Status "0", any other status or an empty reply leaves the rows in place so
@@ -625,24 +624,24 @@ public final class RosterAdapter extends BaseAdapter {
                     employees = database.getSharedLogins();
 
                     try {
-                        JsonObject body2 = new JsonObject();
-                        body2.addProperty("EmpId", employees.get(0).userName);
-                        body2.addProperty("ClientId", clients.get(0).clientId);
+                        JsonObject rosterBody = new JsonObject();
+                        rosterBody.addProperty("EmpId", employees.get(0).userName);
+                        rosterBody.addProperty("ClientId", clients.get(0).clientId);
 
-                        JsonObject body3 = new JsonObject();
-                        body3.addProperty("ClientId", clients.get(0).clientId);
+                        JsonObject contactsBody = new JsonObject();
+                        contactsBody.addProperty("ClientId", clients.get(0).clientId);
 
-                        JsonObject body4 = new JsonObject();
-                        body4.addProperty("ClientId", clients.get(0).clientId);
+                        JsonObject weatherBody = new JsonObject();
+                        weatherBody.addProperty("ClientId", clients.get(0).clientId);
 
                         JsonObject inputData = new JsonObject();
                         inputData.addProperty("FlightDate", AppUtils.getTodayDate());
                         inputData.addProperty("ClientId", clients.get(0).clientId);
                         inputData.addProperty("EmpId", employees.get(0).userName);
 
-                        loadCrewRoster(body2);
-                        loadStationContacts(body3);
-                        loadWeather(body4);
+                        loadCrewRoster(rosterBody);
+                        loadStationContacts(contactsBody);
+                        loadWeather(weatherBody);
                         loadFlightDetails(inputData);
                     } catch (Exception e) {
                         Log.e("error", e.toString());
@@ -653,8 +652,8 @@ public final class RosterAdapter extends BaseAdapter {
                         MainActivity.listDialogParams.gravity = Gravity.TOP | Gravity.START;
                         MainActivity.listDialogParams.y = 100;
 
-                        ((Window) Objects.requireNonNull(
-                                MainActivity.listDialog.getWindow())
+                        Objects.requireNonNull(
+                                MainActivity.listDialog.getWindow()
                         ).setAttributes(MainActivity.listDialogParams);
 
                         SessionPrefs.savePref("alertSize", "true");
@@ -729,7 +728,7 @@ public final class RosterAdapter extends BaseAdapter {
 
                 // New listeners are bound on every call so that a recycled view carries the
                 // current position rather than the one it was first created for.
-                holder.acceptButton.setOnClickListener(new RowClickListener2(this, position, 1));
+                holder.acceptButton.setOnClickListener(new ItemClickListener(this, position, 1));
                 holder.rejectButton.setOnClickListener(new ActionClickListener(this, position, 1));
                 break;
 

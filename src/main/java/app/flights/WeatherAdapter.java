@@ -1,6 +1,7 @@
 package app.flights;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public final class WeatherAdapter extends BaseAdapter {
 
   @Override
   public long getItemId(int i) {
-    return (long) i;
+    return i;
   }
 
   @Override
@@ -52,7 +53,7 @@ public final class WeatherAdapter extends BaseAdapter {
     WeatherRowHolder weatherRowHolder = new WeatherRowHolder();
     // Only a newly inflated row fills the holder; recycled rows get it back from their tag.
     if (view == null) {
-      LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+      LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       if (layoutInflater != null) {
         view = layoutInflater.inflate(R.layout.myflightweatherrow, viewGroup, false);
       }
@@ -98,10 +99,10 @@ public final class WeatherAdapter extends BaseAdapter {
       case "-1":
       case "0":
         {
-          String formatHoursMinutesSpaced = AppUtils.formatTime(this.flights.get(i).departureTime);
-          String formatHoursMinutesSpaced2 = AppUtils.formatTime(this.flights.get(i).departureIsd);
-          String f = "ATD:" + formatHoursMinutesSpaced + "L / ";
-          String isd = " " + formatHoursMinutesSpaced2 + "Z";
+          String localTime = AppUtils.formatTime(this.flights.get(i).departureTime);
+          String isdTime = AppUtils.formatTime(this.flights.get(i).departureIsd);
+          String f = "ATD:" + localTime + "L / ";
+          String isd = " " + isdTime + "Z";
           weatherRowHolder.departureTime.setText(f);
           weatherRowHolder.departureIsd.setText(isd);
           break;
@@ -109,12 +110,12 @@ public final class WeatherAdapter extends BaseAdapter {
       case "1":
       case "20":
         {
-          String formatHoursMinutesSpaced3 = AppUtils.formatTime(this.flights.get(i).departureTime);
-          String formatHoursMinutesSpaced4 = AppUtils.formatTime(this.flights.get(i).departureIsd);
-          String f2 = "STD:" + formatHoursMinutesSpaced3 + "L / ";
-          String isd2 = " " + formatHoursMinutesSpaced4 + "Z";
-          weatherRowHolder.departureTime.setText(f2);
-          weatherRowHolder.departureIsd.setText(isd2);
+          String localTime = AppUtils.formatTime(this.flights.get(i).departureTime);
+          String isdTime = AppUtils.formatTime(this.flights.get(i).departureIsd);
+          String f = "STD:" + localTime + "L / ";
+          String isd = " " + isdTime + "Z";
+          weatherRowHolder.departureTime.setText(f);
+          weatherRowHolder.departureIsd.setText(isd);
           break;
         }
       default:
