@@ -27,7 +27,6 @@ import java.util.ArrayList;
  * Lets the user pick one of today's flights stored in MovementFlights.
  */
 public class E_ReportsFlight extends Activity {
-    public static final int zeroValue = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

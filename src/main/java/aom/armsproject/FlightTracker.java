@@ -69,7 +69,6 @@ import retrofit2.Response;
  * arrives, and the search box filters whichever adapter matches searchMode.
  */
 public class FlightTracker extends Activity {
-    public static final int DEFAULT_MODE = 0;
 
     public CrewRoasterDatabase dbHelper;
     public ArrayList<FlightInfo> flightRecords = new ArrayList<>();

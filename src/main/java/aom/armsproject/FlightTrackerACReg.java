@@ -27,7 +27,6 @@ import java.util.ArrayList;
  * shown is the last one saved under "flightChangeDate" by the flight tracker screen.
  */
 public class FlightTrackerACReg extends Activity {
-    public static final int DEFAULT_MODE = 0;
     public FlightTrackerACReg activity;
 
     @Override

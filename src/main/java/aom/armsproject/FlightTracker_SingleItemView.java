@@ -25,7 +25,6 @@ import java.util.ArrayList;
  * and the length() checks below throw on a null value.
  */
 public class FlightTracker_SingleItemView extends Activity {
-    public static final int DEFAULT_MODE = 0;
     public FlightTracker_SingleItemView activity;
 
     @Override

@@ -89,7 +89,6 @@ public class HazardReportTypeActivity extends Activity implements View.OnClickLi
     /**
      * Never read within this class.
      */
-    public static final int DEFAULT_ID = 0;
 
     public EditText description, suggestions, flightName, location;
     public TextView flightDate, contactDetails;

@@ -38,7 +38,6 @@ import java.util.ArrayList;
 @SuppressWarnings("deprecation")
 public class SettingsActivity extends Activity implements View.OnClickListener
 {
-	public static final int defaultValue=0;
 	public ImageView syncImageOne;
 	public SettingsActivity context;
 	public CrewRoasterDatabase db;

@@ -38,7 +38,6 @@ import java.util.ArrayList;
  */
 public class StationCont_AirFieldName extends Activity
 {
-	public static final int noneValue=0;
 	@Override
 	public final void onCreate(Bundle savedInstanceState)
 	{

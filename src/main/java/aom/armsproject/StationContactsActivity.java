@@ -38,7 +38,6 @@ import java.util.Locale;
 public class StationContactsActivity extends Activity
 {
 	
-	public static final int unusedFlag=0;
 	public StationContactsActivity context;
 	public EditText eSearch;
 	public ArrayList<StationContact> stations;

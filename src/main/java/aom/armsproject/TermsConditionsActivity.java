@@ -26,7 +26,6 @@ import java.util.ArrayList;
  */
 public class TermsConditionsActivity extends Activity
 {
-	public static final int defaultStatus=0;
 	public CrewRoasterDatabase db;
 	@Override
 	@SuppressWarnings("deprecation")

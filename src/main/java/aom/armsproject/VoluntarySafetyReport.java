@@ -30,7 +30,6 @@ import java.util.ArrayList;
  */
 public class VoluntarySafetyReport extends Activity
 {
-	public static final int unusedCount=0;
 	public VoluntarySafetyReport context;
 	public CrewRoasterDatabase db;
 	public SafetyReportAdapter adapter;

@@ -29,7 +29,6 @@ import java.util.ArrayList;
  */
 public class VoluntrySafety_SelectFlight extends Activity  {
 
-	public static final int DEFAULT_CODE = 0;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {

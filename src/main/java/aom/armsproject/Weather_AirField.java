@@ -22,7 +22,6 @@ import java.util.ArrayList;
  */
 public class Weather_AirField extends Activity {
 
-	public static final int DEFAULT_CODE = 0;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {

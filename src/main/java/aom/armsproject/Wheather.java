@@ -27,7 +27,6 @@ import java.util.ArrayList;
  * WeatherReport, and at most one row per end is shown: origin first, then destination.
  */
 public class Wheather extends Activity {
-	public static final int DEFAULT_CODE = 0;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
